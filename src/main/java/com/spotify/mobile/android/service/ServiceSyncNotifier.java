@@ -1,0 +1,169 @@
+package com.spotify.mobile.android.service;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.support.v4.app.aa;
+
+import com.spotify.mobile.android.provider.ContentUris;
+import com.spotify.mobile.android.service.notification.SyncController;
+import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.util.NotificationStrings;
+import com.spotify.mobile.android.util.SyncListener;
+import com.spotify.mobile.android.util.SyncStatusProvider;
+import com.spotify.mobile.android.util.notification.NotificationHelper;
+
+/**
+ * Keeps two independent sync notifications. SyncController drives one while notificationRequested
+ * is set, and NotificationHelper shows the other while syncInProgress is set.
+ */
+public final class ServiceSyncNotifier implements SyncListener {
+	ContentObserver contentObserver;
+	private ContentResolver contentResolver;
+	private Handler handler;
+	private boolean notificationRequested;
+	private NotificationHelper notifier;
+	private Service service;
+	private SyncController syncController;
+	private SyncStatusProvider syncStatus;
+	private boolean syncInProgress;
+
+	public ServiceSyncNotifier(final Service service, final SyncStatusProvider syncStatus) {
+		this.notificationRequested = false;
+		// Handler() binds to the current thread's Looper, so this constructor must run on a thread
+		// that has one. Content-change callbacks are delivered on that thread.
+		this.handler = new Handler();
+		this.contentObserver = new SyncContentObserver(this, this.handler);
+		this.service = service;
+		this.contentResolver = service.getContentResolver();
+		this.notifier = NotificationHelper.from(service);
+		this.syncStatus = syncStatus;
+		this.syncController = new SyncController(service);
+	}
+
+	/**
+	 * notifyForDescendants is true, so changes under any child of ContentUris.CONTENT_URI also
+	 * trigger a refresh.
+	 */
+	public final void startObserving() {
+		this.syncStatus.addListener(this);
+		this.contentResolver.registerContentObserver(ContentUris.CONTENT_URI, true, this.contentObserver);
+	}
+
+	/**
+	 * Also clears both notifications, whatever their state.
+	 */
+	public final void stopObserving() {
+		this.syncController.dismiss();
+		this.syncStatus.removeListener(this);
+		this.contentResolver.unregisterContentObserver(this.contentObserver);
+		this.notifier.cancel();
+	}
+
+	private void showSyncNotification() {
+		final aa notificationBuilder = new aa(this.service);
+		final int completed = this.syncStatus.getCompletedCount();
+		final int total = this.syncStatus.getTotalCount();
+		final int queued = this.syncStatus.getQueuedCount();
+		final Intent mainIntent = new Intent(this.service, MainActivity.class);
+		// Request code 0 and flags 0 give the same PendingIntent on every refresh.
+		final PendingIntent activity = PendingIntent.getActivity(this.service, 0, mainIntent, 0);
+		final Resources resources = this.service.getResources();
+		notificationBuilder.a(activity);
+		notificationBuilder.a(resources.getString(R.string.notification_syncing_title));
+		// The plural form is chosen by total, while the format arguments are completed, total and
+		// queued in that order. For example, 3 done of 10 with 7 queued uses the form for 10.
+		notificationBuilder.b(resources.getQuantityString(R.plurals.notification_syncing_text, total, Integer.valueOf(completed), Integer.valueOf(total), Integer.valueOf(queued)));
+		notificationBuilder.c(resources.getString(R.string.notification_syncing_title));
+		notificationBuilder.a();
+		notificationBuilder.b();
+		notificationBuilder.c();
+		this.notifier.show(notificationBuilder.g());
+	}
+
+	/**
+	 * Sync progress updates repaint only while startSyncNotification is in effect.
+	 */
+	@Override
+	public final void onSyncChanged() {
+		if (this.syncInProgress) {
+			this.showSyncNotification();
+		}
+	}
+
+	public final void beginSync() {
+		this.notificationRequested = true;
+		this.refreshSyncNotification();
+	}
+
+	/**
+	 * Clears the request first, so a later content change can't show the controller again.
+	 */
+	public final void endSync() {
+		this.notificationRequested = false;
+		this.syncController.dismiss();
+	}
+
+	public final void startSyncNotification() {
+		this.syncInProgress = true;
+		this.showSyncNotification();
+	}
+
+	public final void stopSyncNotification() {
+		this.syncInProgress = false;
+		this.notifier.cancel();
+	}
+
+	/**
+	 * The notification id n keeps each kind separate: 3, 4, 5 and 6 are used by the four notify
+	 * methods. A repeat replaces only its own kind.
+	 */
+	private void showNotification(final String s, final String s2, final PendingIntent pendingIntent, final int n) {
+		final aa notificationBuilder = new aa(this.service);
+		notificationBuilder.a(pendingIntent);
+		notificationBuilder.a(s);
+		notificationBuilder.c(s);
+		notificationBuilder.b(s2);
+		notificationBuilder.a();
+		notificationBuilder.d();
+		((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(n, notificationBuilder.g());
+	}
+
+	private void showNotificationFromResources(final int n, final int n2, final PendingIntent pendingIntent, final int n3) {
+		final Resources resources = this.service.getResources();
+		this.showNotification(resources.getString(n), resources.getString(n2), pendingIntent, n3);
+	}
+
+	public final void notifyTokenLost(final PendingIntent pendingIntent) {
+		this.showNotificationFromResources(R.string.notification_token_lost_title, R.string.notification_token_lost_message, pendingIntent, 3);
+	}
+
+	public final void notifyLastFmError(final PendingIntent pendingIntent) {
+		this.showNotificationFromResources(R.string.notification_lastfm_error_title, R.string.notification_lastfm_error_message, pendingIntent, 4);
+	}
+
+	public final void notifyIncognitoDisabled(final PendingIntent pendingIntent) {
+		this.showNotificationFromResources(R.string.notification_incognito_mode_disabled_title, R.string.notification_incognito_mode_disabled_message, pendingIntent, 5);
+	}
+
+	public final void notifyGenericError(final PendingIntent pendingIntent) {
+		this.showNotification(NotificationStrings.TITLE, NotificationStrings.MESSAGE, pendingIntent, 6);
+	}
+
+	/**
+	 * Package-private so SyncContentObserver can call it on every content change. Does nothing
+	 * unless beginSync is in effect.
+	 */
+	final void refreshSyncNotification() {
+		if (this.notificationRequested) {
+			this.syncController.show();
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.spotify.mobile.android.spotlets.browse.view;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.spotify.mobile.android.play.PlayActionListener;
+import com.spotify.mobile.android.spotlets.browse.model.Playlist;
+import com.spotify.mobile.android.ui.R;
+
+import java.util.List;
+
+public final class PlaylistRowView extends LinearLayout
+{
+    private int cellCount;
+
+    public PlaylistRowView(Context context, ViewGroup parent, int cellCount)
+    {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setBackgroundResource(R.drawable.transparent);
+        int inset = getResources().getDimensionPixelSize(R.dimen.cell_padding);
+        setPadding(inset, inset, inset, inset);
+
+        this.cellCount = cellCount;
+        for (int i = 0; i < cellCount; i++) {
+            // -1 is MATCH_PARENT. A weight of 1 gives each of the cellCount cells an equal share
+            // of the row width.
+            addView(PlaylistCell.inflate(context, parent), i, new LayoutParams(-1, -1, 1.0f));
+        }
+    }
+
+    public final void bindPlaylists(List<Playlist> playlists, PlayActionListener listener)
+    {
+        // Playlists beyond cellCount are ignored, and an empty list hides every cell.
+        for (int i = 0; i < cellCount; i++) {
+            PlaylistCell cell = (PlaylistCell)getChildAt(i);
+            if (i < playlists.size()) {
+                cell.bind(playlists.get(i), i, listener);
+                cell.setVisibility(VISIBLE);
+            } else {
+                // INVISIBLE rather than GONE keeps the slot's width, so a short row does not
+                // stretch the remaining cells.
+                cell.setVisibility(INVISIBLE);
+            }
+        }
+    }
+}

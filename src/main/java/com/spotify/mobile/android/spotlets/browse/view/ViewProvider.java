@@ -1,0 +1,27 @@
+package com.spotify.mobile.android.spotlets.browse.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.spotify.mobile.android.playback.PlaybackManager;
+
+/**
+ * Builds, binds and logs the cells of one overview row. It is Parcelable so it can travel inside
+ * an OverviewSection.
+ */
+@SuppressLint({"ParcelCreator"})
+public abstract interface ViewProvider extends Parcelable
+{
+    public abstract String getTitle(Context context);
+
+    public abstract View createView(Context context, ViewGroup parent);
+
+    // view must come from this provider's createView, and obj must be the item type its cells
+    // expect.
+    public abstract void bindView(View view, Object obj, int index, PlaybackManager manager);
+
+    public abstract void trackView(Context context);
+}

@@ -1,0 +1,31 @@
+package com.spotify.mobile.android.ui.activity;
+
+import android.view.View;
+
+import com.spotify.mobile.android.ui.actions.CollectionActions;
+import com.spotify.mobile.android.ui.actions.LoggingActions;
+import com.spotify.mobile.android.util.ClientEvent;
+import com.spotify.mobile.android.util.ClientEvent$Event;
+import com.spotify.mobile.android.util.ViewUri;
+
+final class RemoveFromCollectionActivity$2 implements android.view.View.OnClickListener {
+	final RemoveFromCollectionActivity owner;
+
+	RemoveFromCollectionActivity$2(RemoveFromCollectionActivity activity) {
+		owner = activity;
+	}
+
+	/**
+	 * Removes the item, logs the removal, then closes the screen. It uses the uri that onCreate
+	 * restored.
+	 */
+	@Override
+	public final void onClick(View v) {
+		CollectionActions.removeFromCollection(owner, ViewUri.REMOVE_FROM_COLLECTION, owner.uri, true);
+
+		ClientEvent clientEvent = new ClientEvent(ClientEvent$Event.REMOVE_FROM_COLLECTION_PLAYLISTS);
+		LoggingActions.logEvent(owner, ViewUri.REMOVE_FROM_COLLECTION, clientEvent);
+
+		owner.finish();
+	}
+}

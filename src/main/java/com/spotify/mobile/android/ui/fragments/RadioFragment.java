@@ -1,0 +1,589 @@
+package com.spotify.mobile.android.ui.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.m;
+import android.support.v4.app.o;
+import android.support.v4.content.c;
+import android.support.v4.content.k;
+import android.support.v4.widget.a;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.devsmart.android.ui.HorizontalListView;
+import com.spotify.mobile.android.locator.ServiceLocator;
+import com.spotify.mobile.android.provider.ConnectionContract;
+import com.spotify.mobile.android.provider.GenreContract;
+import com.spotify.mobile.android.provider.ImageUris;
+import com.spotify.mobile.android.provider.PlayerStateContract;
+import com.spotify.mobile.android.provider.RadioContract;
+import com.spotify.mobile.android.provider.StationUris;
+import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.actions.ActionLogger;
+import com.spotify.mobile.android.ui.actions.PlaybackActions;
+import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.ui.adapter.CellFactory;
+import com.spotify.mobile.android.ui.adapter.GenreAdapter;
+import com.spotify.mobile.android.ui.adapter.GenreGridAdapter;
+import com.spotify.mobile.android.ui.adapter.HeaderListAdapter;
+import com.spotify.mobile.android.ui.adapter.HorizontalListAdapter;
+import com.spotify.mobile.android.ui.adapter.RadioCoverAdapter;
+import com.spotify.mobile.android.ui.adapter.SectionedAdapter;
+import com.spotify.mobile.android.ui.cell.GenreCell;
+import com.spotify.mobile.android.ui.cell.RadioCoverCell;
+import com.spotify.mobile.android.ui.view.SpotifyImageView;
+import com.spotify.mobile.android.util.AdapterClickFactory;
+import com.spotify.mobile.android.util.ClientInfo;
+import com.spotify.mobile.android.util.CursorHelper;
+import com.spotify.mobile.android.util.DeviceUtil;
+import com.spotify.mobile.android.util.PlaceholderDrawables;
+import com.spotify.mobile.android.util.SpotifyLink;
+import com.spotify.mobile.android.util.ToastHelper;
+import com.spotify.mobile.android.util.ViewTimeTracker;
+import com.spotify.mobile.android.util.ViewTrackerFactory;
+import com.spotify.mobile.android.util.ViewUri;
+import com.spotify.mobile.android.util.tracking.LifecycleTracker;
+import com.spotify.mobile.android.util.tracking.LoaderTracker;
+
+/**
+ * Radio screen: a now-playing header, three sections (your stations id 0, recommended id 1, genres
+ * id 2) and a not-available panel that replaces the list when the connection loader reports no
+ * streaming. Six loaders feed these views.
+ */
+public final class RadioFragment extends m implements TitledFragment
+{
+    View headerView;
+    View nowPlayingView;
+    View notAvailableView;
+    View listView;
+    boolean paused;
+    boolean isRadio;
+    String contextUri;
+    a genreAdapter;
+    ClientInfo clientInfo;
+    RadioCoverAdapter yourStationsAdapter;
+    RadioCoverAdapter recommendedAdapter;
+    SectionedAdapter sectionAdapter;
+    Cursor nowPlayingCursor = null;
+    PlaybackActions radioActions = ServiceLocator.get(PlaybackActions.class);
+    private HeaderListAdapter headerAdapter;
+    private HorizontalListView yourStationsList;
+    private HorizontalListView recommendedList;
+    private ViewTimeTracker viewTracker;
+    private LifecycleTracker lifecycleTracker;
+    private String title;
+
+    private o<Cursor> yourStationsLoader = new o<Cursor>() {
+
+        @Override
+        public final void a(k<Cursor> loader, Cursor c)
+        {
+            RadioFragment.this.yourStationsAdapter.b(c);
+            // Section id 0 must match the id given to addSection for the your-stations list.
+            RadioFragment.this.sectionAdapter.refreshSection(0);
+        }
+
+        @Override
+        public final void a(k<Cursor> loader)
+        {
+            RadioFragment.this.yourStationsAdapter.b(null);
+        }
+
+        @Override
+        public final k<Cursor> a(int id, Bundle args)
+        {
+            Uri uri = RadioContract.YOUR_STATIONS;
+            return new c(m(), uri, RadioCoverCell.PROJECTION, null, null, null);
+        }
+    };
+
+    private o<Cursor> recommendedLoader = new o<Cursor>() {
+
+        @Override
+        public final void a(k<Cursor> loader, Cursor c)
+        {
+            RadioFragment.this.recommendedAdapter.b(c);
+            RadioFragment.this.sectionAdapter.showSection(1);
+        }
+
+        @Override
+        public final void a(k<Cursor> loader)
+        {
+            RadioFragment.this.recommendedAdapter.b(null);
+        }
+
+        @Override
+        public final k<Cursor> a(int id, Bundle args)
+        {
+            Uri uri = RadioContract.RECOMMENDED_STATIONS;
+            return new c(m(), uri, RadioCoverCell.PROJECTION, null, null, null);
+        }
+    };
+
+    private o<Cursor> playingLoader = new o<Cursor>() {
+
+        @Override
+        public final void a(k<Cursor> loader, Cursor c)
+        {
+            if (c != null && c.moveToFirst())
+            {
+                // Kept only while the loader reports a row. It is set back to null when the result
+                // is empty or the loader is reset.
+                nowPlayingCursor = c;
+                nowPlayingView.setVisibility(0);
+
+                SpotifyImageView image = (SpotifyImageView)nowPlayingView.findViewById(R.id.image);
+                image.setPlaceholder(R.drawable.bg_placeholder_album);
+                TextView titleView = (TextView)nowPlayingView.findViewById(R.id.station_title);
+                TextView subtitleView = (TextView)nowPlayingView.findViewById(R.id.station_subtitle);
+                View playingContent = nowPlayingView.findViewById(R.id.playing_content);
+
+                // Column indexes 2, 6 and 7 refer to RadioCoverCell.PROJECTION and must change
+                // with it. A missing title or context URI becomes "".
+                String stationTitle = CursorHelper.getHtmlStringOrDefault(c, 2, "");
+                String imageUrl = c.getString(6);
+                final String contextUri = CursorHelper.getStringOrDefault(c, 7, "");
+                SpotifyLink link = new SpotifyLink(contextUri);
+                String linkName = link.getTypeName(n());
+                // A starred context is described as a playlist in the "based on" line, and its
+                // title is replaced at 156.
+                if (link.getType() == SpotifyLink.LinkType.STARRED)
+                {
+                    linkName = n().getString(R.string.metadata_player_context_type_playlist);
+                }
+                String basedOnText = RadioFragment.this.a(R.string.player_radio_based_on, linkName);
+
+                titleView.setText((link.getType() == SpotifyLink.LinkType.STARRED) ?
+                        RadioFragment.this.a(R.string.player_title_starred) : stationTitle);
+                subtitleView.setText(basedOnText);
+
+                // Reset first, so each case below decides the image on its own.
+                image.setImageUri(null);
+
+                switch (link.getType())
+                {
+                case PLAYLIST:
+                case TOPLIST:
+                    image.setImageResource(R.drawable.bg_placeholder_playlist);
+                    break;
+                case STARRED:
+                    image.setImageResource(R.drawable.bg_placeholder_starred);
+                    break;
+
+                // Falls through to default on purpose. A genre with an image URL loads it; only an
+                // empty or null URL gets the generated placeholder.
+                case GENRE:
+                    if (imageUrl == null || imageUrl.length() <= 0)
+                    {
+                        image.setImageDrawable(PlaceholderDrawables.create(contextUri, n()));
+                        break;
+                    }
+
+                default:
+                    image.setImageUri(ImageUris.fromUrl(imageUrl));
+                    break;
+                }
+
+                playingContent.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public final void onClick(View view)
+                    {
+                        // Resume a paused station, start this one if another context plays, then show the player
+                        boolean currentContext = isRadio && contextUri.equals(RadioFragment.this.contextUri);
+                        // Three outcomes. This station paused: resume, then open the player.
+                        // Another context: start this station, or show a toast and return without
+                        // opening the player when the URI is "". This station already playing:
+                        // only open the player. The field contextUri comes from the player-state
+                        // loader and may be null, which counts as another context.
+                        if (currentContext && paused)
+                        {
+                            radioActions.resume(m());
+                        }
+                        else if (!currentContext)
+                        {
+                            if (contextUri.length() > 0)
+                            {
+                                radioActions.startStation(m(), ViewUri.RADIO, ViewUri.SubView.CURRENT_STATION,
+                                    StationUris.fromUri(contextUri), false);
+                            }
+                            else
+                            {
+                                ToastHelper.showStationUnavailable(m());
+                                return;
+                            }
+                        }
+                        radioActions.showPlayer((Context)m());
+                    }
+                });
+
+            }
+            else
+            {
+                // No playing station: hide the header row and drop the stale cursor.
+                nowPlayingView.setVisibility(8);
+                RadioFragment.this.nowPlayingCursor = null;
+            }
+        }
+
+        @Override
+        public final void a(k<Cursor> loader)
+        {
+            nowPlayingView.setVisibility(8);
+            RadioFragment.this.nowPlayingCursor = null;
+        }
+
+        @Override
+        public final k<Cursor> a(int id, Bundle args)
+        {
+            Uri uri = RadioContract.PLAYING_STATION;
+            return new c(m(), uri, RadioCoverCell.PROJECTION, null, null, null);
+        }
+    };
+
+    private o<Cursor> connectionLoader = new o<Cursor>() {
+
+
+        private final String[] projection = new String[] { "connected", "can_stream" };
+
+        @Override
+        public final void a(k<Cursor> loader, Cursor c)
+        {
+            // Only the first row is read. With no row, every view keeps its current visibility and
+            // text.
+            if (c.moveToFirst())
+            {
+                boolean connected = CursorHelper.getBoolean(c, 0);
+                boolean canStream = CursorHelper.getBoolean(c, 1);
+
+                View createButton = headerView.findViewById(R.id.create);
+                View premiumButton = notAvailableView.findViewById(R.id.button_get_premium);
+                TextView titleView = (TextView)notAvailableView.findViewById(R.id.title);
+                TextView bodyView = (TextView)notAvailableView.findViewById(R.id.body);
+
+                // Either flag false hides the list and the create button. Example: connected=true,
+                // canStream=false shows the region texts, plus the premium button if the client
+                // can upgrade. connected=false, canStream=true shows the offline texts and never
+                // the premium button.
+                boolean showNotAvailable = !canStream || !connected;
+
+                notAvailableView.setVisibility(showNotAvailable ? 0 : 8);
+                listView.setVisibility(showNotAvailable ? 8 : 0);
+                createButton.setVisibility(showNotAvailable ? 8 : 0);
+                premiumButton.setVisibility(canStream || !clientInfo.canUpgrade() ? 8 : 0);
+
+                titleView.setText(!canStream ? R.string.header_radio_not_available_in_region_title
+                    : R.string.header_radio_offline_title);
+                bodyView.setText(!canStream ? R.string.header_radio_not_available_in_region_body
+                    : R.string.header_radio_offline_body);
+            }
+        }
+
+        @Override
+        public final void a(k<Cursor> loader)
+        {
+        }
+
+        @Override
+        public final k<Cursor> a(int id, Bundle args)
+        {
+            return new c(m(), ConnectionContract.CONTENT_URI, projection, null, null, null);
+        }
+    };
+
+    private o<Cursor> playerStateLoader = new o<Cursor>() {
+
+        private final String[] projection = new String[] { "paused", "is_radio", "context_uri" };
+
+        @Override
+        public final void a(k<Cursor> loader, Cursor c)
+        {
+            // Cached for the now-playing click handler. With no row, the previous values stay.
+            if (c.moveToFirst())
+            {
+                RadioFragment.this.paused = CursorHelper.getBoolean(c, 0);
+                RadioFragment.this.isRadio = CursorHelper.getBoolean(c, 1);
+                RadioFragment.this.contextUri = c.getString(2);
+            }
+        }
+
+        @Override
+        public final void a(k<Cursor> loader)
+        {
+
+        }
+
+        @Override
+        public final k<Cursor> a(int id, Bundle args)
+        {
+            return new c(m(), PlayerStateContract.CONTENT_URI, projection, null, null, null);
+        }
+    };
+
+    private o<Cursor> genresLoader = new o<Cursor>() {
+
+        @Override
+        public final void a(k<Cursor> loader, Cursor c)
+        {
+            RadioFragment.this.genreAdapter.b(c);
+            // Section id 2 must match the genres section added in onCreateView and the case in the
+            // list click handler.
+            RadioFragment.this.sectionAdapter.showSection(2);
+        }
+
+        @Override
+        public final void a(k<Cursor> loader)
+        {
+            RadioFragment.this.genreAdapter.b(null);
+        }
+
+        @Override
+        public final k<Cursor> a(int id, Bundle args)
+        {
+            return new c(m(), GenreContract.CONTENT_URI, GenreCell.PROJECTION, null, null, null);
+        }
+    };
+
+    /**
+     * The title goes into the arguments under "title". getTitle falls back to the radio_title
+     * string when it is absent.
+     */
+    public static RadioFragment newInstance(String title)
+    {
+        Bundle b = new Bundle();
+        b.putString("title", title);
+        RadioFragment radioFragment = new RadioFragment();
+        radioFragment.e(b);
+        return radioFragment;
+    }
+
+    @Override
+    public final void a(Bundle b)
+    {
+        super.a(b);
+
+        title = k().getString("title");
+
+        LoaderTracker loaderTracker = new LoaderTracker();
+        // Each loader uses a distinct resource id, so all six run side by side under the same
+        // manager.
+        x().a(R.id.loader_radio_playing_station, null, loaderTracker.track(playingLoader));
+        x().a(R.id.loader_radio_your_stations, null, loaderTracker.track(yourStationsLoader));
+        x().a(R.id.loader_radio_recommended_stations, null, loaderTracker.track(recommendedLoader));
+        x().a(R.id.loader_radio_connection, null, loaderTracker.track(connectionLoader));
+        x().a(R.id.loader_radio_player_state, null, loaderTracker.track(playerStateLoader));
+        x().a(R.id.loader_radio_genres, null, loaderTracker.track(genresLoader));
+        // Enables this fragment's options menu. The menu callback below clears it, so no items are
+        // shown.
+        a(true);
+
+        clientInfo = ServiceLocator.get(ClientInfo.class);
+        viewTracker = ViewTrackerFactory.createViewTracker(m(), ViewUri.RADIO);
+
+        // Calling toString on a string literal yields the same string.
+        lifecycleTracker = new LifecycleTracker(m(), "spotify:internal:radio".toString());
+        lifecycleTracker.restoreState(b);
+        // The loader tracker is linked after every loader is registered.
+        loaderTracker.setLifecycleTracker(lifecycleTracker);
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle b)
+    {
+        View view = inflater.inflate(R.layout.fragment_radio, container, false);
+        // Inflated without a parent, because it is placed in the list through HeaderListAdapter at
+        // 443, not into the container.
+        headerView = (ViewGroup)LayoutInflater.from(m()).inflate(R.layout.header_radio, null, false);
+
+        headerView.findViewById(R.id.create).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view)
+            {
+                Intent intent =
+                    MainActivity.createIntent(m(), ViewUri.CREATE_STATION.toString());
+                intent.putExtra("start_radio", true);
+                a(intent);
+            }
+        });
+
+        sectionAdapter = new SectionedAdapter(m());
+
+        listView = view.findViewById(android.R.id.list);
+        notAvailableView = view.findViewById(R.id.radio_not_available);
+        notAvailableView.findViewById(R.id.button_get_premium).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view)
+            {
+                ServiceLocator.get(ActionLogger.class).openPremiumSignup(m(), ViewUri.RADIO, ViewUri.SubView.NONE);
+            }
+        });
+
+        yourStationsAdapter = new RadioCoverAdapter(m());
+        // Both horizontal lists share radio_cover_height, so the two station sections line up.
+        yourStationsList = createHorizontalList(n().getDimensionPixelOffset(R.dimen.radio_cover_height));
+        yourStationsList.a(yourStationsAdapter);
+
+        recommendedAdapter = new RadioCoverAdapter(m());
+        recommendedList = createHorizontalList(n()
+            .getDimensionPixelOffset(R.dimen.radio_cover_height));
+        recommendedList.a(recommendedAdapter);
+
+        // On tablets genres appear as a grid with its own click wiring from AdapterClickFactory.
+        // On phones a genre tap reaches the list click handler, case 2.
+        if (DeviceUtil.isTablet(m()))
+        {
+            int columns = n().getInteger(R.integer.genre_list_columns);
+            final CellFactory cellFactory =
+                AdapterClickFactory.create(2, 2, sectionAdapter, RadioFragment.this);
+            genreAdapter = new GenreGridAdapter(m(), columns, cellFactory);
+        }
+        else
+        {
+            genreAdapter = new GenreAdapter(m());
+        }
+
+        // Section ids 0, 1 and 2 are the ones the loaders show or refresh. All three start hidden
+        // so no empty header appears before data arrives.
+        sectionAdapter.addSection(new HorizontalListAdapter(yourStationsList),
+            a(R.string.radio_section_your_stations), 0);
+        sectionAdapter.addSection(new HorizontalListAdapter(recommendedList),
+            a(R.string.radio_section_recommended_stations), 1);
+        sectionAdapter.addSection(genreAdapter, a(R.string.radio_section_genres), 2);
+        sectionAdapter.hideSections(new int[] { 0, 1, 2 });
+
+        yourStationsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public final void onItemClick(AdapterView<?> adapter, View view, int position, long id)
+            {
+                // Relies on every item view being a RadioCoverCell; any other view throws
+                // ClassCastException.
+                RadioCoverCell cell = (RadioCoverCell)view;
+                radioActions.startStation(m(), ViewUri.RADIO, ViewUri.SubView.YOUR_STATIONS,
+                    StationUris.fromUri(cell.uri), true);
+            }
+        });
+
+        recommendedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public final void onItemClick(AdapterView<?> adapter, View view, int position, long id)
+            {
+                RadioCoverCell cell = (RadioCoverCell)view;
+                radioActions.startStation(m(), ViewUri.RADIO,
+                    ViewUri.SubView.RECOMMENDED_STATIONS, StationUris.fromUri(cell.uri), true);
+            }
+        });
+
+        headerAdapter = new HeaderListAdapter(headerView, sectionAdapter);
+        a(headerAdapter);
+
+        // Looked up only after the header is inflated. The playing loader writes to this field.
+        nowPlayingView = headerView.findViewById(R.id.playing);
+
+        return view;
+    }
+
+    private HorizontalListView createHorizontalList(int height)
+    {
+        HorizontalListView list = new HorizontalListView(m(), null);
+        list.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+        return list;
+    }
+
+    @Override
+    public final void a(View view, Bundle savedInstanceState)
+    {
+        super.a(view, savedInstanceState);
+        a().setOnCreateContextMenuListener(this);
+
+        ((TextView)headerView.findViewById(R.id.title)).setText(a(R.string.radio_section_current_station));
+    }
+
+    @Override
+    public final void a(Menu menu, MenuInflater inflater)
+    {
+        // Removes any items added before this callback.
+        menu.clear();
+    }
+
+    @Override
+    public final void h_()
+    {
+        super.h_();
+        lifecycleTracker.start();
+    }
+
+    @Override
+    public final void i_()
+    {
+        super.i_();
+        lifecycleTracker.stop();
+    }
+
+    @Override
+    public final void d(Bundle outState)
+    {
+        super.d(outState);
+        lifecycleTracker.saveState(outState);
+    }
+
+    @Override
+    public final void B()
+    {
+        super.B();
+        viewTracker.enter();
+    }
+
+    @Override
+    public final void C()
+    {
+        super.C();
+        viewTracker.leave();
+    }
+
+    @Override
+    public final void a(ListView l, View view, int position, long id)
+    {
+        // List positions include the header row, so they are unwrapped before the section lookup.
+        // Station rows sit inside horizontal lists with their own listeners, so only genre rows
+        // (id 2) are handled here.
+        int wrappedPosition = headerAdapter.getWrappedPosition(position);
+        switch (sectionAdapter.getSectionId(wrappedPosition))
+        {
+        case 2:
+            GenreCell cell = (GenreCell)view;
+            radioActions.startStation(m(), ViewUri.RADIO, ViewUri.SubView.GENRE_STATIONS,
+                StationUris.fromUri(cell.uri), true);
+            break;
+        }
+    }
+
+    @Override
+    public final String getTitle(Context c)
+    {
+        // A null title, for example when the fragment was built without newInstance, falls back to
+        // the localized radio title.
+        return title != null ? title : c.getString(R.string.radio_title);
+    }
+
+    @Override
+    public final Fragment getFragment()
+    {
+        return this;
+    }
+
+}

@@ -1,0 +1,644 @@
+package com.spotify.mobile.android.ui.fragments.collection;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.spotify.mobile.android.di.ServiceLocator;
+import com.spotify.mobile.android.provider.CollectionContract;
+import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.actions.ActionLogger;
+import com.spotify.mobile.android.ui.actions.PlaybackActions;
+import com.spotify.mobile.android.ui.activity.FragmentHost;
+import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.ui.adapter.CellFactory;
+import com.spotify.mobile.android.ui.adapter.ItemAdapter;
+import com.spotify.mobile.android.ui.adapter.ItemGridAdapter;
+import com.spotify.mobile.android.ui.cell.AlbumCell;
+import com.spotify.mobile.android.ui.cell.ArtistCell;
+import com.spotify.mobile.android.ui.cell.PlaylistCellOptions;
+import com.spotify.mobile.android.ui.cell.TrackCellOptions;
+import com.spotify.mobile.android.ui.fragments.TitledFragment;
+import com.spotify.mobile.android.ui.menus.AlbumMenuDelegate;
+import com.spotify.mobile.android.ui.menus.ArtistMenuDelegate;
+import com.spotify.mobile.android.ui.menus.MenuAlbumSource;
+import com.spotify.mobile.android.ui.menus.MenuItemSource;
+import com.spotify.mobile.android.ui.menus.MenuPlaylistSource;
+import com.spotify.mobile.android.ui.menus.MenuTrackSource;
+import com.spotify.mobile.android.ui.menus.PlaylistMenuDelegate;
+import com.spotify.mobile.android.ui.menus.TrackMenuDelegate;
+import com.spotify.mobile.android.ui.view.HeaderViews;
+import com.spotify.mobile.android.ui.view.LoadingView;
+import com.spotify.mobile.android.ui.view.ShufflePlayHeaderView;
+import com.spotify.mobile.android.util.Assertion;
+import com.spotify.mobile.android.util.ClientEvent;
+import com.spotify.mobile.android.util.DeviceUtil;
+import com.spotify.mobile.android.util.Preferences;
+import com.spotify.mobile.android.util.SpotifyLink;
+import com.spotify.mobile.android.util.ToastHelper;
+import com.spotify.mobile.android.util.ViewTimeTracker;
+import com.spotify.mobile.android.util.ViewTrackerFactory;
+import com.spotify.mobile.android.util.ViewUri;
+import com.spotify.mobile.android.util.tracking.LifecycleTracker;
+
+public final class CollectionListFragment extends ListFragment
+	implements TitledFragment {
+
+	/**
+	 * This key is used both when saving and when restoring the list scroll state.
+	 */
+	private static final String BUNDLE_LIST_STATE = "list";
+
+	ActionLogger actionLogger = ServiceLocator.get(ActionLogger.class);
+	private Preferences preferences = ServiceLocator.get(Preferences.class);
+
+	PlaybackActions playbackActions = ServiceLocator.get(PlaybackActions.class);
+
+	ViewUri.Verified viewUri;
+
+	/**
+	 * The cell option objects hold no state, so one static instance is shared by all fragments.
+	 */
+	private static final TrackCellOptions trackOptions = new TrackCellOptions(){
+		@Override
+		public final boolean isCompact() {
+			return false;
+		}
+
+		@Override
+		public final boolean hasContextMenu() {
+			return true;
+		}
+	};
+
+	private static final AlbumCell.Options albumOptionsWithArtist = new AlbumCell.Options(){
+		@Override
+		public final boolean isCompact() {
+			return false;
+		}
+
+		@Override
+		public final boolean showsTimeAdded() {
+			return true;
+		}
+
+		@Override
+		public final AlbumCell.Options.ArtistViewType getArtistViewType() {
+			return AlbumCell.Options.ArtistViewType.ARTIST;
+		}
+	};
+
+	private static final AlbumCell.Options albumOptionsWithoutArtist = new AlbumCell.Options(){
+		@Override
+		public final boolean isCompact() {
+			return false;
+		}
+
+		@Override
+		public final boolean showsTimeAdded() {
+			return false;
+		}
+
+		@Override
+		public final AlbumCell.Options.ArtistViewType getArtistViewType() {
+			return AlbumCell.Options.ArtistViewType.ARTIST;
+		}
+	};
+
+	private static final ArtistCell.Options artistOptionsWithSubtitle = new ArtistCell.Options() {
+		@Override
+		public final boolean isCompact() {
+			return false;
+		}
+
+		@Override
+		public final boolean showsTimeAdded() {
+			return true;
+		}
+
+		@Override
+		public final ArtistCell.Options.Subtitle getSubtitle() {
+			return ArtistCell.Options.Subtitle.NONE;
+		}
+	};
+
+	private static final ArtistCell.Options artistOptionsWithoutSubtitle = new ArtistCell.Options() {
+		@Override
+		public final boolean isCompact() {
+			return false;
+		}
+
+		@Override
+		public final boolean showsTimeAdded() {
+			return false;
+		}
+
+		@Override
+		public final ArtistCell.Options.Subtitle getSubtitle() {
+			return ArtistCell.Options.Subtitle.NONE;
+		}
+	};
+
+	private static final PlaylistCellOptions rowCellOptions = new PlaylistCellOptions() {
+		@Override
+		public final boolean isCompact() {
+			return false;
+		}
+
+		@Override
+		public final boolean hasContextMenu() {
+			return true;
+		}
+	};
+
+	private SpotifyLink spotifyLink;
+	private TrackMenuDelegate trackMenuFull = new TrackMenuDelegate(TrackMenuDelegate.CanBrowseAlbum.Yes, TrackMenuDelegate.CanBrowseArtist.Yes, TrackMenuDelegate.CanDownload.No, TrackMenuDelegate.CanRemoveFromCollection.Yes, TrackMenuDelegate.CanRemoveTrack.No, new MenuItemSource(){
+
+		@Override
+		public final Context getContext() {
+			return CollectionListFragment.this.m();
+		}
+
+		@Override
+		public final ViewUri.Verified getVerified() {
+			return CollectionListFragment.this.viewUri;
+		}
+
+		@Override
+		public final ViewUri.SubView getSubView() {
+			return ViewUri.SubView.RECENTLY_ADDED;
+		}
+
+	});
+
+	private AlbumMenuDelegate albumMenuFull = new AlbumMenuDelegate(AlbumMenuDelegate.CanBrowseArtist.No, AlbumMenuDelegate.CanRemoveFromCollection.Yes,AlbumMenuDelegate.CanDownload.Yes, new MenuTrackSource() {
+
+		@Override
+		public final Context getContext() {
+			return CollectionListFragment.this.m();
+		}
+
+		@Override
+		public final ViewUri.Verified getVerified() {
+			return CollectionListFragment.this.viewUri;
+		}
+
+		@Override
+		public final ViewUri.SubView getSubView() {
+			return ViewUri.SubView.RECENTLY_ADDED;
+		}
+	});
+
+	private ArtistMenuDelegate artistMenu = new ArtistMenuDelegate(ArtistMenuDelegate.CanDownload.No, new MenuAlbumSource(){
+
+		@Override
+		public final Context getContext() {
+			return CollectionListFragment.this.m();
+		}
+
+		@Override
+		public final ViewUri.Verified getVerified() {
+			return CollectionListFragment.this.viewUri;
+		}
+
+		@Override
+		public final ViewUri.SubView getSubView() {
+			return ViewUri.SubView.CURRENT_FAVORITES;
+		}
+	});
+
+	private PlaylistMenuDelegate playlistMenuNoDownload = new PlaylistMenuDelegate(PlaylistMenuDelegate.CanDownload.No, PlaylistMenuDelegate.CanRemovePlaylist.No, new MenuPlaylistSource(){
+
+		@Override
+		public final ViewUri.Verified getVerified() {
+			return CollectionListFragment.this.viewUri;
+		}
+
+		@Override
+		public final Context getContext() {
+			return CollectionListFragment.this.m();
+		}
+
+	});
+
+	private String title;
+
+	private TrackMenuDelegate trackMenuFavorites = new TrackMenuDelegate(TrackMenuDelegate.CanBrowseAlbum.Yes, TrackMenuDelegate.CanBrowseArtist.Yes, TrackMenuDelegate.CanDownload.No, TrackMenuDelegate.CanRemoveFromCollection.Yes, TrackMenuDelegate.CanRemoveTrack.No, new MenuItemSource(){
+
+		@Override
+		public final Context getContext() {
+			return CollectionListFragment.this.m();
+		}
+
+		@Override
+		public final ViewUri.Verified getVerified() {
+			return CollectionListFragment.this.viewUri;
+		}
+
+		@Override
+		public final ViewUri.SubView getSubView() {
+			return ViewUri.SubView.CURRENT_FAVORITES;
+		}
+
+	});
+
+	private AlbumMenuDelegate albumMenuNoDownload = new AlbumMenuDelegate(AlbumMenuDelegate.CanBrowseArtist.No, AlbumMenuDelegate.CanRemoveFromCollection.Yes,AlbumMenuDelegate.CanDownload.No, new MenuTrackSource() {
+
+		@Override
+		public final Context getContext() {
+			return CollectionListFragment.this.m();
+		}
+
+		@Override
+		public final ViewUri.Verified getVerified() {
+			return CollectionListFragment.this.viewUri;
+		}
+
+		@Override
+		public final ViewUri.SubView getSubView() {
+			return ViewUri.SubView.CURRENT_FAVORITES;
+		}
+	});
+
+	Parcelable savedListState;
+
+	ShufflePlayHeaderView shufflePlayHeader;
+
+	ItemAdapter itemAdapter;
+
+	private ArtistMenuDelegate artistMenuFavorites = new ArtistMenuDelegate(ArtistMenuDelegate.CanDownload.No, new MenuAlbumSource(){
+
+		@Override
+		public final Context getContext() {
+			return CollectionListFragment.this.m();
+		}
+
+		@Override
+		public final ViewUri.Verified getVerified() {
+			return CollectionListFragment.this.viewUri;
+		}
+
+		@Override
+		public final ViewUri.SubView getSubView() {
+			return ViewUri.SubView.CURRENT_FAVORITES;
+		}
+	});
+
+	private PlaylistMenuDelegate playlistMenuWithDownload = new PlaylistMenuDelegate(PlaylistMenuDelegate.CanDownload.Yes, PlaylistMenuDelegate.CanRemovePlaylist.No, new MenuPlaylistSource(){
+
+		@Override
+		public final ViewUri.Verified getVerified() {
+			return CollectionListFragment.this.viewUri;
+		}
+
+		@Override
+		public final Context getContext() {
+			return CollectionListFragment.this.m();
+		}
+
+	});
+
+	private ViewTimeTracker viewTimeTracker;
+
+	LoadingView loadingView;
+
+	LifecycleTracker lifecycleTracker;
+
+	private View.OnClickListener shuffleClickListener = new View.OnClickListener() {
+		@Override
+		public final void onClick(View v) {
+			actionLogger.logEvent(m(), viewUri, new ClientEvent(ClientEvent.Event.SHUFFLE_PLAY));
+			// The whole collection is shuffled through its shuffle URI, whichever of the two views
+			// is shown.
+			playbackActions.shufflePlay(m(), viewUri, ViewUri.SubView.NONE, CollectionContract.getShuffleUri());
+		}
+	};
+
+	private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
+		@Override
+		public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+			// The cursor goes into the adapter before the saved state is restored, so the restore
+			// sees the populated rows.
+			itemAdapter.setCursor(data);
+			// The saved scroll state is applied only once the cursor has rows, because restoring
+			// it onto an empty list has nothing to scroll to. It is cleared after use so later
+			// reloads of the same loader do not jump back. An empty result keeps it for the next
+			// load.
+			if (savedListState != null && data.getCount() > 0) {
+				a().onRestoreInstanceState(savedListState);
+				savedListState = null;
+			}
+			loadingView.hide();
+			// The shuffle header is updated with the row count on every load, including empty
+			// ones.
+			ShufflePlayHeaderView.setItemCount(shufflePlayHeader, data.getCount());
+			lifecycleTracker.markLoaded();
+		}
+
+		/**
+		 * Releases the adapter's cursor.
+		 */
+		@Override
+		public final void onLoaderReset(Loader<Cursor> loader) {
+			itemAdapter.setCursor(null);
+		}
+
+		/**
+		 * Create a new {@link CursorLoader}.
+		 */
+		@Override
+		public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+			// The keys match those put into args in the setup method. A null selection loads every
+			// row at the given URI.
+			return new CursorLoader(m(),
+					Uri.parse(args.getString("uri")),
+					args.getStringArray("projection"), null, null, args.getString("sort"));
+		}
+	};
+
+	/**
+	 * The uri must be a recently added or current favorites collection link, otherwise setup fails
+	 * its assertion.
+	 */
+	public static CollectionListFragment newInstance(String uri) {
+		Bundle args = new Bundle();
+		args.putString("uri", uri);
+
+		CollectionListFragment ret = new CollectionListFragment();
+		ret.e(args);
+
+		return ret;
+	}
+
+	@Override
+	public final void a(Bundle bundle) {
+		super.a(bundle);
+
+		if (bundle != null) {
+			savedListState = bundle.getParcelable(BUNDLE_LIST_STATE);
+		}
+
+		spotifyLink = new SpotifyLink(k().getString("uri"));
+
+		Bundle args = new Bundle();
+		args.putString("sort", "");
+		args.putStringArray("projection", ItemAdapter.PROJECTION);
+
+		int loaderId = 0;
+		int columns = n().getInteger(R.integer.collection_views_columns);
+		CellFactory clickListener = new CellFactory(){
+			@Override
+			public final void onItemClick(View view, int position, long id) {
+				// Grid cells report positions without the list header, but onListItemClick
+				// subtracts the header count. Adding it here keeps both click paths consistent:
+				// with one header, grid position 0 becomes 1 and is reduced back to 0.
+				CollectionListFragment.this.onListItemClick(CollectionListFragment.this.a(), view,
+						position + CollectionListFragment.this.a().getHeaderViewsCount(), id);
+			}
+		};
+
+		// The link type from the arguments decides the view URI, title, adapter, menus and loader.
+		// Only the two collection types are supported.
+		switch (spotifyLink.getType()) {
+			case COLLECTION_RECENTLY_ADDED:
+				viewUri = ViewUri.COLLECTION_RECENTLY_ADDED;
+				title = a(R.string.collection_view_all_recently_added_title);
+
+				// Tablets use a grid whose column count comes from a resource. The grid needs its
+				// own click handler for its cells.
+				if (DeviceUtil.isTablet(m())) {
+					itemAdapter = new ItemGridAdapter(m(),columns,trackMenuFull, trackOptions, albumMenuFull,
+					                                  albumOptionsWithArtist, artistMenu, artistOptionsWithSubtitle,
+					                                  playlistMenuNoDownload,
+					                                  rowCellOptions,
+					                                  clickListener);
+				} else {
+					itemAdapter = new ItemAdapter(m(), trackMenuFull, trackOptions,
+					                                        albumMenuFull, albumOptionsWithArtist, artistMenu,
+					                                        artistOptionsWithSubtitle,
+					                                        playlistMenuNoDownload,
+					                                        rowCellOptions);
+				}
+
+				loaderId = R.id.loader_collection_recently_added_all;
+
+				args.putString("uri", CollectionContract.getRecentlyAddedUri().toString());
+				break;
+			case COLLECTION_CURRENT_FAVORITES:
+				viewUri = ViewUri.COLLECTION_CURRENT_FAVORITES;
+				title = a(R.string.collection_view_all_current_favorites_title);
+
+				if (DeviceUtil.isTablet(m())) {
+					// The favorites view allows playlist downloads but not album downloads. The
+					// recently added view allows album downloads but not playlist downloads.
+					itemAdapter = new ItemGridAdapter(m(),columns,
+					                                     trackMenuFavorites,
+					                                     trackOptions,
+					                                     albumMenuNoDownload,
+					                                     albumOptionsWithoutArtist,
+					                                     artistMenuFavorites,
+					                                     artistOptionsWithoutSubtitle,
+					                                     playlistMenuWithDownload,
+					                                     rowCellOptions, clickListener);
+				} else {
+					itemAdapter = new ItemAdapter(m(),
+					                                         trackMenuFavorites,
+					                                         trackOptions,
+					                                         albumMenuNoDownload,
+					                                         albumOptionsWithoutArtist,
+					                                         artistMenuFavorites,
+					                                         artistOptionsWithoutSubtitle,
+					                                         playlistMenuWithDownload,
+					                                         rowCellOptions);
+				}
+
+				loaderId = R.id.loader_collection_current_favorites_all;
+
+				args.putString("uri", CollectionContract.getCurrentFavoritesUri().toString());
+				break;
+			default:
+				Assertion.fail("Unsupported link type: " + spotifyLink.getType());
+				break;
+		}
+
+		// This relies on viewUri having been set by the switch above. The loader and lifecycle
+		// tracker below use it too.
+		viewTimeTracker = ViewTrackerFactory.create(m(), viewUri);
+		// The loader reads "uri", "projection" and "sort" from args, so all three must be filled
+		// in before this call.
+		x().a(loaderId, args, loaderCallbacks);
+
+		lifecycleTracker = new LifecycleTracker(m(), viewUri.toString());
+		// This receives the same bundle as the list state, which is null on first creation, as
+		// checked above.
+		lifecycleTracker.restoreState(bundle);
+
+		a(true);
+	}
+
+	@Override
+	public final void h_() {
+		super.h_();
+		// Tracking started here is stopped in i_().
+		lifecycleTracker.start();
+	}
+
+	@Override
+	public final void i_() {
+		super.i_();
+		lifecycleTracker.stop();
+	}
+
+	@Override
+	public final void B() {
+		super.B();
+		// View time tracking started here is stopped in C().
+		viewTimeTracker.start();
+		// The loading view is shown each time this runs and hidden only in onLoadFinished.
+		loadingView.show();
+	}
+
+	@Override
+	public final void C() {
+		super.C();
+		viewTimeTracker.stop();
+	}
+
+	@Override
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		// The options menu is emptied so no items show while this fragment is displayed.
+		menu.clear();
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View ret = inflater.inflate(R.layout.list_with_overlay,container, false);
+
+		ListView list = (ListView)ret.findViewById(android.R.id.list);
+
+		ViewGroup header = HeaderViews.createContainer(m());
+
+		shufflePlayHeader = ShufflePlayHeaderView.create(list, inflater, shuffleClickListener);
+		shufflePlayHeader.setUp();
+		header.addView(shufflePlayHeader.getView());
+
+		// The header is added as not selectable, but it still counts in getHeaderViewsCount().
+		// That is why clicks are shifted by the header count.
+		list.addHeaderView(header, null, false);
+
+		list.setFastScrollEnabled(true);
+
+		setListAdapter(itemAdapter);
+		// The list starts invisible; the loading view created below is given the list.
+		list.setVisibility(View.INVISIBLE);
+
+		loadingView = LoadingView.create(LayoutInflater.from(m()), m(), list);
+		((ViewGroup)ret).addView(loadingView);
+
+		((FragmentHost)m()).setTitle(this, this.title);
+		((FragmentHost) m()).invalidateActionBar();
+
+		return ret;
+	}
+
+	@Override
+	public final void c(Bundle bundle) {
+		super.c(bundle);
+		a().setOnCreateContextMenuListener(this);
+	}
+
+	@Override
+	public final void d(Bundle bundle) {
+		super.d(bundle);
+		if (a() != null) {
+			// The list state is saved under the same key that the setup method reads back.
+			bundle.putParcelable(BUNDLE_LIST_STATE, a().onSaveInstanceState());
+		}
+
+		lifecycleTracker.saveState(bundle);
+	}
+
+	@Override
+	public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		// Only cells that implement the context menu listener build a menu. Other rows get none.
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+
+		View view = info.targetView;
+		// The menu is built by the cell itself, so each item type supplies its own entries.
+		if (view instanceof View.OnCreateContextMenuListener) {
+			((View.OnCreateContextMenuListener) view).onCreateContextMenu(menu, v, menuInfo);
+		}
+	}
+
+	@Override
+	public final void onListItemClick(ListView listView, View view, int position, long id) {
+		// Positions from the list include the header views added in onCreateView, while the
+		// adapter counts from 0. With one header, list position 3 maps to adapter item 2.
+		position -= a().getHeaderViewsCount();
+		actionLogger.logEvent(m(), viewUri, new ClientEvent(ClientEvent.Event.ITEM_CLICK));
+		switch (spotifyLink.getType()) {
+			case COLLECTION_RECENTLY_ADDED: {
+				SpotifyLink link = itemAdapter.getLink(position);
+				if ( link.getType() == SpotifyLink.LinkType.TRACK) {
+					// Tracks are not played from here. They open the tracks section with
+					// "time_added" and the track id.
+					Intent intent = TracksSection.createIntent(m(), "time_added", link.getId());
+					m().startActivity(intent);
+				} else if ( link.getType() == SpotifyLink.LinkType.ALBUM) {
+					// This assumes album rows are rendered as AlbumCell. An album opens only with
+					// a non-empty uri and at least one track; otherwise an unavailable toast is
+					// shown.
+					AlbumCell albumView = (AlbumCell) view;
+					if ( !TextUtils.isEmpty(albumView.uri) && albumView.trackCount > 0) {
+						Intent intent = MainActivity.createIntent(m(), albumView.uri, albumView.name);
+						m().startActivity(intent);
+					} else {
+						ToastHelper.showUnavailable(m());
+					}
+				} else {
+					// All other link types in the recently added view go through the shared link
+					// handler.
+					preferences.openLink(m(), view, link, viewUri);
+				}
+				break;
+			}
+			case COLLECTION_CURRENT_FAVORITES: {
+				final SpotifyLink link = itemAdapter.getLink(position);
+				// Every item in the favorites view, whatever its type, opens through the shared
+				// link handler.
+				preferences.openLink(m(), view, link, viewUri);
+				break;
+			}
+			default:
+				Assertion.fail("unexpected link type: "+spotifyLink.getType());
+		}
+	}
+
+	@Override
+	public final String getTitle(Context context) {
+		return title;
+	}
+
+	@Override
+	public final Fragment getFragment() {
+		return this;
+	}
+
+}

@@ -1,0 +1,224 @@
+package com.spotify.mobile.android.ui.fragments.share;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.spotify.mobile.android.di.ServiceLocator;
+import com.spotify.mobile.android.provider.UserContract;
+import com.spotify.mobile.android.ui.actions.ActionLogger;
+import com.spotify.mobile.android.ui.adapter.UserAdapter;
+import com.spotify.mobile.android.ui.cell.UserCell;
+import com.spotify.mobile.android.util.SuggestionFilter;
+import com.spotify.mobile.android.util.ToastHelper;
+import com.spotify.mobile.android.util.ViewTimeTracker;
+import com.spotify.mobile.android.util.ViewTrackerFactory;
+import com.spotify.mobile.android.util.ViewUri;
+
+/**
+ * Sends the shared text to one user picked from the suggestions, with an optional message. Send
+ * stays disabled until a suggestion is picked or a saved pick is restored.
+ */
+public final class ShareToSpotifyFragment extends Fragment
+{
+    EditText messageInput;
+    AutoCompleteTextView userInput;
+    private Button cancelButton;
+    Button sendButton;
+
+    boolean restoreInputUser;
+    Intent intent;
+    String selectedUsername;
+    ActionLogger actionLogger;
+
+    private ViewTimeTracker tracker;
+    UserAdapter userAdapter;
+    private SuggestionFilter suggestionAdapter;
+
+    public ShareToSpotifyFragment()
+    {
+        actionLogger = ServiceLocator.get(ActionLogger.class);
+    }
+
+    @Override
+    public final void a(Bundle bundle)
+    {
+        super.a(bundle);
+        intent = (Intent)k().getParcelable("intent");
+        suggestionAdapter = new SuggestionFilter(x(), loaderCallbacks) {
+
+            @Override
+            public final CharSequence toCharSequence(Cursor cursor)
+            {
+                // The completion text is column 1 of each UserCell.PROJECTION row.
+                return cursor.getString(1);
+            }
+        };
+        suggestionAdapter.restartLoader();
+        a(false);
+        tracker = ViewTrackerFactory.createViewTracker(m(), ViewUri.SHARE_TO_SPOTIFY);
+    }
+
+    @Override
+    public final void B()
+    {
+        super.B();
+        tracker.enter();
+    }
+
+    @Override
+    public final void C()
+    {
+        super.C();
+        tracker.leave();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        userAdapter = new UserAdapter(m());
+        userAdapter.setSuggestionFilter(suggestionAdapter);
+        return layoutinflater.inflate(com.spotify.mobile.android.ui.R.layout.fragment_share_to_spotify, viewgroup, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle)
+    {
+        super.onViewCreated(view, bundle);
+        userInput = (AutoCompleteTextView)view.findViewById(com.spotify.mobile.android.ui.R.id.user);
+        userInput.setAdapter(userAdapter);
+        if(bundle != null)
+        {
+            // Restores the picked username and whether the user field held text when the state was
+            // saved.
+            selectedUsername = bundle.getString("selected_username");
+            restoreInputUser = bundle.getBoolean("restore_input_user");
+        }
+        userInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public final void onItemClick(AdapterView<?> adapterview, View view1, int i, long l)
+            {
+                // AutoCompleteTextView replaces the text before calling this listener. The watcher
+                // therefore clears the selection first, and this assignment is what remains.
+                selectedUsername = ((UserCell)view1).username;
+                sendButton.setEnabled(true);
+            }
+        }
+        );
+        userInput.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public final void afterTextChanged(Editable editable)
+            {
+                // the first change after a restore puts back the saved text and keeps the selection
+                if(restoreInputUser)
+                {
+                    // If the saved field had text but no pick, send stays disabled. The drop-down
+                    // opened by the restored text is closed.
+                    if(selectedUsername != null)
+                    {
+                        sendButton.setEnabled(true);
+                        userInput.dismissDropDown();
+                    }
+                    restoreInputUser = false;
+                    return;
+                } else
+                {
+                    // Any other edit drops the pick, so typed text alone never enables send.
+                    selectedUsername = null;
+                    sendButton.setEnabled(false);
+                    return;
+                }
+            }
+
+            @Override
+            public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+            {
+            }
+
+            @Override
+            public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+            {
+            }
+        }
+        );
+        messageInput = (EditText)view.findViewById(com.spotify.mobile.android.ui.R.id.message);
+        cancelButton = (Button)view.findViewById(com.spotify.mobile.android.ui.R.id.button_left_cancel);
+        cancelButton.setText(com.spotify.mobile.android.ui.R.string.share_to_spotify_button_cancel);
+        sendButton = (Button)view.findViewById(com.spotify.mobile.android.ui.R.id.button_right_confirm);
+        sendButton.setText(com.spotify.mobile.android.ui.R.string.share_to_spotify_button_send);
+        cancelButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view1)
+            {
+                m().finish();
+            }
+        }
+        );
+        // Only a picked suggestion or a restored pick enables this.
+        sendButton.setEnabled(false);
+        sendButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view1)
+            {
+                // selectedUsername is non-null whenever send is enabled. The toast shows the field
+                // text, not the username.
+                actionLogger.shareToUser(m(), selectedUsername, messageInput.getText().toString(), intent.getStringExtra("android.intent.extra.TEXT"));
+                ToastHelper.showSharedToUser(m(), userInput.getText().toString());
+                m().finish();
+            }
+        }
+        );
+    }
+
+    @Override
+    public final void d(Bundle bundle)
+    {
+        super.d(bundle);
+        bundle.putString("selected_username", selectedUsername);
+        // True only for a non-empty field. An empty field saves false.
+        bundle.putBoolean("restore_input_user", userInput.getText().length() > 0);
+    }
+
+    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
+
+        @Override
+        public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+            userAdapter.b(cursor);
+        }
+
+        @Override
+        public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+            Uri.Builder builder = UserContract.CONTENT_URI.buildUpon();
+            String s = bundle.getString("filter");
+            // A missing filter becomes an empty one, so the query parameter is always present. The
+            // bundle itself must not be null.
+            Uri uri = builder.appendQueryParameter("filter", s == null ? "" : s).build();
+            return new CursorLoader(m(), uri, UserCell.PROJECTION, null, null, null);
+        }
+
+        @Override
+        public void onLoaderReset(Loader<Cursor> loader) {
+            // Passes null on reset, after which the previous cursor must no longer be used.
+            userAdapter.b(null);
+        }
+    };
+
+}

@@ -1,0 +1,21 @@
+package com.spotify.mobile.android.ui.menus;
+
+import android.content.Context;
+
+import com.spotify.mobile.android.util.ViewUri$SubView;
+import com.spotify.mobile.android.util.ViewUri$Verified;
+
+/**
+ * Lets an album menu reach its context and view URI. Subclasses override getSubView for a sub
+ * view.
+ */
+public abstract class MenuAlbumSource {
+    public abstract Context getContext();
+
+    public abstract ViewUri$Verified getVerified();
+
+    /** Defaults to {@link ViewUri$SubView#NONE} */
+    public ViewUri$SubView getSubView() {
+        return ViewUri$SubView.NONE;
+    }
+}

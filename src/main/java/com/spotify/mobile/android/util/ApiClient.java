@@ -1,0 +1,50 @@
+package com.spotify.mobile.android.util;
+
+import com.b.a.a.a;
+import com.b.a.a.g;
+
+import java.util.Map;
+
+/**
+ * HttpClient that prefixes every path with a fixed base URL.
+ */
+public final class ApiClient
+  implements HttpClient
+{
+  private String baseUrl;
+  private a client;
+  
+  private ApiClient(String paramString)
+  {
+    // The path is joined by plain concatenation, so the base URL must end where paths begin.
+    this.baseUrl = paramString;
+    this.client = new a();
+  }
+  
+  public static HttpClient create(String paramString)
+  {
+    return new ApiClient(paramString);
+  }
+  
+  /**
+   * String-body GET; the overload is chosen by callback type, so a bare null callback does not
+   * compile.
+   */
+  public final void get(String paramString, Map<String, String> paramMap, AsyncCallback paramAsyncCallback)
+  {
+    this.client.a(this.baseUrl + paramString, new g(paramMap), new StringResponseAdapter(paramAsyncCallback));
+  }
+  
+  public final void get(String paramString, Map<String, String> paramMap, JsonCallback paramJsonCallback)
+  {
+    this.client.a(this.baseUrl + paramString, new g(paramMap), new JsonResponseAdapter(paramJsonCallback));
+  }
+  
+  /**
+   * POST with the parameters wrapped in g, parsed as a JSON object.
+   */
+  public final void post(String paramString, Map<String, String> paramMap, JsonCallback paramJsonCallback)
+  {
+    this.client.b(this.baseUrl + paramString, new g(paramMap), new JsonResponseAdapter(paramJsonCallback));
+  }
+}

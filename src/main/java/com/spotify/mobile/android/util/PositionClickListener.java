@@ -1,0 +1,34 @@
+package com.spotify.mobile.android.util;
+
+import android.view.View;
+
+import com.spotify.mobile.android.ui.adapter.CellFactory;
+import com.spotify.mobile.android.ui.adapter.SectionedAdapter;
+
+/**
+ * Reports clicks at a fixed position, whatever was actually clicked.
+ */
+final class PositionClickListener
+  implements CellFactory
+{
+  private final android.support.v4.app.m fragmentManager;
+  private final int offset;
+  private final int position;
+  private final SectionedAdapter adapter;
+  
+  public PositionClickListener(int paramInt1, int paramInt2, SectionedAdapter paramSectionedAdapter, android.support.v4.app.m paramM)
+  {
+    this.position = paramInt1;
+    this.offset = paramInt2;
+    this.adapter = paramSectionedAdapter;
+    this.fragmentManager = paramM;
+  }
+  
+  public final void onClick(View paramView, int paramInt, long paramLong)
+  {
+    // The clicked index is ignored. If position 3 maps to adapter index 5 and offset is 1, index 6
+    // is reported.
+    paramInt = this.offset + this.adapter.toAdapterIndex(this.position);
+    this.fragmentManager.a(this.fragmentManager.a(), paramView, paramInt, paramLong);
+  }
+}

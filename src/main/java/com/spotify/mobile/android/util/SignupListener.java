@@ -1,0 +1,13 @@
+package com.spotify.mobile.android.util;
+
+/**
+ * Failure callbacks shared by every signup request type.
+ */
+abstract interface SignupListener
+{
+	public abstract void onError(String paramString);
+
+	public abstract void onNetworkError();
+
+	public abstract void onParseError();
+}

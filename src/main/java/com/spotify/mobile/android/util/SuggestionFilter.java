@@ -1,0 +1,60 @@
+package com.spotify.mobile.android.util;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.Filter;
+
+import com.spotify.mobile.android.ui.R;
+
+/**
+ * Filter that hands text filtering to a cursor loader instead of returning results itself.
+ */
+public abstract class SuggestionFilter
+  extends Filter
+{
+  private Bundle args = new Bundle();
+  private android.support.v4.app.o<Cursor> callbacks;
+  private int loaderId;
+  private android.support.v4.app.n loaderManager;
+  
+  public SuggestionFilter(android.support.v4.app.n paramN, android.support.v4.app.o<Cursor> paramO)
+  {
+    this.loaderManager = paramN;
+    this.loaderId = R.id.loader_share_people;
+    this.callbacks = paramO;
+  }
+  
+  /**
+   * Filter calls this on a worker thread; results come through the loader callbacks, so null is
+   * returned.
+   */
+  protected Filter.FilterResults performFiltering(CharSequence paramCharSequence)
+  {
+    // A null constraint keeps the previous filter string in args.
+    if (paramCharSequence != null) {
+      this.args.putString("filter", paramCharSequence.toString());
+    }
+    this.loaderManager.b(this.loaderId, this.args, this.callbacks);
+    return null;
+  }
+  
+  public CharSequence convertResultToString(Object paramObject)
+  {
+    return toCharSequence((Cursor) paramObject);
+  }
+  
+  /**
+   * Nothing to publish here; the loader callbacks deliver the rows.
+   */
+  protected void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults) {}
+  
+  /**
+   * Reruns the loader with the last filter string kept in args.
+   */
+  public final void restartLoader()
+  {
+    this.loaderManager.a(this.loaderId, this.args, this.callbacks);
+  }
+  
+  public abstract CharSequence toCharSequence(Cursor paramCursor);
+}
