@@ -28,7 +28,7 @@ final class FragmentEntry extends StackEntry
         owner = fragmentstack;
         fragment = fragment1;
 
-        fragmenttransaction.a(fragmentstack.containerId, fragment);
+        fragmenttransaction.add(fragmentstack.containerId, fragment);
     }
 
     public FragmentEntry(FragmentStack fragmentstack, FragmentTransaction fragmentTransaction, Class fragmentClass, SavedState savedState, Bundle bundle, String s) {
@@ -49,8 +49,8 @@ final class FragmentEntry extends StackEntry
 
         // setInitialSavedState only has effect before the fragment is added.
         fragment.setInitialSavedState(savedState);
-        fragment.e(bundle);
-        fragmentTransaction.a(fragmentstack.containerId, fragment);
+        fragment.setArguments(bundle);
+        fragmentTransaction.add(fragmentstack.containerId, fragment);
     }
 
     @Override
@@ -60,7 +60,7 @@ final class FragmentEntry extends StackEntry
 
     @Override
     public final View getView() {
-        return fragment.A();
+        return fragment.getView();
     }
 
     @Override
@@ -85,7 +85,7 @@ final class FragmentEntry extends StackEntry
 
     @Override
     public final void detach(FragmentTransaction ft) {
-        ft.a(fragment);
+        ft.remove(fragment);
     }
 
     public final Fragment getFragment() {

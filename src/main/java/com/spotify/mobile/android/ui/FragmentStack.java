@@ -74,16 +74,16 @@ public final class FragmentStack
     public final void show() {
         if (!playerVisible) {
             playerVisible = true;
-            FragmentTransaction ft = this.fragmentManager.a();
+            FragmentTransaction ft = this.fragmentManager.beginTransaction();
 
             if (playerFragment == null) {
                 playerFragment = new PlayerFragment();
-                ft.a(R.id.content, playerFragment);
+                ft.add(R.id.content, playerFragment);
             } else {
-                ft.c(playerFragment);
+                ft.show(playerFragment);
             }
-            ft.b();
-            fragmentManager.b();
+            ft.commit();
+            fragmentManager.executePendingTransactions();
 
             notifyListeners();
         }
@@ -98,11 +98,11 @@ public final class FragmentStack
         if (playerVisible) {
             playerVisible = false;
             if(playerFragment != null) {
-                FragmentTransaction ft = fragmentManager.a();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
 
-                ft.b(playerFragment);
-                ft.b();
-                fragmentManager.b();
+                ft.hide(playerFragment);
+                ft.commit();
+                fragmentManager.executePendingTransactions();
 
                 notifyListeners();
             }
@@ -164,7 +164,7 @@ public final class FragmentStack
         // is reported.
         hide();
 
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // The new entry is added before reattachEntries so it takes the single fragment slot. The
         // previous top entry is snapshotted into an ImageEntry, and the one beneath it keeps only
         // its state.
@@ -172,8 +172,8 @@ public final class FragmentStack
 
         reattachEntries(ft);
 
-        ft.b();
-        this.fragmentManager.b();
+        ft.commit();
+        this.fragmentManager.executePendingTransactions();
 
         notifyListeners();
     }
@@ -195,7 +195,7 @@ public final class FragmentStack
             return false;
         }
 
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         StackEntry se = entries.remove(entries.size() - 1);
         // Example: [State, Image, Fragment] becomes [State, Image] after removal. reattachEntries
         // then recreates the fragment from the former ImageEntry and turns the State entry into an
@@ -204,8 +204,8 @@ public final class FragmentStack
 
         reattachEntries(ft);
 
-        ft.b();
-        fragmentManager.b();
+        ft.commit();
+        fragmentManager.executePendingTransactions();
 
         notifyListeners();
         return true;

@@ -33,7 +33,7 @@ class FragmentStateEntry extends StackEntry
 
         // The bundle inside the saved state needs the app class loader as well.
         try {
-            Field field = SavedState.class.getDeclaredField("a");
+            Field field = SavedState.class.getDeclaredField("mState");
             field.setAccessible(true);
             Bundle bb = (Bundle) field.get(savedState);
             bb.setClassLoader(fragmentstack.context.getClassLoader());
@@ -59,7 +59,7 @@ class FragmentStateEntry extends StackEntry
         owner = fragmentstack;
         fragmentClass = fragment.getClass();
         savedState = fragmentstack.fragmentManager.saveFragmentInstanceState(fragment);
-        arguments = fragment.k();
+        arguments = fragment.getArguments();
     }
 
     public FragmentStateEntry(FragmentStack fragmentstack, Class fragmentClass, SavedState savedState, Bundle bundle, String s) {

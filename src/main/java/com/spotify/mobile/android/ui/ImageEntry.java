@@ -36,7 +36,7 @@ final class ImageEntry extends FragmentStateEntry
         owner = fragmentstack;
         imageView = new ImageView(fragmentstack.context);
         imageView.setBackgroundColor(fragmentstack.context.getResources().getColor(R.color.bg_normal));
-        View view = fragment.A();
+        View view = fragment.getView();
 
         // Without a view, the ImageView is created but never added to the container.
         if (view != null) {

@@ -2,7 +2,7 @@ package com.spotify.mobile.android.util;
 
 import android.content.Context;
 
-import com.spotify.mobile.android.injection.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 
 /**

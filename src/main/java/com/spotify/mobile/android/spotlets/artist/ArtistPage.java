@@ -16,7 +16,7 @@ import android.view.View.OnCreateContextMenuListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView.AdapterContextMenuInfo;
 
-import com.spotify.mobile.android.service.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.PlaybackActions;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.GridView;
 
-import com.spotify.mobile.android.service.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.adapter.ArtistAdapter;
 import com.spotify.mobile.android.ui.cell.ArtistCellOptions;

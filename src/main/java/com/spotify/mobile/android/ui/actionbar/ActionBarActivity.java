@@ -85,6 +85,12 @@ public abstract class ActionBarActivity extends BaseFragmentActivity {
      */
     public void onActionBarReady() { }
 
+    /**
+     * Called by the ActionBar before it rebuilds its buttons from the options menu. Subclasses
+     * can override this method; the default does nothing.
+     */
+    public void resetActionBar() { }
+
     @Override
     public boolean onCreatePanelMenu(int featureId, Menu menu) {
         // If the popup overflow was shown, this returns false so the system panel does not open as

@@ -19,7 +19,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.ui.R;
-import com.spotify.mobile.android.util.compat.DeviceUtil;
+import com.spotify.mobile.android.util.DeviceUtil;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,6 @@ import android.view.View;
 import com.spotify.mobile.android.ui.actions.CollectionActions;
 import com.spotify.mobile.android.ui.actions.LoggingActions;
 import com.spotify.mobile.android.util.ClientEvent;
-import com.spotify.mobile.android.util.ClientEvent$Event;
 import com.spotify.mobile.android.util.ViewUri;
 
 final class RemoveFromCollectionActivity$2 implements android.view.View.OnClickListener {
@@ -23,7 +22,7 @@ final class RemoveFromCollectionActivity$2 implements android.view.View.OnClickL
 	public final void onClick(View v) {
 		CollectionActions.removeFromCollection(owner, ViewUri.REMOVE_FROM_COLLECTION, owner.uri, true);
 
-		ClientEvent clientEvent = new ClientEvent(ClientEvent$Event.REMOVE_FROM_COLLECTION_PLAYLISTS);
+		ClientEvent clientEvent = new ClientEvent(ClientEvent.Event.REMOVE_FROM_COLLECTION_PLAYLISTS);
 		LoggingActions.logEvent(owner, ViewUri.REMOVE_FROM_COLLECTION, clientEvent);
 
 		owner.finish();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.spotify.mobile.android.inject.Injector;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.service.SpotifyService;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.CollectionActions;
@@ -28,8 +28,8 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 	private SessionTracker sessionTracker;
 
 	public RemoveFromCollectionActivity() {
-		collectionActions = Injector.get(LoggingActions.class);
-		actions = Injector.get(CollectionActions.class);
+		collectionActions = ServiceLocator.get(LoggingActions.class);
+		actions = ServiceLocator.get(CollectionActions.class);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.spotify.mobile.android.inject.Injector;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.model.BrowseNewRelease;
 import com.spotify.mobile.android.play.PlayAction;
 import com.spotify.mobile.android.play.PlayActionCallback;
@@ -20,11 +20,8 @@ import com.spotify.mobile.android.ui.fragments.AlbumFragment;
 import com.spotify.mobile.android.ui.view.PlayButton;
 import com.spotify.mobile.android.ui.view.SpotifyImageView;
 import com.spotify.mobile.android.util.ClientEvent;
-import com.spotify.mobile.android.util.ClientEvent$Event;
-import com.spotify.mobile.android.util.ClientEvent$SubEvent;
 import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ViewUri;
-import com.spotify.mobile.android.util.ViewUri$SubView;
 
 public class BrowseNewReleaseCell extends FrameLayout implements View.OnClickListener {
     private TextView titleView;
@@ -42,13 +39,13 @@ public class BrowseNewReleaseCell extends FrameLayout implements View.OnClickLis
      */
     public BrowseNewReleaseCell(Context context) {
         super(context);
-        actions = Injector.get(LoggingActions.class);
+        actions = ServiceLocator.get(LoggingActions.class);
         setOnClickListener(this);
     }
 
     public BrowseNewReleaseCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        actions = Injector.get(LoggingActions.class);
+        actions = ServiceLocator.get(LoggingActions.class);
         setOnClickListener(this);
     }
 
@@ -91,7 +88,7 @@ public class BrowseNewReleaseCell extends FrameLayout implements View.OnClickLis
         this.playButton.setPlayable(release.isPlayable());
         PlayAction playAction = new PlayAction(getContext(), new SpotifyLink(uri), ViewUri.BROWSE, ViewUri.BROWSE, callback);
         // The play and pause events are built now, so they carry the values bound here.
-        playAction.setLogEvents(ViewUri$SubView.GRID_VIEW, createPlayEvent("play"), createPlayEvent("pause"));
+        playAction.setLogEvents(ViewUri.SubView.GRID_VIEW, createPlayEvent("play"), createPlayEvent("pause"));
         this.playButton.setPlayAction(playAction);
     }
 
@@ -104,11 +101,11 @@ public class BrowseNewReleaseCell extends FrameLayout implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        ClientEvent event = new ClientEvent(ClientEvent$Event.USER_HIT, ClientEvent$SubEvent.PLAYLIST_CELL);
+        ClientEvent event = new ClientEvent(ClientEvent.Event.USER_HIT, ClientEvent.SubEvent.PLAYLIST_CELL);
         event.put("index", String.valueOf(index));
         event.put("name", name);
         event.put("target_uri", uri);
-        LoggingActions.logSubViewEvent(getContext(), ViewUri.BROWSE, ViewUri$SubView.GRID_VIEW, event);
+        LoggingActions.logSubViewEvent(getContext(), ViewUri.BROWSE, ViewUri.SubView.GRID_VIEW, event);
         Intent intent = AlbumFragment.createIntent(getContext(), uri, name);
         intent.putExtra("referer", ViewUri.BROWSE);
         getContext().startActivity(intent);
@@ -125,7 +122,7 @@ public class BrowseNewReleaseCell extends FrameLayout implements View.OnClickLis
      * Reads the fields, so it must run after bind has assigned them.
      */
     private ClientEvent createPlayEvent(String action) {
-        ClientEvent e = new ClientEvent(ClientEvent$Event.USER_HIT, ClientEvent$SubEvent.PLAY_BUTTON);
+        ClientEvent e = new ClientEvent(ClientEvent.Event.USER_HIT, ClientEvent.SubEvent.PLAY_BUTTON);
         e.put("target_uri", uri);
         e.put("name", name);
         e.put("action", action);

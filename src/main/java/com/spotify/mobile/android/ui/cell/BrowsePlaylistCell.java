@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.spotify.mobile.android.inject.Injector;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.model.BrowsePlaylist;
 import com.spotify.mobile.android.play.PlayAction;
 import com.spotify.mobile.android.play.PlayActionCallback;
@@ -20,11 +20,8 @@ import com.spotify.mobile.android.ui.fragments.PlaylistFragment;
 import com.spotify.mobile.android.ui.view.PlayButton;
 import com.spotify.mobile.android.ui.view.SpotifyImageView;
 import com.spotify.mobile.android.util.ClientEvent;
-import com.spotify.mobile.android.util.ClientEvent$Event;
-import com.spotify.mobile.android.util.ClientEvent$SubEvent;
 import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ViewUri;
-import com.spotify.mobile.android.util.ViewUri$SubView;
 
 public class BrowsePlaylistCell extends FrameLayout implements View.OnClickListener {
     private TextView titleView;
@@ -43,13 +40,13 @@ public class BrowsePlaylistCell extends FrameLayout implements View.OnClickListe
      */
     public BrowsePlaylistCell(Context context) {
         super(context);
-        actions = Injector.get(LoggingActions.class);
+        actions = ServiceLocator.get(LoggingActions.class);
         setOnClickListener(this);
     }
 
     public BrowsePlaylistCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        actions = Injector.get(LoggingActions.class);
+        actions = ServiceLocator.get(LoggingActions.class);
         setOnClickListener(this);
     }
 
@@ -95,7 +92,7 @@ public class BrowsePlaylistCell extends FrameLayout implements View.OnClickListe
         this.playButton.setPlayable(playlist.isPlayable());
         PlayAction playAction = new PlayAction(getContext(), new SpotifyLink(uri), ViewUri.BROWSE, ViewUri.BROWSE, callback);
         // The play and pause events are fixed at bind time.
-        playAction.setLogEvents(ViewUri$SubView.GRID_VIEW, createPlayEvent("play"), createPlayEvent("pause"));
+        playAction.setLogEvents(ViewUri.SubView.GRID_VIEW, createPlayEvent("play"), createPlayEvent("pause"));
         this.playButton.setPlayAction(playAction);
     }
 
@@ -108,12 +105,12 @@ public class BrowsePlaylistCell extends FrameLayout implements View.OnClickListe
      */
     @Override
     public void onClick(View v) {
-        ClientEvent event = new ClientEvent(ClientEvent$Event.USER_HIT, ClientEvent$SubEvent.PLAYLIST_CELL);
+        ClientEvent event = new ClientEvent(ClientEvent.Event.USER_HIT, ClientEvent.SubEvent.PLAYLIST_CELL);
         event.put("index", String.valueOf(index));
         event.put("name", name);
         event.put("target_uri", uri);
         event.put("section", section);
-        LoggingActions.logSubViewEvent(getContext(), ViewUri.BROWSE, ViewUri$SubView.GRID_VIEW, event);
+        LoggingActions.logSubViewEvent(getContext(), ViewUri.BROWSE, ViewUri.SubView.GRID_VIEW, event);
         Intent intent = PlaylistFragment.createIntent(getContext(), uri);
         intent.putExtra("referer", ViewUri.BROWSE);
         getContext().startActivity(intent);
@@ -130,7 +127,7 @@ public class BrowsePlaylistCell extends FrameLayout implements View.OnClickListe
      * Must run after bind has set uri, name and section.
      */
     private ClientEvent createPlayEvent(String action) {
-        ClientEvent e = new ClientEvent(ClientEvent$Event.USER_HIT, ClientEvent$SubEvent.PLAY_BUTTON);
+        ClientEvent e = new ClientEvent(ClientEvent.Event.USER_HIT, ClientEvent.SubEvent.PLAY_BUTTON);
         e.put("target_uri", uri);
         e.put("name", name);
         e.put("section", section);

@@ -15,7 +15,7 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.cell.DeviceCell;
 import com.spotify.mobile.android.ui.view.ConnectIconView;
-import com.spotify.mobile.android.services.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.util.ClientEvent;
 import com.spotify.mobile.android.util.CursorHelper;
 import com.spotify.mobile.android.util.ViewUri;

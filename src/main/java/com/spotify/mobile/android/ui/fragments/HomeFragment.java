@@ -20,7 +20,7 @@ import android.widget.ListView;
 import com.devsmart.android.ui.HorizontalListView;
 import com.spotify.mobile.android.provider.AlbumUris;
 import com.spotify.mobile.android.provider.HomeUris;
-import com.spotify.mobile.android.services.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.PlaybackActions;
 import com.spotify.mobile.android.ui.activity.MainActivity;

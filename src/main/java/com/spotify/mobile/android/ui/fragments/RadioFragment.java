@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.devsmart.android.ui.HorizontalListView;
-import com.spotify.mobile.android.locator.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.provider.ConnectionContract;
 import com.spotify.mobile.android.provider.GenreContract;
 import com.spotify.mobile.android.provider.ImageUris;

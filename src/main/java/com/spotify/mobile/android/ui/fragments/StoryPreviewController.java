@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.animation.Animation;
 
-import com.spotify.mobile.android.locator.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.model.Story;
 import com.spotify.mobile.android.ui.actions.PlaybackActions;
 import com.spotify.mobile.android.ui.cell.StoryCell;
@@ -20,7 +20,7 @@ public final class StoryPreviewController {
     private StoryCell currentPreviewStoryCell = null;
     private int currentPreviewPosition = -1;
     private Animation currentPreviewAnimation = null;
-    private PlaybackActions actions = ServiceLocator.getService(PlaybackActions.class);
+    private PlaybackActions actions = ServiceLocator.get(PlaybackActions.class);
 
     public synchronized boolean isPreviewing() {
         return currentPreviewStory != null;

@@ -2,8 +2,7 @@ package com.spotify.mobile.android.ui.menus;
 
 import android.content.Context;
 
-import com.spotify.mobile.android.util.ViewUri$SubView;
-import com.spotify.mobile.android.util.ViewUri$Verified;
+import com.spotify.mobile.android.util.ViewUri;
 
 /**
  * Menu data source. Subclasses override isDownloadable and isCollaborative wherever those are
@@ -12,7 +11,7 @@ import com.spotify.mobile.android.util.ViewUri$Verified;
 public abstract class MenuItemSource {
     public abstract Context getContext();
 
-    public abstract ViewUri$Verified getVerified();
+    public abstract ViewUri.Verified getVerified();
 
     /** Returns true/false value, defaults to throwing an {@link UnsupportedOperationException} */
     @SuppressWarnings("static-method") public boolean isDownloadable() {
@@ -29,8 +28,8 @@ public abstract class MenuItemSource {
         return null;
     }
 
-    /** Defaults to {@link ViewUri$SubView#NONE} */
-    public ViewUri$SubView getSubView() {
-        return ViewUri$SubView.NONE;
+    /** Defaults to {@link ViewUri.SubView#NONE} */
+    public ViewUri.SubView getSubView() {
+        return ViewUri.SubView.NONE;
     }
 }

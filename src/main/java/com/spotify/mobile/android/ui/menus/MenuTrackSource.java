@@ -2,8 +2,7 @@ package com.spotify.mobile.android.ui.menus;
 
 import android.content.Context;
 
-import com.spotify.mobile.android.util.ViewUri$SubView;
-import com.spotify.mobile.android.util.ViewUri$Verified;
+import com.spotify.mobile.android.util.ViewUri;
 
 /**
  * Lets a track menu reach its context and view URI. Subclasses override getSubView for a sub view.
@@ -11,10 +10,10 @@ import com.spotify.mobile.android.util.ViewUri$Verified;
 public abstract class MenuTrackSource {
     public abstract Context getContext();
 
-    public abstract ViewUri$Verified getVerified();
+    public abstract ViewUri.Verified getVerified();
 
-    /** Defaults to {@link ViewUri$SubView#NONE} */
-    public ViewUri$SubView getSubView() {
-        return ViewUri$SubView.NONE;
+    /** Defaults to {@link ViewUri.SubView#NONE} */
+    public ViewUri.SubView getSubView() {
+        return ViewUri.SubView.NONE;
     }
 }

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.spotify.mobile.android.locator.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.provider.CollectionContract;
-import com.spotify.mobile.android.provider.Metadata$OfflineSync;
+import com.spotify.mobile.android.provider.Metadata;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.LibraryActions;
@@ -15,11 +15,9 @@ import com.spotify.mobile.android.ui.actions.PlaybackActions;
 import com.spotify.mobile.android.ui.activity.CreateRenamePlaylistActivity;
 import com.spotify.mobile.android.ui.fragments.logic.FeatureToggles;
 import com.spotify.mobile.android.util.ClientEvent;
-import com.spotify.mobile.android.util.ClientEvent$Event;
-import com.spotify.mobile.android.util.ClientEvent$SubEvent;
-import com.spotify.mobile.android.util.SpotifyLink$LinkType;
+import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ToastHelper;
-import com.spotify.mobile.android.util.ViewUri$Verified;
+import com.spotify.mobile.android.util.ViewUri;
 
 /**
  * Static factories that each add one options-menu entry with its own click listener. Every
@@ -35,18 +33,18 @@ public final class OptionsMenuItems {
      * are fixed when the item is built. The shown item keeps its label until the menu is built
      * again.
      */
-    public static MenuItem createDownloadItem(final Context context, Menu menu, final ViewUri$Verified verified, final Uri uri, final SpotifyLink$LinkType linkType, final int libraryVersion, final int syncCount) {
+    public static MenuItem createDownloadItem(final Context context, Menu menu, final ViewUri.Verified verified, final Uri uri, final SpotifyLink.LinkType linkType, final int libraryVersion, final int syncCount) {
 
         // The checks run in this order: synced, then pending or syncing, then downloadable. The
         // first match wins. A state that passes more than one check gets only the earliest entry,
         // so reordering the checks changes which label shows.
-        if (Metadata$OfflineSync.isSynced(libraryVersion, syncCount)) {
+        if (Metadata.OfflineSync.isSynced(libraryVersion, syncCount)) {
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_undownload).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                              verified,
-                                                                             new ClientEvent(ClientEvent$Event.UNDOWNLOAD,
-                                                                                             ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                             new ClientEvent(ClientEvent.Event.UNDOWNLOAD,
+                                                                                             ClientEvent.SubEvent.OPTIONS_MENU));
 
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownload(context, uri, false);
                     // Undownload and cancel both call setDownload with false. They differ only in
@@ -55,29 +53,29 @@ public final class OptionsMenuItems {
                     return true;
                 }
             });
-        } else if (Metadata$OfflineSync.isPending(libraryVersion) || Metadata$OfflineSync.isSyncing(libraryVersion, syncCount)) {
+        } else if (Metadata.OfflineSync.isPending(libraryVersion) || Metadata.OfflineSync.isSyncing(libraryVersion, syncCount)) {
             // Reached only when isSynced is false, so "cancel" never shows for an already synced
             // item.
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_cancel_download).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                              verified,
-                                                                             new ClientEvent(ClientEvent$Event.CANCEL_DOWNLOAD,
-                                                                                             ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                             new ClientEvent(ClientEvent.Event.CANCEL_DOWNLOAD,
+                                                                                             ClientEvent.SubEvent.OPTIONS_MENU));
 
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownload(context, uri, false);
                     ToastHelper.showCancelDownloadToast(context);
                     return true;
                 }
             });
-        } else if (Metadata$OfflineSync.isDownloadable(libraryVersion)) {
+        } else if (Metadata.OfflineSync.isDownloadable(libraryVersion)) {
             // Reached only when the item is neither synced, pending nor syncing.
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_download).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                              verified,
-                                                                             new ClientEvent(ClientEvent$Event.DOWNLOAD,
-                                                                                             ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                             new ClientEvent(ClientEvent.Event.DOWNLOAD,
+                                                                                             ClientEvent.SubEvent.OPTIONS_MENU));
 
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownload(context, uri, true);
                     ToastHelper.showDownloadToast(context, linkType);
@@ -94,13 +92,13 @@ public final class OptionsMenuItems {
     /**
      * Adds a fixed entry with no state flag. It always offers the same clearing action.
      */
-    public static MenuItem createClearQueueItem(final Context context, Menu menu, final ViewUri$Verified verified) {
+    public static MenuItem createClearQueueItem(final Context context, Menu menu, final ViewUri.Verified verified) {
         return menu.add(0, R.id.options_menu_clear, 0, R.string.options_menu_clear_explicitly_queued).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                          verified,
-                                                                         new ClientEvent(ClientEvent$Event.CLEAR_QUEUE,
-                                                                                         ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                         new ClientEvent(ClientEvent.Event.CLEAR_QUEUE,
+                                                                                         ClientEvent.SubEvent.OPTIONS_MENU));
                 // The null selection and null arguments pass no filter. The delete therefore
                 // covers whatever the provider maps to the whole CONTENT_URI.
                 context.getContentResolver().delete(CollectionContract.CONTENT_URI, null, null);
@@ -113,7 +111,7 @@ public final class OptionsMenuItems {
      * The subscribed flag decides both the label and the direction of the change. Each branch sets
      * the opposite of the current state, with a toast that reports the new value.
      */
-    public static MenuItem createSubscribeItem(final Context context, Menu menu, final ViewUri$Verified verified, final String uri, final boolean subscribed) {
+    public static MenuItem createSubscribeItem(final Context context, Menu menu, final ViewUri.Verified verified, final String uri, final boolean subscribed) {
         if (subscribed) {
             return menu.add(0,
                             R.id.options_menu_subscribe,
@@ -122,8 +120,8 @@ public final class OptionsMenuItems {
                                 public boolean onMenuItemClick(MenuItem item) {
                                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                                              verified,
-                                                                                             new ClientEvent(ClientEvent$Event.REMOVE,
-                                                                                                             ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                                             new ClientEvent(ClientEvent.Event.REMOVE,
+                                                                                                             ClientEvent.SubEvent.OPTIONS_MENU));
                                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setSubscribed(context, uri, false);
                                     ToastHelper.showSubscribeToast(context, false);
                                     return true;
@@ -134,8 +132,8 @@ public final class OptionsMenuItems {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                              verified,
-                                                                             new ClientEvent(ClientEvent$Event.SUBSCRIBE,
-                                                                                             ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                             new ClientEvent(ClientEvent.Event.SUBSCRIBE,
+                                                                                             ClientEvent.SubEvent.OPTIONS_MENU));
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setSubscribed(context, uri, true);
                     ToastHelper.showSubscribeToast(context, true);
                     return true;
@@ -147,14 +145,14 @@ public final class OptionsMenuItems {
     /**
      * A single entry with no state flag. Each click adds the album again and shows the same toast.
      */
-    public static MenuItem createAddAsPlaylistItem(final Context context, Menu menu, final ViewUri$Verified verified, final String uri) {
+    public static MenuItem createAddAsPlaylistItem(final Context context, Menu menu, final ViewUri.Verified verified, final String uri) {
         return menu.add(0, R.id.options_menu_add_as_playlist, 0, R.string.options_menu_add_album_as_playlist).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
             public boolean onMenuItemClick(MenuItem item) {
                 ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                          verified,
-                                                                         new ClientEvent(ClientEvent$Event.ADD_AS_PLAYLIST,
-                                                                                         ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                         new ClientEvent(ClientEvent.Event.ADD_AS_PLAYLIST,
+                                                                                         ClientEvent.SubEvent.OPTIONS_MENU));
                 ((LibraryActions) ServiceLocator.get(LibraryActions.class)).addAsPlaylist(context, uri);
                 ToastHelper.showAddAsPlaylistToast(context);
                 return true;
@@ -166,13 +164,13 @@ public final class OptionsMenuItems {
      * The rename itself happens in the started activity. This listener only logs the click and
      * opens that screen with the playlist URI.
      */
-    public static MenuItem createRenamePlaylistItem(final Context context, Menu menu, final ViewUri$Verified verified, final String playlistUri) {
+    public static MenuItem createRenamePlaylistItem(final Context context, Menu menu, final ViewUri.Verified verified, final String playlistUri) {
         return menu.add(0, R.id.options_menu_rename_playlist, 0, R.string.options_menu_rename_playlist).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                          verified,
-                                                                         new ClientEvent(ClientEvent$Event.RENAME,
-                                                                                         ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                         new ClientEvent(ClientEvent.Event.RENAME,
+                                                                                         ClientEvent.SubEvent.OPTIONS_MENU));
                 context.startActivity(CreateRenamePlaylistActivity.createRenameIntent(context, playlistUri));
                 return true;
             }
@@ -183,13 +181,13 @@ public final class OptionsMenuItems {
      * Queueing goes through PlaybackActions rather than LibraryActions. No toast is shown on
      * click.
      */
-    public static MenuItem createQueueItem(final Context context, Menu menu, final ViewUri$Verified verified, final String uri) {
+    public static MenuItem createQueueItem(final Context context, Menu menu, final ViewUri.Verified verified, final String uri) {
         return menu.add(0, R.id.options_menu_queue_item, 0, R.string.options_menu_queue_item).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                          verified,
-                                                                         new ClientEvent(ClientEvent$Event.ADD_TO_QUEUE,
-                                                                                         ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                         new ClientEvent(ClientEvent.Event.ADD_TO_QUEUE,
+                                                                                         ClientEvent.SubEvent.OPTIONS_MENU));
                 ((PlaybackActions) ServiceLocator.get(PlaybackActions.class)).addToQueue(context, uri);
                 return true;
             }
@@ -200,15 +198,15 @@ public final class OptionsMenuItems {
      * The collaborative flag decides both the label and the direction of the change. A click
      * always sets the opposite of the flag captured at build time.
      */
-    public static MenuItem createCollaborativeItem(final Context context, Menu menu, final ViewUri$Verified verified, final String playlistUri, final boolean collaborative) {
+    public static MenuItem createCollaborativeItem(final Context context, Menu menu, final ViewUri.Verified verified, final String playlistUri, final boolean collaborative) {
         if (collaborative) {
             // This item is added with the id R.id.options_menu_subscribe.
             return menu.add(0, R.id.options_menu_subscribe, 0, R.string.options_menu_uncollaborative).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                              verified,
-                                                                             new ClientEvent(ClientEvent$Event.UNSET_COLLABORATIVE,
-                                                                                             ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                             new ClientEvent(ClientEvent.Event.UNSET_COLLABORATIVE,
+                                                                                             ClientEvent.SubEvent.OPTIONS_MENU));
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setCollaborative(context, playlistUri, false);
                     ToastHelper.showCollaborativeToast(context, false);
                     return true;
@@ -219,8 +217,8 @@ public final class OptionsMenuItems {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                              verified,
-                                                                             new ClientEvent(ClientEvent$Event.SET_COLLABORATIVE,
-                                                                                             ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                             new ClientEvent(ClientEvent.Event.SET_COLLABORATIVE,
+                                                                                             ClientEvent.SubEvent.OPTIONS_MENU));
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setCollaborative(context, playlistUri, true);
                     ToastHelper.showCollaborativeToast(context, true);
                     return true;
@@ -233,14 +231,14 @@ public final class OptionsMenuItems {
      * The published flag decides both the label and the direction of the change. A click always
      * sets the opposite of the flag captured at build time.
      */
-    public static MenuItem createPublishItem(final Context context, Menu menu, final ViewUri$Verified verified, final String playlistUri, final boolean published) {
+    public static MenuItem createPublishItem(final Context context, Menu menu, final ViewUri.Verified verified, final String playlistUri, final boolean published) {
         if (published) {
             return menu.add(0, R.id.options_menu_published, 0, R.string.options_menu_unpublish).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                              verified,
-                                                                             new ClientEvent(ClientEvent$Event.UNSET_PUBLISHED,
-                                                                                             ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                             new ClientEvent(ClientEvent.Event.UNSET_PUBLISHED,
+                                                                                             ClientEvent.SubEvent.OPTIONS_MENU));
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setPublished(context, playlistUri, false);
                     ToastHelper.showPublishToast(context, false);
                     return true;
@@ -251,8 +249,8 @@ public final class OptionsMenuItems {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                              verified,
-                                                                             new ClientEvent(ClientEvent$Event.SET_PUBLISHED,
-                                                                                             ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                             new ClientEvent(ClientEvent.Event.SET_PUBLISHED,
+                                                                                             ClientEvent.SubEvent.OPTIONS_MENU));
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setPublished(context, playlistUri, true);
                     ToastHelper.showPublishToast(context, true);
                     return true;
@@ -266,7 +264,7 @@ public final class OptionsMenuItems {
      * collection feature toggle is off. Callers that need the item must find it by
      * R.id.options_menu_toggle_in_collection.
      */
-    public static void addCollectionItem(final Context context, Menu menu, final ViewUri$Verified verified, final boolean inCollection, final String uri) {
+    public static void addCollectionItem(final Context context, Menu menu, final ViewUri.Verified verified, final boolean inCollection, final String uri) {
         if (FeatureToggles.current.isCollectionEnabled()) {
             // The title and the action below read the same captured inCollection value. The label
             // therefore always matches what a click does.
@@ -278,15 +276,15 @@ public final class OptionsMenuItems {
                             if (inCollection) {
                                 ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                                          verified,
-                                                                                         new ClientEvent(ClientEvent$Event.REMOVE_FROM_COLLECTION,
-                                                                                                         ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                                         new ClientEvent(ClientEvent.Event.REMOVE_FROM_COLLECTION,
+                                                                                                         ClientEvent.SubEvent.OPTIONS_MENU));
                                 ((LibraryActions) ServiceLocator.get(LibraryActions.class)).removeFromCollection(context, verified, uri);
                                 ToastHelper.showRemoveFromCollectionToast(context);
                             } else {
                                 ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                                          verified,
-                                                                                         new ClientEvent(ClientEvent$Event.ADD_TO_COLLECTION,
-                                                                                                         ClientEvent$SubEvent.OPTIONS_MENU));
+                                                                                         new ClientEvent(ClientEvent.Event.ADD_TO_COLLECTION,
+                                                                                                         ClientEvent.SubEvent.OPTIONS_MENU));
                                 ((LibraryActions) ServiceLocator.get(LibraryActions.class)).addToCollection(context, verified, uri);
                                 ToastHelper.showAddToCollectionToast(context);
                             }

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.spotify.mobile.android.core.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.service.PlaybackOptions;
 import com.spotify.mobile.android.service.flow.login2.FlowFragment;
 import com.spotify.mobile.android.ui.R;

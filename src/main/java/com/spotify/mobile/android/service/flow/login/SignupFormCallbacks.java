@@ -3,7 +3,7 @@ package com.spotify.mobile.android.service.flow.login;
 import android.content.Context;
 
 import com.google.common.collect.ImmutableList;
-import com.spotify.mobile.android.locator.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.util.ClientInfo;
 import com.spotify.mobile.android.util.PreferenceStore;
 import com.spotify.mobile.android.util.Preconditions;

@@ -3,13 +3,13 @@ package com.spotify.mobile.android.spotlets.artist.util;
 import android.media.FaceDetector;
 
 import com.google.common.base.Optional;
-import com.spotify.mobile.android.service.Service;
+import com.spotify.mobile.android.di.LocatableService;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FaceCache implements Service {
+public class FaceCache implements LocatableService {
     private final Map<String, List<FaceDetector.Face>> faces = new HashMap<>();
 
     /**

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.google.common.base.Objects;
 import com.google.common.base.Optional;
-import com.spotify.mobile.android.service.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.spotlets.artist.util.FaceCache;
 import com.spotify.mobile.android.ui.R;
 import com.squareup.picasso.aj;

@@ -9,10 +9,9 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.activity.BaseFragmentActivity;
 import com.spotify.mobile.android.util.SessionTracker;
 import com.spotify.mobile.android.util.ViewUri;
-import com.spotify.mobile.android.util.ViewUri$Verified;
 
 public class WelcomeActivity extends BaseFragmentActivity {
-	private ViewUri$Verified viewUri;
+	private ViewUri.Verified viewUri;
 	private SessionTracker sessionTracker;
 
 	public WelcomeActivity() {

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.devsmart.android.ui.HorizontalListView;
-import com.spotify.mobile.android.locator.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.provider.CollectionContract;
 import com.spotify.mobile.android.provider.CollectionUris;
 import com.spotify.mobile.android.provider.CursorValidator;

@@ -19,7 +19,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.spotify.mobile.android.locator.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.provider.CollectionUris;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
@@ -63,19 +63,15 @@ import com.spotify.mobile.android.ui.view.ListHeaders;
 import com.spotify.mobile.android.ui.view.LoadingView;
 import com.spotify.mobile.android.ui.view.ShufflePlayHeaderView;
 import com.spotify.mobile.android.util.ClientEvent;
-import com.spotify.mobile.android.util.ClientEvent$Event;
 import com.spotify.mobile.android.util.DeviceUtil;
 import com.spotify.mobile.android.util.LoadingStateListener;
 import com.spotify.mobile.android.util.Preferences;
 import com.spotify.mobile.android.util.SectionLoadListener;
 import com.spotify.mobile.android.util.SpotifyLink;
-import com.spotify.mobile.android.util.SpotifyLink$LinkType;
 import com.spotify.mobile.android.util.ToastHelper;
 import com.spotify.mobile.android.util.ViewTimeTracker;
 import com.spotify.mobile.android.util.ViewTrackerFactory;
 import com.spotify.mobile.android.util.ViewUri;
-import com.spotify.mobile.android.util.ViewUri$SubView;
-import com.spotify.mobile.android.util.ViewUri$Verified;
 import com.spotify.mobile.android.util.tracking.LifecycleTracker;
 
 /**
@@ -88,7 +84,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     PlaybackActions actionDispatcher;
     Parcelable savedListState;
     ListView listView;
-    ViewUri$Verified viewUri;
+    ViewUri.Verified viewUri;
     View listContainer;
     CollectionEmptyView emptyView;
     SectionedAdapter sectionAdapter;
@@ -133,13 +129,13 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             }
             
             @Override
-            public final ViewUri$Verified getVerified() {
+            public final ViewUri.Verified getVerified() {
                 return viewUri;
             }
             
             @Override
-            public final ViewUri$SubView getSubView() {
-                return ViewUri$SubView.RECENTLY_ADDED;
+            public final ViewUri.SubView getSubView() {
+                return ViewUri.SubView.RECENTLY_ADDED;
             }
         });
         albumMenuFull = new AlbumMenuDelegate(AlbumMenuDelegate$CanBrowseArtist.Yes, AlbumMenuDelegate$CanRemoveFromCollection.Yes, AlbumMenuDelegate$CanDownload.Yes, new MenuAlbumSource() {
@@ -149,13 +145,13 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             }
             
             @Override
-            public final ViewUri$Verified getVerified() {
+            public final ViewUri.Verified getVerified() {
                 return viewUri;
             }
             
             @Override
-            public final ViewUri$SubView getSubView() {
-                return ViewUri$SubView.RECENTLY_ADDED;
+            public final ViewUri.SubView getSubView() {
+                return ViewUri.SubView.RECENTLY_ADDED;
             }
         });
         artistMenu = new ArtistMenuDelegate(ArtistMenuDelegate$CanDownload.No, new MenuArtistSource() {
@@ -165,20 +161,20 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             }
             
             @Override
-            public final ViewUri$Verified getVerified() {
+            public final ViewUri.Verified getVerified() {
                 return viewUri;
             }
             
             @Override
-            public final ViewUri$SubView getSubView() {
-                return ViewUri$SubView.RECENTLY_ADDED;
+            public final ViewUri.SubView getSubView() {
+                return ViewUri.SubView.RECENTLY_ADDED;
             }
         });
         // Playlist menus have no sub view, so nothing ties them to a section beyond which adapter
         // gets them.
         playlistMenuNoDownload = new PlaylistMenuDelegate(PlaylistMenuDelegate$CanDownload.No, PlaylistMenuDelegate$CanRemovePlaylist.No, new MenuPlaylistSource() {
             @Override
-            public final ViewUri$Verified getVerified() {
+            public final ViewUri.Verified getVerified() {
                 return viewUri;
             }
             
@@ -197,13 +193,13 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             }
             
             @Override
-            public final ViewUri$Verified getVerified() {
+            public final ViewUri.Verified getVerified() {
                 return viewUri;
             }
             
             @Override
-            public final ViewUri$SubView getSubView() {
-                return ViewUri$SubView.CURRENT_FAVORITES;
+            public final ViewUri.SubView getSubView() {
+                return ViewUri.SubView.CURRENT_FAVORITES;
             }
         });
         albumMenuNoBrowse = new AlbumMenuDelegate(AlbumMenuDelegate$CanBrowseArtist.No, AlbumMenuDelegate$CanRemoveFromCollection.No, AlbumMenuDelegate$CanDownload.No, new MenuAlbumSource() {
@@ -213,13 +209,13 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             }
             
             @Override
-            public final ViewUri$Verified getVerified() {
+            public final ViewUri.Verified getVerified() {
                 return viewUri;
             }
             
             @Override
-            public final ViewUri$SubView getSubView() {
-                return ViewUri$SubView.CURRENT_FAVORITES;
+            public final ViewUri.SubView getSubView() {
+                return ViewUri.SubView.CURRENT_FAVORITES;
             }
         });
         artistMenuNoDownload = new ArtistMenuDelegate(ArtistMenuDelegate$CanDownload.No, new MenuArtistSource() {
@@ -229,18 +225,18 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             }
             
             @Override
-            public final ViewUri$Verified getVerified() {
+            public final ViewUri.Verified getVerified() {
                 return viewUri;
             }
             
             @Override
-            public final ViewUri$SubView getSubView() {
-                return ViewUri$SubView.CURRENT_FAVORITES;
+            public final ViewUri.SubView getSubView() {
+                return ViewUri.SubView.CURRENT_FAVORITES;
             }
         });
         playlistMenuWithDownload = new PlaylistMenuDelegate(PlaylistMenuDelegate$CanDownload.Yes, PlaylistMenuDelegate$CanRemovePlaylist.No, new MenuPlaylistSource() {
             @Override
-            public final ViewUri$Verified getVerified() {
+            public final ViewUri.Verified getVerified() {
                 return viewUri;
             }
             
@@ -567,13 +563,13 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     private void handleItemAction(final View view, final int section, final int position) {
         switch (section) {
             case 0: {
-                this.eventLogger.logSubViewEvent(this.m(), this.viewUri, ViewUri$SubView.RECENTLY_ADDED, new ClientEvent(ClientEvent$Event.ITEM_CLICK));
+                this.eventLogger.logSubViewEvent(this.m(), this.viewUri, ViewUri.SubView.RECENTLY_ADDED, new ClientEvent(ClientEvent.Event.ITEM_CLICK));
                 final SpotifyLink link = this.recentlyAddedAdapter.getLink(position);
-                if (link.getType() == SpotifyLink$LinkType.TRACK) {
+                if (link.getType() == SpotifyLink.LinkType.TRACK) {
                     this.m().startActivity(TracksSection.createIntent(this.m(), "time_added", link.getUri()));
                     break;
                 }
-                if (link.getType() == SpotifyLink$LinkType.ALBUM) {
+                if (link.getType() == SpotifyLink.LinkType.ALBUM) {
                     // The cast assumes album entries in the recently added section are drawn as
                     // AlbumCell views.
                     final AlbumCell albumCell = (AlbumCell)view;
@@ -596,7 +592,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 break;
             }
             case 2: {
-                this.eventLogger.logSubViewEvent(this.m(), this.viewUri, ViewUri$SubView.CURRENT_FAVORITES, new ClientEvent(ClientEvent$Event.ITEM_CLICK));
+                this.eventLogger.logSubViewEvent(this.m(), this.viewUri, ViewUri.SubView.CURRENT_FAVORITES, new ClientEvent(ClientEvent.Event.ITEM_CLICK));
                 // Favorites have no album check here; every link goes to openLink.
                 this.linkNavigator.openLink(this.m(), view, this.favoritesAdapter.getLink(position), this.viewUri);
                 break;
@@ -635,11 +631,11 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     private final View.OnClickListener shuffleClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(final View view) {
-            CollectionOverviewFragment.this.eventLogger.logEvent(CollectionOverviewFragment.this.m(), CollectionOverviewFragment.this.viewUri, new ClientEvent(ClientEvent$Event.SHUFFLE_PLAY));
+            CollectionOverviewFragment.this.eventLogger.logEvent(CollectionOverviewFragment.this.m(), CollectionOverviewFragment.this.viewUri, new ClientEvent(ClientEvent.Event.SHUFFLE_PLAY));
             final Uri uri = CollectionUris.getCollectionUri();
             final Context context = CollectionOverviewFragment.this.m();
-            final ViewUri$Verified verified = CollectionOverviewFragment.this.viewUri;
-            CollectionOverviewFragment.this.actionDispatcher.shufflePlay(context, verified, ViewUri$SubView.NONE, uri);
+            final ViewUri.Verified verified = CollectionOverviewFragment.this.viewUri;
+            CollectionOverviewFragment.this.actionDispatcher.shufflePlay(context, verified, ViewUri.SubView.NONE, uri);
         }
     };
     private LoaderManager.LoaderCallbacks<Cursor> recentlyAddedLoader = new LoaderManager.LoaderCallbacks<Cursor>() {

@@ -2,7 +2,7 @@ package com.spotify.mobile.android.spotlets.artist.view.page;
 
 import android.content.Context;
 
-import com.spotify.mobile.android.locator.LocatableService;
+import com.spotify.mobile.android.di.LocatableService;
 import com.spotify.mobile.android.spotlets.artist.navigation.ArtistNavigator;
 import com.spotify.mobile.android.util.DeviceUtil;
 import com.spotify.mobile.android.util.SdkVersions;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.spotify.mobile.android.locator.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.provider.ProviderUris;
 import com.spotify.mobile.android.spotlets.artist.presenter.ArtistPageListener;
 import com.spotify.mobile.android.spotlets.artist.presenter.ArtistPresenter;
@@ -52,8 +52,8 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
      * Both services are fetched when the object is constructed. Despite the names, shareActions
      * starts playback and playActions only logs events.
      */
-    PlaybackActions shareActions = ServiceLocator.getService(PlaybackActions.class);
-    ActionLogger playActions = ServiceLocator.getService(ActionLogger.class);
+    PlaybackActions shareActions = ServiceLocator.get(PlaybackActions.class);
+    ActionLogger playActions = ServiceLocator.get(ActionLogger.class);
 
     private View containerView;
     private ArtistPageAdapter adapter;

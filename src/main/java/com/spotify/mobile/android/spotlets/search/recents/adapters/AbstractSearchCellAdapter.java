@@ -4,7 +4,7 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.spotify.mobile.android.services.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.spotlets.common.adapter.CellAdapter;
 import com.spotify.mobile.android.spotlets.search.SearchContext;
 import com.spotify.mobile.android.spotlets.search.view.PopdownResultCell;

@@ -3,7 +3,7 @@ package com.spotify.mobile.android.spotlets.search.recents.adapters;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.spotify.mobile.android.services.ServiceLocator;
+import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.spotlets.search.loader.CursorCallback;
 import com.spotify.mobile.android.spotlets.search.view.PopdownResultCell;
 import com.spotify.mobile.android.ui.actions.ActionLogger;

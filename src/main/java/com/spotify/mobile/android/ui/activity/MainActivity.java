@@ -1,0 +1,97 @@
+package com.spotify.mobile.android.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.TitleListener;
+import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
+import com.spotify.mobile.android.ui.fragments.TitledFragment;
+import com.spotify.mobile.android.util.Logger;
+import com.spotify.mobile.android.util.ViewUri;
+
+/**
+ * The app's main screen: the action bar over a stack of screens, one per URI that it is asked to
+ * open. An intent without a URI opens the start page.
+ */
+public class MainActivity extends ActionBarActivity {
+    private static final String EXTRA_TITLE = "title";
+    private static final String EXTRA_ARGUMENTS = "arguments";
+
+    public static Intent createIntent(Context context, String uri) {
+        return createIntent(context, uri, null);
+    }
+
+    public static Intent createIntent(Context context, String uri, String title) {
+        return createIntentWithArguments(context, uri, title, null);
+    }
+
+    public static Intent createIntentWithArguments(Context context, String uri, String title, Bundle arguments) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setData(Uri.parse(uri));
+        intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_ARGUMENTS, arguments);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        getNavigation().addListener(new TitleListener() {
+            @Override
+            public void onTitleChanged(String title) {
+                getActionBarCompat().setTitle(title);
+                refreshActionBar();
+            }
+        });
+        // A recreated activity gets its screens back from the saved navigation state.
+        if (savedInstanceState == null) {
+            open(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        open(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!getNavigation().pop()) {
+            super.onBackPressed();
+        }
+    }
+
+    private void open(Intent intent) {
+        String uri = intent.getDataString() != null ? intent.getDataString() : ViewUri.HOME.toString();
+        Fragment fragment = createFragment(uri);
+        if (fragment == null) {
+            Logger.error("No screen for %s", uri);
+            return;
+        }
+        Bundle arguments = intent.getBundleExtra(EXTRA_ARGUMENTS);
+        if (arguments == null) {
+            arguments = new Bundle();
+        }
+        arguments.putString("uri", uri);
+        fragment.setArguments(arguments);
+        String title = intent.getStringExtra(EXTRA_TITLE);
+        if (title == null && fragment instanceof TitledFragment) {
+            title = ((TitledFragment) fragment).getTitle(this);
+        }
+        getNavigation().push(fragment, title);
+    }
+
+    /**
+     * The screen for a URI, or null when the app has none for it.
+     */
+    static Fragment createFragment(String uri) {
+        return null;
+    }
+}

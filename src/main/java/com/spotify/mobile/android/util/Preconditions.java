@@ -1,0 +1,27 @@
+package com.spotify.mobile.android.util;
+
+/**
+ * Argument checks that throw at once.
+ */
+public final class Preconditions {
+    private Preconditions() {
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+
+    /**
+     * Returns the reference as the type the caller assigns it to, as views found by id are.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T checkNotNull(Object reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
+        }
+        return (T) reference;
+    }
+}

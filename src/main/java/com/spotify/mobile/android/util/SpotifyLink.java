@@ -1,0 +1,73 @@
+package com.spotify.mobile.android.util;
+
+/**
+ * A content URI of the app's scheme ("scheme:type:id", or "scheme:user:name:type:id" for what a user
+ * owns), told apart by the kind of item it names.
+ */
+public class SpotifyLink {
+
+    public enum LinkType {
+        TRACK, ALBUM, ARTIST, PLAYLIST, TOPLIST, STARRED, FOLDER, COLLECTION_ALBUM, COLLECTION_ARTIST,
+        UNKNOWN
+    }
+
+    private final String uri;
+    private final LinkType linkType;
+
+    public SpotifyLink(String uri) {
+        this.uri = uri;
+        this.linkType = parse(uri == null ? new String[0] : uri.split(":"));
+    }
+
+    private static LinkType parse(String[] parts) {
+        if (parts.length < 2) {
+            return LinkType.UNKNOWN;
+        }
+        if (!"user".equals(parts[1])) {
+            return simpleType(parts[1]);
+        }
+        if (parts.length < 4) {
+            return LinkType.UNKNOWN;
+        }
+        String kind = parts[3];
+        if ("collection".equals(kind) && parts.length > 4) {
+            return "album".equals(parts[4]) ? LinkType.COLLECTION_ALBUM
+                    : "artist".equals(parts[4]) ? LinkType.COLLECTION_ARTIST : LinkType.UNKNOWN;
+        }
+        if ("playlist".equals(kind)) {
+            return LinkType.PLAYLIST;
+        }
+        if ("starred".equals(kind)) {
+            return LinkType.STARRED;
+        }
+        if ("toplist".equals(kind)) {
+            return LinkType.TOPLIST;
+        }
+        if ("folder".equals(kind)) {
+            return LinkType.FOLDER;
+        }
+        return LinkType.UNKNOWN;
+    }
+
+    private static LinkType simpleType(String kind) {
+        if ("track".equals(kind)) {
+            return LinkType.TRACK;
+        }
+        if ("album".equals(kind)) {
+            return LinkType.ALBUM;
+        }
+        if ("artist".equals(kind)) {
+            return LinkType.ARTIST;
+        }
+        return LinkType.UNKNOWN;
+    }
+
+    public final LinkType getLinkType() {
+        return linkType;
+    }
+
+    @Override
+    public String toString() {
+        return uri;
+    }
+}

@@ -1,0 +1,39 @@
+package com.spotify.mobile.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.spotify.mobile.android.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start: the launcher's intent reaches MainActivity, which shows the action bar. The
+ * screen is printed, so this is also the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAppTest {
+
+    @Test
+    public void launcherOpensMainActivityWithItsActionBar() {
+        MainActivity activity = AppHarness.start(new Intent(Intent.ACTION_MAIN));
+        System.out.println(AppHarness.dump(activity));
+
+        assertNotNull(activity.getActionBarCompat());
+        TextView title = (TextView) activity.findViewById(R.id.actionbar_title);
+        assertEquals(activity.getNavigation().getTitle(), title.getText().toString());
+    }
+
+    @Test
+    public void backOnTheBottomScreenFinishesIt() {
+        MainActivity activity = AppHarness.start(new Intent(Intent.ACTION_MAIN));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
