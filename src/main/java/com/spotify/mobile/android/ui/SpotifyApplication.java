@@ -6,7 +6,7 @@ import android.app.Application;
 import com.spotify.mobile.android.analytics.AnalyticsTracker;
 import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.spotlets.artist.util.FaceCache;
-import com.spotify.mobile.android.spotlets.artist.view.page.ArtistPageViewFactory;
+// TEMP-ARTIST import com.spotify.mobile.android.spotlets.artist.view.page.ArtistPageViewFactory;
 import com.spotify.mobile.android.spotlets.common.persistence.PersistenceStore;
 import com.spotify.mobile.android.spotlets.common.persistence.PersistenceStoreImpl;
 import com.spotify.mobile.android.spotlets.follow.FollowManager;
@@ -20,6 +20,7 @@ import com.spotify.mobile.android.ui.menus.ContextMenuHelper;
 import com.spotify.mobile.android.util.Assertion;
 import com.spotify.mobile.android.util.ClientInfo;
 import com.spotify.mobile.android.util.ConnectivityMonitor;
+import com.spotify.mobile.android.util.ContextDeviceDescriber;
 import com.spotify.mobile.android.util.DeviceDescriber;
 import com.spotify.mobile.android.util.EventBus;
 import com.spotify.mobile.android.util.ImageLoaderImpl;
@@ -30,7 +31,7 @@ import com.spotify.mobile.android.util.ViewLifecycleController;
 
 import java.util.List;
 
-import net.hockeyapp.android.a_2;
+import net.hockeyapp.android.CrashManager;
 
 /**
  * onCreate runs once in every process of the app.
@@ -42,7 +43,7 @@ public class SpotifyApplication extends Application
     {
         super.onCreate();
 
-        a_2.a(this);
+        CrashManager.register(this);
 
         // Every service is registered before the process-name check, so all processes can look
         // them up.
@@ -56,10 +57,11 @@ public class SpotifyApplication extends Application
         ServiceLocator.register(ConnectivityMonitor.class, new ConnectivityMonitor());
         ServiceLocator.register(ClientInfo.class, new ClientInfo(this));
         ServiceLocator.register(UpdateChecker.class, new UpdateChecker(this));
-        ServiceLocator.register(DeviceDescriber.class, new ImageLoaderImpl(this));
+        ServiceLocator.register(DeviceDescriber.class, new ContextDeviceDescriber(this));
+        ServiceLocator.register(ImageLoaderImpl.class, new ImageLoaderImpl(this));
         ServiceLocator.register(ThreadPool.class, new ThreadPool());
 
-        ServiceLocator.register(ArtistPageViewFactory.class, new ArtistPageViewFactory());
+        // TEMP-ARTIST ServiceLocator.register(ArtistPageViewFactory.class, new ArtistPageViewFactory());
         ServiceLocator.register(FaceCache.class, new FaceCache());
         ServiceLocator.register(FollowManager.class, new FollowManager(this));
         ServiceLocator.register(CellFactory.class, new CellFactory());

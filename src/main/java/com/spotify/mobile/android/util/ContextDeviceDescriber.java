@@ -13,7 +13,7 @@ public final class ContextDeviceDescriber
   
   public ContextDeviceDescriber(Context paramContext)
   {
-    com.google.common.base.h.a(paramContext);
+    com.google.common.base.Preconditions.checkNotNull(paramContext);
     this.context = paramContext;
   }
   

@@ -18,7 +18,7 @@ public final class ToastHelper
     /**
      * Keyed by string resource; holds the last custom toast shown for each message.
      */
-    private static ConcurrentMap<Integer, Toast> toastCache = new MapMaker().e().f();
+    private static ConcurrentMap<Integer, Toast> toastCache = new MapMaker().weakValues().makeMap();
 
     public static void showUnavailableArtist(Context context)
     {

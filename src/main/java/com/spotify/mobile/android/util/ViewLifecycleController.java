@@ -36,4 +36,26 @@ public class ViewLifecycleController
       this.view.onStop();
     }
   }
+  
+  /**
+   * A starred item changed, so the attached view is stopped and started again to show it.
+   */
+  public final void onStarChanged()
+  {
+    restart();
+  }
+  
+  /**
+   * The collection changed, so the attached view is stopped and started again to show it.
+   */
+  public final void onCollectionChanged()
+  {
+    restart();
+  }
+  
+  private void restart()
+  {
+    stop();
+    start();
+  }
 }

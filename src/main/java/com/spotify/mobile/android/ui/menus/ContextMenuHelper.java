@@ -56,7 +56,7 @@ public class ContextMenuHelper implements LocatableService {
                 public final boolean onMenuItemClick(MenuItem item) {
                     ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(ClientEvent.Event.UNDOWNLOAD, ClientEvent.SubEvent.CONTEXT_MENU));
                     ServiceLocator.get(LibraryActions.class).setDownloaded(context, uri, false);
-                    ToastHelper.showUndownloaded(context, type);
+                    ToastHelper.showUndownload(context, type);
                     return true;
                 }
             });
@@ -76,7 +76,7 @@ public class ContextMenuHelper implements LocatableService {
                 public final boolean onMenuItemClick(MenuItem item) {
                     ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(ClientEvent.Event.DOWNLOAD, ClientEvent.SubEvent.CONTEXT_MENU));
                     ServiceLocator.get(LibraryActions.class).setDownloaded(context, uri, true);
-                    ToastHelper.showDownloading(context, type);
+                    ToastHelper.showWillDownload(context, type);
                     return true;
                 }
             });
@@ -90,7 +90,7 @@ public class ContextMenuHelper implements LocatableService {
             public final boolean onMenuItemClick(MenuItem item) {
                 ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(isSubscribed ? ClientEvent.Event.REMOVE : ClientEvent.Event.SUBSCRIBE, ClientEvent.SubEvent.CONTEXT_MENU));
                 ServiceLocator.get(LibraryActions.class).setSubscribed(context, uri, !isSubscribed);
-                ToastHelper.showSubscribed(context, !isSubscribed);
+                ToastHelper.showSubscriptionChanged(context, !isSubscribed);
                 return true;
             }
         });
@@ -138,7 +138,7 @@ public class ContextMenuHelper implements LocatableService {
             public final boolean onMenuItemClick(MenuItem item) {
                 ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(ClientEvent.Event.ADD_AS_PLAYLIST, ClientEvent.SubEvent.CONTEXT_MENU));
                 ServiceLocator.get(LibraryActions.class).addAsPlaylist(context, uri);
-                ToastHelper.showAddedAsPlaylist(context);
+                ToastHelper.showAlbumAddedAsPlaylist(context);
                 return true;
             }
         });
@@ -170,12 +170,15 @@ public class ContextMenuHelper implements LocatableService {
                 break;
             default:
                 Assertion.fail("Trying to add 'Remove Playlist or Folder' for other link type: " + spotifyLink.getLinkType());
-                // -1 marks an unsupported link type, so the check below reports it. Real string
-                // resource ids are non-negative.
+                // -1 marks an unsupported link type, so the check below reports it and no item is
+                // added. Real string resource ids are non-negative.
                 string = -1;
                 break;
         }
         Assertion.check(string >= 0, "Unsupported uri type.");
+        if (string < 0) {
+            return;
+        }
         contextMenu.add(0, R.id.context_menu_delete_playlist, 0, string).setIcon(R.drawable.icn_quickact_delete).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public final boolean onMenuItemClick(MenuItem item) {
                 ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(ClientEvent.Event.REMOVE, ClientEvent.SubEvent.CONTEXT_MENU));
@@ -297,7 +300,7 @@ public class ContextMenuHelper implements LocatableService {
                 ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(ClientEvent.Event.START_RADIO, ClientEvent.SubEvent.CONTEXT_MENU));
                 // The plain uri is turned into a station uri before playback starts, so callers
                 // pass the item's own uri, not a station uri.
-                ServiceLocator.get(PlaybackActions.class).startRadio(context, verified, StationUris.createStationUri(uri), true);
+                ServiceLocator.get(PlaybackActions.class).startStation(context, verified, subView, StationUris.fromUri(uri), true);
                 return true;
             }
         });
@@ -369,7 +372,7 @@ public class ContextMenuHelper implements LocatableService {
             public final boolean onMenuItemClick(MenuItem item) {
                 ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(isCollaborative ? ClientEvent.Event.UNSET_COLLABORATIVE : ClientEvent.Event.SET_COLLABORATIVE, ClientEvent.SubEvent.CONTEXT_MENU));
                 ServiceLocator.get(LibraryActions.class).setCollaborative(context, playlistUri, !isCollaborative);
-                ToastHelper.showCollaborative(context, !isCollaborative);
+                ToastHelper.showCollaborativeChanged(context, !isCollaborative);
                 return true;
             }
         });
@@ -384,7 +387,7 @@ public class ContextMenuHelper implements LocatableService {
                 // gives CONTENT_URI/42. The null selection and arguments mean only that one row is
                 // targeted.
                 context.getContentResolver().delete(ContentUris.withAppendedId(InboxContract.CONTENT_URI, inboxItemId), null, null);
-                ToastHelper.showInboxItemRemoved(context);
+                ToastHelper.showRemovedFromInbox(context);
                 return true;
             }
         });
@@ -396,7 +399,7 @@ public class ContextMenuHelper implements LocatableService {
             public final boolean onMenuItemClick(MenuItem item) {
                 ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(isPublished ? ClientEvent.Event.UNSET_PUBLISHED : ClientEvent.Event.SET_PUBLISHED, ClientEvent.SubEvent.CONTEXT_MENU));
                 ServiceLocator.get(LibraryActions.class).setPublished(context, itemUri, !isPublished);
-                ToastHelper.showPublished(context, !isPublished);
+                ToastHelper.showPublishedChanged(context, !isPublished);
                 return true;
             }
         });

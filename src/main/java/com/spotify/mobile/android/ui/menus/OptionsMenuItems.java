@@ -68,7 +68,7 @@ public final class OptionsMenuItems {
                     return true;
                 }
             });
-        } else if (Metadata.OfflineSync.isDownloadable(libraryVersion)) {
+        } else if (Metadata.OfflineSync.canSync(libraryVersion)) {
             // Reached only when the item is neither synced, pending nor syncing.
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_download).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {

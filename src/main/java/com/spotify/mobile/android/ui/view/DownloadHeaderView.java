@@ -121,7 +121,7 @@ public class DownloadHeaderView extends LinearLayout {
         // this order, so the earlier ones win when several match.
         State state = State.HIDDEN;
 
-        if (Metadata.OfflineSync.isAvailableToDownload(available)) {
+        if (Metadata.OfflineSync.canSync(available)) {
             state = State.DOWNLOAD;
         } else if (Metadata.OfflineSync.isDownloading(available)) {
             state = State.PROGRESS;

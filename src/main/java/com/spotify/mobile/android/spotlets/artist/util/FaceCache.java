@@ -21,6 +21,6 @@ public class FaceCache implements LocatableService {
     }
 
     public final Optional<List<FaceDetector.Face>> get(String url) {
-        return Optional.c(this.faces.get(url));
+        return Optional.fromNullable(this.faces.get(url));
     }
 }

@@ -1,0 +1,4 @@
+package com.spotify.mobile.android.spotlets.common.persistence;
+
+public class PersistenceStoreImpl implements PersistenceStore {
+}
