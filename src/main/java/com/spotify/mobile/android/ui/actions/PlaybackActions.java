@@ -1,7 +1,10 @@
 package com.spotify.mobile.android.ui.actions;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 
+import com.spotify.mobile.android.provider.SpotifyProvider;
 import com.spotify.mobile.android.service.SpotifyService;
 import com.spotify.mobile.android.util.ViewUri;
 
@@ -20,5 +23,26 @@ public class PlaybackActions {
      */
     public final void startStation(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, String stationUri, boolean userAction) {
         context.startService(SpotifyService.createPlayIntent(context, stationUri, 0, false));
+    }
+
+    /**
+     * Plays a track in the list it was picked from: the player plays the list's tracks, in the
+     * core's order, from that track on. The view that asks is for the core's reports, which the
+     * play intent does not carry.
+     */
+    public final void playTrack(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri, String trackUri, boolean shuffle) {
+        int index = 0;
+        Cursor tracks = context.getContentResolver().query(contextUri, new String[] {"uri"}, null, null, null);
+        if (tracks != null) {
+            while (tracks.moveToNext()) {
+                if (trackUri.equals(tracks.getString(0))) {
+                    index = tracks.getPosition();
+                    break;
+                }
+            }
+            tracks.close();
+        }
+        String path = contextUri.toString().substring(SpotifyProvider.CONTENT_URI.toString().length() + 1);
+        context.startService(SpotifyService.createPlayIntent(context, path, index, shuffle));
     }
 }

@@ -44,7 +44,7 @@ public class MainActivity extends ActionBarActivity {
         getNavigation().addListener(new TitleListener() {
             @Override
             public void onTitleChanged(String title) {
-                getActionBarCompat().setTitle(title);
+                setTitle(title);
                 refreshActionBar();
             }
         });

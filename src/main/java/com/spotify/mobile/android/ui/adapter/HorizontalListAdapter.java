@@ -14,7 +14,7 @@ public final class HorizontalListAdapter extends ListAdapterWrapper
     {
         // Shows the whole horizontal list as one row when its adapter has items, otherwise no
         // rows.
-        if (((HorizontalListView)view).a().getCount() > 0)
+        if (((HorizontalListView)view).getAdapter().getCount() > 0)
         {
             return 1;
         } else
@@ -26,6 +26,6 @@ public final class HorizontalListAdapter extends ListAdapterWrapper
     @Override
     public final boolean isEmpty()
     {
-        return getCount() > 0;
+        return getCount() == 0;
     }
 }

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.o;
-import android.support.v4.content.c;
-import android.support.v4.content.k;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ import com.spotify.mobile.android.util.ViewTimeTracker;
 import com.spotify.mobile.android.util.ViewTrackerFactory;
 import com.spotify.mobile.android.util.ViewUri;
 
-public class HomeFragment extends m implements TitledFragment {
+public class HomeFragment extends ListFragment implements TitledFragment {
     private static final String TAG = HomeFragment.class.getSimpleName();
 
     /**
@@ -107,7 +107,7 @@ public class HomeFragment extends m implements TitledFragment {
             new MenuItemSource() {
                 @Override
                 public Context getContext() {
-                    return HomeFragment.this.m();
+                    return HomeFragment.this.getActivity();
                 }
 
                 @Override
@@ -125,7 +125,7 @@ public class HomeFragment extends m implements TitledFragment {
             new MenuPlaylistSource() {
                 @Override
                 public Context getContext() {
-                    return HomeFragment.this.m();
+                    return HomeFragment.this.getActivity();
                 }
 
                 @Override
@@ -142,35 +142,35 @@ public class HomeFragment extends m implements TitledFragment {
         }
     };
 
-    private o<Cursor> recommendedAlbumsLoaderCallbacks = new o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> recommendedAlbumsLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public void a(k<Cursor> loader, Cursor cursor) {
-            recommendedAlbumsAdapter.b(cursor);
+        public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+            recommendedAlbumsAdapter.swapCursor(cursor);
             sectionedAdapter.showSection(0);
         }
 
         @Override
-        public void a(k<Cursor> loader) {
-            recommendedAlbumsAdapter.b(null);
+        public void onLoaderReset(Loader<Cursor> loader) {
+            recommendedAlbumsAdapter.swapCursor(null);
         }
 
         @Override
-        public k<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri albumsUri = HomeUris.RECOMMENDED_ALBUMS;
-            return new c(m(),
+            return new CursorLoader(getActivity(),
                     albumsUri, AlbumCoverCell.PROJECTION, null, null, null);
         }
     };
 
-    private o<Cursor> friendsPlaylistsLoaderCallbacks = new o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> friendsPlaylistsLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public void a(k<Cursor> loader, Cursor cursor) {
-            friendsPlaylistsAdapter.b(cursor);
+        public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+            friendsPlaylistsAdapter.swapCursor(cursor);
             sectionedAdapter.showSection(1);
 
             // Fall back to regional playlists when friends have none
             if (cursor.getCount() == 0) {
-                x().a(R.id.loader_home_region_playlists,
+                getLoaderManager().initLoader(R.id.loader_home_region_playlists,
                         null, regionPlaylistsLoaderCallbacks);
             } else {
                 sectionedAdapter.hideSections(5);
@@ -178,27 +178,27 @@ public class HomeFragment extends m implements TitledFragment {
         }
 
         @Override
-        public void a(k<Cursor> loader) {
-            friendsPlaylistsAdapter.b(null);
+        public void onLoaderReset(Loader<Cursor> loader) {
+            friendsPlaylistsAdapter.swapCursor(null);
         }
 
         @Override
-        public k<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri playlistsUri = HomeUris.FRIENDS_PLAYLISTS;
-            return new c(m(),
+            return new CursorLoader(getActivity(),
                     playlistsUri, PlaylistCell.PROJECTION, "LIMIT=5", null, null);
         }
     };
 
-    private o<Cursor> friendsTracksLoaderCallbacks = new o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> friendsTracksLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public void a(k<Cursor> loader, Cursor cursor) {
-            friendsTracksAdapter.b(cursor);
+        public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+            friendsTracksAdapter.swapCursor(cursor);
             sectionedAdapter.showSection(2);
 
             // Fall back to regional top tracks when friends have none
             if (cursor.getCount() == 0) {
-                x().a(R.id.loader_home_region_top_tracks,
+                getLoaderManager().initLoader(R.id.loader_home_region_top_tracks,
                         null, regionTracksLoaderCallbacks);
             } else {
                 sectionedAdapter.hideSections(6);
@@ -206,184 +206,184 @@ public class HomeFragment extends m implements TitledFragment {
         }
 
         @Override
-        public void a(k<Cursor> loader) {
-            friendsTracksAdapter.b(null);
+        public void onLoaderReset(Loader<Cursor> loader) {
+            friendsTracksAdapter.swapCursor(null);
         }
 
         @Override
-        public k<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri tracksUri = HomeUris.FRIENDS_TRACKS;
             // Friends' tracks and regional tracks are both ordered by popularity.
-            return new c(m(),
+            return new CursorLoader(getActivity(),
                     tracksUri, TrackCell.PROJECTION, "LIMIT=5", null, "popularity");
         }
     };
 
-    private o<Cursor> recommendedFriendsLoaderCallbacks = new o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> recommendedFriendsLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public void a(k<Cursor> loader, Cursor cursor) {
-            recommendedFriendsAdapter.b(cursor);
+        public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+            recommendedFriendsAdapter.swapCursor(cursor);
             sectionedAdapter.showSection(3);
         }
 
         @Override
-        public void a(k<Cursor> loader) {
-            recommendedFriendsAdapter.b(null);
+        public void onLoaderReset(Loader<Cursor> loader) {
+            recommendedFriendsAdapter.swapCursor(null);
         }
 
         @Override
-        public k<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri usersUri = HomeUris.RECOMMENDED_FRIENDS;
-            return new c(m(),
+            return new CursorLoader(getActivity(),
                     usersUri, UserCell.PROJECTION, "LIMIT=5", null, null);
         }
     };
 
-    private o<Cursor> newAlbumsLoaderCallbacks = new o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> newAlbumsLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public void a(k<Cursor> loader, Cursor cursor) {
-            newAlbumsAdapter.b(cursor);
+        public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+            newAlbumsAdapter.swapCursor(cursor);
             sectionedAdapter.showSection(4);
         }
 
         @Override
-        public void a(k<Cursor> loader) {
-            newAlbumsAdapter.b(null);
+        public void onLoaderReset(Loader<Cursor> loader) {
+            newAlbumsAdapter.swapCursor(null);
         }
 
         @Override
-        public k<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // New albums come from a tag query and ask for ten rows, not five.
             Uri albumsUri = AlbumUris.forTag("tag:new");
-            return new c(m(),
+            return new CursorLoader(getActivity(),
                     albumsUri, AlbumCoverCell.PROJECTION, "LIMIT=10", null, null);
         }
     };
 
-    o<Cursor> regionPlaylistsLoaderCallbacks = new o<Cursor>() {
+    LoaderManager.LoaderCallbacks<Cursor> regionPlaylistsLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public void a(k<Cursor> loader, Cursor cursor) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
             // Regional playlists show only while the friends section (1) is empty, so a late
             // friends result still wins; section 5 is the fallback for section 1.
             if (!sectionedAdapter.hasItems(1)) {
-                regionPlaylistsAdapter.b(cursor);
+                regionPlaylistsAdapter.swapCursor(cursor);
                 sectionedAdapter.showSection(5);
             }
         }
 
         @Override
-        public void a(k<Cursor> loader) {
-            regionPlaylistsAdapter.b(null);
+        public void onLoaderReset(Loader<Cursor> loader) {
+            regionPlaylistsAdapter.swapCursor(null);
         }
 
         @Override
-        public k<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri playlistsUri = HomeUris.REGION_PLAYLISTS;
-            return new c(m(),
+            return new CursorLoader(getActivity(),
                     playlistsUri, PlaylistCell.PROJECTION, "LIMIT=5", null, null);
         }
     };
 
-    o<Cursor> regionTracksLoaderCallbacks = new o<Cursor>() {
+    LoaderManager.LoaderCallbacks<Cursor> regionTracksLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public void a(k<Cursor> loader, Cursor cursor) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
             // Regional tracks show only while the friends tracks section (2) has no items.
             if (!sectionedAdapter.hasItems(2)) {
-                regionTracksAdapter.b(cursor);
+                regionTracksAdapter.swapCursor(cursor);
                 sectionedAdapter.showSection(6);
             }
         }
 
         @Override
-        public void a(k<Cursor> loader) {
-            regionTracksAdapter.b(null);
+        public void onLoaderReset(Loader<Cursor> loader) {
+            regionTracksAdapter.swapCursor(null);
         }
 
         @Override
-        public k<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri tracksUri = HomeUris.REGION_TRACKS;
-            return new c(m(),
+            return new CursorLoader(getActivity(),
                     tracksUri, TrackCell.PROJECTION, "LIMIT=5", null, "popularity");
         }
     };
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Only five loaders start here; the regional ones start from the friends callbacks and
         // only on an empty result. Every callback uses adapters that are built in the
         // view-creating method.
-        x().a(R.id.loader_home_recommended_albums,
+        getLoaderManager().initLoader(R.id.loader_home_recommended_albums,
                 null, recommendedAlbumsLoaderCallbacks);
-        x().a(R.id.loader_home_friends_playlists,
+        getLoaderManager().initLoader(R.id.loader_home_friends_playlists,
                 null, friendsPlaylistsLoaderCallbacks);
-        x().a(R.id.loader_home_friends_top_tracks,
+        getLoaderManager().initLoader(R.id.loader_home_friends_top_tracks,
                 null, friendsTracksLoaderCallbacks);
-        x().a(R.id.loader_home_recommended_friends,
+        getLoaderManager().initLoader(R.id.loader_home_recommended_friends,
                 null, recommendedFriendsLoaderCallbacks);
-        x().a(R.id.loader_home_new_albums,
+        getLoaderManager().initLoader(R.id.loader_home_new_albums,
                 null, newAlbumsLoaderCallbacks);
 
-        a(true);
+        setHasOptionsMenu(true);
 
         // The tracker is created here, so the two lifecycle callbacks below must not run before
         // this one.
-        viewTracker = ViewTrackerFactory.createViewTracker(m(), ViewUri.HOME);
+        viewTracker = ViewTrackerFactory.createViewTracker(getActivity(), ViewUri.HOME);
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onResume() {
+        super.onResume();
         // Paired with the leave call below, so each visible period is timed once.
         viewTracker.enter();
     }
 
     @Override
-    public final void C() {
-        super.C();
+    public final void onPause() {
+        super.onPause();
         viewTracker.leave();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        recommendedAlbumsAdapter = new AlbumAdapter(m(), albumCellListener);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        recommendedAlbumsAdapter = new AlbumAdapter(getActivity(), albumCellListener);
         // Both album rows use the same height resource, so changing it resizes both sections.
         recommendedAlbumsList =
-                createHorizontalList(n().getDimensionPixelOffset(R.dimen.home_albums_height));
-        recommendedAlbumsList.a(recommendedAlbumsAdapter);
-        friendsTracksAdapter = new TrackAdapter(m(), trackMenuDelegate, HIDDEN_TRACK_CELL_FLAGS);
+                createHorizontalList(getResources().getDimensionPixelOffset(R.dimen.home_albums_height));
+        recommendedAlbumsList.setAdapter(recommendedAlbumsAdapter);
+        friendsTracksAdapter = new TrackAdapter(getActivity(), trackMenuDelegate, HIDDEN_TRACK_CELL_FLAGS);
         friendsPlaylistsAdapter =
-                new PlaylistAdapter(m(), playlistMenuDelegate, HIDDEN_PLAYLIST_CELL_FLAGS);
-        recommendedFriendsAdapter = new UserAdapter(m());
+                new PlaylistAdapter(getActivity(), playlistMenuDelegate, HIDDEN_PLAYLIST_CELL_FLAGS);
+        recommendedFriendsAdapter = new UserAdapter(getActivity());
 
-        newAlbumsAdapter = new AlbumAdapter(m(), albumCellListener);
+        newAlbumsAdapter = new AlbumAdapter(getActivity(), albumCellListener);
         newAlbumsList =
-                createHorizontalList(n().getDimensionPixelOffset(R.dimen.home_albums_height));
-        newAlbumsList.a(newAlbumsAdapter);
+                createHorizontalList(getResources().getDimensionPixelOffset(R.dimen.home_albums_height));
+        newAlbumsList.setAdapter(newAlbumsAdapter);
 
         regionTracksAdapter =
-                new TrackAdapter(m(), trackMenuDelegate, HIDDEN_TRACK_CELL_FLAGS);
+                new TrackAdapter(getActivity(), trackMenuDelegate, HIDDEN_TRACK_CELL_FLAGS);
         regionPlaylistsAdapter =
-                new PlaylistAdapter(m(), playlistMenuDelegate, HIDDEN_PLAYLIST_CELL_FLAGS);
+                new PlaylistAdapter(getActivity(), playlistMenuDelegate, HIDDEN_PLAYLIST_CELL_FLAGS);
 
-        sectionedAdapter = new SectionedAdapter(m());
+        sectionedAdapter = new SectionedAdapter(getActivity());
         // Section ids 0 to 6 must match the showSection and hideSections calls in the callbacks
         // and the cases in the list click handler. Ids 5 and 6 are the regional fallbacks for 1
         // and 2.
         sectionedAdapter.addSection(new HorizontalListAdapter(recommendedAlbumsList),
-                a(R.string.home_section_recommended_albums), 0);
+                getString(R.string.home_section_recommended_albums), 0);
         sectionedAdapter.addSection(friendsPlaylistsAdapter,
-                a(R.string.home_section_friends_playlists), 1);
+                getString(R.string.home_section_friends_playlists), 1);
         sectionedAdapter.addSection(friendsTracksAdapter,
-                a(R.string.home_section_friends_tracks), 2);
+                getString(R.string.home_section_friends_tracks), 2);
         sectionedAdapter.addSection(recommendedFriendsAdapter,
-                a(R.string.home_section_recommended_friends), 3);
+                getString(R.string.home_section_recommended_friends), 3);
         sectionedAdapter.addSection(new HorizontalListAdapter(newAlbumsList),
-                a(R.string.home_section_new_albums), 4);
+                getString(R.string.home_section_new_albums), 4);
         sectionedAdapter.addSection(regionPlaylistsAdapter,
-                a(R.string.home_section_region_playlists), 5);
+                getString(R.string.home_section_region_playlists), 5);
         sectionedAdapter.addSection(regionTracksAdapter,
-                a(R.string.home_section_region_tracks), 6);
+                getString(R.string.home_section_region_tracks), 6);
 
         // Sections stay hidden until their loaders deliver data
         sectionedAdapter.hideSections(0, 1, 2, 3, 4, 5, 6);
@@ -396,10 +396,10 @@ public class HomeFragment extends m implements TitledFragment {
 
                 // Unavailable albums show a toast instead of opening.
                 if (cell.available) {
-                    a(MainActivity.createIntent(m(),
+                    startActivity(MainActivity.createIntent(getActivity(),
                             cell.uri, cell.title));
                 } else {
-                    ToastHelper.showUnavailableAlbum(m());
+                    ToastHelper.showUnavailableAlbum(getActivity());
                 }
             }
         });
@@ -412,26 +412,26 @@ public class HomeFragment extends m implements TitledFragment {
 
                 // Unavailable albums show a toast instead of opening.
                 if (cell.available) {
-                    a(MainActivity.createIntent(m(),
+                    startActivity(MainActivity.createIntent(getActivity(),
                             cell.uri, cell.title));
                 } else {
-                    ToastHelper.showUnavailableAlbum(m());
+                    ToastHelper.showUnavailableAlbum(getActivity());
                 }
             }
         });
 
-        a(sectionedAdapter);
+        setListAdapter(sectionedAdapter);
 
         // The layout is not attached to the container here, because attachToRoot is false.
         return inflater.inflate(R.layout.list, container, false);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This fragment is registered as the context menu listener so that onCreateContextMenu
         // below can pass the request on to the row view.
-        a().setOnCreateContextMenuListener(this);
+        getListView().setOnCreateContextMenuListener(this);
     }
 
     /**
@@ -439,7 +439,7 @@ public class HomeFragment extends m implements TitledFragment {
      * height is fixed because a horizontal list cannot size itself to a row.
      */
     private HorizontalListView createHorizontalList(int height) {
-        HorizontalListView list = new HorizontalListView(m(), null);
+        HorizontalListView list = new HorizontalListView(getActivity(), null);
         list.setLayoutParams(
                 new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.MATCH_PARENT, height)
@@ -459,7 +459,7 @@ public class HomeFragment extends m implements TitledFragment {
     }
 
     @Override
-    public final void a(ListView l, View v, int position, long id) {
+    public final void onListItemClick(ListView l, View v, int position, long id) {
         // Sections 0 and 4 hold horizontal album lists with their own item click listeners, so
         // their ids fall to the default branch and do nothing here.
         switch (sectionedAdapter.getSectionId(position)) {
@@ -469,10 +469,10 @@ public class HomeFragment extends m implements TitledFragment {
         case 5:
             PlaylistCell cell = (PlaylistCell) v;
             if (cell.available && cell.isLoaded()) {
-                a(MainActivity.createIntent(m(),
+                startActivity(MainActivity.createIntent(getActivity(),
                         cell.uri, cell.name));
             } else {
-                ToastHelper.showUnavailablePlaylist(m());
+                ToastHelper.showUnavailablePlaylist(getActivity());
             }
             break;
 
@@ -480,7 +480,7 @@ public class HomeFragment extends m implements TitledFragment {
             // Playback is queued from the friends tracks URI, so the play context matches the list
             // the track came from.
             TrackCell trackCell = (TrackCell) v;
-            actions.playTrack(m(), ViewUri.HOME,
+            actions.playTrack(getActivity(), ViewUri.HOME,
                     ViewUri.SubView.FRIENDS_TRACKS, HomeUris.FRIENDS_TRACKS, trackCell.uri, false);
             break;
 
@@ -488,17 +488,17 @@ public class HomeFragment extends m implements TitledFragment {
             UserCell userCell = (UserCell) v;
             // Unavailable users show a toast instead of opening.
             if (userCell.available) {
-                a(MainActivity.createIntent(m(),
+                startActivity(MainActivity.createIntent(getActivity(),
                         userCell.uri, userCell.name));
             } else {
-                ToastHelper.showUnavailableUser(m());
+                ToastHelper.showUnavailableUser(getActivity());
             }
             break;
 
         case 6:
             // Same as id 2, but the play context is the regional tracks URI.
             TrackCell regionTrackCell = (TrackCell) v;
-            actions.playTrack(m(), ViewUri.HOME,
+            actions.playTrack(getActivity(), ViewUri.HOME,
                     ViewUri.SubView.REGION_TRACKS, HomeUris.REGION_TRACKS, regionTrackCell.uri, false);
             break;
 
@@ -513,7 +513,7 @@ public class HomeFragment extends m implements TitledFragment {
     }
 
     @Override
-    public final Fragment asFragment() {
+    public final Fragment getFragment() {
         return this;
     }
 }

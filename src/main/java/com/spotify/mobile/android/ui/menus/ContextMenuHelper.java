@@ -250,11 +250,11 @@ public class ContextMenuHelper implements LocatableService {
         });
     }
 
-    public final void addShareMenuItem(Context context, ContextMenu contextMenu, ViewUri.Verified verified, String uri, String title, String description) {
-        addShareMenuItem(context, contextMenu, verified, ViewUri.SubView.NONE, uri, title, description);
+    public final void addShareMenuItem(Context context, ContextMenu contextMenu, ViewUri.Verified verified, String title, String description, String uri) {
+        addShareMenuItem(context, contextMenu, verified, ViewUri.SubView.NONE, title, description, uri);
     }
 
-    public final void addShareMenuItem(final Context context, ContextMenu contextMenu, final ViewUri.Verified verified, final ViewUri.SubView subView, final String uri, final String title, final String description) {
+    public final void addShareMenuItem(final Context context, ContextMenu contextMenu, final ViewUri.Verified verified, final ViewUri.SubView subView, final String title, final String description, final String uri) {
         contextMenu.add(0, R.id.context_menu_share, 0, R.string.context_menu_share).setIcon(R.drawable.icn_quickact_share).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public final boolean onMenuItemClick(MenuItem item) {
                 ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(ClientEvent.Event.SHARE, ClientEvent.SubEvent.CONTEXT_MENU));

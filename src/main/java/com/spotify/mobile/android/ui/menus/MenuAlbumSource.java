@@ -8,7 +8,7 @@ import com.spotify.mobile.android.util.ViewUri;
  * Lets an album menu reach its context and view URI. Subclasses override getSubView for a sub
  * view.
  */
-public abstract class MenuAlbumSource {
+public abstract class MenuAlbumSource extends MenuItemSource {
     public abstract Context getContext();
 
     public abstract ViewUri.Verified getVerified();

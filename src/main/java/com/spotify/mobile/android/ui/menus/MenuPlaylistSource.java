@@ -8,7 +8,7 @@ import com.spotify.mobile.android.util.ViewUri;
  * Lets a playlist menu reach its context and view URI. Subclasses override getSubView for a sub
  * view.
  */
-public abstract class MenuPlaylistSource {
+public abstract class MenuPlaylistSource extends MenuItemSource {
     public abstract Context getContext();
 
     public abstract ViewUri.Verified getVerified();

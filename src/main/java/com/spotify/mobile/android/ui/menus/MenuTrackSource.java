@@ -7,7 +7,7 @@ import com.spotify.mobile.android.util.ViewUri;
 /**
  * Lets a track menu reach its context and view URI. Subclasses override getSubView for a sub view.
  */
-public abstract class MenuTrackSource {
+public abstract class MenuTrackSource extends MenuItemSource {
     public abstract Context getContext();
 
     public abstract ViewUri.Verified getVerified();

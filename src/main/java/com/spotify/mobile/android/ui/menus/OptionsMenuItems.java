@@ -6,8 +6,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.spotify.mobile.android.di.ServiceLocator;
-import com.spotify.mobile.android.provider.CollectionContract;
 import com.spotify.mobile.android.provider.Metadata;
+import com.spotify.mobile.android.provider.PlayerStateContract;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.LibraryActions;
@@ -99,9 +99,8 @@ public final class OptionsMenuItems {
                                                                          verified,
                                                                          new ClientEvent(ClientEvent.Event.CLEAR_QUEUE,
                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
-                // The null selection and null arguments pass no filter. The delete therefore
-                // covers whatever the provider maps to the whole CONTENT_URI.
-                context.getContentResolver().delete(CollectionContract.CONTENT_URI, null, null);
+                // The null selection and null arguments pass no filter, so every queued track goes.
+                context.getContentResolver().delete(PlayerStateContract.QUEUE_URI, null, null);
                 return true;
             }
         });
@@ -200,8 +199,7 @@ public final class OptionsMenuItems {
      */
     public static MenuItem createCollaborativeItem(final Context context, Menu menu, final ViewUri.Verified verified, final String playlistUri, final boolean collaborative) {
         if (collaborative) {
-            // This item is added with the id R.id.options_menu_subscribe.
-            return menu.add(0, R.id.options_menu_subscribe, 0, R.string.options_menu_uncollaborative).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            return menu.add(0, R.id.options_menu_collaborative, 0, R.string.options_menu_uncollaborative).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                              verified,
@@ -213,7 +211,7 @@ public final class OptionsMenuItems {
                 }
             });
         } else {
-            return menu.add(0, R.id.options_menu_subscribe, 0, R.string.options_menu_collaborative).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            return menu.add(0, R.id.options_menu_collaborative, 0, R.string.options_menu_collaborative).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
                                                                              verified,

@@ -1,0 +1,119 @@
+package com.spotify.mobile.android.ui.cell;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.AttributeSet;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.menus.TrackMenuDelegate;
+
+/**
+ * A track row: its name, and the artist and album as the options ask. A long press hands the
+ * track menu to the delegate.
+ */
+public class TrackCell extends LinearLayout implements CellItem, View.OnCreateContextMenuListener {
+    public static final String[] PROJECTION = {
+            "_id", "uri", "name", "artist", "artist_uri", "album", "album_uri", "is_in_collection", "starred"
+    };
+
+    public String uri;
+    private String name;
+    private String artistName;
+    private String artistUri;
+    private String albumName;
+    private String albumUri;
+    private boolean inCollection;
+    private boolean starred;
+
+    private TrackMenuDelegate menuDelegate;
+    private TrackCellOptions options;
+
+    public TrackCell(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static TrackCell create(Context context, ViewGroup parent, TrackMenuDelegate menuDelegate, TrackCellOptions options) {
+        TrackCell cell = (TrackCell) LayoutInflater.from(context).inflate(R.layout.cell_track, parent, false);
+        cell.menuDelegate = menuDelegate;
+        cell.options = options;
+        return cell;
+    }
+
+    public final void bind(Cursor cursor) {
+        uri = cursor.getString(1);
+        name = cursor.getString(2);
+        artistName = cursor.getString(3);
+        artistUri = cursor.getString(4);
+        albumName = cursor.getString(5);
+        albumUri = cursor.getString(6);
+        inCollection = cursor.getInt(7) != 0;
+        starred = cursor.getInt(8) != 0;
+        ((TextView) findViewById(R.id.title)).setText(name);
+        StringBuilder subtitle = new StringBuilder();
+        if (options.showArtist() && artistName != null) {
+            subtitle.append(artistName);
+        }
+        if (options.showAlbum() && albumName != null) {
+            subtitle.append(subtitle.length() > 0 ? " \u2022 " : "").append(albumName);
+        }
+        ((TextView) findViewById(R.id.subtitle)).setText(subtitle);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        if (options.hasContextMenu()) {
+            menuDelegate.onCreateContextMenu(menu, this, menuInfo);
+        }
+    }
+
+    @Override
+    public final String getUri() {
+        return uri;
+    }
+
+    @Override
+    public final String getName() {
+        return name;
+    }
+
+    @Override
+    public final String getAlbumUri() {
+        return albumUri;
+    }
+
+    @Override
+    public final String getAlbumName() {
+        return albumName;
+    }
+
+    @Override
+    public final String getArtistUri() {
+        return artistUri;
+    }
+
+    @Override
+    public final String getArtistName() {
+        return artistName;
+    }
+
+    @Override
+    public final boolean isInCollection() {
+        return inCollection;
+    }
+
+    @Override
+    public final boolean isStarred() {
+        return starred;
+    }
+
+    @Override
+    public final void setStarred(boolean starred) {
+        this.starred = starred;
+    }
+}

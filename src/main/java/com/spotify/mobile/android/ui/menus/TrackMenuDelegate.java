@@ -1,0 +1,64 @@
+package com.spotify.mobile.android.ui.menus;
+
+import android.content.Context;
+import android.view.ContextMenu;
+import android.view.View;
+
+import com.spotify.mobile.android.di.ServiceLocator;
+import com.spotify.mobile.android.ui.cell.CellItem;
+import com.spotify.mobile.android.util.ViewUri;
+
+/**
+ * Builds the context menu of a track row from the row's cell, a CellItem, with what the screen
+ * allows. The items do their work through ContextMenuHelper. Tracks get no download item of
+ * their own here; they are downloaded with their playlists and albums.
+ */
+public class TrackMenuDelegate implements View.OnCreateContextMenuListener {
+    public enum CanBrowseAlbum { Yes, No }
+
+    public enum CanBrowseArtist { Yes, No }
+
+    public enum CanDownload { Yes, No }
+
+    public enum CanRemoveFromCollection { Yes, No }
+
+    public enum CanRemoveTrack { Yes, No }
+
+    private final CanBrowseAlbum canBrowseAlbum;
+    private final CanBrowseArtist canBrowseArtist;
+    private final CanRemoveFromCollection canRemoveFromCollection;
+    private final MenuItemSource source;
+
+    public TrackMenuDelegate(CanBrowseAlbum canBrowseAlbum, CanBrowseArtist canBrowseArtist, CanDownload canDownload,
+                             CanRemoveFromCollection canRemoveFromCollection, CanRemoveTrack canRemoveTrack, MenuItemSource source) {
+        this.canBrowseAlbum = canBrowseAlbum;
+        this.canBrowseArtist = canBrowseArtist;
+        this.canRemoveFromCollection = canRemoveFromCollection;
+        this.source = source;
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        CellItem track = (CellItem) view;
+        ContextMenuHelper helper = ServiceLocator.get(ContextMenuHelper.class);
+        Context context = source.getContext();
+        ViewUri.Verified verified = source.getVerified();
+        ViewUri.SubView subView = source.getSubView();
+        menu.setHeaderTitle(track.getName());
+        if (canBrowseAlbum == CanBrowseAlbum.Yes && track.getAlbumUri() != null) {
+            helper.addBrowseAlbumMenuItem(context, menu, verified, subView, track.getAlbumUri(), track.getAlbumName());
+        }
+        if (canBrowseArtist == CanBrowseArtist.Yes && track.getArtistUri() != null) {
+            helper.addBrowseArtistMenuItem(context, menu, verified, subView, track.getArtistUri(), track.getArtistName());
+        }
+        helper.addQueueMenuItem(context, menu, verified, subView, track.getUri());
+        helper.addToPlaylistMenuItem(context, menu, verified, subView, track.getUri());
+        // A track in the collection may be taken out only where the screen allows it.
+        if (!track.isInCollection() || canRemoveFromCollection == CanRemoveFromCollection.Yes) {
+            helper.addToggleCollectionMenuItem(context, menu, verified, subView, track.isInCollection(), track.getUri());
+        }
+        helper.addToggleStarMenuItem(context, menu, verified, subView, track);
+        helper.addRadioMenuItem(context, menu, verified, subView, track.getUri());
+        helper.addShareMenuItem(context, menu, verified, subView, track.getName(), track.getArtistName(), track.getUri());
+    }
+}
