@@ -3,6 +3,9 @@ package com.spotify.mobile.android.util;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 
 import com.spotify.mobile.android.provider.ConnectionContract;
 
@@ -10,7 +13,7 @@ import com.spotify.mobile.android.provider.ConnectionContract;
  * Watches the connection provider and reports only actual changes in connectivity.
  */
 public final class ConnectivityLoaderCallbacks
-        implements android.support.v4.app.o<Cursor>
+        implements LoaderManager.LoaderCallbacks<Cursor>
 {
     /**
      * The single column is read by index 0 below.
@@ -30,14 +33,14 @@ public final class ConnectivityLoaderCallbacks
         this.listener = listener;
     }
 
-    public final android.support.v4.content.k<Cursor> a(int id, Bundle args)
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args)
     {
-        return new android.support.v4.content.c(this.context, ConnectionContract.CONTENT_URI, PROJECTION, null, null, null);
+        return new CursorLoader(this.context, ConnectionContract.CONTENT_URI, PROJECTION, null, null, null);
     }
 
-    public final void a(android.support.v4.content.k<Cursor> loader) {}
+    public final void onLoaderReset(Loader<Cursor> loader) {}
 
-    public final void a(android.support.v4.content.k<Cursor> loader, Cursor data)
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor data)
     {
         // An empty cursor is ignored and keeps the last known state.
         if (data.moveToFirst())

@@ -1,4 +1,18 @@
 package com.spotify.mobile.android.util;
 
-public class ConnectivityMonitor {
+/**
+ * The app's connection state, as ConnectivityLoaderCallbacks reads it from the core's connection
+ * row; not connected until a row says otherwise.
+ */
+public class ConnectivityMonitor implements ConnectivityListener {
+    private boolean connected;
+
+    @Override
+    public void onConnectivityChanged(boolean connected) {
+        this.connected = connected;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
 }

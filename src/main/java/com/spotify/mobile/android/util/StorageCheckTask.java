@@ -3,6 +3,7 @@ package com.spotify.mobile.android.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.spotify.mobile.android.service.StorageLocations;
 
@@ -52,16 +53,16 @@ public final class StorageCheckTask extends AsyncTask<Void, Integer, Long[]> {
     }
 
     protected final void onPostExecute(Long[] sizes) {
-        android.support.v4.content.n broadcastManager = android.support.v4.content.n.a(this.activity);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this.activity);
         // 2097152 bytes = 2 × 1024 × 1024, i.e. 2 MiB.
         if (sizes[0].longValue() < 2097152L) {
-            broadcastManager.a(new Intent(
+            broadcastManager.sendBroadcast(new Intent(
                     "com.spotify.mobile.android.broadcast.settings_low.error"));
         }
 
         // 52428800 bytes = 50 × 1024 × 1024, i.e. 50 MiB; both warnings can fire together.
         if (sizes[1].longValue() < 52428800L) {
-            broadcastManager.a(new Intent(
+            broadcastManager.sendBroadcast(new Intent(
                     "com.spotify.mobile.android.broadcast.cache_low.error"));
         }
     }

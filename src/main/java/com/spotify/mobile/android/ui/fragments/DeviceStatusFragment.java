@@ -79,7 +79,7 @@ public final class DeviceStatusFragment extends Fragment {
         @Override
         public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri uri = DeviceContract.CONTENT_URI;
-            return new CursorLoader(m(), uri, DeviceCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), uri, DeviceCell.PROJECTION, null, null, null);
         }
 
         @Override
@@ -88,21 +88,21 @@ public final class DeviceStatusFragment extends Fragment {
     };
 
     public static DeviceStatusFragment from(FragmentActivity activity) {
-        return (DeviceStatusFragment) activity.c().a("tag_device_status_fragment");
+        return (DeviceStatusFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_device_status_fragment");
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        x().a(R.id.loader_gaia_devices, null, loaderCallbacks);
+        getLoaderManager().initLoader(R.id.loader_gaia_devices, null, loaderCallbacks);
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onResume() {
+        super.onResume();
 
-        x().b(R.id.loader_gaia_devices, null, loaderCallbacks);
+        getLoaderManager().restartLoader(R.id.loader_gaia_devices, null, loaderCallbacks);
     }
 
     public final void addListener(DeviceStatusListener listener) {
@@ -130,13 +130,13 @@ public final class DeviceStatusFragment extends Fragment {
                 break;
         }
 
-        ViewUri viewUri = ViewUri.CONNECT;
+        ViewUri.Verified viewUri = ViewUri.CONNECT;
         ClientEvent event = new ClientEvent(ClientEvent.Event.USER_HIT, ClientEvent.SubEvent.CONNECT_BUTTON);
-        event.putParameter("state", state);
-        event.putParameter("last-hit", String.valueOf(eventTime));
-        event.putParameter("last-animation", String.valueOf(view.getLastChangeTime()));
-        event.putParameter("numberOfDevices", String.valueOf(deviceCount));
-        logger.logEvent(m(), viewUri, ViewUri.SubView.NONE, event);
+        event.put("state", state);
+        event.put("last-hit", String.valueOf(eventTime));
+        event.put("last-animation", String.valueOf(view.getLastChangeTime()));
+        event.put("numberOfDevices", String.valueOf(deviceCount));
+        logger.logEvent(getActivity(), viewUri, ViewUri.SubView.NONE, event);
     }
 
     public enum DeviceState {

@@ -3,7 +3,8 @@ package com.spotify.mobile.android.ui.fragments;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v4.app.c;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.util.ViewTimeTracker;
@@ -14,14 +15,14 @@ import com.spotify.mobile.android.util.ViewUri;
  * Alert shown when no SD card is found. Impression time runs from dialog creation until OK is
  * pressed.
  */
-public final class NoSdCardDialogFragment extends c
+public final class NoSdCardDialogFragment extends DialogFragment
 {
     ViewTimeTracker impressionTracker;
 
     @Override
-    public final Dialog d()
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setTitle(R.string.alert_title_no_sd_card_found);
         builder.setMessage(R.string.alert_text_no_sd_card_found);
@@ -37,7 +38,7 @@ public final class NoSdCardDialogFragment extends c
         // Assigned after the OK listener is built. The listener reads the field only on click, and
         // by then it is set.
         impressionTracker =
-            ViewTrackerFactory.createDefaultTracker(m(), ViewUri.NO_SD_CARD);
+            ViewTrackerFactory.createDefaultTracker(getActivity(), ViewUri.NO_SD_CARD);
         impressionTracker.enter();
         return builder.create();
     }

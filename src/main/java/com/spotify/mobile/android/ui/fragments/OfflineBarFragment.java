@@ -44,7 +44,7 @@ public final class OfflineBarFragment extends Fragment
         @Override
         public final void run()
         {
-            x().a(com.spotify.mobile.android.ui.R.id.loader_offline_bar_connection, null, OfflineBarFragment.this.loaderCallbacks);
+            getLoaderManager().initLoader(com.spotify.mobile.android.ui.R.id.loader_offline_bar_connection, null, OfflineBarFragment.this.loaderCallbacks);
         }
     };
 
@@ -63,20 +63,20 @@ public final class OfflineBarFragment extends Fragment
         container = viewgroup;
         View view = layoutinflater.inflate(com.spotify.mobile.android.ui.R.layout.fragment_offline_bar, viewgroup, false);
         statusText = (TextView)view.findViewById(com.spotify.mobile.android.ui.R.id.text);
-        ((android.view.ViewGroup.MarginLayoutParams)container.getLayoutParams()).bottomMargin = -n().getDimensionPixelSize(com.spotify.mobile.android.ui.R.dimen.offline_bar_height);
+        ((android.view.ViewGroup.MarginLayoutParams)container.getLayoutParams()).bottomMargin = -getResources().getDimensionPixelSize(com.spotify.mobile.android.ui.R.dimen.offline_bar_height);
         barHidden = true;
         return view;
     }
 
     @Override
-    public final void a(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
         // A first start waits connection_callback_delay before loaderStarter runs. With saved
         // state, it runs on the next handler turn.
         if(bundle == null)
         {
-            handler.postDelayed(loaderStarter, n().getInteger(com.spotify.mobile.android.ui.R.integer.connection_callback_delay));
+            handler.postDelayed(loaderStarter, getResources().getInteger(com.spotify.mobile.android.ui.R.integer.connection_callback_delay));
             return;
         } else
         {
@@ -86,11 +86,11 @@ public final class OfflineBarFragment extends Fragment
     }
 
     @Override
-    public final void D()
+    public final void onDestroyView()
     {
-        // Drops a still-pending delayed post so loaderStarter cannot run after D().
+        // Drops a still-pending delayed post so loaderStarter cannot run after onDestroyView().
         handler.removeCallbacks(loaderStarter);
-        super.D();
+        super.onDestroyView();
     }
 
     LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
@@ -101,7 +101,7 @@ public final class OfflineBarFragment extends Fragment
             // No row is handled like connected: the bar is hidden if showing.
             if(cursor.isAfterLast()) {
                 if(!barHidden) {
-                    SlideAnimation slideanimation = new SlideAnimation(container, n().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
+                    SlideAnimation slideanimation = new SlideAnimation(container, getResources().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
                     slideanimation.setTo(-container.getMeasuredHeight());
                     slideanimation.setFrom(0);
                     container.startAnimation(slideanimation);
@@ -119,7 +119,7 @@ public final class OfflineBarFragment extends Fragment
 
                 if(connected) {
                     if(!barHidden) {
-                        SlideAnimation slideanimation1 = new SlideAnimation(container, n().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
+                        SlideAnimation slideanimation1 = new SlideAnimation(container, getResources().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
                         slideanimation1.setTo(-container.getMeasuredHeight());
                         slideanimation1.setFrom(0);
                         container.startAnimation(slideanimation1);
@@ -130,7 +130,7 @@ public final class OfflineBarFragment extends Fragment
                 // Not connected: slide from minus the measured height up to 0, only if currently
                 // hidden.
                 if(barHidden) {
-                    SlideAnimation slideanimation2 = new SlideAnimation(container, n().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
+                    SlideAnimation slideanimation2 = new SlideAnimation(container, getResources().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
                     slideanimation2.setTo(0);
                     slideanimation2.setFrom(-container.getMeasuredHeight());
                     container.startAnimation(slideanimation2);
@@ -141,14 +141,14 @@ public final class OfflineBarFragment extends Fragment
 
         @Override
         public Loader<Cursor> onCreateLoader(int j, Bundle bundle) {
-            return new CursorLoader(m(), ConnectionContract.CONTENT_URI, PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), ConnectionContract.CONTENT_URI, PROJECTION, null, null, null);
         }
 
         @Override
         public void onLoaderReset(Loader<Cursor> loader) {
             // Hides the bar but leaves connected and canConnect at their last values.
             if(!barHidden) {
-                SlideAnimation slideanimation = new SlideAnimation(container, n().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
+                SlideAnimation slideanimation = new SlideAnimation(container, getResources().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
                 slideanimation.setTo(-container.getMeasuredHeight());
                 slideanimation.setFrom(0);
                 container.startAnimation(slideanimation);

@@ -78,6 +78,6 @@ public final class TestingEnvironmentPage extends Page {
             }
         });
 
-        loaderManager.a(R.id.loader_settings, null, this.loaderCallbacks);
+        loaderManager.initLoader(R.id.loader_settings, null, this.loaderCallbacks);
     }
 }

@@ -15,8 +15,13 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.StyleableAttrs;
+import com.spotify.mobile.android.ui.fragments.DeviceStatusFragment;
+import com.spotify.mobile.android.ui.fragments.DeviceStatusListener;
 
 /**
  * Icon drawn from five paths defined on a 46.06-unit square. The ring is shown through a dash
@@ -24,7 +29,7 @@ import com.spotify.mobile.android.ui.StyleableAttrs;
  * Aspect changes animate only once initialized is true; before that they are applied without
  * animation by the next size-change pass in onDraw.
  */
-public class ConnectIconView extends View {
+public class ConnectIconView extends View implements DeviceStatusListener {
     private Path outlinePath;
     private Path innerArcPath;
     private Path middleArcPath;
@@ -37,8 +42,8 @@ public class ConnectIconView extends View {
     private Paint arcPaint3;
     private Paint dashPaint;
 
-    private com.c.a.l arcAnimator;
-    com.c.a.l pulseAnimator;
+    private ValueAnimator arcAnimator;
+    ValueAnimator pulseAnimator;
 
     private int currentColor;
     private int greenColor;
@@ -60,9 +65,9 @@ public class ConnectIconView extends View {
      * Reports the aspect field as it stands when called. setAspect assigns the new aspect before
      * returning, so a callback fired later sees the new value.
      */
-    com.c.a.b animatorListener = new com.c.a.b() {
+    AnimatorListenerAdapter animatorListener = new AnimatorListenerAdapter() {
         @Override
-        public final void a() {
+        public final void onAnimationEnd(Animator animation) {
             if (listener != null) {
                 listener.onAspectChanged(aspect);
             }
@@ -97,47 +102,46 @@ public class ConnectIconView extends View {
      * listeners are added after it.
      */
     private synchronized void animateArc(boolean reverse,
-            com.c.a.n updateListener, com.c.a.b endListener) {
+            ValueAnimator.AnimatorUpdateListener updateListener, AnimatorListenerAdapter endListener) {
         if (reverse) {
-            arcAnimator = com.c.a.l.a(dashOffset, 0);
+            arcAnimator = ValueAnimator.ofFloat(dashOffset, 0);
             // The duration scales with the remaining distance, so a full sweep takes 500. With
             // arcLength 120 and dashOffset 30 this gives 30*500/120 = 125 in reverse and
             // 90*500/120 = 375 forward.
             long duration = (long) (dashOffset * 500 / arcLength);
-            arcAnimator.a(duration);
+            arcAnimator.setDuration(duration);
         } else {
-            arcAnimator = com.c.a.l.a(dashOffset, arcLength);
+            arcAnimator = ValueAnimator.ofFloat(dashOffset, arcLength);
             long duration = (long) ((arcLength - dashOffset) * 500 / arcLength);
-            arcAnimator.a(duration);
+            arcAnimator.setDuration(duration);
         }
-        arcAnimator.a(new com.c.a.n() {
+        arcAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public final void a(com.c.a.l animation) {
-                setDashOffset((Float) animation.f());
+            public final void onAnimationUpdate(ValueAnimator animation) {
+                setDashOffset((Float) animation.getAnimatedValue());
             }
         });
-        if (updateListener != null) arcAnimator.a(updateListener);
-        if (endListener != null) arcAnimator.a(endListener);
-        arcAnimator.a();
+        if (updateListener != null) arcAnimator.addUpdateListener(updateListener);
+        if (endListener != null) arcAnimator.addListener(endListener);
+        arcAnimator.start();
     }
 
     /**
      * Feeds values from -2 to 5 into setProgress. At both ends the alpha window lies outside all
      * three arcs, so each pulse starts and ends with the arcs fully opaque.
      */
-    public final synchronized void startPulse(int repeatCount, com.c.a.b endListener) {
-        pulseAnimator = com.c.a.l.a(-2.0f, 5.0f);
-        if (endListener != null) pulseAnimator.a(endListener);
-        pulseAnimator.a(new com.c.a.n() {
+    public final synchronized void startPulse(int repeatCount, AnimatorListenerAdapter endListener) {
+        pulseAnimator = ValueAnimator.ofFloat(-2.0f, 5.0f);
+        if (endListener != null) pulseAnimator.addListener(endListener);
+        pulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public final void a(com.c.a.l animation) {
-                setProgress((Float) animation.f());
+            public final void onAnimationUpdate(ValueAnimator animation) {
+                setProgress((Float) animation.getAnimatedValue());
             }
         });
-        pulseAnimator.a(600L);
-        pulseAnimator.g();
-        pulseAnimator.a(repeatCount);
-        pulseAnimator.a();
+        pulseAnimator.setDuration(600L);
+        pulseAnimator.setRepeatCount(repeatCount);
+        pulseAnimator.start();
     }
 
     @Override
@@ -409,18 +413,18 @@ public class ConnectIconView extends View {
 
     private synchronized void stopArcAnimation() {
         if (arcAnimator != null) {
-            arcAnimator.b();
-            arcAnimator.d();
-            arcAnimator.h();
+            arcAnimator.cancel();
+            arcAnimator.removeAllUpdateListeners();
+            arcAnimator.removeAllListeners();
             arcAnimator = null;
         }
     }
 
     public final synchronized void stopPulse() {
         if (pulseAnimator != null) {
-            pulseAnimator.c();
-            pulseAnimator.d();
-            pulseAnimator.h();
+            pulseAnimator.end();
+            pulseAnimator.removeAllUpdateListeners();
+            pulseAnimator.removeAllListeners();
             pulseAnimator = null;
         }
     }
@@ -452,15 +456,15 @@ public class ConnectIconView extends View {
                             stopArcAnimation();
                             stopPulse();
                             setColor(greenColor);
-                            animateArc(false, new com.c.a.n() {
+                            animateArc(false, new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
-                                public final void a(com.c.a.l animation) {
+                                public final void onAnimationUpdate(ValueAnimator animation) {
                                     // Past 0.6 of arcLength (60 when arcLength is 100), one pulse
                                     // starts unless one is already running. Its end reports the
                                     // new aspect through animatorListener.
-                                    boolean isPulsing = (pulseAnimator != null && pulseAnimator.i());
+                                    boolean isPulsing = (pulseAnimator != null && pulseAnimator.isRunning());
                                     float target = arcLength * 0.6f;
-                                    if (!isPulsing && (Float) animation.f() > target) {
+                                    if (!isPulsing && (Float) animation.getAnimatedValue() > target) {
                                         startPulse(1, animatorListener);
                                     }
                                 }
@@ -470,12 +474,12 @@ public class ConnectIconView extends View {
                             stopArcAnimation();
                             stopPulse();
                             // Keeps the current colour, which is inactive when coming from NORMAL.
-                            animateArc(false, new com.c.a.n() {
+                            animateArc(false, new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
-                                public final void a(com.c.a.l animation) {
-                                    boolean isPulsing = (pulseAnimator != null && pulseAnimator.i());
+                                public final void onAnimationUpdate(ValueAnimator animation) {
+                                    boolean isPulsing = (pulseAnimator != null && pulseAnimator.isRunning());
                                     float target = arcLength * 0.6f;
-                                    if (!isPulsing && (Float) animation.f() > target) {
+                                    if (!isPulsing && (Float) animation.getAnimatedValue() > target) {
                                         startPulse(1, animatorListener);
                                     }
                                 }
@@ -533,6 +537,24 @@ public class ConnectIconView extends View {
             }
 
             this.aspect = aspect;
+        }
+    }
+
+    /**
+     * Other devices while this one plays show the arc; playing on another device, the green arc.
+     */
+    @Override
+    public final void onDeviceStateChanged(DeviceStatusFragment.DeviceState state) {
+        switch (state) {
+            case DETECTED:
+                setAspect(Aspect.ARC);
+                break;
+            case ACTIVE:
+                setAspect(Aspect.ARC_GREEN);
+                break;
+            default:
+                setAspect(Aspect.NORMAL);
+                break;
         }
     }
 
