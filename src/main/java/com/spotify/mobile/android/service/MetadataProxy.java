@@ -27,7 +27,7 @@ final class MetadataProxy implements IMetadata
 	 * Blocking call: flag 0 waits for the reply. readException rethrows any exception the service
 	 * wrote, before the result is read.
 	 */
-	public final String queryMetadata(final String s, final String[] array, final String[] array2) throws RemoteException
+	public final String acquirePath(final String s, final String[] array, final String[] array2) throws RemoteException
 	{
 		final Parcel obtain = Parcel.obtain();
 		final Parcel obtain2 = Parcel.obtain();
@@ -49,7 +49,7 @@ final class MetadataProxy implements IMetadata
 		}
 	}
 
-	public final void setTag(final String s, final String s2) throws RemoteException
+	public final void releasePath(final String s, final String s2) throws RemoteException
 	{
 		final Parcel obtain = Parcel.obtain();
 		try
@@ -67,7 +67,7 @@ final class MetadataProxy implements IMetadata
 		}
 	}
 
-	public final int getCount(final String s) throws RemoteException
+	public final int numberOfRows(final String s) throws RemoteException
 	{
 		final Parcel obtain = Parcel.obtain();
 		final Parcel obtain2 = Parcel.obtain();
@@ -86,7 +86,7 @@ final class MetadataProxy implements IMetadata
 		}
 	}
 
-	public final String queryMetadataRange(final String s, final String[] array, final int n, final int n2) throws RemoteException
+	public final String query(final String s, final String[] array, final int n, final int n2) throws RemoteException
 	{
 		final Parcel obtain = Parcel.obtain();
 		final Parcel obtain2 = Parcel.obtain();
@@ -109,7 +109,7 @@ final class MetadataProxy implements IMetadata
 		}
 	}
 
-	public final void updateMetadata(final String s, final String[] array, final String[] array2, final String[] array3, final String[] array4) throws RemoteException
+	public final void update(final String s, final String[] array, final String[] array2, final String[] array3, final String[] array4) throws RemoteException
 	{
 		final Parcel obtain = Parcel.obtain();
 		try
@@ -128,7 +128,7 @@ final class MetadataProxy implements IMetadata
 		}
 	}
 
-	public final void sendMetadata(final String s, final String[] array, final String[] array2) throws RemoteException
+	public final void insert(final String s, final String[] array, final String[] array2) throws RemoteException
 	{
 		final Parcel obtain = Parcel.obtain();
 		try
@@ -145,7 +145,7 @@ final class MetadataProxy implements IMetadata
 		}
 	}
 
-	public final void cancelRequest(final String s) throws RemoteException
+	public final void remove(final String s) throws RemoteException
 	{
 		final Parcel obtain = Parcel.obtain();
 		try
@@ -160,7 +160,7 @@ final class MetadataProxy implements IMetadata
 		}
 	}
 
-	public final ParcelFileDescriptor openArtwork(final String s) throws RemoteException
+	public final ParcelFileDescriptor openImagePipe(final String s) throws RemoteException
 	{
 		final Parcel obtain = Parcel.obtain();
 		final Parcel obtain2 = Parcel.obtain();
@@ -184,7 +184,7 @@ final class MetadataProxy implements IMetadata
 		}
 	}
 
-	public final void setShutdownReceiver(final ServiceShutdownReceiver serviceShutdownReceiver) throws RemoteException
+	public final void addShutdownReceiver(final ServiceShutdownReceiver serviceShutdownReceiver) throws RemoteException
 	{
 		final Parcel obtain = Parcel.obtain();
 		try

@@ -66,7 +66,7 @@ public abstract class MetadataStub extends Binder implements IMetadata
 			case 1: 
 				// Rejects any parcel whose interface token doesn't match this descriptor.
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
-				final String queryMetadata = this.queryMetadata(parcel.readString(), parcel.createStringArray(), parcel.createStringArray());
+				final String queryMetadata = this.acquirePath(parcel.readString(), parcel.createStringArray(), parcel.createStringArray());
 				parcel2.writeNoException();
 				parcel2.writeString(queryMetadata);
 				return true;
@@ -74,41 +74,41 @@ public abstract class MetadataStub extends Binder implements IMetadata
 			case 2: 
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
 				// Cases 2, 5, 6, 7 and 9 are sent one-way by the proxy, so they write no reply.
-				this.setTag(parcel.readString(), parcel.readString());
+				this.releasePath(parcel.readString(), parcel.readString());
 				return true;
 
 			case 3: 
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
-				final int count = this.getCount(parcel.readString());
+				final int count = this.numberOfRows(parcel.readString());
 				parcel2.writeNoException();
 				parcel2.writeInt(count);
 				return true;
 
 			case 4: 
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
-				final String queryMetadataRange = this.queryMetadataRange(parcel.readString(), parcel.createStringArray(), parcel.readInt(), parcel.readInt());
+				final String queryMetadataRange = this.query(parcel.readString(), parcel.createStringArray(), parcel.readInt(), parcel.readInt());
 				parcel2.writeNoException();
 				parcel2.writeString(queryMetadataRange);
 				return true;
 
 			case 5: 
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
-				this.updateMetadata(parcel.readString(), parcel.createStringArray(), parcel.createStringArray(), parcel.createStringArray(), parcel.createStringArray());
+				this.update(parcel.readString(), parcel.createStringArray(), parcel.createStringArray(), parcel.createStringArray(), parcel.createStringArray());
 				return true;
 
 			case 6: 
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
-				this.sendMetadata(parcel.readString(), parcel.createStringArray(), parcel.createStringArray());
+				this.insert(parcel.readString(), parcel.createStringArray(), parcel.createStringArray());
 				return true;
 
 			case 7: 
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
-				this.cancelRequest(parcel.readString());
+				this.remove(parcel.readString());
 				return true;
 
 			case 8: 
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
-				final ParcelFileDescriptor openArtwork = this.openArtwork(parcel.readString());
+				final ParcelFileDescriptor openArtwork = this.openImagePipe(parcel.readString());
 				parcel2.writeNoException();
 				if (openArtwork != null)
 				{
@@ -131,7 +131,7 @@ public abstract class MetadataStub extends Binder implements IMetadata
 				{
 					setShutdownReceiver = ServiceShutdownReceiver.CREATOR.createFromParcel(parcel);
 				}
-				this.setShutdownReceiver(setShutdownReceiver);
+				this.addShutdownReceiver(setShutdownReceiver);
 				return true;
 		}
 	}

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * SessionProxy sends all three calls one-way, so none returns data or remote errors.
  */
 public interface SessionInterface extends IInterface {
-	public abstract void close() throws RemoteException;
+	public abstract void loginWithStoredCredentials() throws RemoteException;
 
 	public abstract void sendCommand(String str, String str2) throws RemoteException;
 

@@ -46,7 +46,7 @@ final class SessionProxy implements SessionInterface {
 		}
 	}
 
-	public final void close() throws RemoteException {
+	public final void loginWithStoredCredentials() throws RemoteException {
 		Parcel obtain = Parcel.obtain();
 		try {
 			obtain.writeInterfaceToken("com.spotify.mobile.android.service.ISession");

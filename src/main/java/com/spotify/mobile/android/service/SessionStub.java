@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Server side of ISession. Codes 1, 2 and 3 map to sendCommand, sendMessage and close, and they
+ * Server side of ISession. Codes 1, 2 and 3 map to sendCommand, sendMessage and loginWithStoredCredentials, and they
  * must stay aligned with SessionProxy.
  */
 public abstract class SessionStub extends Binder implements SessionInterface {
@@ -58,7 +58,7 @@ public abstract class SessionStub extends Binder implements SessionInterface {
 
 			case 3:
 				data.enforceInterface("com.spotify.mobile.android.service.ISession");
-				close();
+				loginWithStoredCredentials();
 				return true;
 
 		}
