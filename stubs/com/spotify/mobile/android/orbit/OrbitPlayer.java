@@ -1,0 +1,158 @@
+package com.spotify.mobile.android.orbit;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Stands in for the player of the app's native core (reached over JNI in the app). It plays no
+ * sound: it keeps what would play. A context is a core path, its tracks are the uri fields of that
+ * path's rows, and queued tracks play before the context goes on. The state is published as the
+ * one row of the core path "player_state": context_uri (the context's core path), track_uri, index
+ * (in the context), paused (1 or 0), shuffle (1 or 0), position (ms), queue (the queued tracks,
+ * comma separated) and preview_uri.
+ */
+public class OrbitPlayer {
+    public static final String PATH = "player_state";
+
+    private final OrbitProvider provider;
+    private final Random random = new Random();
+    private final List<String> tracks = new ArrayList<String>();
+    private final List<String> queue = new ArrayList<String>();
+    private String context;
+    private String track;
+    private int index = -1;
+    private boolean paused = true;
+    private boolean shuffle;
+    private int position;
+    private String preview;
+
+    public OrbitPlayer(OrbitProvider provider) {
+        this.provider = provider;
+        publish();
+    }
+
+    /**
+     * A negative index starts anywhere with shuffle, and at the top without. The referrer values
+     * are for the core's reports, which the stand-in has none of.
+     */
+    public synchronized void playPath(String path, int index, boolean shuffle, String referrer, String referrerVersion, String trackPosition) {
+        context = path;
+        this.shuffle = shuffle;
+        tracks.clear();
+        for (Map<String, Object> row : provider.rowsOf(path)) {
+            tracks.add((String) row.get("uri"));
+        }
+        play(index < 0 && shuffle && !tracks.isEmpty() ? random.nextInt(tracks.size()) : Math.max(index, 0));
+        publish();
+    }
+
+    public synchronized void queueTrack(String path) {
+        queue.add(path);
+        publish();
+    }
+
+    public synchronized void clearQueue() {
+        queue.clear();
+        publish();
+    }
+
+    public synchronized void togglePaused() {
+        paused = !paused;
+        publish();
+    }
+
+    public synchronized void setPaused(boolean paused) {
+        this.paused = paused;
+        publish();
+    }
+
+    public synchronized void seekToPosition(int position) {
+        this.position = position;
+        publish();
+    }
+
+    public synchronized void playPrevious(boolean hasArtistSeedSet) {
+        previous();
+        publish();
+    }
+
+    public synchronized void playNext() {
+        next();
+        publish();
+    }
+
+    public synchronized void skipNTracksBackwards(int n) {
+        for (int i = 0; i < n; i++) {
+            previous();
+        }
+        publish();
+    }
+
+    public synchronized void skipNTracksForwards(int n) {
+        for (int i = 0; i < n; i++) {
+            next();
+        }
+        publish();
+    }
+
+    public synchronized void playPreview(String[] previewUrls) {
+        preview = previewUrls.length > 0 ? previewUrls[0] : null;
+        publish();
+    }
+
+    public synchronized void stopPreview() {
+        preview = null;
+        publish();
+    }
+
+    private void play(int index) {
+        this.index = index;
+        track = index < tracks.size() ? tracks.get(index) : null;
+        position = 0;
+        paused = track == null;
+    }
+
+    /**
+     * Queued tracks first; at the end of the context the player stops on the last track.
+     */
+    private void next() {
+        if (!queue.isEmpty()) {
+            track = queue.remove(0);
+            position = 0;
+            paused = false;
+        } else if (shuffle && !tracks.isEmpty()) {
+            play(random.nextInt(tracks.size()));
+        } else if (index + 1 < tracks.size()) {
+            play(index + 1);
+        } else {
+            paused = true;
+        }
+    }
+
+    /**
+     * Before the first track of the context, the track starts again.
+     */
+    private void previous() {
+        if (index > 0) {
+            play(index - 1);
+        } else {
+            position = 0;
+        }
+    }
+
+    private void publish() {
+        Map<String, Object> row = new HashMap<String, Object>();
+        row.put("context_uri", context);
+        row.put("track_uri", track);
+        row.put("index", index);
+        row.put("paused", paused ? 1 : 0);
+        row.put("shuffle", shuffle ? 1 : 0);
+        row.put("position", position);
+        row.put("queue", String.join(",", queue));
+        row.put("preview_uri", preview);
+        provider.publish(PATH, row);
+    }
+}
