@@ -2,29 +2,43 @@ package com.spotify.mobile.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.spotify.mobile.android.service.SpotifyService;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
 
 /**
  * Starts the app as Android would under Robolectric: the Launcher with the given intent, then the
  * activity that it hands the launch to.
  */
 public final class AppHarness {
+    private static ServiceController<SpotifyService> service;
+
     private AppHarness() {
     }
 
     public static MainActivity start(Intent intent) {
+        startService();
         ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class, intent).setup();
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         assertNotNull("Launcher started nothing", next);
@@ -36,6 +50,61 @@ public final class AppHarness {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Android's part for the service, which Robolectric leaves out: creates it for the binds, and
+     * hands bindService its binder for each bind action. The service runs in a process of its own,
+     * so the UI process gets its binders as proxies: remote() keeps them from being found as local
+     * objects, and every call goes through the parcels.
+     */
+    private static void startService() {
+        Application application = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(SpotifyService.class).create();
+        shadowOf(application).setBindServiceCallsOnServiceConnectedDirectly(true);
+        for (String action : new String[] { SpotifyService.ACTION_METADATA, SpotifyService.ACTION_SESSION }) {
+            Intent bind = new Intent(action).setClass(application, SpotifyService.class);
+            shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    remote(service.get().onBind(bind)));
+        }
+    }
+
+    /**
+     * The service that the last start created.
+     */
+    public static ServiceController<SpotifyService> service() {
+        return service;
+    }
+
+    /**
+     * Hands the service the intents that the app started it with, as Android would. Robolectric
+     * lists the binds among them; the service passes over their actions.
+     */
+    public static void deliverStartedIntents() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.withIntent(intent).startCommand(0, 0);
+        }
+    }
+
+    /**
+     * Idles the main thread until the condition holds, for work that runs on other threads.
+     */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue("gave up waiting", condition.call());
+    }
+
+    private static IBinder remote(final IBinder binder) {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return binder.transact(code, data, reply, flags);
+            }
+        };
     }
 
     /**
