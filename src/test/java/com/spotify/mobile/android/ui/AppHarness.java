@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.Callable;
 
@@ -38,6 +39,8 @@ public final class AppHarness {
     }
 
     public static MainActivity start(Intent intent) {
+        // Robolectric's file systems have no free space unless told; this one has 4 GiB.
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         startService();
         ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class, intent).setup();
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();

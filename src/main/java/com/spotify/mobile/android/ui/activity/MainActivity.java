@@ -1,10 +1,25 @@
 package com.spotify.mobile.android.ui.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.spotify.mobile.android.di.ServiceLocator;
+import com.spotify.mobile.android.service.StorageLocations;
+import com.spotify.mobile.android.ui.fragments.DeviceStatusFragment;
+import com.spotify.mobile.android.ui.fragments.NoSdCardDialogFragment;
+import com.spotify.mobile.android.ui.fragments.OfflineBarFragment;
+import com.spotify.mobile.android.ui.view.ConnectIconView;
+import com.spotify.mobile.android.util.ConnectivityLoaderCallbacks;
+import com.spotify.mobile.android.util.ConnectivityMonitor;
+import com.spotify.mobile.android.util.StorageCheckTask;
 
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
@@ -52,6 +67,56 @@ public class MainActivity extends ActionBarActivity {
         if (savedInstanceState == null) {
             open(getIntent());
         }
+        addDeviceParts(savedInstanceState);
+    }
+
+    /**
+     * The offline bar under the screens, the device watcher behind the connect icon, the app's
+     * connection state and, at a first start, the storage check, whose warnings show the
+     * no-SD-card dialog.
+     */
+    private void addDeviceParts(Bundle savedInstanceState) {
+        FragmentManager fragments = getSupportFragmentManager();
+        if (savedInstanceState == null) {
+            fragments.beginTransaction()
+                    .add(R.id.offline_bar, new OfflineBarFragment())
+                    .add(new DeviceStatusFragment(), "tag_device_status_fragment")
+                    .commit();
+            fragments.executePendingTransactions();
+            new StorageCheckTask(this, new StorageLocations(this)).execute();
+        }
+        final ConnectIconView connectIcon = (ConnectIconView) findViewById(R.id.connect_icon);
+        final DeviceStatusFragment deviceStatus = DeviceStatusFragment.from(this);
+        deviceStatus.addListener(connectIcon);
+        connectIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                deviceStatus.logConnectButtonTap(connectIcon);
+            }
+        });
+        getSupportLoaderManager().initLoader(R.id.loader_connectivity, null,
+                new ConnectivityLoaderCallbacks(this, ServiceLocator.get(ConnectivityMonitor.class)));
+        IntentFilter storageWarnings = new IntentFilter("com.spotify.mobile.android.broadcast.settings_low.error");
+        storageWarnings.addAction("com.spotify.mobile.android.broadcast.cache_low.error");
+        LocalBroadcastManager.getInstance(this).registerReceiver(storageReceiver, storageWarnings);
+    }
+
+    private final BroadcastReceiver storageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // One check can send both warnings; one dialog tells of them.
+            FragmentManager fragments = getSupportFragmentManager();
+            if (fragments.findFragmentByTag("no_sd_card") == null) {
+                new NoSdCardDialogFragment().show(fragments, "no_sd_card");
+                fragments.executePendingTransactions();
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(storageReceiver);
+        super.onDestroy();
     }
 
     @Override
