@@ -4,13 +4,13 @@ import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 
 /**
- * Logs the time spent on a view with the referrer that led there.
+ * Logs the time spent in a view together with the view that led there.
  */
-final class ViewTimeLogger {
+public final class ViewTimeLogger {
     private ViewTimeLogger() {
     }
 
-    static void logTimeSpent(ReferrerViewTracker tracker, long duration) {
+    public static void logTimeSpent(ReferrerViewTracker tracker, long duration) {
         ServiceLocator.get(ActionLogger.class).logViewDuration(tracker.context, tracker.getViewUri(), duration, tracker.getReferrer());
     }
 }

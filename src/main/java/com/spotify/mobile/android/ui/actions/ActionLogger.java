@@ -37,7 +37,7 @@ public class ActionLogger {
     }
 
     /**
-     * The time spent on a view, with the referrer that led there.
+     * One row per visit: the view, how long it was shown in ms, and the view that led there.
      */
     public final void logViewDuration(Context context, ViewUri.Verified viewUri, long duration, String referrer) {
         ContentValues values = new ContentValues();
