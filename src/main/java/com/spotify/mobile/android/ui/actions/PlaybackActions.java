@@ -42,7 +42,6 @@ public class PlaybackActions {
             }
             tracks.close();
         }
-        String path = contextUri.toString().substring(SpotifyProvider.CONTENT_URI.toString().length() + 1);
-        context.startService(SpotifyService.createPlayIntent(context, path, index, shuffle));
+        context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), index, shuffle));
     }
 }

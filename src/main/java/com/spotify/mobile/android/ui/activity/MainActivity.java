@@ -24,6 +24,7 @@ import com.spotify.mobile.android.util.StorageCheckTask;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
+import com.spotify.mobile.android.ui.fragments.HomeFragment;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
 import com.spotify.mobile.android.util.Logger;
 import com.spotify.mobile.android.util.ViewUri;
@@ -157,6 +158,9 @@ public class MainActivity extends ActionBarActivity {
      * The screen for a URI, or null when the app has none for it.
      */
     static Fragment createFragment(String uri) {
+        if (ViewUri.HOME.toString().equals(uri)) {
+            return new HomeFragment();
+        }
         return null;
     }
 }

@@ -1,0 +1,187 @@
+package com.spotify.mobile.android.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.devsmart.android.ui.HorizontalListView;
+import com.spotify.mobile.android.provider.CollectionContract;
+import com.spotify.mobile.android.provider.PlayerStateContract;
+import com.spotify.mobile.android.ui.AppHarness;
+import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.ui.view.SectionHeaderView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The start page on the core's home rows: its sections, the regional fall-back, and what a tap or
+ * a track's menu does. The screen is tall enough to lay out every row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class HomeFragmentTest {
+    private static final String ALBUMS = "\"home/recommended_albums\": ["
+            + "{\"uri\": \"music:album:harbour\", \"name\": \"Harbour Lights\", \"is_available\": 1},"
+            + "{\"uri\": \"music:album:gone\", \"name\": \"Gone Album\", \"is_available\": 0}],"
+            + "\"albums/tag:new\": [{\"uri\": \"music:album:fresh\", \"name\": \"Fresh Paint\", \"is_available\": 1}],"
+            + "\"home/recommended_friends\": [{\"username\": \"bo\", \"uri\": \"music:user:bo\", \"name\": \"Bo\", \"is_available\": 0}],"
+            + "\"home/region_playlists\": [{\"uri\": \"music:user:dj:playlist:local\", \"name\": \"Local Hits\", \"is_available\": 1, \"is_loaded\": 1}],"
+            + "\"home/region_tracks\": [{\"uri\": \"music:track:street\", \"name\": \"Street Song\", \"popularity\": 10}]";
+    private static final String FRIENDS = ALBUMS + ","
+            + "\"home/friends_playlists\": [{\"uri\": \"music:user:ann:playlist:road\", \"name\": \"Road Trip\", \"owner\": \"ann\", \"is_available\": 1, \"is_loaded\": 1}],"
+            + "\"home/friends_tracks\": ["
+            + "{\"uri\": \"music:track:quiet\", \"name\": \"Quiet Hours\", \"artist\": \"Lamps\", \"popularity\": 40},"
+            + "{\"uri\": \"music:track:bright\", \"name\": \"Bright Day\", \"artist\": \"Suns\", \"popularity\": 80}]";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private MainActivity activity;
+    private ListView list;
+
+    private void start(String data, final String lastRow) throws Exception {
+        File file = folder.newFile("data.json");
+        Files.write(file.toPath(), ("{" + data + "}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("orbit.data", file.getPath());
+        activity = AppHarness.start(new Intent(Intent.ACTION_MAIN));
+        list = ((HomeFragment) activity.getNavigation().getFragment()).getListView();
+        AppHarness.idleUntil(() -> rows().contains(lastRow));
+    }
+
+    @After
+    public void clearData() {
+        System.clearProperty("orbit.data");
+    }
+
+    /**
+     * What the list shows, a line a row or cover; headers start with "# ".
+     */
+    private List<String> rows() {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof HorizontalListView) {
+                for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
+                    rows.add(title(((ViewGroup) row).getChildAt(j)));
+                }
+            } else {
+                rows.add((row instanceof SectionHeaderView ? "# " : "") + title(row));
+            }
+        }
+        return rows;
+    }
+
+    private static String title(View view) {
+        return ((TextView) view.findViewById(R.id.title)).getText().toString();
+    }
+
+    private View row(String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(title(list.getChildAt(i)))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private void tap(String title) {
+        View row = row(title);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private String[] read(Uri uri, String... columns) {
+        Cursor cursor = activity.getContentResolver().query(uri, columns, null, null, null);
+        cursor.moveToLast();
+        String[] values = new String[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            values[i] = cursor.getString(i);
+        }
+        cursor.close();
+        return values;
+    }
+
+    @Test
+    public void listsEachSectionsItems() throws Exception {
+        start(FRIENDS, "Fresh Paint");
+        assertEquals(Arrays.asList("# Recommended albums", "Harbour Lights", "Gone Album",
+                "# Friends' playlists", "Road Trip",
+                "# Friends' top tracks", "Bright Day", "Quiet Hours",
+                "# People to follow", "Bo",
+                "# New albums", "Fresh Paint"), rows());
+    }
+
+    @Test
+    public void withoutFriendsRowsTheRegionsListsShow() throws Exception {
+        start(ALBUMS, "Street Song");
+        assertEquals(Arrays.asList("# Recommended albums", "Harbour Lights", "Gone Album",
+                "# People to follow", "Bo",
+                "# New albums", "Fresh Paint",
+                "# Popular playlists", "Local Hits",
+                "# Popular tracks", "Street Song"), rows());
+    }
+
+    @Test
+    public void tappingATrackPlaysItInItsList() throws Exception {
+        start(FRIENDS, "Fresh Paint");
+        tap("Bright Day");
+        AppHarness.deliverStartedIntents();
+        assertEquals(Arrays.asList("home/friends_tracks", "music:track:bright", "0"),
+                Arrays.asList(read(PlayerStateContract.CONTENT_URI, "context_uri", "track_uri", "paused")));
+    }
+
+    @Test
+    public void tapsOpenAvailableItemsAndToastTheOthers() throws Exception {
+        start(FRIENDS, "Fresh Paint");
+        HorizontalListView albums = (HorizontalListView) list.getChildAt(1);
+        albums.performItemClick(albums.getChildAt(1), 1, 2);
+        assertEquals(activity.getString(R.string.toast_unavailable_album), ShadowToast.getTextOfLatestToast());
+        albums.performItemClick(albums.getChildAt(0), 0, 1);
+        assertEquals("music:album:harbour", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        tap("Road Trip");
+        assertEquals("music:user:ann:playlist:road", shadowOf(activity).getNextStartedActivity().getDataString());
+        tap("Bo");
+        assertEquals(activity.getString(R.string.toast_unavailable_user), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTracksMenuAddsItToTheCollection() throws Exception {
+        start(FRIENDS, "Fresh Paint");
+        list.showContextMenuForChild(row("Quiet Hours"));
+        AdapterView<?> items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        String add = activity.getString(R.string.context_menu_add_to_collection);
+        for (int i = 0; i < items.getCount(); i++) {
+            if (add.equals(items.getItemAtPosition(i).toString())) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        assertEquals(Arrays.asList("music:track:quiet", "Quiet Hours"),
+                Arrays.asList(read(Uri.withAppendedPath(CollectionContract.CONTENT_URI, "tracks"), "uri", "name")));
+    }
+}
