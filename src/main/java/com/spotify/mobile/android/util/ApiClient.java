@@ -1,7 +1,7 @@
 package com.spotify.mobile.android.util;
 
-import com.b.a.a.a;
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.util.Map;
 
@@ -12,13 +12,13 @@ public final class ApiClient
   implements HttpClient
 {
   private String baseUrl;
-  private a client;
+  private AsyncHttpClient client;
   
   private ApiClient(String paramString)
   {
     // The path is joined by plain concatenation, so the base URL must end where paths begin.
     this.baseUrl = paramString;
-    this.client = new a();
+    this.client = new AsyncHttpClient();
   }
   
   public static HttpClient create(String paramString)
@@ -32,19 +32,19 @@ public final class ApiClient
    */
   public final void get(String paramString, Map<String, String> paramMap, AsyncCallback paramAsyncCallback)
   {
-    this.client.a(this.baseUrl + paramString, new g(paramMap), new StringResponseAdapter(paramAsyncCallback));
+    this.client.get(this.baseUrl + paramString, new RequestParams(paramMap), new StringResponseAdapter(paramAsyncCallback));
   }
   
   public final void get(String paramString, Map<String, String> paramMap, JsonCallback paramJsonCallback)
   {
-    this.client.a(this.baseUrl + paramString, new g(paramMap), new JsonResponseAdapter(paramJsonCallback));
+    this.client.get(this.baseUrl + paramString, new RequestParams(paramMap), new JsonResponseAdapter(paramJsonCallback));
   }
   
   /**
-   * POST with the parameters wrapped in g, parsed as a JSON object.
+   * POST with the parameters as a form, parsed as a JSON object.
    */
   public final void post(String paramString, Map<String, String> paramMap, JsonCallback paramJsonCallback)
   {
-    this.client.b(this.baseUrl + paramString, new g(paramMap), new JsonResponseAdapter(paramJsonCallback));
+    this.client.post(this.baseUrl + paramString, new RequestParams(paramMap), new JsonResponseAdapter(paramJsonCallback));
   }
 }

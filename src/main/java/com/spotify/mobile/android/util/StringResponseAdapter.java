@@ -1,12 +1,12 @@
 package com.spotify.mobile.android.util;
 
-import com.b.a.a.d;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Forwards the raw response text or failure to an AsyncCallback.
  */
 final class StringResponseAdapter
-  extends d
+  extends AsyncHttpResponseHandler
 {
   private AsyncCallback callback;
   
@@ -18,12 +18,12 @@ final class StringResponseAdapter
   /**
    * The body reaches the callback as text, without parsing.
    */
-  public final void a(String paramString)
+  public final void onSuccess(String paramString)
   {
     this.callback.onSuccess(paramString);
   }
   
-  public final void a(Throwable paramThrowable, String paramString)
+  public final void onFailure(Throwable paramThrowable, String paramString)
   {
     this.callback.onFailure(paramThrowable, paramString);
   }

@@ -18,8 +18,8 @@ public final class SuggestionSignupRequest extends SignupRequest
 			SuggestionsCallback paramSuggestionsCallback)
 	{
 		this(paramString, paramSuggestionsCallback,
-				ApiClient.create(paramContext
-						.getString(R.string.web_signup_url)));
+				ApiClient.create(System.getProperty("web_signup_url", paramContext
+						.getString(R.string.web_signup_url))));
 	}
 
 	/**

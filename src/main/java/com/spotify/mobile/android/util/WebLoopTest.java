@@ -19,7 +19,7 @@ public final class WebLoopTest {
 	LoopCountListener listener;
 
 	public WebLoopTest(Context context, String testName, LoopCountListener listener) {
-		this(testName, listener, ApiClient.create(context.getString(R.string.web_loops_url)));
+		this(testName, listener, ApiClient.create(System.getProperty("web_loops_url", context.getString(R.string.web_loops_url))));
 	}
 
 	private WebLoopTest(String testName, LoopCountListener listener, HttpClient httpClient) {
@@ -34,7 +34,7 @@ public final class WebLoopTest {
 		params.put("test_name", this.testName);
 
 		// The request is sent from the constructor with an empty path and test_name as parameter.
-		this.httpClient.request("", params, new AsyncCallback(){
+		this.httpClient.get("", params, new AsyncCallback(){
 
 			@Override
 			public void onSuccess(String result) {

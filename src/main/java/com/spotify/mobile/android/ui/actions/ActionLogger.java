@@ -32,6 +32,21 @@ public class ActionLogger {
         context.getContentResolver().insert(EVENTS_URI, values);
     }
 
+    public final void logViewDuration(Context context, ViewUri.Verified viewUri, long duration) {
+        logViewDuration(context, viewUri, duration, "");
+    }
+
+    /**
+     * The time spent on a view, with the referrer that led there.
+     */
+    public final void logViewDuration(Context context, ViewUri.Verified viewUri, long duration, String referrer) {
+        ContentValues values = new ContentValues();
+        values.put("view_uri", viewUri.toString());
+        values.put("duration", duration);
+        values.put("referrer", referrer);
+        context.getContentResolver().insert(EVENTS_URI, values);
+    }
+
     /**
      * Opens the share screen for an item, which hands a plain-text send intent to the target
      * that the user picks.

@@ -38,7 +38,7 @@ public class IntroWelcomeFragment extends BaseIntroFragment {
     private ViewTimeTracker impressionLogger;
 
     /**
-     * The keys "page", "features" and "license_uri" must match the keys read back in a(Bundle).
+     * The keys "page", "features" and "license_uri" must match the keys read back in onCreate.
      */
     public static IntroWelcomeFragment newInstance(
             com.spotify.mobile.android.service.flow.login2.FlowHostFragment flowFragment, int page,
@@ -48,29 +48,29 @@ public class IntroWelcomeFragment extends BaseIntroFragment {
         arguments.putInt("features", features);
         arguments.putString("license_uri", licenseUri);
         IntroWelcomeFragment fragment = new IntroWelcomeFragment();
-        fragment.e(arguments);
-        fragment.a(flowFragment);
+        fragment.setArguments(arguments);
+        fragment.setFlowFragment(flowFragment);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.page = this.k().getInt("page");
-        this.features = this.k().getInt("features");
-        this.licenseUri = this.k().getString("license_uri");
-        this.impressionLogger = ViewTrackerFactory.createViewTracker(m(), ViewUri.INTRO);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.page = this.getArguments().getInt("page");
+        this.features = this.getArguments().getInt("features");
+        this.licenseUri = this.getArguments().getString("license_uri");
+        this.impressionLogger = ViewTrackerFactory.createViewTracker(getActivity(), ViewUri.INTRO);
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onResume() {
+        super.onResume();
         this.impressionLogger.enter();
     }
 
     @Override
-    public final void C() {
-        super.C();
+    public final void onPause() {
+        super.onPause();
         this.impressionLogger.leave();
     }
 
@@ -177,9 +177,9 @@ public class IntroWelcomeFragment extends BaseIntroFragment {
                 IntroWelcomeFragment.this.getListener().onOptInToggled();
             }
         });
-        String policyUrl = this.a(R.string.choose_username_policy_url);
+        String policyUrl = this.getString(R.string.choose_username_policy_url);
         // The format arguments are the license URI first and the policy URL second, in that order.
-        String tosText = this.a(R.string.intro_intro_tos_text, new Object[]{this.licenseUri, policyUrl});
+        String tosText = this.getString(R.string.intro_intro_tos_text, new Object[]{this.licenseUri, policyUrl});
         this.licenseText.setLinksClickable(true);
         this.licenseText.setMovementMethod(LinkMovementMethod.getInstance());
         Spanned html = Html.fromHtml(tosText);
@@ -199,9 +199,9 @@ public class IntroWelcomeFragment extends BaseIntroFragment {
                 }
 
                 public final void onClick(View widget) {
-                    // The captured url goes to TosTextActivity.a instead of the default URLSpan
+                    // The captured url goes to TosTextActivity instead of the default URLSpan
                     // handling.
-                    IntroWelcomeFragment.this.a(TosTextActivity.a(IntroWelcomeFragment.this.m(), url, false));
+                    IntroWelcomeFragment.this.startActivity(TosTextActivity.createIntent(IntroWelcomeFragment.this.getActivity(), url, false));
                 }
             }, html.getSpanStart(span), html.getSpanEnd(span), html.getSpanFlags(span));
         }
@@ -220,9 +220,9 @@ public class IntroWelcomeFragment extends BaseIntroFragment {
 
     // The hosting flow fragment supplies the listener for this page.
     public final WelcomeListener getListener() {
-        // Throws ClassCastException if l() is not a FlowHostFragment or getState(this) is not a
+        // Throws ClassCastException if the host is not a FlowHostFragment or getState(this) is not a
         // WelcomeListener.
         return (WelcomeListener)((com.spotify.mobile.android.service.flow.login2.FlowHostFragment)this
-                .l()).getState(this);
+                .getTargetFragment()).getState(this);
     }
 }

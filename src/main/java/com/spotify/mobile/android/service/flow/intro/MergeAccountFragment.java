@@ -34,7 +34,7 @@ public class MergeAccountFragment extends BaseIntroFragment {
     public static MergeAccountFragment newInstance(
             com.spotify.mobile.android.service.flow.login2.FlowHostFragment flowFragment) {
         MergeAccountFragment fragment = new MergeAccountFragment();
-        fragment.a((Fragment)flowFragment);
+        fragment.setFlowFragment((Fragment)flowFragment);
         return fragment;
     }
 
@@ -47,22 +47,22 @@ public class MergeAccountFragment extends BaseIntroFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Starts unlocked; only updateLoginState changes this afterwards.
         this.loggingIn = false;
-        this.impressionLogger = ViewTrackerFactory.createViewTracker(this.m(), ViewUri.INTRO_MERGE);
+        this.impressionLogger = ViewTrackerFactory.createViewTracker(this.getActivity(), ViewUri.INTRO_MERGE);
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onResume() {
+        super.onResume();
         this.impressionLogger.enter();
     }
 
     @Override
-    public final void C() {
-        super.C();
+    public final void onPause() {
+        super.onPause();
         this.impressionLogger.leave();
     }
 
@@ -90,8 +90,8 @@ public class MergeAccountFragment extends BaseIntroFragment {
         });
         this.forgotPasswordText.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                Uri uri = Uri.parse(MergeAccountFragment.this.a(R.string.login_url_forgot_password));
-                MergeAccountFragment.this.a(new Intent("android.intent.action.VIEW", uri));
+                Uri uri = Uri.parse(MergeAccountFragment.this.getString(R.string.login_url_forgot_password));
+                MergeAccountFragment.this.startActivity(new Intent("android.intent.action.VIEW", uri));
             }
         });
         this.refreshViews();
@@ -120,9 +120,9 @@ public class MergeAccountFragment extends BaseIntroFragment {
     }
 
     private void refreshViews() {
-        // Skipped while A() is null. The field views are assigned only in onCreateView, and
+        // Skipped while getView() is null. The field views are assigned only in onCreateView, and
         // onViewCreated calls this again once they exist.
-        if(this.A() != null) {
+        if(this.getView() != null) {
             this.usernameField.setEnabled(!this.loggingIn);
             this.passwordField.setEnabled(!this.loggingIn);
             this.loginButton.setText(this.loggingIn?R.string.intro_merge_button_logging_in_and_merging:R.string.intro_merge_button_login);
@@ -145,6 +145,6 @@ public class MergeAccountFragment extends BaseIntroFragment {
     // The hosting flow fragment supplies the listener for this page.
     public final MergeListener getListener() {
         return (MergeListener)((com.spotify.mobile.android.service.flow.login2.FlowHostFragment)this
-                .l()).getState(this);
+                .getTargetFragment()).getState(this);
     }
 }

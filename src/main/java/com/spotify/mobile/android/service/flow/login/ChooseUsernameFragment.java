@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.service.PlaybackOptions;
-import com.spotify.mobile.android.service.flow.login2.FlowFragment;
+import com.spotify.mobile.android.service.flow.login2.FlowHostFragment;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.activity.TosTextActivity;
 import com.spotify.mobile.android.ui.fragments.BirthDatePickerFragment;
@@ -120,7 +120,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
      * Email, password and suggestions travel in the arguments. Suggestions must not be null
      * because onViewCreated reads its size.
      */
-    public static ChooseUsernameFragment newInstance(FlowFragment flowFragment,
+    public static ChooseUsernameFragment newInstance(FlowHostFragment flowFragment,
                                                      String str,
                                                      String str2,
                                                      ArrayList<String> arrayList) {
@@ -406,7 +406,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
     }
 
     public final LoginFlowController getFlowController() {
-        return (LoginFlowController) ((FlowFragment) this.l()).getController(this);
+        return (LoginFlowController) ((FlowHostFragment) this.getTargetFragment()).getController(this);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
-                                    ChooseUsernameFragment.this.getActivity().getSupportFragmentManager().c();
+                                    ChooseUsernameFragment.this.getActivity().getSupportFragmentManager().popBackStack();
                                 }
                             });
                     break;
@@ -465,7 +465,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
-                                    ChooseUsernameFragment.this.getActivity().getSupportFragmentManager().c();
+                                    ChooseUsernameFragment.this.getActivity().getSupportFragmentManager().popBackStack();
                                 }
                             });
                     break;
@@ -489,7 +489,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
-                                    ChooseUsernameFragment.this.getActivity().getSupportFragmentManager().c();
+                                    ChooseUsernameFragment.this.getActivity().getSupportFragmentManager().popBackStack();
                                 }
                             });
                     break;
@@ -537,7 +537,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                             R.string.choose_username_alert_button, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
-                                    ChooseUsernameFragment.this.getActivity().getSupportFragmentManager().c();
+                                    ChooseUsernameFragment.this.getActivity().getSupportFragmentManager().popBackStack();
                                 }
                             });
                     break;

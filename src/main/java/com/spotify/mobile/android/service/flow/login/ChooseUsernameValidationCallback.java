@@ -17,7 +17,7 @@ final class ChooseUsernameValidationCallback implements ValidationCallback {
     }
 
     @Override
-    public final void onUsernameValid() {
+    public final void onSuccess() {
         // Each callback does nothing unless the fragment is resumed, so views are never touched
         // after onPause.
         if (this.fragment.resumed) {
@@ -27,7 +27,7 @@ final class ChooseUsernameValidationCallback implements ValidationCallback {
     }
 
     @Override
-    public final void onVerificationFailed() {
+    public final void onParseError() {
         if (this.fragment.resumed) {
             this.fragment.usernameView.setError(this.fragment.getString(R.string.choose_username_verification_error));
             this.fragment.updateButtonState();
@@ -35,7 +35,7 @@ final class ChooseUsernameValidationCallback implements ValidationCallback {
     }
 
     @Override
-    public final void onUsernameSuggestions(ArrayList<String> arrayList, String str) {
+    public final void onSuccessWithMessage(ArrayList<String> arrayList, String str) {
         if (this.fragment.resumed) {
             this.fragment.usernameView.setError(str);
             // Replaces the list. The dropdown shows it on the next focus gain if it holds more
@@ -46,7 +46,7 @@ final class ChooseUsernameValidationCallback implements ValidationCallback {
     }
 
     @Override
-    public final void onConnectionError() {
+    public final void onNetworkError() {
         if (this.fragment.resumed) {
             // If the button is enabled, a dialog offers to retry the whole signup. Otherwise the
             // error text goes on the field, and updateButtonState still accepts that text as
@@ -71,7 +71,7 @@ final class ChooseUsernameValidationCallback implements ValidationCallback {
     }
 
     @Override
-    public final void onUsernameInvalid(String str) {
+    public final void onError(String str) {
         if (this.fragment.resumed) {
             this.fragment.usernameView.setError(str);
             this.fragment.updateButtonState();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.spotify.mobile.android.service.flow.login2.FlowFragment;
+import com.spotify.mobile.android.service.flow.login2.FlowHostFragment;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.util.ExperimentKey;
 import com.spotify.mobile.android.util.PreferenceStore;
@@ -58,11 +58,11 @@ public class EmailSignupFragment extends BaseLoginFragment {
     }
 
     public final EmailSignupListener getCallbacks() {
-        return (EmailSignupListener)((FlowFragment)this.l()).getState(this);
+        return (EmailSignupListener)((FlowHostFragment)this.getTargetFragment()).getState(this);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_start, container, false);
         this.primaryButton = ((Button)view.findViewById(R.id.button_primary));
         this.loginButton = ((Button)view.findViewById(R.id.button_login));
@@ -71,31 +71,31 @@ public class EmailSignupFragment extends BaseLoginFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.viewLogger = ViewTrackerFactory.createDefaultTracker(this.m(), ViewUri.LOGIN_START);
-        this.preferences = PreferenceStore.get(this.m());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.viewLogger = ViewTrackerFactory.createDefaultTracker(this.getActivity(), ViewUri.LOGIN_START);
+        this.preferences = PreferenceStore.getInstance(this.getActivity());
         // Until a result arrives, the saved roll is used, defaulting to off.
         boolean enabled = this.preferences.getBoolean(EmailSignupFragment.EXPERIMENT_KEY, false);
         this.emailSignupEnabled = enabled;
-        this.experiment = new WebLoopTest(this.m(), "mobile-signup_email_group", this.experimentListener);
+        this.experiment = new WebLoopTest(this.getActivity(), "mobile-signup_email_group", this.experimentListener);
     }
 
     @Override
-    public final void C() {
-        super.C();
-        this.viewLogger.stop();
+    public final void onPause() {
+        super.onPause();
+        this.viewLogger.leave();
     }
 
     @Override
-    public final void B() {
-        super.B();
-        this.viewLogger.start();
+    public final void onResume() {
+        super.onResume();
+        this.viewLogger.enter();
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
@@ -114,7 +114,7 @@ public class EmailSignupFragment extends BaseLoginFragment {
         }
 
         if(this.loginText != null) {
-            this.loginText.setText(Html.fromHtml(this.m().getString(R.string.login_start_button_login)));
+            this.loginText.setText(Html.fromHtml(this.getActivity().getString(R.string.login_start_button_login)));
             this.loginText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {

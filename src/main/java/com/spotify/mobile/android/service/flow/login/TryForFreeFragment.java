@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.spotify.mobile.android.service.flow.login2.FlowFragment;
+import com.spotify.mobile.android.service.flow.login2.FlowHostFragment;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.util.ViewTimeTracker;
 import com.spotify.mobile.android.util.ViewTrackerFactory;
@@ -31,31 +31,31 @@ public class TryForFreeFragment extends BaseLoginFragment {
      * The flag goes into the arguments bundle, so a fragment recreated from its arguments keeps
      * it.
      */
-    public static TryForFreeFragment newInstance(FlowFragment flow, boolean showEmailSignup) {
+    public static TryForFreeFragment newInstance(FlowHostFragment flow, boolean showEmailSignup) {
         Bundle arguments = new Bundle();
         arguments.putBoolean("show_email_signup", showEmailSignup);
         TryForFreeFragment fragment = new TryForFreeFragment();
         fragment.setFlowFragment(flow);
-        fragment.e(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     public final TryForFreeListener getCallbacks() {
-        return (TryForFreeListener)((FlowFragment)this.l()).getState(this);
+        return (TryForFreeListener)((FlowHostFragment)this.getTargetFragment()).getState(this);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_try_for_free, container, false);
         this.facebookButton = ((Button)view.findViewById(R.id.button_facebook));
         this.signUpText = ((TextView)view.findViewById(R.id.sign_up));
         TextView adjustTop = (TextView)view.findViewById(R.id.adjust_top);
         TextView adjustBottom = (TextView)view.findViewById(R.id.adjust_bottom);
-        // showEmailSignup is only set in a(Bundle); before that it is false and the link stays
+        // showEmailSignup is only set in onCreate; before that it is false and the link stays
         // hidden.
         if(this.showEmailSignup) {
             this.signUpText.setVisibility(0);
-            this.signUpText.setText(Html.fromHtml(this.m().getString(R.string.login_try_for_free_sign_up)));
+            this.signUpText.setText(Html.fromHtml(this.getActivity().getString(R.string.login_try_for_free_sign_up)));
             // The spacer views are optional in the layout and are toggled only when both exist; 0
             // is VISIBLE and 8 is GONE.
             if(adjustBottom != null && adjustTop != null) {
@@ -75,12 +75,12 @@ public class TryForFreeFragment extends BaseLoginFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing key reads as false but is logged under its own view URI below.
-        this.showEmailSignup = this.k().getBoolean("show_email_signup", false);
+        this.showEmailSignup = this.getArguments().getBoolean("show_email_signup", false);
         ViewUri.Verified viewUri;
-        if(!this.k().containsKey("show_email_signup")) {
+        if(!this.getArguments().containsKey("show_email_signup")) {
             viewUri = ViewUri.TRY_FOR_FREE;
         }
         else if(this.showEmailSignup) {
@@ -90,24 +90,24 @@ public class TryForFreeFragment extends BaseLoginFragment {
             viewUri = ViewUri.TRY_FOR_FREE_WITHOUT_EMAIL;
         }
 
-        this.viewLogger = ViewTrackerFactory.createDefaultTracker(this.m(), viewUri);
+        this.viewLogger = ViewTrackerFactory.createDefaultTracker(this.getActivity(), viewUri);
     }
 
     @Override
-    public final void C() {
-        super.C();
-        this.viewLogger.stop();
+    public final void onPause() {
+        super.onPause();
+        this.viewLogger.leave();
     }
 
     @Override
-    public final void B() {
-        super.B();
-        this.viewLogger.start();
+    public final void onResume() {
+        super.onResume();
+        this.viewLogger.enter();
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {

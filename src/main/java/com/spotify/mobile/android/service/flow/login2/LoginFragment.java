@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.facebook.t;
 import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.service.flow.FlowScreen;
 import com.spotify.mobile.android.service.flow.intro.BaseIntroFragment;
@@ -14,6 +13,14 @@ import com.spotify.mobile.android.service.flow.intro.IntroWelcomeFragment;
 import com.spotify.mobile.android.service.flow.intro.MergeAccountFragment;
 import com.spotify.mobile.android.service.flow.intro.MergeListener;
 import com.spotify.mobile.android.service.flow.intro.WelcomeListener;
+import com.spotify.mobile.android.service.PlaybackOptions;
+import com.spotify.mobile.android.service.flow.login.ChooseUsernameFragment;
+import com.spotify.mobile.android.service.flow.login.EmailSignupFragment;
+import com.spotify.mobile.android.service.flow.login.EmailSignupListener;
+import com.spotify.mobile.android.service.flow.login.LoginFlowController;
+import com.spotify.mobile.android.service.flow.login.SignupFragment;
+import com.spotify.mobile.android.service.flow.login.TryForFreeFragment;
+import com.spotify.mobile.android.service.flow.login.TryForFreeListener;
 import com.spotify.mobile.android.util.ClientEvent;
 import com.spotify.mobile.android.util.FlowState;
 import com.spotify.mobile.android.util.LoginStateListener;
@@ -24,7 +31,7 @@ import com.spotify.mobile.android.util.ToastHelper;
 import com.spotify.mobile.android.util.ViewUri;
 
 /** * Login flow fragment: switches between the intro and merge screens as the page state changes. */
-public final class LoginFragment extends FlowFragment {
+public final class LoginFragment extends FlowHostFragment {
 
     /** * Facebook session used by the login flow. */
     private Session session;
@@ -65,7 +72,7 @@ public final class LoginFragment extends FlowFragment {
 
         // Listeners are stored per screen class so screens can fetch them through getState. They
         // only call moveTo, and the resulting page change arrives through stateListener. They use
-        // pageController, which is only set in a(), so they must not fire before that.
+        // pageController, which is only set in onCreate, so they must not fire before that.
         putState(IntroWelcomeFragment.class, new WelcomeListener() {
             @Override
             public void onLoginExisting() {
@@ -100,7 +107,7 @@ public final class LoginFragment extends FlowFragment {
 
             @Override
             public boolean isOptedIn() { 
-                return pageController.isOptInChecked();
+                return pageController.isOptedIn();
             }
         });
 
@@ -116,11 +123,50 @@ public final class LoginFragment extends FlowFragment {
                 pageController.moveTo(4);
             }
         });
+
+        // The signup screens: the start screen leads to signing up or to the login form, and a
+        // finished signup logs in like the login form does.
+        putState(EmailSignupFragment.class, new EmailSignupListener() {
+            @Override
+            public void onEmailSignupClicked() {
+                pageController.moveTo(5);
+            }
+
+            @Override
+            public void onEmailSignupToggled(boolean enabled) {
+                showScreen(TryForFreeFragment.newInstance(LoginFragment.this, enabled));
+            }
+        });
+
+        putState(TryForFreeFragment.class, new TryForFreeListener() {
+            @Override
+            public void onFacebookClicked() {
+                pageController.moveTo(2);
+            }
+
+            @Override
+            public void onSignUpClicked() {
+                showScreen(SignupFragment.newInstance(LoginFragment.this));
+            }
+        });
+
+        putState(ChooseUsernameFragment.class, new LoginFlowController() {
+            @Override
+            public void logIn(String username, String password, PlaybackOptions options) {
+                pageController.setCredentials(username, password);
+                pageController.moveTo(8);
+            }
+
+            @Override
+            public void goToLogin(String username) {
+                pageController.moveTo(5);
+            }
+        });
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Reuses the active Facebook session. A new one is only created and registered when none
         // exists.
@@ -148,8 +194,8 @@ public final class LoginFragment extends FlowFragment {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         // Set before updatePage, which returns immediately while inactive.
         active = true;
 
@@ -162,8 +208,8 @@ public final class LoginFragment extends FlowFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onPause() {
+        super.onPause();
         active = false;
 
         // State callbacks are removed before the controller stops. active is already false, so any
@@ -184,11 +230,10 @@ public final class LoginFragment extends FlowFragment {
             if (active) {
                 updatePage(state.getPage(), state.getError(), state.getFeatures(),
                     state.getLicenseUrl());
-                // The cast assumes every screen shown in this flow is a BaseIntroFragment.
-                BaseIntroFragment fragment =
-                    (BaseIntroFragment) getCurrentScreen();
-                if (fragment != null) {
-                    fragment.applyState(state);
+                // Only the intro screens show the state; the signup screens have none of it.
+                FlowScreen screen = getCurrentScreen();
+                if (screen instanceof BaseIntroFragment) {
+                    ((BaseIntroFragment) screen).applyState(state);
                 }
             }
         }
@@ -208,7 +253,7 @@ public final class LoginFragment extends FlowFragment {
         session.onActivityResult(getActivity(), requestCode, resultCode, data);
         session = Session.getActiveSession();
 
-        if (session != null && session.a()) {
+        if (session != null && session.isOpened()) {
             // Extra permissions are requested only for request code 100, and only when they are
             // missing.
             if (requestCode == 100) {
@@ -227,11 +272,11 @@ public final class LoginFragment extends FlowFragment {
         Exception exception) {
         Logger.debug("%s %s", state, exception);
         // An exception shows a toast and then falls through to page 7, like every other
-        // non-success case. Only no exception plus state.a() saves the token and moves to page 6.
+        // non-success case. Only no exception plus an opened state saves the token and moves to page 6.
         if (exception != null) {
             ToastHelper.showFacebookError(getActivity(), exception);
-        } else if (state.a()) {
-            tokenStore.saveToken(session.e());
+        } else if (state.isOpened()) {
+            tokenStore.saveToken(session.getAccessToken());
             pageController.moveTo(6);
             return;
         }
@@ -273,9 +318,9 @@ public final class LoginFragment extends FlowFragment {
                     completeFlow();
                     break;
                 case 7:
-                    t callback = new t() {
+                    Session.StatusCallback callback = new Session.StatusCallback() {
                         @Override
-                        public void a(Session session, SessionState state,
+                        public void call(Session session, SessionState state,
                             Exception exception) {
                             onSessionStateChange(state, exception);
                         }
@@ -284,14 +329,14 @@ public final class LoginFragment extends FlowFragment {
                     AccessToken accessToken = null;
                     // A blank or whitespace-only stored token counts as none.
                     if (tokenJson != null && tokenJson.trim().length() > 0) {
-                        accessToken = AccessToken.a(tokenJson);
+                        accessToken = AccessToken.createFromExistingAccessToken(tokenJson, null, null, null, null);
                     }
 
                     if (accessToken != null) {
-                        session.a(accessToken, callback);
+                        session.open(accessToken, callback);
                         Session.setActiveSession(session);
                     } else {
-                        session.a(callback);
+                        session.addCallback(callback);
                         // An UnsupportedOperationException here is logged and shown as a generic
                         // Facebook error instead of propagating.
                         try { 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** * Base class for fragments that drive a flow hosted by a {@link FlowActivity}; keeps one object per screen class. */
-public abstract class FlowFragment extends Fragment {
+public abstract class FlowHostFragment extends Fragment {
 
     /**
      * One entry per screen class; putting again for the same class replaces the earlier object.
@@ -31,6 +31,13 @@ public abstract class FlowFragment extends Fragment {
 
     protected final <T> void putState(Class<? extends FlowScreen> clazz, T state) {
         stateMap.put(clazz, state);
+    }
+
+    /**
+     * The object that a screen drives the flow through; stored like its state, with putState.
+     */
+    public final <T> T getController(FlowScreen screen) {
+        return getState(screen);
     }
 
     /**

@@ -1,0 +1,141 @@
+package com.spotify.mobile.android.util;
+
+import android.content.Context;
+
+import com.spotify.mobile.android.provider.FeatureFlags;
+import com.spotify.mobile.android.ui.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The state of the login flow: the page to show, the error to report on it, the flow's features
+ * and license URL, and the opt-in. The flow's screens move it with events; each move tells the
+ * listeners.
+ */
+public class FlowState {
+    // Events, sent through moveTo.
+    static final int EVENT_OPT_IN_TOGGLED = 1;
+    static final int EVENT_FACEBOOK_LOGIN = 2;
+    static final int EVENT_DECLINE = 3;
+    static final int EVENT_BACK = 4;
+    static final int EVENT_LOGIN_EXISTING = 5;
+    static final int EVENT_CONTINUE = 6;
+    static final int EVENT_FACEBOOK_FAILED = 7;
+    static final int EVENT_LOGIN = 8;
+
+    // Pages: the user left (0), the welcome (1), the login form (2) and its login in progress (3),
+    // the Facebook offer (4) and again after a failed try (5), done (6), the Facebook login (7).
+    static final int PAGE_LEFT = 0;
+    static final int PAGE_WELCOME = 1;
+    static final int PAGE_LOGIN = 2;
+    static final int PAGE_LOGGING_IN = 3;
+    static final int PAGE_FACEBOOK_OFFER = 4;
+    static final int PAGE_FACEBOOK_RETRY = 5;
+    static final int PAGE_DONE = 6;
+    static final int PAGE_FACEBOOK = 7;
+
+    /** The login with username and password failed. */
+    static final int ERROR_LOGIN = 1;
+
+    private final List<LoginStateListener> listeners = new ArrayList<LoginStateListener>();
+    private final int features;
+    private final String licenseUrl;
+    private int page = PAGE_WELCOME;
+    /** The welcome page that back from the login form returns to. */
+    private int welcomePage = PAGE_WELCOME;
+    private int error;
+    private boolean optedIn;
+    private String username;
+    private String password;
+
+    public FlowState(Context context) {
+        features = context.getResources().getInteger(R.integer.login_features);
+        licenseUrl = context.getString(R.string.login_license_url);
+    }
+
+    public void addListener(LoginStateListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(LoginStateListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Tells the listeners the state as it is.
+     */
+    public void start() {
+        changed();
+    }
+
+    public void stop() {
+    }
+
+    public void setCredentials(String username, String password) {
+        this.username = username;
+        this.password = password;
+    }
+
+    public void moveTo(int event) {
+        error = 0;
+        switch (event) {
+            case EVENT_OPT_IN_TOGGLED:
+                optedIn = !optedIn;
+                break;
+            case EVENT_FACEBOOK_LOGIN:
+                page = PAGE_FACEBOOK;
+                break;
+            case EVENT_DECLINE:
+                page = PAGE_DONE;
+                break;
+            case EVENT_BACK:
+                page = page == PAGE_LOGIN || page == PAGE_LOGGING_IN ? welcomePage : PAGE_LEFT;
+                break;
+            case EVENT_LOGIN_EXISTING:
+                page = PAGE_LOGIN;
+                break;
+            case EVENT_CONTINUE:
+                page = page == PAGE_WELCOME && FeatureFlags.isFacebookEnabled(features) ? PAGE_FACEBOOK_OFFER : PAGE_DONE;
+                break;
+            case EVENT_FACEBOOK_FAILED:
+                page = PAGE_FACEBOOK_RETRY;
+                break;
+            case EVENT_LOGIN:
+                page = PAGE_LOGGING_IN;
+                break;
+            default:
+                throw new IllegalArgumentException("No such event in the login flow: " + event);
+        }
+        if (page == PAGE_WELCOME || page == PAGE_FACEBOOK_OFFER || page == PAGE_FACEBOOK_RETRY) {
+            welcomePage = page;
+        }
+        changed();
+    }
+
+    private void changed() {
+        for (LoginStateListener listener : new ArrayList<LoginStateListener>(listeners)) {
+            listener.onStateChanged(this);
+        }
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getError() {
+        return error;
+    }
+
+    public int getFeatures() {
+        return features;
+    }
+
+    public String getLicenseUrl() {
+        return licenseUrl;
+    }
+
+    public boolean isOptedIn() {
+        return optedIn;
+    }
+}

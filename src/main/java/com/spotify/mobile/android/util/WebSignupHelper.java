@@ -1,0 +1,117 @@
+package com.spotify.mobile.android.util;
+
+import android.content.Context;
+
+import com.spotify.mobile.android.service.PlaybackOptions;
+import com.spotify.mobile.android.ui.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Sends one account signup to the web signup service. A created account comes back through
+ * ServiceCallback.onServiceResponse with its username; a refused one through onDataReceived with
+ * the service's status and its field errors, -1 when the service could not be reached and 5 when
+ * its answer could not be read.
+ */
+public final class WebSignupHelper {
+    public enum Gender {
+        FEMALE, MALE
+    }
+
+    static final int STATUS_OK = 1;
+    static final int STATUS_UNKNOWN = 5;
+    static final int STATUS_CONNECTION = -1;
+
+    private final HttpClient api;
+    private final ServiceCallback callback;
+    private final Map<String, String> params = new HashMap<String, String>();
+
+    public WebSignupHelper(Context context, ServiceCallback callback) {
+        this.api = ApiClient.create(System.getProperty("web_signup_url", context.getString(R.string.web_signup_url)));
+        this.callback = callback;
+    }
+
+    public void setEmail(String email) {
+        params.put("email", email);
+    }
+
+    public void setPassword(String password) {
+        params.put("password", password);
+    }
+
+    public void setUsername(String username) {
+        params.put("username", username);
+    }
+
+    public void setTermsAccepted(String accepted) {
+        params.put("iagree", accepted);
+    }
+
+    public void setGender(Gender gender) {
+        params.put("gender", gender.name().toLowerCase());
+    }
+
+    public void setBirthDay(String day) {
+        params.put("birth_day", day);
+    }
+
+    public void setBirthMonth(String month) {
+        params.put("birth_month", month);
+    }
+
+    public void setBirthYear(String year) {
+        params.put("birth_year", year);
+    }
+
+    /**
+     * Adds what every signup sends besides the form: the version of the signup form.
+     */
+    public void prepare() {
+        params.put("version", "1");
+    }
+
+    public void setCreationPoint(String creationPoint) {
+        params.put("creation_point", creationPoint);
+    }
+
+    public void setCreationFlow(String creationFlow) {
+        params.put("creation_flow", creationFlow);
+    }
+
+    public void send() {
+        api.post("", params, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject json) {
+                try {
+                    int status = json.getInt("status");
+                    if (status == STATUS_OK) {
+                        callback.onServiceResponse(json.optString("username", params.get("username")), new PlaybackOptions());
+                        return;
+                    }
+                    Map<String, String> errors = new HashMap<String, String>();
+                    JSONObject fields = json.optJSONObject("errors");
+                    if (fields != null) {
+                        Iterator<?> keys = fields.keys();
+                        while (keys.hasNext()) {
+                            String key = (String) keys.next();
+                            errors.put(key, fields.getString(key));
+                        }
+                    }
+                    callback.onDataReceived(status, errors);
+                } catch (JSONException e) {
+                    callback.onDataReceived(STATUS_UNKNOWN, new HashMap<String, String>());
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                callback.onDataReceived(STATUS_CONNECTION, new HashMap<String, String>());
+            }
+        });
+    }
+}
