@@ -1,6 +1,7 @@
 package com.spotify.mobile.android.util;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.spotify.mobile.android.provider.FeatureFlags;
 import com.spotify.mobile.android.ui.R;
@@ -39,6 +40,13 @@ public class FlowState {
     static final int ERROR_LOGIN = 1;
 
     private final List<LoginStateListener> listeners = new ArrayList<LoginStateListener>();
+    private final Handler handler = new Handler();
+    private final Runnable notifier = new Runnable() {
+        @Override
+        public void run() {
+            changed();
+        }
+    };
     private final int features;
     private final String licenseUrl;
     private int page = PAGE_WELCOME;
@@ -63,13 +71,15 @@ public class FlowState {
     }
 
     /**
-     * Tells the listeners the state as it is.
+     * Tells the listeners the state as it is, from the main loop: a listener that starts this
+     * from its own start is not called back inside it.
      */
     public void start() {
-        changed();
+        handler.post(notifier);
     }
 
     public void stop() {
+        handler.removeCallbacks(notifier);
     }
 
     public void setCredentials(String username, String password) {

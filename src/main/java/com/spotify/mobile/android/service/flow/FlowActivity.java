@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.spotify.mobile.android.di.ServiceLocator;
+import com.spotify.mobile.android.provider.SessionContract;
 import com.spotify.mobile.android.service.flow.login.EmailSignupFragment;
 import com.spotify.mobile.android.service.flow.login2.LoginFragment;
 import com.spotify.mobile.android.ui.R;
@@ -76,8 +77,14 @@ public class FlowActivity extends FragmentActivity {
      * The flow is done: a logged-in user goes on to the app, anyone else signs up first.
      */
     public void closeFlow() {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
+        if (SessionContract.isLoggedIn(this)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
+        EmailSignupFragment start = new EmailSignupFragment();
+        start.setFlowFragment(getSupportFragmentManager().findFragmentByTag(FLOW_TAG));
+        switchScreen(start, AnimationDirection.NONE);
     }
 
     public void exitFlow(ViewUri.Verified viewUri, ClientEvent.SubEvent subEvent) {

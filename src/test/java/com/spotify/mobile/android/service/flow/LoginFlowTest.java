@@ -1,0 +1,81 @@
+package com.spotify.mobile.android.service.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.facebook.LoginActivity;
+import com.spotify.mobile.android.service.flow.intro.IntroWelcomeFragment;
+import com.spotify.mobile.android.service.flow.intro.MergeAccountFragment;
+import com.spotify.mobile.android.ui.AppHarness;
+import com.spotify.mobile.android.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    private static FlowActivity startFlow() {
+        FlowActivity activity = Robolectric.buildActivity(FlowActivity.class).setup().get();
+        AppHarness.idle();
+        return activity;
+    }
+
+    @Test
+    public void introLeadsToTheLoginForm() {
+        FlowActivity activity = startFlow();
+        assertTrue(activity.getVisibleScreen() instanceof IntroWelcomeFragment);
+        Button existing = (Button) activity.findViewById(R.id.button_primary);
+        assertEquals("I have an account", existing.getText().toString());
+        existing.performClick();
+        assertTrue(activity.getVisibleScreen() instanceof MergeAccountFragment);
+        ((EditText) activity.findViewById(R.id.username)).setText("anna");
+        ((EditText) activity.findViewById(R.id.password)).setText("secret");
+        activity.findViewById(R.id.button_primary).performClick();
+        Button login = (Button) activity.findViewById(R.id.button_primary);
+        assertEquals("Logging in…", login.getText().toString());
+        assertFalse(login.isEnabled());
+    }
+
+    @Test
+    public void backFromTheLoginFormReturnsToTheWelcomeAndThenLeaves() {
+        FlowActivity activity = startFlow();
+        activity.findViewById(R.id.button_primary).performClick();
+        activity.onBackPressed();
+        assertTrue(activity.getVisibleScreen() instanceof IntroWelcomeFragment);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Offline the SDK gets as far as its login activity; its cancelled result is reported as a
+     * toast, and Facebook is offered again.
+     */
+    @Test
+    public void facebookLoginReportsTheSdkError() {
+        FlowActivity activity = startFlow();
+        activity.findViewById(R.id.button_secondary).performClick();
+        Button facebook = (Button) activity.findViewById(R.id.button_facebook);
+        facebook.performClick();
+        AppHarness.idle();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        AppHarness.idle();
+        assertEquals("Facebook error: User canceled operation.", ShadowToast.getTextOfLatestToast());
+        facebook = (Button) activity.findViewById(R.id.button_facebook);
+        assertTrue(facebook.isEnabled());
+        assertEquals("Connect with Facebook", facebook.getText().toString());
+    }
+}
