@@ -1,9 +1,18 @@
 package com.spotify.mobile.android.util;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
+import android.database.ContentObserver;
 import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
 
 import com.spotify.mobile.android.provider.FeatureFlags;
+import com.spotify.mobile.android.provider.SessionContract;
+import com.spotify.mobile.android.service.SessionInterface;
+import com.spotify.mobile.android.service.SessionStub;
+import com.spotify.mobile.android.service.SpotifyService;
 import com.spotify.mobile.android.ui.R;
 
 import java.util.ArrayList;
@@ -12,7 +21,8 @@ import java.util.List;
 /**
  * The state of the login flow: the page to show, the error to report on it, the flow's features
  * and license URL, and the opt-in. The flow's screens move it with events; each move tells the
- * listeners.
+ * listeners. While started it holds the core's session binder, which logs in, and follows the
+ * session: once a user is logged in, the flow is done.
  */
 public class FlowState {
     // Events, sent through moveTo.
@@ -36,9 +46,6 @@ public class FlowState {
     static final int PAGE_DONE = 6;
     static final int PAGE_FACEBOOK = 7;
 
-    /** The login with username and password failed. */
-    static final int ERROR_LOGIN = 1;
-
     private final List<LoginStateListener> listeners = new ArrayList<LoginStateListener>();
     private final Handler handler = new Handler();
     private final Runnable notifier = new Runnable() {
@@ -47,6 +54,37 @@ public class FlowState {
             changed();
         }
     };
+    private final Context context;
+    private final ContentObserver sessionObserver = new ContentObserver(handler) {
+        @Override
+        public void onChange(boolean selfChange) {
+            if (page != PAGE_LEFT && page != PAGE_DONE && SessionContract.isLoggedIn(context)) {
+                page = PAGE_DONE;
+                changed();
+            }
+        }
+    };
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            session = SessionStub.asInterface(binder);
+            try {
+                session.loginWithStoredCredentials();
+            } catch (RemoteException e) {
+                Logger.logException(e, "could not log in with the stored credentials");
+            }
+            if (page == PAGE_LOGGING_IN) {
+                logIn();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            session = null;
+        }
+    };
+    private SessionInterface session;
+    private boolean bound;
     private final int features;
     private final String licenseUrl;
     private int page = PAGE_WELCOME;
@@ -58,6 +96,7 @@ public class FlowState {
     private String password;
 
     public FlowState(Context context) {
+        this.context = context.getApplicationContext();
         features = context.getResources().getInteger(R.integer.login_features);
         licenseUrl = context.getString(R.string.login_license_url);
     }
@@ -71,15 +110,25 @@ public class FlowState {
     }
 
     /**
-     * Tells the listeners the state as it is, from the main loop: a listener that starts this
-     * from its own start is not called back inside it.
+     * Binds the session, which first tries the credentials that the core keeps, and tells the
+     * listeners the state as it is, from the main loop: a listener that starts this from its own
+     * start is not called back inside it.
      */
     public void start() {
+        context.getContentResolver().registerContentObserver(SessionContract.CONTENT_URI, false, sessionObserver);
+        bound = context.bindService(SpotifyService.createIntent(context, SpotifyService.ACTION_SESSION), connection,
+                Context.BIND_AUTO_CREATE);
         handler.post(notifier);
     }
 
     public void stop() {
         handler.removeCallbacks(notifier);
+        context.getContentResolver().unregisterContentObserver(sessionObserver);
+        if (bound) {
+            context.unbindService(connection);
+            bound = false;
+        }
+        session = null;
     }
 
     public void setCredentials(String username, String password) {
@@ -113,6 +162,7 @@ public class FlowState {
                 break;
             case EVENT_LOGIN:
                 page = PAGE_LOGGING_IN;
+                logIn();
                 break;
             default:
                 throw new IllegalArgumentException("No such event in the login flow: " + event);
@@ -121,6 +171,20 @@ public class FlowState {
             welcomePage = page;
         }
         changed();
+    }
+
+    /**
+     * Sends the credentials to the core; without the session yet, they go once it is bound.
+     */
+    private void logIn() {
+        if (session == null) {
+            return;
+        }
+        try {
+            session.sendCommand(username, password);
+        } catch (RemoteException e) {
+            Logger.logException(e, "could not log in");
+        }
     }
 
     private void changed() {

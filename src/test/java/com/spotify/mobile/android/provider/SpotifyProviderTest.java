@@ -209,9 +209,7 @@ public class SpotifyProviderTest {
                     }
                 }, Context.BIND_AUTO_CREATE);
         String[] row = { "logged_in", "username" };
-        assertEquals(Arrays.asList("0|bob"), query("session", row, null, null, null));
-
-        session.get(0).loginWithStoredCredentials();
+        // The app's start logged in with the stored credentials, through the login flow.
         assertEquals(Arrays.asList("1|bob"), query("session", row, null, null, null));
         session.get(0).sendCommand("alice", "secret");
         assertEquals(Arrays.asList("1|alice"), query("session", row, null, null, null));

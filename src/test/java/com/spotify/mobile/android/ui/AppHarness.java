@@ -21,7 +21,6 @@ import com.spotify.mobile.android.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,13 +37,29 @@ public final class AppHarness {
     }
 
     public static MainActivity start(Intent intent) {
+        Activity activity = open(intent);
+        assertTrue("the app shows " + activity, activity instanceof MainActivity);
+        return (MainActivity) activity;
+    }
+
+    /**
+     * Starts the app from the Launcher and follows the activities that each hands over to, until
+     * one stays: MainActivity, or the login flow while no user is logged in.
+     */
+    public static Activity open(Intent intent) {
         startService();
-        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class, intent).setup();
-        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
-        assertNotNull("Launcher started nothing", next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
+        Activity activity = Robolectric.buildActivity(Launcher.class, intent).setup().get();
+        while (activity.isFinishing()) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(activity + " started nothing", next);
+            try {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
         return activity;
     }
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.spotify.mobile.android.ui.activity.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,26 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
+    private String data;
+
+    /**
+     * Without data named, the example data: the core keeps its user's credentials, so the login
+     * flow logs in at once and hands over to MainActivity.
+     */
+    @Before
+    public void exampleData() {
+        data = System.getProperty("orbit.data");
+        if (data == null) {
+            System.setProperty("orbit.data", "data/orbit.json");
+        }
+    }
+
+    @After
+    public void restoreData() {
+        if (data == null) {
+            System.clearProperty("orbit.data");
+        }
+    }
 
     @Test
     public void launcherOpensMainActivityWithItsActionBar() {

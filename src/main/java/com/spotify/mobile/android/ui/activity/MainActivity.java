@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.spotify.mobile.android.provider.SessionContract;
+import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
@@ -41,6 +43,13 @@ public class MainActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The app is for a logged-in user: with none the login flow comes first, and it opens this
+        // screen again once it is done.
+        if (!SessionContract.isLoggedIn(this)) {
+            startActivity(FlowActivity.createIntent(this));
+            finish();
+            return;
+        }
         getNavigation().addListener(new TitleListener() {
             @Override
             public void onTitleChanged(String title) {

@@ -6,18 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.facebook.LoginActivity;
+import com.spotify.mobile.android.provider.SessionContract;
 import com.spotify.mobile.android.service.flow.intro.IntroWelcomeFragment;
 import com.spotify.mobile.android.service.flow.intro.MergeAccountFragment;
 import com.spotify.mobile.android.ui.AppHarness;
 import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -26,13 +28,17 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginFlowTest {
 
     private static FlowActivity startFlow() {
-        FlowActivity activity = Robolectric.buildActivity(FlowActivity.class).setup().get();
+        FlowActivity activity = (FlowActivity) AppHarness.open(new Intent(Intent.ACTION_MAIN));
         AppHarness.idle();
         return activity;
     }
 
+    /**
+     * Started with no user logged in, the app shows the intro; its login form logs in over the
+     * session binder, and the flow ends in MainActivity.
+     */
     @Test
-    public void introLeadsToTheLoginForm() {
+    public void introLogsInAndEndsInTheApp() {
         FlowActivity activity = startFlow();
         assertTrue(activity.getVisibleScreen() instanceof IntroWelcomeFragment);
         Button existing = (Button) activity.findViewById(R.id.button_primary);
@@ -42,9 +48,10 @@ public class LoginFlowTest {
         ((EditText) activity.findViewById(R.id.username)).setText("anna");
         ((EditText) activity.findViewById(R.id.password)).setText("secret");
         activity.findViewById(R.id.button_primary).performClick();
-        Button login = (Button) activity.findViewById(R.id.button_primary);
-        assertEquals("Logging in…", login.getText().toString());
-        assertFalse(login.isEnabled());
+        AppHarness.idle();
+        assertTrue(SessionContract.isLoggedIn(activity));
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
 import android.widget.TextView;
 
+import com.spotify.mobile.android.provider.SessionContract;
 import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.AppHarness;
 import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -55,7 +58,7 @@ public class SignupFlowTest {
      * password step.
      */
     private ChooseUsernameFragment chooseUsername() throws Exception {
-        activity = Robolectric.buildActivity(FlowActivity.class).setup().get();
+        activity = (FlowActivity) AppHarness.open(new Intent(Intent.ACTION_MAIN));
         AppHarness.idle();
         activity.findViewById(R.id.button_secondary).performClick();
         activity.findViewById(R.id.button_secondary).performClick();
@@ -94,7 +97,7 @@ public class SignupFlowTest {
     }
 
     @Test
-    public void completeSignupCreatesTheAccountAndLogsIn() throws Exception {
+    public void completeSignupCreatesTheAccountAndLogsIntoTheApp() throws Exception {
         final ChooseUsernameFragment form = chooseUsername();
         assertEquals("anna1", form.usernameView.getText().toString());
         form.onDateSet(yearsAgo(30));
@@ -104,10 +107,15 @@ public class SignupFlowTest {
         form.doneButton.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return web.hasAccount("anna1") && !(activity.getVisibleScreen() instanceof ChooseUsernameFragment);
+                return activity.isFinishing();
             }
         });
-        System.out.println(AppHarness.dump(activity));
+        assertTrue(web.hasAccount("anna1"));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Cursor session = activity.getContentResolver().query(SessionContract.CONTENT_URI, new String[] {"username"}, null, null, null);
+        assertTrue(session.moveToFirst());
+        assertEquals("anna1", session.getString(0));
+        session.close();
     }
 
     @Test
