@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.facebook.AppEventsLogger;
 import com.facebook.LoginActivity;
 import com.spotify.mobile.android.provider.SessionContract;
 import com.spotify.mobile.android.service.flow.intro.IntroWelcomeFragment;
@@ -71,6 +72,9 @@ public class LoginFlowTest {
      */
     @Test
     public void facebookLoginReportsTheSdkError() {
+        // The SDK logs the login's steps and would send that log to its server on a timer: it
+        // sends only when asked, so nothing leaves the machine.
+        AppEventsLogger.setFlushBehavior(AppEventsLogger.FlushBehavior.EXPLICIT_ONLY);
         FlowActivity activity = startFlow();
         activity.findViewById(R.id.button_secondary).performClick();
         Button facebook = (Button) activity.findViewById(R.id.button_facebook);
