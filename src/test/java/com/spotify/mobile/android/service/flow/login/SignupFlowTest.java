@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.provider.SessionContract;
@@ -15,6 +18,8 @@ import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.AppHarness;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.ui.activity.TosTextActivity;
+import com.spotify.mobile.android.ui.fragments.BirthDatePickerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,20 +59,27 @@ public class SignupFlowTest {
     }
 
     /**
-     * The welcome's "new" way: past the Facebook offer to the signup start, then the email and
-     * password step.
+     * The welcome's "new" way: past the Facebook offer to the signup start, once it has the
+     * experiment's answer.
      */
-    private ChooseUsernameFragment chooseUsername() throws Exception {
+    private EmailSignupFragment signupStart() throws Exception {
         activity = (FlowActivity) AppHarness.open(new Intent(Intent.ACTION_MAIN));
-        AppHarness.idle();
         activity.findViewById(R.id.button_secondary).performClick();
         activity.findViewById(R.id.button_secondary).performClick();
         final EmailSignupFragment start = (EmailSignupFragment) activity.getVisibleScreen();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return start.emailSignupEnabled;
+                return start.preferences.contains(EmailSignupFragment.EXPERIMENT_KEY);
             }
         });
+        return start;
+    }
+
+    /**
+     * Then the email and password step.
+     */
+    private ChooseUsernameFragment chooseUsername() throws Exception {
+        signupStart();
         activity.findViewById(R.id.button_primary).performClick();
         activity.findViewById(R.id.sign_up).performClick();
         SignupFragment signup = (SignupFragment) activity.getVisibleScreen();
@@ -116,6 +128,33 @@ public class SignupFlowTest {
         assertTrue(session.moveToFirst());
         assertEquals("anna1", session.getString(0));
         session.close();
+    }
+
+    @Test
+    public void experimentAtZeroLeavesOutTheEmailSignup() throws Exception {
+        web.setPercentage("mobile-signup_email_group", 0);
+        assertFalse(signupStart().emailSignupEnabled);
+        activity.findViewById(R.id.button_primary).performClick();
+        assertTrue(activity.getVisibleScreen() instanceof TryForFreeFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.sign_up).getVisibility());
+    }
+
+    @Test
+    public void birthDateComesFromThePickerAndTermsOpenTheirText() throws Exception {
+        ChooseUsernameFragment form = chooseUsername();
+        form.ageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        BirthDatePickerFragment picker = (BirthDatePickerFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("birthdate_dialog");
+        picker.onDateSet(null, 1990, Calendar.MARCH, 15);
+        assertEquals(1990, form.birthDate.get(Calendar.YEAR));
+        assertTrue(form.ageView.getText().length() > 0);
+
+        WebView terms = (WebView) activity.findViewById(R.id.signup_terms);
+        assertTrue(shadowOf(terms).getWebViewClient().shouldOverrideUrlLoading(terms, "spotify:internal:signup:policy"));
+        Intent text = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TosTextActivity.class.getName(), text.getComponent().getClassName());
+        assertEquals("https://www.example.com/legal/privacy/", text.getStringExtra("url"));
     }
 
     @Test
