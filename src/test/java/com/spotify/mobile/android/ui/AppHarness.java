@@ -17,12 +17,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.service.SpotifyService;
+import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.Callable;
 
@@ -36,8 +38,20 @@ public final class AppHarness {
     private AppHarness() {
     }
 
+    /**
+     * Starts the app for a logged-in user: while the core has none, the login flow comes first,
+     * and the harness logs in on its login form as a user would.
+     */
     public static MainActivity start(Intent intent) {
         Activity activity = open(intent);
+        if (activity instanceof FlowActivity) {
+            activity.findViewById(R.id.button_primary).performClick();
+            ((TextView) activity.findViewById(R.id.username)).setText("listener");
+            ((TextView) activity.findViewById(R.id.password)).setText("secret");
+            activity.findViewById(R.id.button_primary).performClick();
+            idle();
+            activity = follow(activity);
+        }
         assertTrue("the app shows " + activity, activity instanceof MainActivity);
         return (MainActivity) activity;
     }
@@ -47,8 +61,13 @@ public final class AppHarness {
      * one stays: MainActivity, or the login flow while no user is logged in.
      */
     public static Activity open(Intent intent) {
+        // Robolectric's file systems have no free space unless told; this one has 4 GiB.
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         startService();
-        Activity activity = Robolectric.buildActivity(Launcher.class, intent).setup().get();
+        return follow(Robolectric.buildActivity(Launcher.class, intent).setup().get());
+    }
+
+    private static Activity follow(Activity activity) {
         while (activity.isFinishing()) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertNotNull(activity + " started nothing", next);
