@@ -17,11 +17,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.service.SpotifyService;
+import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -38,16 +38,47 @@ public final class AppHarness {
     private AppHarness() {
     }
 
+    /**
+     * Starts the app for a logged-in user: while the core has none, the login flow comes first,
+     * and the harness logs in on its login form as a user would.
+     */
     public static MainActivity start(Intent intent) {
+        Activity activity = open(intent);
+        if (activity instanceof FlowActivity) {
+            activity.findViewById(R.id.button_primary).performClick();
+            ((TextView) activity.findViewById(R.id.username)).setText("listener");
+            ((TextView) activity.findViewById(R.id.password)).setText("secret");
+            activity.findViewById(R.id.button_primary).performClick();
+            idle();
+            activity = follow(activity);
+        }
+        assertTrue("the app shows " + activity, activity instanceof MainActivity);
+        return (MainActivity) activity;
+    }
+
+    /**
+     * Starts the app from the Launcher and follows the activities that each hands over to, until
+     * one stays: MainActivity, or the login flow while no user is logged in.
+     */
+    public static Activity open(Intent intent) {
         // Robolectric's file systems have no free space unless told; this one has 4 GiB.
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         startService();
-        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class, intent).setup();
-        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
-        assertNotNull("Launcher started nothing", next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
+        return follow(Robolectric.buildActivity(Launcher.class, intent).setup().get());
+    }
+
+    private static Activity follow(Activity activity) {
+        while (activity.isFinishing()) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(activity + " started nothing", next);
+            try {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
         return activity;
     }
 

@@ -21,6 +21,8 @@ import com.spotify.mobile.android.util.ConnectivityLoaderCallbacks;
 import com.spotify.mobile.android.util.ConnectivityMonitor;
 import com.spotify.mobile.android.util.StorageCheckTask;
 
+import com.spotify.mobile.android.provider.SessionContract;
+import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
@@ -57,6 +59,13 @@ public class MainActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The app is for a logged-in user: with none the login flow comes first, and it opens this
+        // screen again once it is done.
+        if (!SessionContract.isLoggedIn(this)) {
+            startActivity(FlowActivity.createIntent(this));
+            finish();
+            return;
+        }
         getNavigation().addListener(new TitleListener() {
             @Override
             public void onTitleChanged(String title) {
