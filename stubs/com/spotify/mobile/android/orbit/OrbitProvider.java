@@ -29,9 +29,9 @@ import java.util.Map;
  *
  * A where clause is "key=value": limit=n keeps the first n rows, filter=text keeps the rows with a
  * text field that contains the text in any case, and any other key keeps the rows whose field
- * reads as the value. An orderBy entry is "key", "key ASC" or "key DESC"; a bare key puts high
- * numbers first (popularity, time_added) and text from A to Z. Values that read as numbers compare
- * as numbers.
+ * reads as the value. An orderBy entry is "key", "key ASC", "key DESC" or "key REVERSE"; a bare key
+ * puts high numbers first (popularity, time_added) and text from A to Z, REVERSE the other way
+ * round. Values that read as numbers compare as numbers.
  */
 public class OrbitProvider {
     private static final String DATA_SETTING = "orbit.data";
@@ -319,7 +319,9 @@ public class OrbitProvider {
                 boolean numbers = x != null && y != null;
                 int ascending = numbers ? x.compareTo(y)
                         : String.valueOf(a.get(words[0])).compareToIgnoreCase(String.valueOf(b.get(words[0])));
-                boolean descending = words.length > 1 ? words[1].equalsIgnoreCase("DESC") : numbers;
+                // REVERSE turns a bare key's order round.
+                boolean descending = words.length == 1 ? numbers
+                        : words[1].equalsIgnoreCase("REVERSE") ? !numbers : words[1].equalsIgnoreCase("DESC");
                 if (ascending != 0) {
                     return descending ? -ascending : ascending;
                 }

@@ -16,4 +16,11 @@ public final class AlbumUris {
     public static Uri forTag(String tag) {
         return Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, "albums/" + tag);
     }
+
+    /**
+     * The tracks of an album.
+     */
+    public static Uri forAlbum(String albumUri) {
+        return Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, "album/" + albumUri);
+    }
 }

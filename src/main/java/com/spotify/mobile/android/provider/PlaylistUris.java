@@ -17,4 +17,23 @@ public final class PlaylistUris {
     public static Uri forPlaylist(String playlistUri) {
         return Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, "playlist/" + playlistUri);
     }
+
+    public static Uri forFilter(Metadata.PlaylistFilter filter) {
+        return forFilter(filter, "");
+    }
+
+    /**
+     * The user's playlists that the filter keeps: those kept offline (the rows' offline field 1),
+     * those not kept offline (0), or all; a non-empty text keeps those with a field that holds it.
+     */
+    public static Uri forFilter(Metadata.PlaylistFilter filter, String text) {
+        Uri.Builder uri = CONTENT_URI.buildUpon();
+        if (filter != Metadata.PlaylistFilter.ALL) {
+            uri.appendQueryParameter("offline", filter == Metadata.PlaylistFilter.OFFLINE_ONLY ? "1" : "0");
+        }
+        if (text != null && text.length() > 0) {
+            uri.appendQueryParameter("filter", text);
+        }
+        return uri.build();
+    }
 }

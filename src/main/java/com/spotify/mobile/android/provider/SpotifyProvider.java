@@ -35,7 +35,8 @@ import java.util.List;
  * Where clauses: each query parameter of the URI gives one, "name=value"; the selection is split
  * at AND into more, each ? taking the next selection argument. The core reads limit=n (any case)
  * as the most rows to give, filter=text as a text filter and key=value as a field that must read
- * as the value. The sort order is split at commas into "key", "key ASC" or "key DESC" entries.
+ * as the value. The sort order is split at commas into "key", "key ASC", "key DESC" or
+ * "key REVERSE" entries.
  *
  * insert, update and delete are one-way calls that bring nothing back, so insert returns the URI
  * it was given, and update and delete return 0.

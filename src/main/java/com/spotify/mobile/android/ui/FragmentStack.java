@@ -84,6 +84,9 @@ public final class FragmentStack
             }
             ft.commit();
             fragmentManager.executePendingTransactions();
+            // The player shares the stack's container, whose hierarchy listener keeps raising the
+            // entries' views; it goes over them each time it is shown.
+            playerFragment.getView().bringToFront();
 
             notifyListeners();
         }

@@ -21,6 +21,19 @@ public final class PreferenceStore {
         return preferences.getBoolean(key.name, defaultValue);
     }
 
+    /**
+     * The stored text, or the default when none is stored or it is not one of the allowed values.
+     */
+    public String getString(ExperimentKey key, String defaultValue, String[] allowed) {
+        String value = preferences.getString(key.name, defaultValue);
+        for (String candidate : allowed) {
+            if (candidate.equals(value)) {
+                return value;
+            }
+        }
+        return defaultValue;
+    }
+
     public boolean contains(ExperimentKey key) {
         return preferences.contains(key.name);
     }
@@ -38,6 +51,11 @@ public final class PreferenceStore {
 
         public Editor putBoolean(ExperimentKey key, boolean value) {
             editor.putBoolean(key.name, value);
+            return this;
+        }
+
+        public Editor putString(ExperimentKey key, String value) {
+            editor.putString(key.name, value);
             return this;
         }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.spotify.mobile.android.provider.SpotifyProvider;
 import com.spotify.mobile.android.service.SpotifyService;
+import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.util.ViewUri;
 
 /**
@@ -43,5 +44,28 @@ public class PlaybackActions {
             tracks.close();
         }
         context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), index, shuffle));
+    }
+
+    public final void pause(Context context) {
+        context.startService(SpotifyService.createSetPausedIntent(context, true));
+    }
+
+    public final void resume(Context context) {
+        context.startService(SpotifyService.createSetPausedIntent(context, false));
+    }
+
+    public final void playNext(Context context) {
+        context.startService(SpotifyService.createIntent(context, SpotifyService.ACTION_PLAY_NEXT));
+    }
+
+    public final void playPrevious(Context context) {
+        context.startService(SpotifyService.createIntent(context, SpotifyService.ACTION_PLAY_PREVIOUS));
+    }
+
+    /**
+     * Brings the now-playing screen over the app's screens.
+     */
+    public final void showPlayer(Context context) {
+        context.startActivity(MainActivity.createShowPlayerIntent(context));
     }
 }

@@ -26,9 +26,13 @@ import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
+import com.spotify.mobile.android.ui.fragments.AlbumFragment;
 import com.spotify.mobile.android.ui.fragments.HomeFragment;
+import com.spotify.mobile.android.ui.fragments.PlaylistContainerFragment;
+import com.spotify.mobile.android.ui.fragments.PlaylistFragment;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
 import com.spotify.mobile.android.util.Logger;
+import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ViewUri;
 
 /**
@@ -38,6 +42,7 @@ import com.spotify.mobile.android.util.ViewUri;
 public class MainActivity extends ActionBarActivity {
     private static final String EXTRA_TITLE = "title";
     private static final String EXTRA_ARGUMENTS = "arguments";
+    private static final String EXTRA_SHOW_PLAYER = "show_player";
 
     public static Intent createIntent(Context context, String uri) {
         return createIntent(context, uri, null);
@@ -53,6 +58,13 @@ public class MainActivity extends ActionBarActivity {
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_ARGUMENTS, arguments);
         return intent;
+    }
+
+    /**
+     * Shows the now-playing screen over the screen that is open.
+     */
+    public static Intent createShowPlayerIntent(Context context) {
+        return new Intent(context, MainActivity.class).putExtra(EXTRA_SHOW_PLAYER, true);
     }
 
     @Override
@@ -144,6 +156,10 @@ public class MainActivity extends ActionBarActivity {
     }
 
     private void open(Intent intent) {
+        if (intent.getBooleanExtra(EXTRA_SHOW_PLAYER, false)) {
+            getNavigation().show();
+            return;
+        }
         String uri = intent.getDataString() != null ? intent.getDataString() : ViewUri.HOME.toString();
         Fragment fragment = createFragment(uri);
         if (fragment == null) {
@@ -169,6 +185,17 @@ public class MainActivity extends ActionBarActivity {
     static Fragment createFragment(String uri) {
         if (ViewUri.HOME.toString().equals(uri)) {
             return new HomeFragment();
+        }
+        if (ViewUri.PLAYLISTS.toString().equals(uri)) {
+            return new PlaylistContainerFragment();
+        }
+        SpotifyLink.LinkType linkType = new SpotifyLink(uri).getLinkType();
+        if (linkType == SpotifyLink.LinkType.ALBUM) {
+            return new AlbumFragment();
+        }
+        if (linkType == SpotifyLink.LinkType.PLAYLIST || linkType == SpotifyLink.LinkType.STARRED
+                || linkType == SpotifyLink.LinkType.TOPLIST) {
+            return new PlaylistFragment();
         }
         return null;
     }

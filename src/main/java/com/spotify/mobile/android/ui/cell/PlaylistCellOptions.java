@@ -32,4 +32,9 @@ public interface PlaylistCellOptions {
     default boolean showTrackCount() {
         return false;
     }
+
+    /** Whether the row shows as picked, where a screen lets playlists be picked. */
+    default boolean isChecked() {
+        return false;
+    }
 }

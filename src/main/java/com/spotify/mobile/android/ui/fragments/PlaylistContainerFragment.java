@@ -10,7 +10,7 @@ import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.widget.a;
+import android.support.v4.widget.CursorAdapter;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,8 +30,8 @@ import com.spotify.mobile.android.ui.adapter.GridAdapter;
 import com.spotify.mobile.android.ui.adapter.ListAdapterWrapper;
 import com.spotify.mobile.android.ui.adapter.PlaylistAdapter;
 import com.spotify.mobile.android.ui.adapter.SectionedAdapter;
-import com.spotify.mobile.android.ui.cell.CellCallbacks;
 import com.spotify.mobile.android.ui.cell.PlaylistCell;
+import com.spotify.mobile.android.ui.cell.PlaylistCellOptions;
 import com.spotify.mobile.android.ui.menus.MenuHelper;
 import com.spotify.mobile.android.ui.menus.MenuPlaylistSource;
 import com.spotify.mobile.android.ui.menus.PlaylistMenuDelegate;
@@ -52,10 +52,10 @@ import com.spotify.mobile.android.util.tracking.LifecycleTracker;
 
 public final class PlaylistContainerFragment extends ListFragment implements TitledFragment {
     /**
-     * Preference key for the chosen sort order. C() writes it and getSortOrder reads it back on
+     * Preference key for the chosen sort order. onPause writes it and getSortOrder reads it back on
      * the next creation.
      */
-    private static final ExperimentKey sortOrderKey = ExperimentKey.of("playlist_container_sort_order");
+    private static final ExperimentKey sortOrderKey = ExperimentKey.create("playlist_container_sort_order");
 
     /**
      * Labels and sortOrderValues are parallel arrays: entry i of one pairs with entry i of the
@@ -79,7 +79,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
      */
     View loadingFooter;
 
-    private static final CellCallbacks noSelectionCallbacks = new CellCallbacks(){
+    private static final PlaylistCellOptions noSelectionCallbacks = new PlaylistCellOptions(){
         // Playlists don't support selection, so nothing is reported as selectable or checked
 
         @Override
@@ -100,8 +100,8 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
     Parcelable listState;
 
     private String title;
-    a allAdapter;
-    a downloadedAdapter;
+    CursorAdapter allAdapter;
+    CursorAdapter downloadedAdapter;
     ListView listView;
 
     FilterHeaderView filterHeader;
@@ -117,14 +117,14 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
 
 
     /**
-     * The title goes into the bundle under "title", which a(Bundle) reads back through k().
+     * The title goes into the bundle under "title", which onCreate reads back from the arguments.
      */
     public static PlaylistContainerFragment newInstance(String title) {
         Bundle args = new Bundle();
         args.putString("title", title);
 
         PlaylistContainerFragment res = new PlaylistContainerFragment();
-        res.e(args);
+        res.setArguments(args);
         return res;
     }
 
@@ -132,15 +132,15 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clearing first leaves the menu holding only what populate adds for the playlists view.
         menu.clear();
-        MenuHelper.populate(m(), menu, ViewUri.PLAYLISTS);
+        MenuHelper.populate(getActivity(), menu, ViewUri.PLAYLISTS);
     }
 
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        title = k().getString("title");
+        title = getArguments().getString("title");
 
         // savedInstanceState is null on first creation, so filter and list state keep their
         // defaults.
@@ -150,10 +150,10 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
         }
 
         // Tracking
-        trackingHelper = new LifecycleTracker(m(), "spotify:internal:playlists");
+        trackingHelper = new LifecycleTracker(getActivity(), "spotify:internal:playlists");
         trackingHelper.restore(savedInstanceState);
 
-        preferences = PreferenceStore.getInstance((Context) m());
+        preferences = PreferenceStore.getInstance((Context) getActivity());
 
         sortOrder = getSortOrder(preferences);
 
@@ -168,24 +168,24 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
 
         // Must come after filter and sortOrder are assigned, since both loaders build their query
         // from those fields.
-        x().a(
+        getLoaderManager().initLoader(
                 R.id.loader_playlistcontainer, null, allPlaylistsCallbacks);
-        x().a(
+        getLoaderManager().initLoader(
                 R.id.loader_playlistcontainer_offline, null, offlinePlaylistsCallbacks);
 
-        a(true);
-        visibilityTracker = ViewTrackerFactory.createViewTracker(m(), ViewUri.PLAYLISTS);
+        setHasOptionsMenu(true);
+        visibilityTracker = ViewTrackerFactory.createViewTracker(getActivity(), ViewUri.PLAYLISTS);
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onResume() {
+        super.onResume();
         visibilityTracker.enter();
     }
 
     @Override
-    public final void C() {
-        super.C();
+    public final void onPause() {
+        super.onPause();
         visibilityTracker.leave();
         // Saving here lets a sort order picked in the filter header outlive this fragment
         // instance.
@@ -193,14 +193,14 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
     }
 
     @Override
-    public final void h_() {
-        super.h_();
+    public final void onStart() {
+        super.onStart();
         trackingHelper.start();
     }
 
     @Override
-    public final void i_() {
-        super.i_();
+    public final void onStop() {
+        super.onStop();
         trackingHelper.stop();
     }
 
@@ -209,40 +209,40 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
             Bundle savedInstanceState) {
         // Tablets get a grid with a column count from resources. Grid clicks are routed into
         // onListItemClick so both layouts share one click path.
-        if (DeviceUtil.isTablet(m())) {
-            int columnCount = n().getInteger(R.integer.playlist_container_columns);
+        if (DeviceUtil.isTablet(getActivity())) {
+            int columnCount = getResources().getInteger(R.integer.playlist_container_columns);
             CellFactory cellFactory = new CellFactory() {
                 @Override
                 public void onItemClick(View view, int position, long id) {
-                    PlaylistContainerFragment.this.onListItemClick(a(), view, position, id);
+                    PlaylistContainerFragment.this.onListItemClick(getListView(), view, position, id);
                 }
             };
-            downloadedAdapter = new GridAdapter(m(), columnCount, offlineMenuDelegate, cellFactory, noSelectionCallbacks);
-            allAdapter = new GridAdapter(m(), columnCount, allMenuDelegate, cellFactory, noSelectionCallbacks);
+            downloadedAdapter = new GridAdapter(getActivity(), columnCount, offlineMenuDelegate, cellFactory, noSelectionCallbacks);
+            allAdapter = new GridAdapter(getActivity(), columnCount, allMenuDelegate, cellFactory, noSelectionCallbacks);
         } else {
-            downloadedAdapter = new PlaylistAdapter(m(), offlineMenuDelegate, noSelectionCallbacks);
-            allAdapter = new PlaylistAdapter(m(), allMenuDelegate, noSelectionCallbacks);
+            downloadedAdapter = new PlaylistAdapter(getActivity(), offlineMenuDelegate, noSelectionCallbacks);
+            allAdapter = new PlaylistAdapter(getActivity(), allMenuDelegate, noSelectionCallbacks);
         }
 
-        headerView = HeaderViews.create(m());
-        sectionAdapter = new SectionedAdapter(m());
+        headerView = HeaderViews.create(getActivity());
+        sectionAdapter = new SectionedAdapter(getActivity());
         // Section ids: 2 is the header view, 0 the downloaded list, 1 the full list. Section 2 is
-        // shown or hidden later by the offline loader.
-        sectionAdapter.addSection(new ListAdapterWrapper(headerView, false), a(R.string.playlists_section_downloaded), 2);
-        sectionAdapter.addSection(downloadedAdapter, a(R.string.playlists_section_downloaded), 0);
-        sectionAdapter.addSection(allAdapter, a(R.string.playlists_section_all), 1);
+        // shown or hidden later by the offline loader, and carries the downloaded list's title.
+        sectionAdapter.addSection(new ListAdapterWrapper(headerView, false), getString(R.string.playlists_section_downloaded), 2);
+        sectionAdapter.addUntitledSection(downloadedAdapter, 0);
+        sectionAdapter.addSection(allAdapter, getString(R.string.playlists_section_all), 1);
         sectionAdapter.showSections(2, 0, 1);
 
         View view = inflater.inflate(R.layout.list_with_overlay, container, false);
         listView = (ListView) view.findViewById(android.R.id.list);
-        loadingFooter = LayoutInflater.from(m()).inflate(R.layout.footer_loading, null);
+        loadingFooter = LayoutInflater.from(getActivity()).inflate(R.layout.footer_loading, null);
         loadingFooter.setVisibility(View.VISIBLE);
         // Passing false makes the footer non-selectable, so taps on it are not item clicks.
         listView.addFooterView(loadingFooter, null, false);
 
         listView.setFastScrollEnabled(true);
         setListAdapter(sectionAdapter);
-        m();
+        getActivity();
         // The header starts with the restored filter, keeping its text and the loader query in
         // step after recreation.
         filterHeader = FilterHeaderView.createAndAttach(inflater, filter, sortOrderLabels, sortOrderValues, filterListener, listView);
@@ -254,13 +254,13 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // A transparent cache colour hint lets the list background show through while scrolling.
-        a().setCacheColorHint(0);
-        a().setOnCreateContextMenuListener(this);
+        getListView().setCacheColorHint(0);
+        getListView().setOnCreateContextMenuListener(this);
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("filter", filter);
 
         // With no view created there is no list state to save.
@@ -290,11 +290,11 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
             Assertion.fail("Playlist container: the clicked item is NOT a playlist cell!");
         } else {
             PlaylistCell cell = (PlaylistCell) v;
-            if (cell.isPlayable()) {
+            if (cell.available && cell.isLoaded()) {
                 startActivity(MainActivity.createIntent(
-                        m(), cell.uri, cell.title));
+                        getActivity(), cell.uri, cell.name));
             } else {
-                ToastHelper.showUnavailablePlaylist(m());
+                ToastHelper.showUnavailablePlaylist(getActivity());
             }
         }
     }
@@ -310,7 +310,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
                     new MenuPlaylistSource() {
                         @Override
                         public Context getContext() {
-                            return m();
+                            return getActivity();
                         }
                         @Override
                         public ViewUri.Verified getVerified() {
@@ -326,7 +326,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
                     new MenuPlaylistSource() {
                         @Override
                         public Context getContext() {
-                            return m();
+                            return getActivity();
                         }
                         @Override
                         public ViewUri.Verified getVerified() {
@@ -347,8 +347,8 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
             }
             // Both loaders are restarted because the filter is baked into the uri when each loader
             // is created.
-            x().b(R.id.loader_playlistcontainer, null, allPlaylistsCallbacks);
-            x().b(R.id.loader_playlistcontainer_offline, null, offlinePlaylistsCallbacks);
+            getLoaderManager().restartLoader(R.id.loader_playlistcontainer, null, allPlaylistsCallbacks);
+            getLoaderManager().restartLoader(R.id.loader_playlistcontainer_offline, null, offlinePlaylistsCallbacks);
         }
 
         @Override
@@ -360,8 +360,8 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
         public void onSortOrderChanged(String newSortOrder) {
             sortOrder = newSortOrder;
             // The sort order is likewise fixed at loader creation, so both loaders restart.
-            x().b(R.id.loader_playlistcontainer, null, allPlaylistsCallbacks);
-            x().b(R.id.loader_playlistcontainer_offline, null, offlinePlaylistsCallbacks);
+            getLoaderManager().restartLoader(R.id.loader_playlistcontainer, null, allPlaylistsCallbacks);
+            getLoaderManager().restartLoader(R.id.loader_playlistcontainer_offline, null, offlinePlaylistsCallbacks);
         }
     };
 
@@ -375,9 +375,9 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
                 listView.removeFooterView(loadingFooter);
             }
 
-            allAdapter.b(data);
+            allAdapter.swapCursor(data);
 
-            sectionAdapter.checkSection(1);
+            sectionAdapter.refreshSection(1);
 
             // Restoring only once rows exist means the saved position is applied to a populated
             // list.
@@ -394,7 +394,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
             Uri uri = PlaylistUris.forFilter(Metadata.PlaylistFilter.NOT_OFFLINE_ONLY, filter);
 
             return new CursorLoader(
-                    m(),
+                    getActivity(),
                     uri,
                     PlaylistCell.PROJECTION, null, null, sortOrder);
         }
@@ -402,18 +402,18 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
         @Override
         public void onLoaderReset(Loader<Cursor> loader) {
             // Drops the adapter's hold on the cursor being reset.
-            allAdapter.b(null);
+            allAdapter.swapCursor(null);
         }
     };
 
     LoaderManager.LoaderCallbacks<Cursor> offlinePlaylistsCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            downloadedAdapter.b(data);
+            downloadedAdapter.swapCursor(data);
 
-            // Section 2 stays visible while a filter is active, even if checkSection(0) returns
+            // Section 2 stays visible while a filter is active, even if refreshSection(0) returns
             // false.
-            boolean more = sectionAdapter.checkSection(0) || filterHeader.isFilterActive();
+            boolean more = sectionAdapter.refreshSection(0) || filterHeader.isFilterActive();
             if (more) {
                 sectionAdapter.showSections(2);
             } else {
@@ -427,14 +427,14 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
             Uri uri = PlaylistUris.forFilter(Metadata.PlaylistFilter.OFFLINE_ONLY, filter);
 
             return new CursorLoader(
-                    m(),
+                    getActivity(),
                     uri,
                     PlaylistCell.PROJECTION, null, null, sortOrder);
         }
 
         @Override
         public void onLoaderReset(Loader<Cursor> loader) {
-            downloadedAdapter.b(null);
+            downloadedAdapter.swapCursor(null);
         }
     };
 
@@ -445,7 +445,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
     }
 
     @Override
-    public final Fragment asFragment() {
+    public final Fragment getFragment() {
         return this;
     }
 

@@ -41,15 +41,15 @@ public final class OptionsMenuItems {
         if (Metadata.OfflineSync.isSynced(libraryVersion, syncCount)) {
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_undownload).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.UNDOWNLOAD,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
 
-                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownload(context, uri, false);
-                    // Undownload and cancel both call setDownload with false. They differ only in
+                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownloaded(context, uri, false);
+                    // Undownload and cancel both call setDownloaded with false. They differ only in
                     // the logged event and the toast shown.
-                    ToastHelper.showUndownloadToast(context, linkType);
+                    ToastHelper.showUndownload(context, linkType);
                     return true;
                 }
             });
@@ -58,13 +58,13 @@ public final class OptionsMenuItems {
             // item.
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_cancel_download).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.CANCEL_DOWNLOAD,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
 
-                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownload(context, uri, false);
-                    ToastHelper.showCancelDownloadToast(context);
+                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownloaded(context, uri, false);
+                    ToastHelper.showDownloadCancelled(context);
                     return true;
                 }
             });
@@ -72,13 +72,13 @@ public final class OptionsMenuItems {
             // Reached only when the item is neither synced, pending nor syncing.
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_download).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.DOWNLOAD,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
 
-                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownload(context, uri, true);
-                    ToastHelper.showDownloadToast(context, linkType);
+                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownloaded(context, uri, true);
+                    ToastHelper.showWillDownload(context, linkType);
                     return true;
                 }
             });
@@ -95,7 +95,7 @@ public final class OptionsMenuItems {
     public static MenuItem createClearQueueItem(final Context context, Menu menu, final ViewUri.Verified verified) {
         return menu.add(0, R.id.options_menu_clear, 0, R.string.options_menu_clear_explicitly_queued).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                          verified,
                                                                          new ClientEvent(ClientEvent.Event.CLEAR_QUEUE,
                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
@@ -117,24 +117,24 @@ public final class OptionsMenuItems {
                             0,
                             R.string.options_menu_unsubscribe).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                                 public boolean onMenuItemClick(MenuItem item) {
-                                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                                              verified,
                                                                                              new ClientEvent(ClientEvent.Event.REMOVE,
                                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
                                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setSubscribed(context, uri, false);
-                                    ToastHelper.showSubscribeToast(context, false);
+                                    ToastHelper.showSubscriptionChanged(context, false);
                                     return true;
                                 }
                             });
         } else {
             return menu.add(0, R.id.options_menu_subscribe, 0, R.string.options_menu_subscribe).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.SUBSCRIBE,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setSubscribed(context, uri, true);
-                    ToastHelper.showSubscribeToast(context, true);
+                    ToastHelper.showSubscriptionChanged(context, true);
                     return true;
                 }
             });
@@ -148,12 +148,12 @@ public final class OptionsMenuItems {
         return menu.add(0, R.id.options_menu_add_as_playlist, 0, R.string.options_menu_add_album_as_playlist).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
             public boolean onMenuItemClick(MenuItem item) {
-                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                          verified,
                                                                          new ClientEvent(ClientEvent.Event.ADD_AS_PLAYLIST,
                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
                 ((LibraryActions) ServiceLocator.get(LibraryActions.class)).addAsPlaylist(context, uri);
-                ToastHelper.showAddAsPlaylistToast(context);
+                ToastHelper.showAlbumAddedAsPlaylist(context);
                 return true;
             }
         });
@@ -166,7 +166,7 @@ public final class OptionsMenuItems {
     public static MenuItem createRenamePlaylistItem(final Context context, Menu menu, final ViewUri.Verified verified, final String playlistUri) {
         return menu.add(0, R.id.options_menu_rename_playlist, 0, R.string.options_menu_rename_playlist).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                          verified,
                                                                          new ClientEvent(ClientEvent.Event.RENAME,
                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
@@ -183,7 +183,7 @@ public final class OptionsMenuItems {
     public static MenuItem createQueueItem(final Context context, Menu menu, final ViewUri.Verified verified, final String uri) {
         return menu.add(0, R.id.options_menu_queue_item, 0, R.string.options_menu_queue_item).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                          verified,
                                                                          new ClientEvent(ClientEvent.Event.ADD_TO_QUEUE,
                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
@@ -201,24 +201,24 @@ public final class OptionsMenuItems {
         if (collaborative) {
             return menu.add(0, R.id.options_menu_collaborative, 0, R.string.options_menu_uncollaborative).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.UNSET_COLLABORATIVE,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setCollaborative(context, playlistUri, false);
-                    ToastHelper.showCollaborativeToast(context, false);
+                    ToastHelper.showCollaborativeChanged(context, false);
                     return true;
                 }
             });
         } else {
             return menu.add(0, R.id.options_menu_collaborative, 0, R.string.options_menu_collaborative).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.SET_COLLABORATIVE,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setCollaborative(context, playlistUri, true);
-                    ToastHelper.showCollaborativeToast(context, true);
+                    ToastHelper.showCollaborativeChanged(context, true);
                     return true;
                 }
             });
@@ -233,24 +233,24 @@ public final class OptionsMenuItems {
         if (published) {
             return menu.add(0, R.id.options_menu_published, 0, R.string.options_menu_unpublish).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.UNSET_PUBLISHED,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setPublished(context, playlistUri, false);
-                    ToastHelper.showPublishToast(context, false);
+                    ToastHelper.showPublishedChanged(context, false);
                     return true;
                 }
             });
         } else {
             return menu.add(0, R.id.options_menu_published, 0, R.string.options_menu_publish).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.SET_PUBLISHED,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
                     ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setPublished(context, playlistUri, true);
-                    ToastHelper.showPublishToast(context, true);
+                    ToastHelper.showPublishedChanged(context, true);
                     return true;
                 }
             });
@@ -263,7 +263,7 @@ public final class OptionsMenuItems {
      * R.id.options_menu_toggle_in_collection.
      */
     public static void addCollectionItem(final Context context, Menu menu, final ViewUri.Verified verified, final boolean inCollection, final String uri) {
-        if (FeatureToggles.current.isCollectionEnabled()) {
+        if (FeatureToggles.INSTANCE.isCollectionEnabled()) {
             // The title and the action below read the same captured inCollection value. The label
             // therefore always matches what a click does.
             menu.add(0, R.id.options_menu_toggle_in_collection, 0, inCollection ? R.string.options_menu_remove_from_collection : R.string.options_menu_add_to_collection
@@ -272,19 +272,19 @@ public final class OptionsMenuItems {
                             // The same verified value goes to both the logger and the library
                             // call, so they share one view URI.
                             if (inCollection) {
-                                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                                          verified,
                                                                                          new ClientEvent(ClientEvent.Event.REMOVE_FROM_COLLECTION,
                                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
                                 ((LibraryActions) ServiceLocator.get(LibraryActions.class)).removeFromCollection(context, verified, uri);
-                                ToastHelper.showRemoveFromCollectionToast(context);
+                                ToastHelper.showRemovedFromCollection(context);
                             } else {
-                                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).log(context,
+                                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
                                                                                          verified,
                                                                                          new ClientEvent(ClientEvent.Event.ADD_TO_COLLECTION,
                                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
                                 ((LibraryActions) ServiceLocator.get(LibraryActions.class)).addToCollection(context, verified, uri);
-                                ToastHelper.showAddToCollectionToast(context);
+                                ToastHelper.showAddedToCollection(context);
                             }
                             return true;
                         }

@@ -1,0 +1,22 @@
+package com.spotify.mobile.android.ui.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * Views that stand as headers in a list.
+ */
+public final class HeaderViews {
+    private HeaderViews() {
+    }
+
+    /**
+     * An empty header row, which shows only the title of the section that holds it.
+     */
+    public static View create(Context context) {
+        View header = new View(context);
+        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        return header;
+    }
+}

@@ -1,0 +1,298 @@
+package com.spotify.mobile.android.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v4.app.ListFragment;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.spotify.mobile.android.provider.PlayerStateContract;
+import com.spotify.mobile.android.ui.AppHarness;
+import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.actions.ActionLogger;
+import com.spotify.mobile.android.ui.activity.ConfirmDeletionActivity;
+import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.ui.cell.PlaylistCell;
+import com.spotify.mobile.android.ui.view.SectionHeaderView;
+import com.spotify.mobile.android.util.PreferenceStore;
+import com.spotify.mobile.android.util.ViewUri;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewConfiguration;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The playlists screen on the core's playlist rows, the playlist and album screens that it opens,
+ * and the player that a track tap shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class PlaylistsTest {
+    private static final String DATA = "{\"session\": [{\"username\": \"listener\", \"logged_in\": true}],"
+            + "\"playlists\": ["
+            + "{\"uri\": \"music:user:ann:playlist:morning\", \"name\": \"Morning\", \"is_available\": 1, \"is_loaded\": 1, \"offline\": true},"
+            + "{\"uri\": \"music:user:bo:playlist:gone\", \"name\": \"Gone\", \"is_available\": 0, \"is_loaded\": 1, \"offline\": false},"
+            + "{\"uri\": \"music:user:ann:playlist:road\", \"name\": \"Road Trip\", \"is_available\": 1, \"is_loaded\": 1, \"offline\": false}],"
+            + "\"playlist/music:user:ann:playlist:road\": ["
+            + "{\"uri\": \"music:track:wheels\", \"name\": \"Wheels\", \"artist\": \"Lamps\"},"
+            + "{\"uri\": \"music:track:miles\", \"name\": \"Miles\", \"artist\": \"Suns\"}],"
+            + "\"album/music:album:harbour\": [{\"uri\": \"music:track:pier\", \"name\": \"Pier\", \"artist\": \"Gulls\"}],"
+            + "\"player_state/queue\": [{\"uri\": \"music:track:pier\"}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private MainActivity activity;
+
+    private void start(String uri, String lastRow) throws Exception {
+        File file = folder.newFile("data.json");
+        Files.write(file.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("orbit.data", file.getPath());
+        activity = AppHarness.start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        waitForRow(lastRow);
+    }
+
+    @After
+    public void clearData() {
+        System.clearProperty("orbit.data");
+    }
+
+    private void waitForRow(final String title) throws Exception {
+        AppHarness.idleUntil(() -> rows().contains(title));
+    }
+
+    private ListView list() {
+        return ((ListFragment) activity.getNavigation().getFragment()).getListView();
+    }
+
+    /**
+     * What the screen's list shows, a line a row; section headers start with "# ".
+     */
+    private List<String> rows() {
+        List<String> rows = new ArrayList<String>();
+        ListView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null) {
+                rows.add((list.getChildAt(i) instanceof SectionHeaderView ? "# " : "") + ((TextView) title).getText());
+            }
+        }
+        return rows;
+    }
+
+    private View row(String title) {
+        ListView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View titleView = list.getChildAt(i).findViewById(R.id.title);
+            if (titleView != null && title.equals(((TextView) titleView).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private void tap(String title) {
+        ListView list = list();
+        View row = row(title);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * The app opens its own screens in MainActivity, which Android hands the intent as a new one.
+     */
+    private void followToMainActivity() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        new Instrumentation().callActivityOnNewIntent(activity, next);
+        AppHarness.idle();
+    }
+
+    private String read(Uri uri, String column) {
+        Cursor cursor = activity.getContentResolver().query(uri, new String[] {column}, null, null, null);
+        StringBuilder values = new StringBuilder();
+        while (cursor.moveToNext()) {
+            values.append(values.length() > 0 ? "," : "").append(cursor.getString(0));
+        }
+        cursor.close();
+        return values.toString();
+    }
+
+    private PlayerFragment player() {
+        return (PlayerFragment) activity.getNavigation().getFragment();
+    }
+
+    private String playerText(int id) {
+        return ((TextView) player().getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheDownloadedAndTheOtherPlaylists() throws Exception {
+        start("spotify:internal:playlists", "Road Trip");
+        assertEquals(Arrays.asList("# Downloaded", "Morning", "# Playlists", "Gone", "Road Trip"), rows());
+        assertEquals("PRESENTED", read(ActionLogger.EVENTS_URI.buildUpon()
+                .appendQueryParameter("view_uri", "spotify:internal:playlists").appendQueryParameter("event", "PRESENTED").build(), "event"));
+    }
+
+    @Test
+    public void aFilterNarrowsBothSections() throws Exception {
+        start("spotify:internal:playlists", "Road Trip");
+        PlaylistContainerFragment playlists = (PlaylistContainerFragment) activity.getNavigation().getFragment();
+        ((TextView) playlists.filterHeader.findViewById(R.id.filter)).setText("road");
+        AppHarness.idleUntil(() -> !rows().contains("Gone"));
+        // The downloaded title stays while a filter is on, over no rows.
+        assertEquals(Arrays.asList("# Downloaded", "# Playlists", "Road Trip"), rows());
+    }
+
+    @Test
+    public void theSortOrderIsKeptForTheNextVisit() throws Exception {
+        start("spotify:internal:playlists", "Road Trip");
+        PlaylistContainerFragment playlists = (PlaylistContainerFragment) activity.getNavigation().getFragment();
+        playlists.filterHeader.findViewById(R.id.button_sort).performClick();
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        choices.performItemClick(null, 1, 1);
+        AppHarness.idleUntil(() -> rows().indexOf("Road Trip") < rows().indexOf("Gone"));
+        new Instrumentation().callActivityOnPause(activity);
+        assertEquals("name REVERSE", PlaylistContainerFragment.getSortOrder(PreferenceStore.getInstance(activity)));
+    }
+
+    @Test
+    public void aTapOpensAnAvailablePlaylistAndToastsTheOthers() throws Exception {
+        start("spotify:internal:playlists", "Road Trip");
+        tap("Gone");
+        assertEquals(activity.getString(R.string.toast_unavailable_playlist), ShadowToast.getTextOfLatestToast());
+        tap("Road Trip");
+        followToMainActivity();
+        waitForRow("Miles");
+        assertEquals(Arrays.asList("Wheels", "Miles"), rows());
+        assertEquals("Road Trip", activity.getNavigation().getTitle());
+    }
+
+    @Test
+    public void theMenusDeleteAPlaylistAndClearTheQueue() throws Exception {
+        start("spotify:internal:playlists", "Road Trip");
+        list().showContextMenuForChild(row("Road Trip"));
+        AdapterView<?> items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        String delete = activity.getString(R.string.context_menu_delete_playlist);
+        for (int i = 0; i < items.getCount(); i++) {
+            if (delete.equals(items.getItemAtPosition(i).toString())) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        Intent confirm = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmDeletionActivity.class.getName(), confirm.getComponent().getClassName());
+
+        // Without a menu key the options menu is the action bar's overflow.
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
+        activity.refreshActionBar();
+        assertTrue(activity.getActionBarCompat().showOverflowMenu());
+        ShadowPopupMenu menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
+        MenuItem clear = ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.options_menu_clear);
+        menu.getOnMenuItemClickListener().onMenuItemClick(clear);
+        assertEquals("", read(PlayerStateContract.QUEUE_URI, "uri"));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletsShowAGridWhoseCellsOpenThePlaylist() throws Exception {
+        File file = folder.newFile("data.json");
+        Files.write(file.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("orbit.data", file.getPath());
+        activity = AppHarness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("spotify:internal:playlists")));
+        AppHarness.idleUntil(() -> cell(list(), "Road Trip") != null);
+        cell(list(), "Road Trip").performClick();
+        assertEquals("music:user:ann:playlist:road", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private static PlaylistCell cell(ViewGroup group, String name) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof PlaylistCell && name.equals(((PlaylistCell) child).name)) {
+                return (PlaylistCell) child;
+            }
+            if (child instanceof ViewGroup && cell((ViewGroup) child, name) != null) {
+                return cell((ViewGroup) child, name);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTrackTapPlaysItInThePlayerWhichPausesAndBackHides() throws Exception {
+        start("music:user:ann:playlist:road", "Miles");
+        tap("Miles");
+        followToMainActivity();
+        AppHarness.deliverStartedIntents();
+        AppHarness.idleUntil(() -> playerText(R.id.title).equals("Miles"));
+        assertEquals("Suns", playerText(R.id.subtitle));
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.content);
+        assertEquals(player().getView(), content.getChildAt(content.getChildCount() - 1));
+        assertEquals(activity.getString(R.string.player_now_playing), activity.getNavigation().getTitle());
+
+        AppHarness.idleUntil(() -> playerText(R.id.button_play_pause).equals(activity.getString(R.string.player_pause)));
+        player().getView().findViewById(R.id.button_play_pause).performClick();
+        AppHarness.deliverStartedIntents();
+        assertEquals("1", read(PlayerStateContract.CONTENT_URI, "paused"));
+
+        PlayerFragment shown = player();
+        activity.onBackPressed();
+        assertTrue(shown.isHidden());
+        assertEquals("music:user:ann:playlist:road", activity.getNavigation().getFragment().getArguments().getString("uri"));
+    }
+
+    @Test
+    public void nextPlaysTheQueueThenTheListAndPreviousGoesBack() throws Exception {
+        start("music:user:ann:playlist:road", "Miles");
+        tap("Wheels");
+        followToMainActivity();
+        AppHarness.deliverStartedIntents();
+        AppHarness.idleUntil(() -> playerText(R.id.title).equals("Wheels"));
+        // The queued track comes first; it is not in the list, and shows by its uri.
+        player().getView().findViewById(R.id.button_next).performClick();
+        AppHarness.deliverStartedIntents();
+        AppHarness.idleUntil(() -> playerText(R.id.title).equals("music:track:pier"));
+        player().getView().findViewById(R.id.button_next).performClick();
+        AppHarness.deliverStartedIntents();
+        AppHarness.idleUntil(() -> playerText(R.id.title).equals("Miles"));
+        player().getView().findViewById(R.id.button_previous).performClick();
+        AppHarness.deliverStartedIntents();
+        AppHarness.idleUntil(() -> playerText(R.id.title).equals("Wheels"));
+    }
+
+    @Test
+    public void anAlbumListsItsTracksAndPlaysThem() throws Exception {
+        start("music:album:harbour", "Pier");
+        assertTrue(activity.getNavigation().getFragment() instanceof AlbumFragment);
+        tap("Pier");
+        AppHarness.deliverStartedIntents();
+        assertEquals("album/music:album:harbour", read(PlayerStateContract.CONTENT_URI, "context_uri"));
+        assertEquals("music:track:pier", read(PlayerStateContract.CONTENT_URI, "track_uri"));
+    }
+}
