@@ -13,10 +13,14 @@ import java.util.Random;
  * one row of the core path "player_state": context_uri (the context's core path), track_uri, index
  * (in the context), paused (1 or 0), shuffle (1 or 0), position (ms) and preview_uri. The queue is
  * kept as the rows of "player_state/queue", so the app removes queued tracks through the provider.
+ * A station's tracks are the rows of "station/<station uri>"; while one plays, is_radio is 1 and
+ * context_uri is the uri of the item that the station is seeded from ("scheme:station:rest" is
+ * seeded from "scheme:rest").
  */
 public class OrbitPlayer {
     public static final String PATH = "player_state";
     static final String QUEUE = PATH + "/queue";
+    private static final String STATION = "station/";
 
     private final OrbitProvider provider;
     private final Random random = new Random();
@@ -145,7 +149,9 @@ public class OrbitPlayer {
 
     private void publish() {
         Map<String, Object> row = new HashMap<String, Object>();
-        row.put("context_uri", context);
+        boolean radio = context != null && context.startsWith(STATION);
+        row.put("context_uri", radio ? context.substring(STATION.length()).replaceFirst(":station:", ":") : context);
+        row.put("is_radio", radio ? 1 : 0);
         row.put("track_uri", track);
         row.put("index", index);
         row.put("paused", paused ? 1 : 0);

@@ -1,5 +1,6 @@
 package com.spotify.mobile.android.util;
 
+import android.support.v4.app.ListFragment;
 import android.view.View;
 
 import com.spotify.mobile.android.ui.adapter.CellFactory;
@@ -11,12 +12,12 @@ import com.spotify.mobile.android.ui.adapter.SectionedAdapter;
 final class PositionClickListener
   implements CellFactory
 {
-  private final android.support.v4.app.m fragmentManager;
+  private final ListFragment fragmentManager;
   private final int offset;
   private final int position;
   private final SectionedAdapter adapter;
   
-  public PositionClickListener(int paramInt1, int paramInt2, SectionedAdapter paramSectionedAdapter, android.support.v4.app.m paramM)
+  public PositionClickListener(int paramInt1, int paramInt2, SectionedAdapter paramSectionedAdapter, ListFragment paramM)
   {
     this.position = paramInt1;
     this.offset = paramInt2;
@@ -24,11 +25,11 @@ final class PositionClickListener
     this.fragmentManager = paramM;
   }
   
-  public final void onClick(View paramView, int paramInt, long paramLong)
+  public final void onItemClick(View paramView, int paramInt, long paramLong)
   {
     // The clicked index is ignored. If position 3 maps to adapter index 5 and offset is 1, index 6
     // is reported.
     paramInt = this.offset + this.adapter.toAdapterIndex(this.position);
-    this.fragmentManager.a(this.fragmentManager.a(), paramView, paramInt, paramLong);
+    this.fragmentManager.onListItemClick(this.fragmentManager.getListView(), paramView, paramInt, paramLong);
   }
 }

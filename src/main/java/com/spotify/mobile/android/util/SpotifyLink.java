@@ -1,5 +1,9 @@
 package com.spotify.mobile.android.util;
 
+import android.content.res.Resources;
+
+import com.spotify.mobile.android.ui.R;
+
 /**
  * A content URI of the app's scheme ("scheme:type:id", or "scheme:user:name:type:id" for what a user
  * owns), told apart by the kind of item it names.
@@ -8,7 +12,7 @@ public class SpotifyLink {
 
     public enum LinkType {
         TRACK, ALBUM, ARTIST, PLAYLIST, TOPLIST, STARRED, FOLDER, COLLECTION_ALBUM, COLLECTION_ARTIST,
-        UNKNOWN
+        GENRE, UNKNOWN
     }
 
     private final String uri;
@@ -59,11 +63,36 @@ public class SpotifyLink {
         if ("artist".equals(kind)) {
             return LinkType.ARTIST;
         }
+        if ("genre".equals(kind)) {
+            return LinkType.GENRE;
+        }
         return LinkType.UNKNOWN;
     }
 
     public final LinkType getLinkType() {
         return linkType;
+    }
+
+    /**
+     * The kind of item in words, as the player names a context ("based on the playlist"); "" for
+     * a kind it has no word for.
+     */
+    public final String getTypeName(Resources resources) {
+        switch (linkType) {
+            case TRACK:
+                return resources.getString(R.string.metadata_player_context_type_track);
+            case ALBUM:
+                return resources.getString(R.string.metadata_player_context_type_album);
+            case ARTIST:
+                return resources.getString(R.string.metadata_player_context_type_artist);
+            case PLAYLIST:
+            case TOPLIST:
+                return resources.getString(R.string.metadata_player_context_type_playlist);
+            case GENRE:
+                return resources.getString(R.string.metadata_player_context_type_genre);
+            default:
+                return "";
+        }
     }
 
     @Override

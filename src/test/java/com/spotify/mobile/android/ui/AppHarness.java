@@ -7,18 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.devsmart.android.ui.HorizontalListView;
 
 import com.spotify.mobile.android.service.SpotifyService;
 import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.ui.view.SectionHeaderView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +33,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -177,5 +186,42 @@ public final class AppHarness {
                 dump(group.getChildAt(i), depth + 1, out);
             }
         }
+    }
+
+    /**
+     * The last row under a content uri, the given columns as text.
+     */
+    public static String[] lastRow(Context context, Uri uri, String... columns) {
+        Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
+        cursor.moveToLast();
+        String[] values = new String[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            values[i] = cursor.getString(i);
+        }
+        cursor.close();
+        return values;
+    }
+
+    /**
+     * What a screen's list shows, a line a row or cover (the text of its title view); headers
+     * start with "# ".
+     */
+    public static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof HorizontalListView) {
+                for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
+                    rows.add(title(((ViewGroup) row).getChildAt(j)));
+                }
+            } else {
+                rows.add((row instanceof SectionHeaderView ? "# " : "") + title(row));
+            }
+        }
+        return rows;
+    }
+
+    private static String title(View view) {
+        return ((TextView) view.findViewById(R.id.title)).getText().toString();
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.spotify.mobile.android.provider.SpotifyProvider;
+import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.util.ClientEvent;
 import com.spotify.mobile.android.util.ViewUri;
@@ -60,5 +61,13 @@ public class ActionLogger {
         Bundle arguments = new Bundle();
         arguments.putParcelable("intent", send);
         context.startActivity(MainActivity.createIntentWithArguments(context, ViewUri.SHARE.toString(), title, arguments));
+    }
+
+    /**
+     * Logs the tap on a premium button of the view and opens the premium signup page.
+     */
+    public final void openPremiumSignup(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView) {
+        logEvent(context, viewUri, subView, new ClientEvent(ClientEvent.Event.USER_HIT));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.premium_signup_url))));
     }
 }

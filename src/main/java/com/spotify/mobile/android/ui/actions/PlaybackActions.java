@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.spotify.mobile.android.provider.SpotifyProvider;
 import com.spotify.mobile.android.service.SpotifyService;
+import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
 import com.spotify.mobile.android.util.ViewUri;
 
 /**
@@ -19,10 +20,11 @@ public class PlaybackActions {
 
     /**
      * Plays a radio station. userAction tells a station that the user picked from one that the
-     * screen starts again for the current context; the player starts it either way.
+     * screen starts again for the current context; the player starts it either way. A station's
+     * tracks are the rows of the core path "station/<station uri>".
      */
     public final void startStation(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, String stationUri, boolean userAction) {
-        context.startService(SpotifyService.createPlayIntent(context, stationUri, 0, false));
+        context.startService(SpotifyService.createPlayIntent(context, "station/" + stationUri, 0, false));
     }
 
     /**
@@ -43,5 +45,18 @@ public class PlaybackActions {
             tracks.close();
         }
         context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), index, shuffle));
+    }
+
+    public final void resume(Context context) {
+        context.startService(SpotifyService.createSetPausedIntent(context, false));
+    }
+
+    /**
+     * Shows the player over the screens of the activity that asks.
+     */
+    public final void showPlayer(Context context) {
+        if (context instanceof ActionBarActivity) {
+            ((ActionBarActivity) context).getNavigation().show();
+        }
     }
 }

@@ -6,11 +6,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.o;
-import android.support.v4.content.c;
-import android.support.v4.content.k;
-import android.support.v4.widget.a;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -61,7 +61,7 @@ import com.spotify.mobile.android.util.tracking.LoaderTracker;
  * id 2) and a not-available panel that replaces the list when the connection loader reports no
  * streaming. Six loaders feed these views.
  */
-public final class RadioFragment extends m implements TitledFragment
+public final class RadioFragment extends ListFragment implements TitledFragment
 {
     View headerView;
     View nowPlayingView;
@@ -70,7 +70,7 @@ public final class RadioFragment extends m implements TitledFragment
     boolean paused;
     boolean isRadio;
     String contextUri;
-    a genreAdapter;
+    CursorAdapter genreAdapter;
     ClientInfo clientInfo;
     RadioCoverAdapter yourStationsAdapter;
     RadioCoverAdapter recommendedAdapter;
@@ -84,57 +84,57 @@ public final class RadioFragment extends m implements TitledFragment
     private LifecycleTracker lifecycleTracker;
     private String title;
 
-    private o<Cursor> yourStationsLoader = new o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> yourStationsLoader = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public final void a(k<Cursor> loader, Cursor c)
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor c)
         {
-            RadioFragment.this.yourStationsAdapter.b(c);
+            RadioFragment.this.yourStationsAdapter.swapCursor(c);
             // Section id 0 must match the id given to addSection for the your-stations list.
             RadioFragment.this.sectionAdapter.refreshSection(0);
         }
 
         @Override
-        public final void a(k<Cursor> loader)
+        public final void onLoaderReset(Loader<Cursor> loader)
         {
-            RadioFragment.this.yourStationsAdapter.b(null);
+            RadioFragment.this.yourStationsAdapter.swapCursor(null);
         }
 
         @Override
-        public final k<Cursor> a(int id, Bundle args)
+        public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
             Uri uri = RadioContract.YOUR_STATIONS;
-            return new c(m(), uri, RadioCoverCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), uri, RadioCoverCell.PROJECTION, null, null, null);
         }
     };
 
-    private o<Cursor> recommendedLoader = new o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> recommendedLoader = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public final void a(k<Cursor> loader, Cursor c)
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor c)
         {
-            RadioFragment.this.recommendedAdapter.b(c);
+            RadioFragment.this.recommendedAdapter.swapCursor(c);
             RadioFragment.this.sectionAdapter.showSection(1);
         }
 
         @Override
-        public final void a(k<Cursor> loader)
+        public final void onLoaderReset(Loader<Cursor> loader)
         {
-            RadioFragment.this.recommendedAdapter.b(null);
+            RadioFragment.this.recommendedAdapter.swapCursor(null);
         }
 
         @Override
-        public final k<Cursor> a(int id, Bundle args)
+        public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
             Uri uri = RadioContract.RECOMMENDED_STATIONS;
-            return new c(m(), uri, RadioCoverCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), uri, RadioCoverCell.PROJECTION, null, null, null);
         }
     };
 
-    private o<Cursor> playingLoader = new o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> playingLoader = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public final void a(k<Cursor> loader, Cursor c)
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor c)
         {
             if (c != null && c.moveToFirst())
             {
@@ -155,23 +155,23 @@ public final class RadioFragment extends m implements TitledFragment
                 String imageUrl = c.getString(6);
                 final String contextUri = CursorHelper.getStringOrDefault(c, 7, "");
                 SpotifyLink link = new SpotifyLink(contextUri);
-                String linkName = link.getTypeName(n());
+                String linkName = link.getTypeName(getResources());
                 // A starred context is described as a playlist in the "based on" line, and its
                 // title is replaced at 156.
-                if (link.getType() == SpotifyLink.LinkType.STARRED)
+                if (link.getLinkType() == SpotifyLink.LinkType.STARRED)
                 {
-                    linkName = n().getString(R.string.metadata_player_context_type_playlist);
+                    linkName = getResources().getString(R.string.metadata_player_context_type_playlist);
                 }
-                String basedOnText = RadioFragment.this.a(R.string.player_radio_based_on, linkName);
+                String basedOnText = RadioFragment.this.getString(R.string.player_radio_based_on, linkName);
 
-                titleView.setText((link.getType() == SpotifyLink.LinkType.STARRED) ?
-                        RadioFragment.this.a(R.string.player_title_starred) : stationTitle);
+                titleView.setText((link.getLinkType() == SpotifyLink.LinkType.STARRED) ?
+                        RadioFragment.this.getString(R.string.player_title_starred) : stationTitle);
                 subtitleView.setText(basedOnText);
 
                 // Reset first, so each case below decides the image on its own.
                 image.setImageUri(null);
 
-                switch (link.getType())
+                switch (link.getLinkType())
                 {
                 case PLAYLIST:
                 case TOPLIST:
@@ -186,7 +186,7 @@ public final class RadioFragment extends m implements TitledFragment
                 case GENRE:
                     if (imageUrl == null || imageUrl.length() <= 0)
                     {
-                        image.setImageDrawable(PlaceholderDrawables.create(contextUri, n()));
+                        image.setImageDrawable(PlaceholderDrawables.create(contextUri, getResources()));
                         break;
                     }
 
@@ -209,22 +209,22 @@ public final class RadioFragment extends m implements TitledFragment
                         // loader and may be null, which counts as another context.
                         if (currentContext && paused)
                         {
-                            radioActions.resume(m());
+                            radioActions.resume(getActivity());
                         }
                         else if (!currentContext)
                         {
                             if (contextUri.length() > 0)
                             {
-                                radioActions.startStation(m(), ViewUri.RADIO, ViewUri.SubView.CURRENT_STATION,
+                                radioActions.startStation(getActivity(), ViewUri.RADIO, ViewUri.SubView.CURRENT_STATION,
                                     StationUris.fromUri(contextUri), false);
                             }
                             else
                             {
-                                ToastHelper.showStationUnavailable(m());
+                                ToastHelper.showRadioStartError(getActivity());
                                 return;
                             }
                         }
-                        radioActions.showPlayer((Context)m());
+                        radioActions.showPlayer((Context)getActivity());
                     }
                 });
 
@@ -238,27 +238,27 @@ public final class RadioFragment extends m implements TitledFragment
         }
 
         @Override
-        public final void a(k<Cursor> loader)
+        public final void onLoaderReset(Loader<Cursor> loader)
         {
             nowPlayingView.setVisibility(8);
             RadioFragment.this.nowPlayingCursor = null;
         }
 
         @Override
-        public final k<Cursor> a(int id, Bundle args)
+        public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
             Uri uri = RadioContract.PLAYING_STATION;
-            return new c(m(), uri, RadioCoverCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), uri, RadioCoverCell.PROJECTION, null, null, null);
         }
     };
 
-    private o<Cursor> connectionLoader = new o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> connectionLoader = new LoaderManager.LoaderCallbacks<Cursor>() {
 
 
         private final String[] projection = new String[] { "connected", "can_stream" };
 
         @Override
-        public final void a(k<Cursor> loader, Cursor c)
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor c)
         {
             // Only the first row is read. With no row, every view keeps its current visibility and
             // text.
@@ -291,23 +291,23 @@ public final class RadioFragment extends m implements TitledFragment
         }
 
         @Override
-        public final void a(k<Cursor> loader)
+        public final void onLoaderReset(Loader<Cursor> loader)
         {
         }
 
         @Override
-        public final k<Cursor> a(int id, Bundle args)
+        public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
-            return new c(m(), ConnectionContract.CONTENT_URI, projection, null, null, null);
+            return new CursorLoader(getActivity(), ConnectionContract.CONTENT_URI, projection, null, null, null);
         }
     };
 
-    private o<Cursor> playerStateLoader = new o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> playerStateLoader = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         private final String[] projection = new String[] { "paused", "is_radio", "context_uri" };
 
         @Override
-        public final void a(k<Cursor> loader, Cursor c)
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor c)
         {
             // Cached for the now-playing click handler. With no row, the previous values stay.
             if (c.moveToFirst())
@@ -319,39 +319,39 @@ public final class RadioFragment extends m implements TitledFragment
         }
 
         @Override
-        public final void a(k<Cursor> loader)
+        public final void onLoaderReset(Loader<Cursor> loader)
         {
 
         }
 
         @Override
-        public final k<Cursor> a(int id, Bundle args)
+        public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
-            return new c(m(), PlayerStateContract.CONTENT_URI, projection, null, null, null);
+            return new CursorLoader(getActivity(), PlayerStateContract.CONTENT_URI, projection, null, null, null);
         }
     };
 
-    private o<Cursor> genresLoader = new o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> genresLoader = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public final void a(k<Cursor> loader, Cursor c)
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor c)
         {
-            RadioFragment.this.genreAdapter.b(c);
+            RadioFragment.this.genreAdapter.swapCursor(c);
             // Section id 2 must match the genres section added in onCreateView and the case in the
             // list click handler.
             RadioFragment.this.sectionAdapter.showSection(2);
         }
 
         @Override
-        public final void a(k<Cursor> loader)
+        public final void onLoaderReset(Loader<Cursor> loader)
         {
-            RadioFragment.this.genreAdapter.b(null);
+            RadioFragment.this.genreAdapter.swapCursor(null);
         }
 
         @Override
-        public final k<Cursor> a(int id, Bundle args)
+        public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
-            return new c(m(), GenreContract.CONTENT_URI, GenreCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), GenreContract.CONTENT_URI, GenreCell.PROJECTION, null, null, null);
         }
     };
 
@@ -364,47 +364,47 @@ public final class RadioFragment extends m implements TitledFragment
         Bundle b = new Bundle();
         b.putString("title", title);
         RadioFragment radioFragment = new RadioFragment();
-        radioFragment.e(b);
+        radioFragment.setArguments(b);
         return radioFragment;
     }
 
     @Override
-    public final void a(Bundle b)
+    public final void onCreate(Bundle b)
     {
-        super.a(b);
+        super.onCreate(b);
 
-        title = k().getString("title");
+        title = getArguments().getString("title");
 
         LoaderTracker loaderTracker = new LoaderTracker();
         // Each loader uses a distinct resource id, so all six run side by side under the same
         // manager.
-        x().a(R.id.loader_radio_playing_station, null, loaderTracker.track(playingLoader));
-        x().a(R.id.loader_radio_your_stations, null, loaderTracker.track(yourStationsLoader));
-        x().a(R.id.loader_radio_recommended_stations, null, loaderTracker.track(recommendedLoader));
-        x().a(R.id.loader_radio_connection, null, loaderTracker.track(connectionLoader));
-        x().a(R.id.loader_radio_player_state, null, loaderTracker.track(playerStateLoader));
-        x().a(R.id.loader_radio_genres, null, loaderTracker.track(genresLoader));
+        getLoaderManager().initLoader(R.id.loader_radio_playing_station, null, loaderTracker.track(playingLoader));
+        getLoaderManager().initLoader(R.id.loader_radio_your_stations, null, loaderTracker.track(yourStationsLoader));
+        getLoaderManager().initLoader(R.id.loader_radio_recommended_stations, null, loaderTracker.track(recommendedLoader));
+        getLoaderManager().initLoader(R.id.loader_radio_connection, null, loaderTracker.track(connectionLoader));
+        getLoaderManager().initLoader(R.id.loader_radio_player_state, null, loaderTracker.track(playerStateLoader));
+        getLoaderManager().initLoader(R.id.loader_radio_genres, null, loaderTracker.track(genresLoader));
         // Enables this fragment's options menu. The menu callback below clears it, so no items are
         // shown.
-        a(true);
+        setHasOptionsMenu(true);
 
         clientInfo = ServiceLocator.get(ClientInfo.class);
-        viewTracker = ViewTrackerFactory.createViewTracker(m(), ViewUri.RADIO);
+        viewTracker = ViewTrackerFactory.createViewTracker(getActivity(), ViewUri.RADIO);
 
         // Calling toString on a string literal yields the same string.
-        lifecycleTracker = new LifecycleTracker(m(), "spotify:internal:radio".toString());
+        lifecycleTracker = new LifecycleTracker(getActivity(), "spotify:internal:radio".toString());
         lifecycleTracker.restoreState(b);
         // The loader tracker is linked after every loader is registered.
         loaderTracker.setLifecycleTracker(lifecycleTracker);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle b)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
     {
         View view = inflater.inflate(R.layout.fragment_radio, container, false);
         // Inflated without a parent, because it is placed in the list through HeaderListAdapter at
         // 443, not into the container.
-        headerView = (ViewGroup)LayoutInflater.from(m()).inflate(R.layout.header_radio, null, false);
+        headerView = (ViewGroup)LayoutInflater.from(getActivity()).inflate(R.layout.header_radio, null, false);
 
         headerView.findViewById(R.id.create).setOnClickListener(new View.OnClickListener() {
 
@@ -412,13 +412,13 @@ public final class RadioFragment extends m implements TitledFragment
             public final void onClick(View view)
             {
                 Intent intent =
-                    MainActivity.createIntent(m(), ViewUri.CREATE_STATION.toString());
+                    MainActivity.createIntent(getActivity(), ViewUri.CREATE_STATION.toString());
                 intent.putExtra("start_radio", true);
-                a(intent);
+                startActivity(intent);
             }
         });
 
-        sectionAdapter = new SectionedAdapter(m());
+        sectionAdapter = new SectionedAdapter(getActivity());
 
         listView = view.findViewById(android.R.id.list);
         notAvailableView = view.findViewById(R.id.radio_not_available);
@@ -427,41 +427,41 @@ public final class RadioFragment extends m implements TitledFragment
             @Override
             public final void onClick(View view)
             {
-                ServiceLocator.get(ActionLogger.class).openPremiumSignup(m(), ViewUri.RADIO, ViewUri.SubView.NONE);
+                ServiceLocator.get(ActionLogger.class).openPremiumSignup(getActivity(), ViewUri.RADIO, ViewUri.SubView.NONE);
             }
         });
 
-        yourStationsAdapter = new RadioCoverAdapter(m());
+        yourStationsAdapter = new RadioCoverAdapter(getActivity());
         // Both horizontal lists share radio_cover_height, so the two station sections line up.
-        yourStationsList = createHorizontalList(n().getDimensionPixelOffset(R.dimen.radio_cover_height));
-        yourStationsList.a(yourStationsAdapter);
+        yourStationsList = createHorizontalList(getResources().getDimensionPixelOffset(R.dimen.radio_cover_height));
+        yourStationsList.setAdapter(yourStationsAdapter);
 
-        recommendedAdapter = new RadioCoverAdapter(m());
-        recommendedList = createHorizontalList(n()
+        recommendedAdapter = new RadioCoverAdapter(getActivity());
+        recommendedList = createHorizontalList(getResources()
             .getDimensionPixelOffset(R.dimen.radio_cover_height));
-        recommendedList.a(recommendedAdapter);
+        recommendedList.setAdapter(recommendedAdapter);
 
         // On tablets genres appear as a grid with its own click wiring from AdapterClickFactory.
         // On phones a genre tap reaches the list click handler, case 2.
-        if (DeviceUtil.isTablet(m()))
+        if (DeviceUtil.isTablet(getActivity()))
         {
-            int columns = n().getInteger(R.integer.genre_list_columns);
+            int columns = getResources().getInteger(R.integer.genre_list_columns);
             final CellFactory cellFactory =
                 AdapterClickFactory.create(2, 2, sectionAdapter, RadioFragment.this);
-            genreAdapter = new GenreGridAdapter(m(), columns, cellFactory);
+            genreAdapter = new GenreGridAdapter(getActivity(), columns, cellFactory);
         }
         else
         {
-            genreAdapter = new GenreAdapter(m());
+            genreAdapter = new GenreAdapter(getActivity());
         }
 
         // Section ids 0, 1 and 2 are the ones the loaders show or refresh. All three start hidden
         // so no empty header appears before data arrives.
         sectionAdapter.addSection(new HorizontalListAdapter(yourStationsList),
-            a(R.string.radio_section_your_stations), 0);
+            getString(R.string.radio_section_your_stations), 0);
         sectionAdapter.addSection(new HorizontalListAdapter(recommendedList),
-            a(R.string.radio_section_recommended_stations), 1);
-        sectionAdapter.addSection(genreAdapter, a(R.string.radio_section_genres), 2);
+            getString(R.string.radio_section_recommended_stations), 1);
+        sectionAdapter.addSection(genreAdapter, getString(R.string.radio_section_genres), 2);
         sectionAdapter.hideSections(new int[] { 0, 1, 2 });
 
         yourStationsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -472,7 +472,7 @@ public final class RadioFragment extends m implements TitledFragment
                 // Relies on every item view being a RadioCoverCell; any other view throws
                 // ClassCastException.
                 RadioCoverCell cell = (RadioCoverCell)view;
-                radioActions.startStation(m(), ViewUri.RADIO, ViewUri.SubView.YOUR_STATIONS,
+                radioActions.startStation(getActivity(), ViewUri.RADIO, ViewUri.SubView.YOUR_STATIONS,
                     StationUris.fromUri(cell.uri), true);
             }
         });
@@ -483,13 +483,13 @@ public final class RadioFragment extends m implements TitledFragment
             public final void onItemClick(AdapterView<?> adapter, View view, int position, long id)
             {
                 RadioCoverCell cell = (RadioCoverCell)view;
-                radioActions.startStation(m(), ViewUri.RADIO,
+                radioActions.startStation(getActivity(), ViewUri.RADIO,
                     ViewUri.SubView.RECOMMENDED_STATIONS, StationUris.fromUri(cell.uri), true);
             }
         });
 
         headerAdapter = new HeaderListAdapter(headerView, sectionAdapter);
-        a(headerAdapter);
+        setListAdapter(headerAdapter);
 
         // Looked up only after the header is inflated. The playing loader writes to this field.
         nowPlayingView = headerView.findViewById(R.id.playing);
@@ -499,74 +499,74 @@ public final class RadioFragment extends m implements TitledFragment
 
     private HorizontalListView createHorizontalList(int height)
     {
-        HorizontalListView list = new HorizontalListView(m(), null);
+        HorizontalListView list = new HorizontalListView(getActivity(), null);
         list.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
         return list;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
-        a().setOnCreateContextMenuListener(this);
+        super.onViewCreated(view, savedInstanceState);
+        getListView().setOnCreateContextMenuListener(this);
 
-        ((TextView)headerView.findViewById(R.id.title)).setText(a(R.string.radio_section_current_station));
+        ((TextView)headerView.findViewById(R.id.title)).setText(getString(R.string.radio_section_current_station));
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater)
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         // Removes any items added before this callback.
         menu.clear();
     }
 
     @Override
-    public final void h_()
+    public final void onStart()
     {
-        super.h_();
+        super.onStart();
         lifecycleTracker.start();
     }
 
     @Override
-    public final void i_()
+    public final void onStop()
     {
-        super.i_();
+        super.onStop();
         lifecycleTracker.stop();
     }
 
     @Override
-    public final void d(Bundle outState)
+    public final void onSaveInstanceState(Bundle outState)
     {
-        super.d(outState);
+        super.onSaveInstanceState(outState);
         lifecycleTracker.saveState(outState);
     }
 
     @Override
-    public final void B()
+    public final void onResume()
     {
-        super.B();
+        super.onResume();
         viewTracker.enter();
     }
 
     @Override
-    public final void C()
+    public final void onPause()
     {
-        super.C();
+        super.onPause();
         viewTracker.leave();
     }
 
     @Override
-    public final void a(ListView l, View view, int position, long id)
+    public final void onListItemClick(ListView l, View view, int position, long id)
     {
         // List positions include the header row, so they are unwrapped before the section lookup.
         // Station rows sit inside horizontal lists with their own listeners, so only genre rows
         // (id 2) are handled here.
-        int wrappedPosition = headerAdapter.getWrappedPosition(position);
+        int wrappedPosition = headerAdapter.getAdapterPosition(position);
         switch (sectionAdapter.getSectionId(wrappedPosition))
         {
         case 2:
             GenreCell cell = (GenreCell)view;
-            radioActions.startStation(m(), ViewUri.RADIO, ViewUri.SubView.GENRE_STATIONS,
+            radioActions.startStation(getActivity(), ViewUri.RADIO, ViewUri.SubView.GENRE_STATIONS,
                 StationUris.fromUri(cell.uri), true);
             break;
         }

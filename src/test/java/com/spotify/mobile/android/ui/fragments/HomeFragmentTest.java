@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.spotify.mobile.android.provider.PlayerStateContract;
 import com.spotify.mobile.android.ui.AppHarness;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.activity.MainActivity;
-import com.spotify.mobile.android.ui.view.SectionHeaderView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -34,9 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The start page on the core's home rows: its sections, the regional fall-back, and what a tap or
@@ -70,30 +65,12 @@ public class HomeFragmentTest {
         System.setProperty("orbit.data", file.getPath());
         activity = AppHarness.start(new Intent(Intent.ACTION_MAIN));
         list = ((HomeFragment) activity.getNavigation().getFragment()).getListView();
-        AppHarness.idleUntil(() -> rows().contains(lastRow));
+        AppHarness.idleUntil(() -> AppHarness.rows(list).contains(lastRow));
     }
 
     @After
     public void clearData() {
         System.clearProperty("orbit.data");
-    }
-
-    /**
-     * What the list shows, a line a row or cover; headers start with "# ".
-     */
-    private List<String> rows() {
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row instanceof HorizontalListView) {
-                for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
-                    rows.add(title(((ViewGroup) row).getChildAt(j)));
-                }
-            } else {
-                rows.add((row instanceof SectionHeaderView ? "# " : "") + title(row));
-            }
-        }
-        return rows;
     }
 
     private static String title(View view) {
@@ -115,17 +92,6 @@ public class HomeFragmentTest {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
-    private String[] read(Uri uri, String... columns) {
-        Cursor cursor = activity.getContentResolver().query(uri, columns, null, null, null);
-        cursor.moveToLast();
-        String[] values = new String[columns.length];
-        for (int i = 0; i < columns.length; i++) {
-            values[i] = cursor.getString(i);
-        }
-        cursor.close();
-        return values;
-    }
-
     @Test
     public void listsEachSectionsItems() throws Exception {
         start(FRIENDS, "Fresh Paint");
@@ -133,7 +99,7 @@ public class HomeFragmentTest {
                 "# Friends' playlists", "Road Trip",
                 "# Friends' top tracks", "Bright Day", "Quiet Hours",
                 "# People to follow", "Bo",
-                "# New albums", "Fresh Paint"), rows());
+                "# New albums", "Fresh Paint"), AppHarness.rows(list));
     }
 
     @Test
@@ -143,7 +109,7 @@ public class HomeFragmentTest {
                 "# People to follow", "Bo",
                 "# New albums", "Fresh Paint",
                 "# Popular playlists", "Local Hits",
-                "# Popular tracks", "Street Song"), rows());
+                "# Popular tracks", "Street Song"), AppHarness.rows(list));
     }
 
     @Test
@@ -152,7 +118,7 @@ public class HomeFragmentTest {
         tap("Bright Day");
         AppHarness.deliverStartedIntents();
         assertEquals(Arrays.asList("home/friends_tracks", "music:track:bright", "0"),
-                Arrays.asList(read(PlayerStateContract.CONTENT_URI, "context_uri", "track_uri", "paused")));
+                Arrays.asList(AppHarness.lastRow(activity, PlayerStateContract.CONTENT_URI, "context_uri", "track_uri", "paused")));
     }
 
     @Test
@@ -182,6 +148,6 @@ public class HomeFragmentTest {
             }
         }
         assertEquals(Arrays.asList("music:track:quiet", "Quiet Hours"),
-                Arrays.asList(read(Uri.withAppendedPath(CollectionContract.CONTENT_URI, "tracks"), "uri", "name")));
+                Arrays.asList(AppHarness.lastRow(activity, Uri.withAppendedPath(CollectionContract.CONTENT_URI, "tracks"), "uri", "name")));
     }
 }

@@ -1,0 +1,61 @@
+package com.spotify.mobile.android.ui.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.spotify.mobile.android.ui.cell.GenreCell;
+
+/**
+ * Genres in a grid: each list row holds a number of GenreCells side by side, and a tap on a cell
+ * goes to the CellFactory with the cell's position in the cursor.
+ */
+public class GenreGridAdapter extends CursorAdapter {
+    private final int columns;
+    private final CellFactory cellFactory;
+
+    public GenreGridAdapter(Context context, int columns, CellFactory cellFactory) {
+        super(context, null, 0);
+        this.columns = columns;
+        this.cellFactory = cellFactory;
+    }
+
+    @Override
+    public int getCount() {
+        return (super.getCount() + columns - 1) / columns;
+    }
+
+    @Override
+    public View getView(int row, View convertView, ViewGroup parent) {
+        LinearLayout rowView = convertView != null ? (LinearLayout) convertView : new LinearLayout(mContext);
+        rowView.removeAllViews();
+        rowView.setWeightSum(columns);
+        for (int position = row * columns; position < (row + 1) * columns && getCursor().moveToPosition(position); position++) {
+            View cell = newView(mContext, getCursor(), rowView);
+            bindView(cell, mContext, getCursor());
+            final int cellPosition = position;
+            final long id = getItemId(position);
+            cell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    cellFactory.onItemClick(view, cellPosition, id);
+                }
+            });
+            rowView.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        return rowView;
+    }
+
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        return GenreCell.create(context, parent);
+    }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+        ((GenreCell) view).bind(cursor);
+    }
+}
