@@ -50,7 +50,7 @@ import java.util.concurrent.Callable;
  * with a data file of a few rows under two paths.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpotifyProviderTest {
+public class SpotifyProviderTest extends AppHarness {
     private static final String DATA = "{"
             + "\"playlists\": [{\"_id\": 1, \"name\": \"Morning\", \"offline\": true},"
             + " {\"_id\": 2, \"name\": \"Evening\", \"offline\": false}],"

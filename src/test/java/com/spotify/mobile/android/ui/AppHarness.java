@@ -20,23 +20,26 @@ import com.spotify.mobile.android.service.SpotifyService;
 import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Starts the app as Android would under Robolectric: the Launcher with the given intent, then the
- * activity that it hands the launch to.
+ * activity that it hands the launch to. Tests that start the app extend it, so that the app is
+ * stopped after each test.
  */
-public final class AppHarness {
+public abstract class AppHarness {
     private static ServiceController<SpotifyService> service;
-
-    private AppHarness() {
-    }
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
     /**
      * Starts the app for a logged-in user: while the core has none, the login flow comes first,
@@ -64,7 +67,28 @@ public final class AppHarness {
         // Robolectric's file systems have no free space unless told; this one has 4 GiB.
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         startService();
-        return follow(Robolectric.buildActivity(Launcher.class, intent).setup().get());
+        return follow(build(Launcher.class, intent));
+    }
+
+    private static Activity build(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the activities that the test started, as Android does when the app goes away.
+     * Their loaders are reset with them, so a load still on its way reaches no screen of the next
+     * test.
+     */
+    @After
+    public final void stopApp() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 
     private static Activity follow(Activity activity) {
@@ -72,8 +96,7 @@ public final class AppHarness {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertNotNull(activity + " started nothing", next);
             try {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
+                activity = build(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  * screen is printed, so this is also the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartAppTest {
+public class StartAppTest extends AppHarness {
 
     @Test
     public void launcherOpensMainActivityWithItsActionBar() {

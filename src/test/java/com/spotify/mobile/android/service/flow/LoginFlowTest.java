@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginFlowTest {
+public class LoginFlowTest extends AppHarness {
 
     private static FlowActivity startFlow() {
         FlowActivity activity = (FlowActivity) AppHarness.open(new Intent(Intent.ACTION_MAIN));

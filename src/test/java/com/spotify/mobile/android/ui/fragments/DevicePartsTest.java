@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  * check at start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DevicePartsTest {
+public class DevicePartsTest extends AppHarness {
     private static final String TWO_DEVICES = "\"devices\": [{\"_id\": 1, \"name\": \"Phone\", \"is_self\": 1, \"is_active\": %d},"
             + " {\"_id\": 2, \"name\": \"Speaker\", \"is_self\": 0, \"is_active\": %d}]";
 

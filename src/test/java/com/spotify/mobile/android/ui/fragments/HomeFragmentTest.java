@@ -44,7 +44,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class HomeFragmentTest {
+public class HomeFragmentTest extends AppHarness {
     private static final String ALBUMS = "\"home/recommended_albums\": ["
             + "{\"uri\": \"music:album:harbour\", \"name\": \"Harbour Lights\", \"is_available\": 1},"
             + "{\"uri\": \"music:album:gone\", \"name\": \"Gone Album\", \"is_available\": 0}],"

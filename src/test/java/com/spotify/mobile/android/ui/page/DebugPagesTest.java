@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class DebugPagesTest {
+public class DebugPagesTest extends AppHarness {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

@@ -39,7 +39,7 @@ import webservice.SignupWebService;
  * Signing up through the flow against the stand-in web signup service.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignupFlowTest {
+public class SignupFlowTest extends AppHarness {
     private SignupWebService web;
     private FlowActivity activity;
 
