@@ -28,8 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>POST /signup/ with validate=1 checks a username (status 1, or 240 with suggestions and the
  * message when it is taken) or, without one, suggests usernames for an email (status 1);</li>
  * <li>POST /signup/ without validate creates an account: status 1 with the username, 100 with the
- * field errors when a field is missing or the username taken, 10 when the email has an account,
- * 20 when it is no email address;</li>
+ * field errors when one of email, password, username and birth date is missing or the username
+ * taken, 10 when the email has an account, 20 when it is no email address (gender, terms and the
+ * rest are taken as they come);</li>
  * <li>GET /loops/?test_name=NAME answers {"NAME": percentage}.</li>
  * </ul>
  */
@@ -91,7 +92,7 @@ public final class SignupWebService {
             }
             return reply(1, username == null ? suggestions(local(email)) : new JSONArray(), errors);
         }
-        for (String field : new String[] {"email", "password", "username", "birth_day", "birth_month", "birth_year", "gender", "iagree"}) {
+        for (String field : new String[] {"email", "password", "username", "birth_day", "birth_month", "birth_year"}) {
             if (form.get(field) == null || form.get(field).length() == 0) {
                 put(errors, field, "Missing " + field);
             }

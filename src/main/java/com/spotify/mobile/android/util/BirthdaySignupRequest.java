@@ -19,10 +19,10 @@ public final class BirthdaySignupRequest extends SignupRequest
 			String paramString2, Calendar paramCalendar,
 			SignupCallback paramSignupCallback)
 	{
-		// The endpoint comes from the web_signup_url string resource.
+		// The endpoint comes from the web_signup_url setting, else the string resource.
 		this(paramString1, paramString2, paramCalendar, paramSignupCallback,
-				ApiClient.create(paramContext
-						.getString(R.string.web_signup_url)));
+				ApiClient.create(System.getProperty("web_signup_url", paramContext
+						.getString(R.string.web_signup_url))));
 	}
 
 	private BirthdaySignupRequest(String paramString1, String paramString2,

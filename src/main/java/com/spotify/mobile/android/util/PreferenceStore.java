@@ -21,6 +21,14 @@ public final class PreferenceStore {
         return preferences.getBoolean(key.name, defaultValue);
     }
 
+    public int getInt(ExperimentKey key, int defaultValue) {
+        return preferences.getInt(key.name, defaultValue);
+    }
+
+    public String getString(ExperimentKey key, String defaultValue) {
+        return preferences.getString(key.name, defaultValue);
+    }
+
     public boolean contains(ExperimentKey key) {
         return preferences.contains(key.name);
     }
@@ -41,8 +49,17 @@ public final class PreferenceStore {
             return this;
         }
 
+        public Editor remove(ExperimentKey key) {
+            editor.remove(key.name);
+            return this;
+        }
+
         public void apply() {
             editor.apply();
+        }
+
+        public boolean commit() {
+            return editor.commit();
         }
     }
 }

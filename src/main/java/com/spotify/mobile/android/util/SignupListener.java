@@ -3,7 +3,7 @@ package com.spotify.mobile.android.util;
 /**
  * Failure callbacks shared by every signup request type.
  */
-abstract interface SignupListener
+public abstract interface SignupListener
 {
 	public abstract void onError(String paramString);
 

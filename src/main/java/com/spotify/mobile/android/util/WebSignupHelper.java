@@ -15,8 +15,9 @@ import java.util.Map;
 /**
  * Sends one account signup to the web signup service. A created account comes back through
  * ServiceCallback.onServiceResponse with its username; a refused one through onDataReceived with
- * the service's status and its field errors, -1 when the service could not be reached and 5 when
- * its answer could not be read.
+ * the service's status and its field errors. When the service could not be reached or its answer
+ * could not be read, a listener that is set hears it (onNetworkError, onParseError); without one,
+ * onDataReceived gets -1 or 5.
  */
 public final class WebSignupHelper {
     public enum Gender {
@@ -30,6 +31,7 @@ public final class WebSignupHelper {
     private final HttpClient api;
     private final ServiceCallback callback;
     private final Map<String, String> params = new HashMap<String, String>();
+    private SignupListener listener;
 
     public WebSignupHelper(Context context, ServiceCallback callback) {
         this.api = ApiClient.create(System.getProperty("web_signup_url", context.getString(R.string.web_signup_url)));
@@ -50,6 +52,18 @@ public final class WebSignupHelper {
 
     public void setTermsAccepted(String accepted) {
         params.put("iagree", accepted);
+    }
+
+    public void setVersion(String version) {
+        params.put("version", version);
+    }
+
+    public void setReferrer(String referrer) {
+        params.put("referrer", referrer);
+    }
+
+    public void setListener(SignupListener listener) {
+        this.listener = listener;
     }
 
     public void setGender(Gender gender) {
@@ -104,13 +118,21 @@ public final class WebSignupHelper {
                     }
                     callback.onDataReceived(status, errors);
                 } catch (JSONException e) {
-                    callback.onDataReceived(STATUS_UNKNOWN, new HashMap<String, String>());
+                    if (listener != null) {
+                        listener.onParseError();
+                    } else {
+                        callback.onDataReceived(STATUS_UNKNOWN, new HashMap<String, String>());
+                    }
                 }
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
-                callback.onDataReceived(STATUS_CONNECTION, new HashMap<String, String>());
+                if (listener != null) {
+                    listener.onNetworkError();
+                } else {
+                    callback.onDataReceived(STATUS_CONNECTION, new HashMap<String, String>());
+                }
             }
         });
     }

@@ -51,13 +51,13 @@ final class SignupFormCallbacks implements SignupCallback {
         if(this.fragment.signupEnabled) {
             SignupFragment.clearField(this.fragment.emailField);
             SignupFragment.clearField(this.fragment.passwordField);
-            SignupFragment.setSuggestions(this.fragment, ImmutableList.a(suggestions));
+            SignupFragment.setSuggestions(this.fragment, ImmutableList.copyOf(suggestions));
             SignupFragment.setSuggestionsList(this.fragment, suggestions);
             SignupFragment.setLoading(this.fragment, false);
             if(this.useWebSignup) {
                 // The submit button stays disabled while the request built below is in flight.
                 this.fragment.submitButton.setEnabled(false);
-                PreferenceStore preferences = PreferenceStore.get((Context) this.fragment.m());
+                PreferenceStore preferences = PreferenceStore.getInstance((Context) this.fragment.getActivity());
                 // Integer.MIN_VALUE means no test flow is stored, so a stored value equal to it
                 // counts as absent.
                 int testFlow = preferences.getInt(SignupFragment.KEY_TEST_FLOW, -2147483648);
@@ -93,7 +93,7 @@ final class SignupFormCallbacks implements SignupCallback {
                     this.fragment.serviceCallback.onDataReceived(testFlow, fields);
                 }
                 else {
-                    WebSignupHelper helper = new WebSignupHelper(this.fragment.m(), this.fragment.serviceCallback);
+                    WebSignupHelper helper = new WebSignupHelper(this.fragment.getActivity(), this.fragment.serviceCallback);
                     helper.setEmail(this.fragment.getEmail());
                     helper.setPassword(SignupFragment.getPassword(this.fragment));
                     helper.setUsername(this.fragment.getUsername());
@@ -115,7 +115,7 @@ final class SignupFormCallbacks implements SignupCallback {
                     ServiceLocator.get(ClientInfo.class);
                     helper.setCreationPoint("client_mobile");
                     helper.setReferrer("client_mobile");
-                    helper.submit();
+                    helper.send();
                 }
             }
         }
@@ -126,8 +126,8 @@ final class SignupFormCallbacks implements SignupCallback {
         // Field errors are keyed by name; a missing key gives a null value for that field.
         if(this.fragment.signupEnabled) {
             SignupFragment.setFieldValue(this.fragment.emailField, errors.get("email"));
-            SignupFragment.setFieldValue(this.fragment.passwordField, errors.get("username"));
-            SignupFragment.setSuggestions(this.fragment, ImmutableList.a(suggestions));
+            SignupFragment.setFieldValue(this.fragment.usernameField, errors.get("username"));
+            SignupFragment.setSuggestions(this.fragment, ImmutableList.copyOf(suggestions));
             SignupFragment.setSuggestionsList(this.fragment, suggestions);
             SignupFragment.setLoading(this.fragment, false);
         }

@@ -150,7 +150,7 @@ public final class LoginFragment extends FlowHostFragment {
             }
         });
 
-        putState(ChooseUsernameFragment.class, new LoginFlowController() {
+        LoginFlowController signupController = new LoginFlowController() {
             @Override
             public void logIn(String username, String password, PlaybackOptions options) {
                 pageController.setCredentials(username, password);
@@ -161,7 +161,9 @@ public final class LoginFragment extends FlowHostFragment {
             public void goToLogin(String username) {
                 pageController.moveTo(5);
             }
-        });
+        };
+        putState(SignupFragment.class, signupController);
+        putState(ChooseUsernameFragment.class, signupController);
     }
 
     @Override

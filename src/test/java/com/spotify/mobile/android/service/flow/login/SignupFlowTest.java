@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.spotify.mobile.android.provider.SessionContract;
 import com.spotify.mobile.android.service.flow.FlowActivity;
+import com.spotify.mobile.android.service.flow.intro.MergeAccountFragment;
 import com.spotify.mobile.android.ui.AppHarness;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.activity.MainActivity;
@@ -31,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import webservice.SignupWebService;
 
@@ -66,31 +67,40 @@ public class SignupFlowTest {
         activity = (FlowActivity) AppHarness.open(new Intent(Intent.ACTION_MAIN));
         activity.findViewById(R.id.button_secondary).performClick();
         activity.findViewById(R.id.button_secondary).performClick();
-        final EmailSignupFragment start = (EmailSignupFragment) activity.getVisibleScreen();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return start.preferences.contains(EmailSignupFragment.EXPERIMENT_KEY);
-            }
-        });
+        EmailSignupFragment start = (EmailSignupFragment) activity.getVisibleScreen();
+        AppHarness.idleUntil(() -> start.preferences.contains(EmailSignupFragment.EXPERIMENT_KEY));
         return start;
     }
 
     /**
-     * Then the email and password step.
+     * Then the signup form, from the try-for-free screen.
      */
-    private ChooseUsernameFragment chooseUsername() throws Exception {
+    private SignupFragment signupForm() throws Exception {
         signupStart();
         activity.findViewById(R.id.button_primary).performClick();
         activity.findViewById(R.id.sign_up).performClick();
-        SignupFragment signup = (SignupFragment) activity.getVisibleScreen();
-        signup.emailField.setText("anna@example.com");
-        signup.passwordField.setText("secret");
-        signup.submitButton.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.getVisibleScreen() instanceof ChooseUsernameFragment;
-            }
-        });
+        return (SignupFragment) activity.getVisibleScreen();
+    }
+
+    private SignupFragment filledForm() throws Exception {
+        SignupFragment form = signupForm();
+        form.emailField.setText("anna@example.com");
+        form.passwordField.setText("secret");
+        form.usernameField.setText("anna");
+        form.onDateSet(yearsAgo(30));
+        return form;
+    }
+
+    /**
+     * A tester's stored answer for the signup (status 100, a message for the username) takes the
+     * form on to the choose-username step.
+     */
+    private ChooseUsernameFragment chooseUsername() throws Exception {
+        SignupFragment form = filledForm();
+        activity.getSharedPreferences("preference_store", 0).edit().putInt("signup_test_flow", 100)
+                .putString("signup_test_username", "Please pick another").commit();
+        form.submitButton.performClick();
+        AppHarness.idleUntil(() -> activity.getVisibleScreen() instanceof ChooseUsernameFragment);
         return (ChooseUsernameFragment) activity.getVisibleScreen();
     }
 
@@ -100,33 +110,25 @@ public class SignupFlowTest {
         return date;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            Thread.sleep(20);
-            AppHarness.idle();
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     @Test
     public void completeSignupCreatesTheAccountAndLogsIntoTheApp() throws Exception {
-        final ChooseUsernameFragment form = chooseUsername();
-        assertEquals("anna1", form.usernameView.getText().toString());
-        form.onDateSet(yearsAgo(30));
-        form.genderSpinner.setSelection(1);
-        AppHarness.idle();
-        assertTrue(form.doneButton.isEnabled());
-        form.doneButton.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        assertTrue(web.hasAccount("anna1"));
+        SignupFragment form = signupForm();
+        form.emailField.setText("anna@example.com");
+        form.passwordField.setText("secret");
+        form.usernameField.setText("anna");
+        form.ageField.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((BirthDatePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("birthdate_dialog"))
+                .onDateSet(null, 1990, Calendar.MARCH, 15);
+        assertEquals(1990, form.getBirthdate().get(Calendar.YEAR));
+        form.submitButton.performClick();
+        assertEquals("Checking your details…", form.errorView.getText().toString());
+        AppHarness.idleUntil(() -> activity.isFinishing());
+        assertTrue(web.hasAccount("anna"));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Cursor session = activity.getContentResolver().query(SessionContract.CONTENT_URI, new String[] {"username"}, null, null, null);
         assertTrue(session.moveToFirst());
-        assertEquals("anna1", session.getString(0));
+        assertEquals("anna", session.getString(0));
         session.close();
     }
 
@@ -137,6 +139,77 @@ public class SignupFlowTest {
         activity.findViewById(R.id.button_primary).performClick();
         assertTrue(activity.getVisibleScreen() instanceof TryForFreeFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.sign_up).getVisibility());
+    }
+
+    @Test
+    public void formRefusesWhatTheValidatorRefuses() throws Exception {
+        SignupFragment form = signupForm();
+        form.passwordField.setText("abc");
+        form.onDateSet(yearsAgo(5));
+        form.submitButton.performClick();
+        assertEquals("Please enter your email", form.emailField.getError().toString());
+        assertEquals("Use at least 4 characters", form.passwordField.getError().toString());
+        assertEquals("Please choose a username", form.usernameField.getError().toString());
+        assertEquals("You are too young to sign up", form.ageField.getError().toString());
+        assertEquals(View.GONE, form.errorView.getVisibility());
+    }
+
+    @Test
+    public void takenUsernameShowsTheServiceSuggestionsOnTheForm() throws Exception {
+        web.addAccount("bob", "bob@example.com");
+        SignupFragment form = signupForm();
+        form.usernameField.requestFocus();
+        form.usernameField.setText("bob");
+        form.passwordField.requestFocus();
+        AppHarness.idleUntil(() -> form.usernameField.getError() != null);
+        assertEquals("That username is taken", form.usernameField.getError().toString());
+        assertEquals(Arrays.asList("bob1", "bob2", "bob3"), form.suggestionsList);
+        assertEquals(3, form.usernameField.getAdapter().getCount());
+    }
+
+    @Test
+    public void checkWithoutAnAnswerLetsTheFormTryAgain() throws Exception {
+        SignupFragment form = filledForm();
+        SignupWebService gone = new SignupWebService(0);
+        System.setProperty("web_signup_url", gone.signupUrl());
+        gone.stop();
+        form.submitButton.performClick();
+        AppHarness.idleUntil(() -> form.submitButton.isEnabled());
+        assertEquals("Could not reach the signup service", form.errorView.getText().toString());
+        assertEquals(View.VISIBLE, form.errorView.getVisibility());
+    }
+
+    /**
+     * The service refuses the account; the choose-username step shows why, and its button leads
+     * to the login form.
+     */
+    @Test
+    public void refusedSignupGoesOnToChooseUsername() throws Exception {
+        web.addAccount("someone", "anna@example.com");
+        filledForm().submitButton.performClick();
+        AppHarness.idleUntil(() -> activity.getVisibleScreen() instanceof ChooseUsernameFragment);
+        ChooseUsernameFragment next = (ChooseUsernameFragment) activity.getVisibleScreen();
+        assertEquals("anna", next.usernameView.getText().toString());
+        assertEquals(yearsAgo(30).get(Calendar.YEAR), next.birthDate.get(Calendar.YEAR));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This email already has an account. Please log in.", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle();
+        assertTrue(activity.getVisibleScreen() instanceof MergeAccountFragment);
+    }
+
+    @Test
+    public void storedTestAnswerIsShownAndTheSignupFinishesOnChooseUsername() throws Exception {
+        ChooseUsernameFragment form = chooseUsername();
+        assertEquals("Please pick another", form.usernameView.getError().toString());
+        assertFalse(activity.getSharedPreferences("preference_store", 0).contains("signup_test_flow"));
+        form.usernameView.setText("anna2");
+        form.genderSpinner.setSelection(1);
+        AppHarness.idle();
+        assertTrue(form.doneButton.isEnabled());
+        form.doneButton.performClick();
+        AppHarness.idleUntil(() -> activity.isFinishing());
+        assertTrue(web.hasAccount("anna2"));
     }
 
     @Test
@@ -158,7 +231,7 @@ public class SignupFlowTest {
     }
 
     @Test
-    public void formRefusesEmptyUsernameTooYoungAndMissingGender() throws Exception {
+    public void chooseUsernameRefusesEmptyUsernameTooYoungAndMissingGender() throws Exception {
         ChooseUsernameFragment form = chooseUsername();
         form.usernameView.setText("");
         assertEquals("Please choose a username", form.usernameView.getError().toString());
@@ -172,18 +245,13 @@ public class SignupFlowTest {
     }
 
     @Test
-    public void takenUsernameShowsTheServiceSuggestions() throws Exception {
+    public void takenUsernameShowsTheServiceSuggestionsOnChooseUsername() throws Exception {
         web.addAccount("bob", "bob@example.com");
-        final ChooseUsernameFragment form = chooseUsername();
+        ChooseUsernameFragment form = chooseUsername();
         form.usernameView.requestFocus();
         form.usernameView.setText("bob");
         form.ageView.requestFocus();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return form.usernameView.getError() != null;
-            }
-        });
-        assertEquals("That username is taken", form.usernameView.getError().toString());
+        AppHarness.idleUntil(() -> "That username is taken".equals(String.valueOf(form.usernameView.getError())));
         assertEquals(Arrays.asList("bob1", "bob2", "bob3"), form.suggestions);
         form.usernameView.requestFocus();
         assertEquals(3, form.usernameView.getAdapter().getCount());
