@@ -41,7 +41,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class RadioFragmentTest {
+public class RadioFragmentTest extends AppHarness {
     private static final String STATIONS = "\"radio/your_stations\": ["
             + "{\"uri\": \"music:station:artist:lamps\", \"title\": \"Lamps Radio\", \"context_uri\": \"music:artist:lamps\"},"
             + "{\"uri\": \"music:station:album:harbour\", \"title\": \"Harbour <b>Lights</b> Radio\", \"context_uri\": \"music:album:harbour\"}],"
