@@ -7,36 +7,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.devsmart.android.ui.HorizontalListView;
 
 import com.spotify.mobile.android.service.SpotifyService;
 import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.ui.view.SectionHeaderView;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Starts the app as Android would under Robolectric: the Launcher with the given intent, then the
- * activity that it hands the launch to.
+ * activity that it hands the launch to. Tests that start the app extend it, so that the app is
+ * stopped after each test.
  */
-public final class AppHarness {
+public abstract class AppHarness {
     private static ServiceController<SpotifyService> service;
-
-    private AppHarness() {
-    }
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
     /**
      * Starts the app for a logged-in user: while the core has none, the login flow comes first,
@@ -64,7 +74,28 @@ public final class AppHarness {
         // Robolectric's file systems have no free space unless told; this one has 4 GiB.
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         startService();
-        return follow(Robolectric.buildActivity(Launcher.class, intent).setup().get());
+        return follow(build(Launcher.class, intent));
+    }
+
+    private static Activity build(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the activities that the test started, as Android does when the app goes away.
+     * Their loaders are reset with them, so a load still on its way reaches no screen of the next
+     * test.
+     */
+    @After
+    public final void stopApp() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 
     private static Activity follow(Activity activity) {
@@ -72,8 +103,7 @@ public final class AppHarness {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertNotNull(activity + " started nothing", next);
             try {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
+                activity = build(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
@@ -177,5 +207,42 @@ public final class AppHarness {
                 dump(group.getChildAt(i), depth + 1, out);
             }
         }
+    }
+
+    /**
+     * The last row under a content uri, the given columns as text.
+     */
+    public static String[] lastRow(Context context, Uri uri, String... columns) {
+        Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
+        cursor.moveToLast();
+        String[] values = new String[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            values[i] = cursor.getString(i);
+        }
+        cursor.close();
+        return values;
+    }
+
+    /**
+     * What a screen's list shows, a line a row or cover (the text of its title view); headers
+     * start with "# ", and rows without a title are left out.
+     */
+    public static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof HorizontalListView) {
+                for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
+                    rows.add(title(((ViewGroup) row).getChildAt(j)));
+                }
+            } else if (row.findViewById(R.id.title) != null) {
+                rows.add((row instanceof SectionHeaderView ? "# " : "") + title(row));
+            }
+        }
+        return rows;
+    }
+
+    private static String title(View view) {
+        return ((TextView) view.findViewById(R.id.title)).getText().toString();
     }
 }

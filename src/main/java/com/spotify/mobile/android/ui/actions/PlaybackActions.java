@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.spotify.mobile.android.provider.SpotifyProvider;
 import com.spotify.mobile.android.service.SpotifyService;
-import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
 import com.spotify.mobile.android.util.ViewUri;
 
 /**
@@ -20,10 +20,11 @@ public class PlaybackActions {
 
     /**
      * Plays a radio station. userAction tells a station that the user picked from one that the
-     * screen starts again for the current context; the player starts it either way.
+     * screen starts again for the current context; the player starts it either way. A station's
+     * tracks are the rows of the core path "station/<station uri>".
      */
     public final void startStation(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, String stationUri, boolean userAction) {
-        context.startService(SpotifyService.createPlayIntent(context, stationUri, 0, false));
+        context.startService(SpotifyService.createPlayIntent(context, "station/" + stationUri, 0, false));
     }
 
     /**
@@ -63,9 +64,11 @@ public class PlaybackActions {
     }
 
     /**
-     * Brings the now-playing screen over the app's screens.
+     * Shows the player over the screens of the activity that asks.
      */
     public final void showPlayer(Context context) {
-        context.startActivity(MainActivity.createShowPlayerIntent(context));
+        if (context instanceof ActionBarActivity) {
+            ((ActionBarActivity) context).getNavigation().show();
+        }
     }
 }

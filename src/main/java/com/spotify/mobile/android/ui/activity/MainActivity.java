@@ -30,6 +30,7 @@ import com.spotify.mobile.android.ui.fragments.AlbumFragment;
 import com.spotify.mobile.android.ui.fragments.HomeFragment;
 import com.spotify.mobile.android.ui.fragments.PlaylistContainerFragment;
 import com.spotify.mobile.android.ui.fragments.PlaylistFragment;
+import com.spotify.mobile.android.ui.fragments.RadioFragment;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
 import com.spotify.mobile.android.util.Logger;
 import com.spotify.mobile.android.util.SpotifyLink;
@@ -42,7 +43,6 @@ import com.spotify.mobile.android.util.ViewUri;
 public class MainActivity extends ActionBarActivity {
     private static final String EXTRA_TITLE = "title";
     private static final String EXTRA_ARGUMENTS = "arguments";
-    private static final String EXTRA_SHOW_PLAYER = "show_player";
 
     public static Intent createIntent(Context context, String uri) {
         return createIntent(context, uri, null);
@@ -58,13 +58,6 @@ public class MainActivity extends ActionBarActivity {
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_ARGUMENTS, arguments);
         return intent;
-    }
-
-    /**
-     * Shows the now-playing screen over the screen that is open.
-     */
-    public static Intent createShowPlayerIntent(Context context) {
-        return new Intent(context, MainActivity.class).putExtra(EXTRA_SHOW_PLAYER, true);
     }
 
     @Override
@@ -156,10 +149,6 @@ public class MainActivity extends ActionBarActivity {
     }
 
     private void open(Intent intent) {
-        if (intent.getBooleanExtra(EXTRA_SHOW_PLAYER, false)) {
-            getNavigation().show();
-            return;
-        }
         String uri = intent.getDataString() != null ? intent.getDataString() : ViewUri.HOME.toString();
         Fragment fragment = createFragment(uri);
         if (fragment == null) {
@@ -185,6 +174,9 @@ public class MainActivity extends ActionBarActivity {
     static Fragment createFragment(String uri) {
         if (ViewUri.HOME.toString().equals(uri)) {
             return new HomeFragment();
+        }
+        if (ViewUri.RADIO.toString().equals(uri)) {
+            return new RadioFragment();
         }
         if (ViewUri.PLAYLISTS.toString().equals(uri)) {
             return new PlaylistContainerFragment();

@@ -3,7 +3,7 @@ package com.spotify.mobile.android.ui.adapter;
 import android.view.View;
 
 /**
- * Told when a cell of a grid is tapped, with the cell's position among the adapter's items.
+ * Hears the taps on the cells of a grid, which lays several cells in one list row.
  */
 public interface CellFactory {
     void onItemClick(View view, int position, long id);

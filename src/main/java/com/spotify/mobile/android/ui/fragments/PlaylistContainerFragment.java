@@ -151,7 +151,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
 
         // Tracking
         trackingHelper = new LifecycleTracker(getActivity(), "spotify:internal:playlists");
-        trackingHelper.restore(savedInstanceState);
+        trackingHelper.restoreState(savedInstanceState);
 
         preferences = PreferenceStore.getInstance((Context) getActivity());
 
@@ -268,7 +268,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
             outState.putParcelable("list", listView.onSaveInstanceState());
         }
 
-        trackingHelper.save(outState);
+        trackingHelper.saveState(outState);
     }
 
     @Override
@@ -386,7 +386,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
                 listState = null;
             }
 
-            trackingHelper.trackLoaded();
+            trackingHelper.markLoaded();
         }
 
         @Override

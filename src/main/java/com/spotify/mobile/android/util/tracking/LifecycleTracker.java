@@ -1,37 +1,32 @@
 package com.spotify.mobile.android.util.tracking;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
-import com.spotify.mobile.android.util.ClientEvent;
-import com.spotify.mobile.android.util.ViewUri;
 
 /**
- * Reports, once per view, how long its content took to load after the view started: a PRESENTED
- * event with the time in ms. The report outlives a recreation of the view through its saved state.
+ * Logs how long a screen takes to load: from its start until its content is there, once per
+ * screen, also when the screen is recreated from its saved state. A load that the screen leaves
+ * unfinished is not logged.
  */
 public final class LifecycleTracker {
+    private static final String LOADED = "lifecycle_tracker_loaded";
+
     private final Context context;
     private final String viewUri;
     private long startTime;
-    private boolean reported;
+    private boolean loaded;
 
     public LifecycleTracker(Context context, String viewUri) {
         this.context = context;
         this.viewUri = viewUri;
     }
 
-    public void restore(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            reported = savedInstanceState.getBoolean("lifecycle_reported");
-        }
-    }
-
-    public void save(Bundle outState) {
-        outState.putBoolean("lifecycle_reported", reported);
+    public void restoreState(Bundle state) {
+        loaded = state != null && state.getBoolean(LOADED);
     }
 
     public void start() {
@@ -42,15 +37,17 @@ public final class LifecycleTracker {
         startTime = 0;
     }
 
-    /**
-     * Content that loads while the view is stopped, or after the first report, is not timed.
-     */
-    public void trackLoaded() {
-        if (!reported && startTime > 0) {
-            reported = true;
-            ClientEvent event = new ClientEvent(ClientEvent.Event.PRESENTED);
-            event.put("load_time", String.valueOf(SystemClock.elapsedRealtime() - startTime));
-            ServiceLocator.get(ActionLogger.class).logEvent(context, new ViewUri.Verified(viewUri), event);
+    public void markLoaded() {
+        if (!loaded && startTime > 0) {
+            loaded = true;
+            ContentValues values = new ContentValues();
+            values.put("view_uri", viewUri);
+            values.put("load_time", SystemClock.elapsedRealtime() - startTime);
+            context.getContentResolver().insert(ActionLogger.EVENTS_URI, values);
         }
+    }
+
+    public void saveState(Bundle state) {
+        state.putBoolean(LOADED, loaded);
     }
 }

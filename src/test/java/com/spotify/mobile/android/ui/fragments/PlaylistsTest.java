@@ -24,7 +24,6 @@ import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.activity.ConfirmDeletionActivity;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.cell.PlaylistCell;
-import com.spotify.mobile.android.ui.view.SectionHeaderView;
 import com.spotify.mobile.android.util.PreferenceStore;
 import com.spotify.mobile.android.util.ViewUri;
 
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowViewConfiguration;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,7 +52,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class PlaylistsTest {
+public class PlaylistsTest extends AppHarness {
     private static final String DATA = "{\"session\": [{\"username\": \"listener\", \"logged_in\": true}],"
             + "\"playlists\": ["
             + "{\"uri\": \"music:user:ann:playlist:morning\", \"name\": \"Morning\", \"is_available\": 1, \"is_loaded\": 1, \"offline\": true},"
@@ -92,19 +90,8 @@ public class PlaylistsTest {
         return ((ListFragment) activity.getNavigation().getFragment()).getListView();
     }
 
-    /**
-     * What the screen's list shows, a line a row; section headers start with "# ".
-     */
     private List<String> rows() {
-        List<String> rows = new ArrayList<String>();
-        ListView list = list();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View title = list.getChildAt(i).findViewById(R.id.title);
-            if (title != null) {
-                rows.add((list.getChildAt(i) instanceof SectionHeaderView ? "# " : "") + ((TextView) title).getText());
-            }
-        }
-        return rows;
+        return AppHarness.rows(list());
     }
 
     private View row(String title) {
@@ -157,8 +144,9 @@ public class PlaylistsTest {
     public void listsTheDownloadedAndTheOtherPlaylists() throws Exception {
         start("spotify:internal:playlists", "Road Trip");
         assertEquals(Arrays.asList("# Downloaded", "Morning", "# Playlists", "Gone", "Road Trip"), rows());
-        assertEquals("PRESENTED", read(ActionLogger.EVENTS_URI.buildUpon()
-                .appendQueryParameter("view_uri", "spotify:internal:playlists").appendQueryParameter("event", "PRESENTED").build(), "event"));
+        // The screen's load time is logged once it has its rows.
+        assertTrue(read(ActionLogger.EVENTS_URI.buildUpon().appendQueryParameter("view_uri", "spotify:internal:playlists").build(),
+                "load_time").matches("\\d+"));
     }
 
     @Test
@@ -248,7 +236,6 @@ public class PlaylistsTest {
     public void aTrackTapPlaysItInThePlayerWhichPausesAndBackHides() throws Exception {
         start("music:user:ann:playlist:road", "Miles");
         tap("Miles");
-        followToMainActivity();
         AppHarness.deliverStartedIntents();
         AppHarness.idleUntil(() -> playerText(R.id.title).equals("Miles"));
         assertEquals("Suns", playerText(R.id.subtitle));
@@ -271,7 +258,6 @@ public class PlaylistsTest {
     public void nextPlaysTheQueueThenTheListAndPreviousGoesBack() throws Exception {
         start("music:user:ann:playlist:road", "Miles");
         tap("Wheels");
-        followToMainActivity();
         AppHarness.deliverStartedIntents();
         AppHarness.idleUntil(() -> playerText(R.id.title).equals("Wheels"));
         // The queued track comes first; it is not in the list, and shows by its uri.
