@@ -11,7 +11,8 @@ import java.util.Random;
  * sound: it keeps what would play. A context is a core path, its tracks are the uri fields of that
  * path's rows, and queued tracks play before the context goes on. The state is published as the
  * one row of the core path "player_state": context_uri (the context's core path), track_uri, index
- * (in the context), paused (1 or 0), shuffle (1 or 0), position (ms) and preview_uri. The queue is
+ * (in the context), paused (1 or 0), shuffle (1 or 0), position (ms), preview_uri, and the
+ * track's track_name, track_artist and track_album (its row's name, artist and album). The queue is
  * kept as the rows of "player_state/queue", so the app removes queued tracks through the provider.
  */
 public class OrbitPlayer {
@@ -20,9 +21,10 @@ public class OrbitPlayer {
 
     private final OrbitProvider provider;
     private final Random random = new Random();
-    private final List<String> tracks = new ArrayList<String>();
+    private final List<Map<String, Object>> tracks = new ArrayList<Map<String, Object>>();
     private String context;
     private String track;
+    private Map<String, Object> trackRow;
     private int index = -1;
     private boolean paused = true;
     private boolean shuffle;
@@ -42,9 +44,7 @@ public class OrbitPlayer {
         context = path;
         this.shuffle = shuffle;
         tracks.clear();
-        for (Map<String, Object> row : provider.rowsOf(path)) {
-            tracks.add((String) row.get("uri"));
-        }
+        tracks.addAll(provider.rowsOf(path));
         play(index < 0 && shuffle && !tracks.isEmpty() ? random.nextInt(tracks.size()) : Math.max(index, 0));
         publish();
     }
@@ -108,7 +108,8 @@ public class OrbitPlayer {
 
     private void play(int index) {
         this.index = index;
-        track = index < tracks.size() ? tracks.get(index) : null;
+        trackRow = index < tracks.size() ? tracks.get(index) : null;
+        track = trackRow == null ? null : (String) trackRow.get("uri");
         position = 0;
         paused = track == null;
     }
@@ -119,7 +120,8 @@ public class OrbitPlayer {
     private void next() {
         List<Map<String, Object>> queue = provider.rowsOf(QUEUE);
         if (!queue.isEmpty()) {
-            track = (String) queue.get(0).get("uri");
+            trackRow = queue.get(0);
+            track = (String) trackRow.get("uri");
             provider.remove(QUEUE + "/" + queue.get(0).get("_id"));
             position = 0;
             paused = false;
@@ -152,6 +154,9 @@ public class OrbitPlayer {
         row.put("shuffle", shuffle ? 1 : 0);
         row.put("position", position);
         row.put("preview_uri", preview);
+        row.put("track_name", trackRow == null ? null : trackRow.get("name"));
+        row.put("track_artist", trackRow == null ? null : trackRow.get("artist"));
+        row.put("track_album", trackRow == null ? null : trackRow.get("album"));
         provider.publish(PATH, row);
     }
 }

@@ -92,29 +92,38 @@ public class SpotifyProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String path = getPath(uri);
         try {
-            IMetadata metadata = metadata();
-            String resultId = metadata.acquirePath(path, whereClauses(uri, selection, selectionArgs),
+            Cursor cursor = query(metadata(), path, projection, whereClauses(uri, selection, selectionArgs),
                     TextUtils.isEmpty(sortOrder) ? null : sortOrder.split(","));
-            try {
-                JSONArray rows = new JSONArray(metadata.query(resultId, projection, 0, metadata.numberOfRows(resultId)));
-                MatrixCursor cursor = new MatrixCursor(projection, rows.length());
-                for (int i = 0; i < rows.length(); i++) {
-                    JSONArray row = rows.getJSONArray(i);
-                    Object[] values = new Object[projection.length];
-                    for (int j = 0; j < values.length; j++) {
-                        values[j] = row.isNull(j) ? null : row.get(j);
-                    }
-                    cursor.addRow(values);
-                }
-                // The path that the service notifies when the rows change.
-                cursor.setNotificationUri(getContext().getContentResolver(), Uri.withAppendedPath(CONTENT_URI, path));
-                return cursor;
-            } finally {
-                metadata.releasePath(path, resultId);
-            }
+            // The path that the service notifies when the rows change.
+            cursor.setNotificationUri(getContext().getContentResolver(), Uri.withAppendedPath(CONTENT_URI, path));
+            return cursor;
         } catch (RemoteException | JSONException e) {
             Logger.error(e, "Query of %s failed", uri);
             return null;
+        }
+    }
+
+    /**
+     * The rows of a core path as the core gives them over IMetadata, with the columns asked for;
+     * the service reads its own core this way.
+     */
+    public static Cursor query(IMetadata metadata, String path, String[] projection, String[] whereClause, String[] orderBy)
+            throws RemoteException, JSONException {
+        String resultId = metadata.acquirePath(path, whereClause, orderBy);
+        try {
+            JSONArray rows = new JSONArray(metadata.query(resultId, projection, 0, metadata.numberOfRows(resultId)));
+            MatrixCursor cursor = new MatrixCursor(projection, rows.length());
+            for (int i = 0; i < rows.length(); i++) {
+                JSONArray row = rows.getJSONArray(i);
+                Object[] values = new Object[projection.length];
+                for (int j = 0; j < values.length; j++) {
+                    values[j] = row.isNull(j) ? null : row.get(j);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        } finally {
+            metadata.releasePath(path, resultId);
         }
     }
 

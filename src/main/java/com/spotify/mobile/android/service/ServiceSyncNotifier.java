@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.os.Handler;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 
 import com.spotify.mobile.android.provider.ContentUris;
 import com.spotify.mobile.android.service.notification.SyncController;
@@ -68,24 +68,25 @@ public final class ServiceSyncNotifier implements SyncListener {
 	}
 
 	private void showSyncNotification() {
-		final aa notificationBuilder = new aa(this.service);
+		final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.service);
 		final int completed = this.syncStatus.getCompletedCount();
 		final int total = this.syncStatus.getTotalCount();
 		final int queued = this.syncStatus.getQueuedCount();
 		final Intent mainIntent = new Intent(this.service, MainActivity.class);
-		// Request code 0 and flags 0 give the same PendingIntent on every refresh.
-		final PendingIntent activity = PendingIntent.getActivity(this.service, 0, mainIntent, 0);
+		// Request code 0 gives the same PendingIntent on every refresh; Android 12 and later want it
+		// immutable.
+		final PendingIntent activity = PendingIntent.getActivity(this.service, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE);
 		final Resources resources = this.service.getResources();
-		notificationBuilder.a(activity);
-		notificationBuilder.a(resources.getString(R.string.notification_syncing_title));
+		notificationBuilder.setContentIntent(activity);
+		notificationBuilder.setContentTitle(resources.getString(R.string.notification_syncing_title));
 		// The plural form is chosen by total, while the format arguments are completed, total and
 		// queued in that order. For example, 3 done of 10 with 7 queued uses the form for 10.
-		notificationBuilder.b(resources.getQuantityString(R.plurals.notification_syncing_text, total, Integer.valueOf(completed), Integer.valueOf(total), Integer.valueOf(queued)));
-		notificationBuilder.c(resources.getString(R.string.notification_syncing_title));
-		notificationBuilder.a();
-		notificationBuilder.b();
-		notificationBuilder.c();
-		this.notifier.show(notificationBuilder.g());
+		notificationBuilder.setContentText(resources.getQuantityString(R.plurals.notification_syncing_text, total, Integer.valueOf(completed), Integer.valueOf(total), Integer.valueOf(queued)));
+		notificationBuilder.setTicker(resources.getString(R.string.notification_syncing_title));
+		notificationBuilder.setSmallIcon(R.drawable.icn_notification);
+		notificationBuilder.setOngoing(true);
+		notificationBuilder.setOnlyAlertOnce(true);
+		this.notifier.show(notificationBuilder.getNotification());
 	}
 
 	/**
@@ -126,14 +127,14 @@ public final class ServiceSyncNotifier implements SyncListener {
 	 * methods. A repeat replaces only its own kind.
 	 */
 	private void showNotification(final String s, final String s2, final PendingIntent pendingIntent, final int n) {
-		final aa notificationBuilder = new aa(this.service);
-		notificationBuilder.a(pendingIntent);
-		notificationBuilder.a(s);
-		notificationBuilder.c(s);
-		notificationBuilder.b(s2);
-		notificationBuilder.a();
-		notificationBuilder.d();
-		((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(n, notificationBuilder.g());
+		final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.service);
+		notificationBuilder.setContentIntent(pendingIntent);
+		notificationBuilder.setContentTitle(s);
+		notificationBuilder.setTicker(s);
+		notificationBuilder.setContentText(s2);
+		notificationBuilder.setSmallIcon(R.drawable.icn_notification);
+		notificationBuilder.setAutoCancel(true);
+		((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(n, NotificationHelper.onChannel(this.service, notificationBuilder.getNotification()));
 	}
 
 	private void showNotificationFromResources(final int n, final int n2, final PendingIntent pendingIntent, final int n3) {

@@ -8,6 +8,8 @@ import android.os.IBinder;
 import com.spotify.mobile.android.orbit.OrbitPlayer;
 import com.spotify.mobile.android.orbit.OrbitProvider;
 import com.spotify.mobile.android.orbit.OrbitSession;
+import com.spotify.mobile.android.playback.PlaybackController;
+import com.spotify.mobile.android.playback.PlaybackServices;
 import com.spotify.mobile.android.service.orbit.ContentProviderBridge;
 import com.spotify.mobile.android.service.orbit.PlayerControls;
 import com.spotify.mobile.android.service.orbit.SessionControls;
@@ -16,7 +18,8 @@ import com.spotify.mobile.android.service.orbit.SessionControls;
  * Hosts the native core in the service process. A bind intent picks its binder by action: the
  * metadata binder (IMetadata, which the content provider binds) or the session binder (ISession).
  * Started intents carry the activities' FOREGROUND/BACKGROUND reports and the player commands,
- * which go to PlayerControls.
+ * which go to PlayerControls. The service's features (PlaybackServices) follow the player
+ * (PlaybackController) and the offline sync (SyncFeatures).
  */
 public class SpotifyService extends Service {
 	public static final String ACTION_METADATA = "com.spotify.mobile.android.service.IMetadata";
@@ -38,6 +41,9 @@ public class SpotifyService extends Service {
 	private ContentProviderBridge bridge;
 	private SessionControls session;
 	private PlayerControls player;
+	private PlaybackServices services;
+	private PlaybackController playback;
+	private SyncFeatures sync;
 
 	public static Intent createIntent(Context context, String action) {
 		return new Intent(action).setClass(context, SpotifyService.class);
@@ -67,6 +73,9 @@ public class SpotifyService extends Service {
 		bridge = new ContentProviderBridge(provider, getContentResolver());
 		session = new SessionControls(new OrbitSession(provider));
 		player = new PlayerControls(new OrbitPlayer(provider));
+		services = new PlaybackServices(this);
+		playback = new PlaybackController(this, services, bridge, player);
+		sync = new SyncFeatures(this, services, bridge);
 	}
 
 	@Override
@@ -78,8 +87,7 @@ public class SpotifyService extends Service {
 	}
 
 	/**
-	 * FOREGROUND and BACKGROUND only report whether an activity is shown; nothing in the service
-	 * depends on it.
+	 * FOREGROUND and BACKGROUND report whether an activity is shown (the Foreground feature).
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -99,12 +107,19 @@ public class SpotifyService extends Service {
 			player.playNext();
 		} else if (ACTION_PLAY_PREVIOUS.equals(action)) {
 			player.playPrevious(false);
+		} else if (ACTION_FOREGROUND.equals(action)) {
+			services.getForegroundFeature().start();
+		} else if (ACTION_BACKGROUND.equals(action)) {
+			services.getForegroundFeature().stop();
 		}
 		return START_STICKY;
 	}
 
 	@Override
 	public void onDestroy() {
+		sync.stop();
+		playback.stop();
+		services.getWifi().stopListening();
 		bridge.shutdown();
 		super.onDestroy();
 	}

@@ -1,7 +1,7 @@
 package com.spotify.mobile.android.service.notification;
 
 import com.spotify.mobile.android.common.Optional2;
-import com.spotify.mobile.android.util.Checks;
+import com.spotify.mobile.android.util.Preconditions;
 
 /**
  * Track fields plus a lazily built subtitle, description and summary. The caches take no part in
@@ -25,8 +25,8 @@ public final class TrackInfo {
     public TrackInfo(String trackId, String name, String album, String artist, boolean isInColl) {
         // trackId and name must not be null, because equals and hashCode dereference them
         // directly.
-        this.trackId = (String) Checks.notNull((Object) trackId);
-        this.name = (String) Checks.notNull((Object) name);
+        this.trackId = Preconditions.checkNotNull(trackId);
+        this.name = Preconditions.checkNotNull(name);
         // A null album or artist is stored as absent, and the derived texts then leave it out.
         this.album = Optional2.fromNullable(album);
         this.artist = Optional2.fromNullable(artist);
