@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * the core's sync state, on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceHandlersTest {
+public class ServiceHandlersTest extends AppHarness {
     private static final String DATA = "{"
             + "\"session\": [{\"username\": \"bob\", \"stored_credentials\": 1}],"
             + "\"tracks\": [{\"name\": \"First Light\", \"artist\": \"The Early Birds\", \"album\": \"Dawn\", \"uri\": \"t:1\"},"
