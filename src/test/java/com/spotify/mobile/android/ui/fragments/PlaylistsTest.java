@@ -260,7 +260,7 @@ public class PlaylistsTest extends AppHarness {
         tap("Wheels");
         AppHarness.deliverStartedIntents();
         AppHarness.idleUntil(() -> playerText(R.id.title).equals("Wheels"));
-        // The queued track comes first; it is not in the list, and shows by its uri.
+        // The queued track comes first; its queue row has no name, so it shows by its uri.
         player().getView().findViewById(R.id.button_next).performClick();
         AppHarness.deliverStartedIntents();
         AppHarness.idleUntil(() -> playerText(R.id.title).equals("music:track:pier"));
