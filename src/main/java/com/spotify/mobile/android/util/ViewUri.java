@@ -72,6 +72,7 @@ public final class ViewUri {
     public static final Verified TRY_FOR_FREE = internal("signup:try");
     public static final Verified TRY_FOR_FREE_WITH_EMAIL = internal("signup:try:email");
     public static final Verified TRY_FOR_FREE_WITHOUT_EMAIL = internal("signup:try:no_email");
+    public static final Verified SEARCH = internal("search");
 
     public static final UriPattern ARTIST = new UriPattern(Pattern.compile("spotify:artist:[^:]+"));
     public static final UriPattern ARTIST_VERIFIER = ARTIST;

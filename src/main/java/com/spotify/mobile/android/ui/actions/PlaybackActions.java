@@ -71,4 +71,11 @@ public class PlaybackActions {
             ((ActionBarActivity) context).getNavigation().show();
         }
     }
+
+    /**
+     * Plays a list of tracks, such as a playlist's, from its start.
+     */
+    public final void playContext(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri) {
+        context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), 0, false));
+    }
 }

@@ -61,7 +61,7 @@ public final class AlbumSearchItem extends SearchItemBase<SearchResults.Album> {
      * Static, so a provider URI can be built before any cursor row exists.
      */
     public static Uri toProviderUri(SearchResults.Album item) {
-        return ContentUris2.getAlbumUri(item.uri);
+        return ContentUris2.albumContentUri(item.uri);
     }
 
     public final boolean getQueueable() {

@@ -75,7 +75,7 @@ public final class AlbumCellAdapter extends ResultCellAdapter
 
         if (metadata == null)
         {
-            Logger.e("could not get extra metadata for track %s", albumItem.uri);
+            Logger.error("could not get extra metadata for track %s", albumItem.uri);
         }
 
         if (metadata != null)
@@ -83,10 +83,10 @@ public final class AlbumCellAdapter extends ResultCellAdapter
             // The collection toggle needs both the feature toggle and metadata.
             if (FeatureToggles.collection.isEnabled())
             {
-                menuBuilder.addToggleCollectionMenuItem(searchContext.getContext(), menu, searchContext.getViewUri(), searchContext.getSourceInfo(), metadata.getCollectionState(), albumItem.uri);
+                menuBuilder.addToggleCollectionMenuItem(searchContext.getContext(), menu, searchContext.getViewUri(), searchContext.getSourceInfo(), metadata.getInCollection(), albumItem.uri);
             }
 
-            if (metadata.isArtistBrowsable())
+            if (metadata.getArtistBrowsable())
             {
                 menuBuilder.addBrowseArtistMenuItem(searchContext.getContext(), menu, searchContext.getViewUri(), searchContext.getSourceInfo(), albumItem.mainArtist().uri, albumItem.artists());
             }
@@ -95,12 +95,12 @@ public final class AlbumCellAdapter extends ResultCellAdapter
         menuBuilder.addAddAsPlaylistMenuItem(searchContext.getContext(), menu, searchContext.getViewUri(), searchContext.getSourceInfo(), albumItem.uri);
         if (metadata != null)
         {
-            if (metadata.isRadioAvailable())
+            if (metadata.getRadioAvailable())
             {
                 menuBuilder.addRadioMenuItem(searchContext.getContext(), menu, searchContext.getViewUri(), searchContext.getSourceInfo(), albumItem.uri);
             }
 
-            if (metadata.canAddToPlaylist())
+            if (metadata.getQueueable())
             {
                 menuBuilder.addToPlaylistMenuItem(searchContext.getContext(), menu, searchContext.getViewUri(), searchContext.getSourceInfo(), albumItem.uri);
             }

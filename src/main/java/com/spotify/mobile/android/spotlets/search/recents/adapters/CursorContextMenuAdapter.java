@@ -58,8 +58,7 @@ public abstract class CursorContextMenuAdapter<D> implements ContextMenuHandler<
         switch (contextMenuType)
         {
             case FLOATING:
-                ServiceLocator.get(ActionLogger.class);
-                ActionLogger.log(adapter.host.getContext(), adapter.host.getViewUri(), adapter.host.getSourceInfo(), new ClientEvent(ClientEvent.Event.PRESENTED, ClientEvent.SubEvent.CONTEXT_MENU));
+                ServiceLocator.get(ActionLogger.class).logEvent(adapter.host.getContext(), adapter.host.getViewUri(), adapter.host.getSourceInfo(), new ClientEvent(ClientEvent.Event.PRESENTED, ClientEvent.SubEvent.CONTEXT_MENU));
                 cell.openContextMenu();
                 break;
             default:

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.google.common.base.Preconditions;
 import com.spotify.mobile.android.playbutton.PlayButtonController;
-import com.spotify.mobile.android.provider.PlaylistUris;
 import com.spotify.mobile.android.spotlets.common.adapter.CellAdapter;
 import com.spotify.mobile.android.spotlets.common.view.SquareCell;
 import com.spotify.mobile.android.spotlets.search.SearchContext;
@@ -202,7 +201,7 @@ public final class PlaylistRowAdapter implements View.OnCreateContextMenuListene
         }
         else
         {
-            Uri metadataUri = PlaylistUris.forPlaylist(playlist.uri);
+            Uri metadataUri = PlaylistMetadata.toProviderUri(playlist);
             host.getMetadataLoader().load(metadataUri, PlaylistMetadata.projection, new CursorCallback()
             {
                 public final void onCursorLoaded(Cursor cursor)
