@@ -2,6 +2,7 @@ package com.spotify.mobile.android.util;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
 import android.widget.Filter;
 
 import com.spotify.mobile.android.ui.R;
@@ -13,11 +14,11 @@ public abstract class SuggestionFilter
   extends Filter
 {
   private Bundle args = new Bundle();
-  private android.support.v4.app.o<Cursor> callbacks;
+  private LoaderManager.LoaderCallbacks<Cursor> callbacks;
   private int loaderId;
-  private android.support.v4.app.n loaderManager;
+  private LoaderManager loaderManager;
   
-  public SuggestionFilter(android.support.v4.app.n paramN, android.support.v4.app.o<Cursor> paramO)
+  public SuggestionFilter(LoaderManager paramN, LoaderManager.LoaderCallbacks<Cursor> paramO)
   {
     this.loaderManager = paramN;
     this.loaderId = R.id.loader_share_people;
@@ -34,7 +35,7 @@ public abstract class SuggestionFilter
     if (paramCharSequence != null) {
       this.args.putString("filter", paramCharSequence.toString());
     }
-    this.loaderManager.b(this.loaderId, this.args, this.callbacks);
+    this.loaderManager.restartLoader(this.loaderId, this.args, this.callbacks);
     return null;
   }
   
@@ -53,7 +54,7 @@ public abstract class SuggestionFilter
    */
   public final void restartLoader()
   {
-    this.loaderManager.a(this.loaderId, this.args, this.callbacks);
+    this.loaderManager.initLoader(this.loaderId, this.args, this.callbacks);
   }
   
   public abstract CharSequence toCharSequence(Cursor paramCursor);

@@ -26,6 +26,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /**
@@ -36,6 +40,15 @@ public final class AppHarness {
     private static ServiceController<SpotifyService> service;
 
     private AppHarness() {
+    }
+
+    /**
+     * Writes the core's rows, a JSON object of rows per core path, to the file, and names it as
+     * the data file of the next start.
+     */
+    public static void useData(File file, String json) throws IOException {
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("orbit.data", file.getPath());
     }
 
     /**

@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.spotify.mobile.android.provider.SpotifyProvider;
-import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.provider.UserContract;
+import com.spotify.mobile.android.ui.activity.ShareActivity;
 import com.spotify.mobile.android.util.ClientEvent;
 import com.spotify.mobile.android.util.ViewUri;
 
@@ -57,8 +57,17 @@ public class ActionLogger {
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, description == null || description.length() == 0 ? uri : description + " " + uri);
         send.putExtra("uri", uri);
-        Bundle arguments = new Bundle();
-        arguments.putParcelable("intent", send);
-        context.startActivity(MainActivity.createIntentWithArguments(context, ViewUri.SHARE.toString(), title, arguments));
+        context.startActivity(ShareActivity.createIntent(context, send));
+    }
+
+    /**
+     * Sends the shared text with the user's message to another user of the app: the core delivers
+     * it to the inbox of that user, core path "users/<username>/inbox".
+     */
+    public final void shareToUser(Context context, String username, String message, String sharedText) {
+        ContentValues values = new ContentValues();
+        values.put("message", message);
+        values.put("text", sharedText);
+        context.getContentResolver().insert(Uri.withAppendedPath(UserContract.CONTENT_URI, username + "/inbox"), values);
     }
 }

@@ -27,6 +27,7 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
 import com.spotify.mobile.android.ui.fragments.HomeFragment;
+import com.spotify.mobile.android.ui.fragments.PeopleFragment;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
 import com.spotify.mobile.android.util.Logger;
 import com.spotify.mobile.android.util.ViewUri;
@@ -169,6 +170,9 @@ public class MainActivity extends ActionBarActivity {
     static Fragment createFragment(String uri) {
         if (ViewUri.HOME.toString().equals(uri)) {
             return new HomeFragment();
+        }
+        if (ViewUri.PEOPLE.toString().equals(uri)) {
+            return new PeopleFragment();
         }
         return null;
     }

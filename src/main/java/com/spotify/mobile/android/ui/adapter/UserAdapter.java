@@ -5,13 +5,16 @@ import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
 
 import com.spotify.mobile.android.ui.cell.UserCell;
+import com.spotify.mobile.android.util.SuggestionFilter;
 
 /**
  * User rows from a cursor of UserCell.PROJECTION rows.
  */
 public class UserAdapter extends CursorAdapter {
+    private SuggestionFilter suggestionFilter;
 
     public UserAdapter(Context context) {
         super(context, null, 0);
@@ -25,5 +28,17 @@ public class UserAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         ((UserCell) view).bind(cursor);
+    }
+
+    /**
+     * The filter that a suggestion list runs on typed text: it reloads this adapter's rows.
+     */
+    public void setSuggestionFilter(SuggestionFilter suggestionFilter) {
+        this.suggestionFilter = suggestionFilter;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return suggestionFilter;
     }
 }

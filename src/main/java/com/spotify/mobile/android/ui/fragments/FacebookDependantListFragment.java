@@ -45,11 +45,11 @@ public abstract class FacebookDependantListFragment extends ListFragment {
     private void applyState(State state) {
         // Does nothing until onCreateView has set the views, so state changes before that are
         // dropped.
-        if (!r() || placeholderView == null) {
+        if (!isAdded() || placeholderView == null) {
             return;
         }
         progressView.setVisibility(state.isProgressVisible ? View.VISIBLE : View.INVISIBLE);
-        a().setVisibility(state.isListVisible ? View.VISIBLE : View.INVISIBLE);
+        getListView().setVisibility(state.isListVisible ? View.VISIBLE : View.INVISIBLE);
         switch (state.placeholderTitle) {
             case NOT_CONNECTED:
                 showPlaceholderText(createNotConnectedPlaceholder());
@@ -103,7 +103,7 @@ public abstract class FacebookDependantListFragment extends ListFragment {
         facebookQuery = new FacebookConnectionQuery(activity, new CursorCallback() {
             @Override
             public final void onCursorLoaded(Cursor cursor) {
-                if (cursor.moveToFirst() && r()) {
+                if (cursor.moveToFirst() && isAdded()) {
                     if (CursorHelper.getBoolean(cursor, 0)) {
                         onConnected();
                     } else {
@@ -119,8 +119,8 @@ public abstract class FacebookDependantListFragment extends ListFragment {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
     }
 
     private void onNotConnected() {
@@ -164,9 +164,9 @@ public abstract class FacebookDependantListFragment extends ListFragment {
     private View.OnClickListener connectClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            Assertion.assertNotNull(m(), "Context was null, onClick called before attach or after detach.");
-            Intent placeholderIntent = new Intent(m(), FacebookPlaceholderActivity.class);
-            m().startActivity(placeholderIntent);
+            Assertion.assertNotNull(getActivity(), "Context was null, onClick called before attach or after detach.");
+            Intent placeholderIntent = new Intent(getActivity(), FacebookPlaceholderActivity.class);
+            getActivity().startActivity(placeholderIntent);
         }
     };
 

@@ -1,24 +1,24 @@
 package com.spotify.mobile.android.ui.fragments;
 
 /**
- * Each value is a screen configuration that applyState reads. Only the placeholder title comes
- * from the constructor argument.
+ * Each value is a screen configuration that applyState reads: the progress while loading, the
+ * not-connected placeholder with the connect button, the no-data placeholder, or the list.
  */
 enum State {
-    LOADING(TitleType.NONE),
-    NOT_LOGGED_IN(TitleType.NONE),
-    NO_DATA(TitleType.NONE),
-    HAS_DATA(TitleType.NONE);
+    LOADING(true, false, false, TitleType.NONE),
+    NOT_LOGGED_IN(false, false, true, TitleType.NOT_CONNECTED),
+    NO_DATA(false, false, false, TitleType.NO_DATA),
+    HAS_DATA(false, true, false, TitleType.NONE);
 
     public final boolean isProgressVisible;
     public final boolean isListVisible;
     public final boolean isFacebookButtonVisible;
     public final TitleType placeholderTitle;
 
-    State(TitleType titleType) {
-        isProgressVisible = false;
-        isListVisible = true;
-        isFacebookButtonVisible = false;
+    State(boolean progressVisible, boolean listVisible, boolean facebookButtonVisible, TitleType titleType) {
+        isProgressVisible = progressVisible;
+        isListVisible = listVisible;
+        isFacebookButtonVisible = facebookButtonVisible;
         placeholderTitle = titleType;
     }
 }

@@ -44,17 +44,17 @@ public final class ShareFragment extends ListFragment {
                 else
                     flag = false;
 
-                int i = n().getInteger(com.spotify.mobile.android.ui.R.integer.offline_mode_alpha);
+                int i = getResources().getInteger(com.spotify.mobile.android.ui.R.integer.offline_mode_alpha);
                 shareCell.setEnabled(flag);
                 if(flag) {
                     shareCell.findViewById(com.spotify.mobile.android.ui.R.id.title).setEnabled(true);
                     // The icon drawable gets full alpha (255) when connected and
                     // offline_mode_alpha otherwise.
-                    n().getDrawable(com.spotify.mobile.android.ui.R.drawable.icon).setAlpha(255);
+                    getResources().getDrawable(com.spotify.mobile.android.ui.R.drawable.icon).setAlpha(255);
                     return;
                 } else {
                     shareCell.findViewById(com.spotify.mobile.android.ui.R.id.title).setEnabled(false);
-                    n().getDrawable(com.spotify.mobile.android.ui.R.drawable.icon).setAlpha(i);
+                    getResources().getDrawable(com.spotify.mobile.android.ui.R.drawable.icon).setAlpha(i);
                     return;
                 }
             } else {
@@ -64,7 +64,7 @@ public final class ShareFragment extends ListFragment {
 
         @Override
         public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-            return new CursorLoader(m(), ConnectionContract.CONTENT_URI, new String[] {
+            return new CursorLoader(getActivity(), ConnectionContract.CONTENT_URI, new String[] {
                 "connected"
             }, null, null, null);
         }
@@ -76,7 +76,7 @@ public final class ShareFragment extends ListFragment {
     };
 
     /**
-     * The "intent" key must match the one read in a(Bundle).
+     * The "intent" key must match the one read in onCreate.
      */
     public static ShareFragment newInstance(Intent intent) {
         Bundle bundle;
@@ -85,7 +85,7 @@ public final class ShareFragment extends ListFragment {
         bundle = new Bundle();
         bundle.putParcelable("intent", intent);
         sharefragment = new ShareFragment();
-        sharefragment.e(bundle);
+        sharefragment.setArguments(bundle);
         return sharefragment;
     }
 
@@ -96,44 +96,44 @@ public final class ShareFragment extends ListFragment {
     private ShareTargetAdapter adapter;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Reads back the intent stored by newInstance. It must be set before onCreateView builds
         // the adapter from it.
-        intent = (Intent)k().getParcelable("intent");
-        a(false);
-        tracker = ViewTrackerFactory.createViewTracker(m(), ViewUri.SHARE);
+        intent = (Intent)getArguments().getParcelable("intent");
+        setHasOptionsMenu(false);
+        tracker = ViewTrackerFactory.createViewTracker(getActivity(), ViewUri.SHARE);
 
-        x().a(com.spotify.mobile.android.ui.R.id.loader_share_connection, null, loaderCallbacks);
+        getLoaderManager().initLoader(com.spotify.mobile.android.ui.R.id.loader_share_connection, null, loaderCallbacks);
 
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         tracker.enter();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onPause() {
+        super.onPause();
         tracker.leave();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         View view = layoutinflater.inflate(com.spotify.mobile.android.ui.R.layout.list, viewgroup, false);
-        adapter = new ShareTargetAdapter(m(), intent);
+        adapter = new ShareTargetAdapter(getActivity(), intent);
         ListView listview = (ListView) view.findViewById(android.R.id.list);
         listview.setBackgroundResource(com.spotify.mobile.android.ui.R.color.bg_cell_normal_in_dialogs);
 
-        shareCell = ShareCell.create(m(), listview);
-        shareCell.setTitle(a(com.spotify.mobile.android.ui.R.string.share_to_spotify_friends));
+        shareCell = ShareCell.create(getActivity(), listview);
+        shareCell.setTitle(getString(com.spotify.mobile.android.ui.R.string.share_to_spotify_friends));
         HeaderListAdapter headerlistadapter = new HeaderListAdapter(adapter);
         // The header takes list position 0, so target positions are shifted by one in
         // onListItemClick.
         headerlistadapter.addHeader(shareCell, true);
-        a(headerlistadapter);
+        setListAdapter(headerlistadapter);
         return view;
     }
 
@@ -143,14 +143,14 @@ public final class ShareFragment extends ListFragment {
         if(i == 0) {
             // A disabled header ignores clicks, so nothing opens while offline.
             if(shareCell.isEnabled()) {
-                FragmentTransaction l1 = o().a();
+                FragmentTransaction l1 = getFragmentManager().beginTransaction();
                 Intent intent1 = intent;
                 Bundle bundle = new Bundle();
                 // ShareToSpotifyFragment reads the same "intent" key.
                 bundle.putParcelable("intent", intent1);
                 ShareToSpotifyFragment sharetospotifyfragment = new ShareToSpotifyFragment();
-                sharetospotifyfragment.e(bundle);
-                l1.b(com.spotify.mobile.android.ui.R.id.fragment, sharetospotifyfragment).b();
+                sharetospotifyfragment.setArguments(bundle);
+                l1.replace(com.spotify.mobile.android.ui.R.id.fragment, sharetospotifyfragment).commit();
             }
         } else {
             ResolveInfo resolveinfo = (ResolveInfo)adapter.getItem(i - 1);
@@ -158,8 +158,8 @@ public final class ShareFragment extends ListFragment {
             // activity then finishes.
             Intent shareIntent = new Intent(intent);
             shareIntent.setPackage(resolveinfo.activityInfo.packageName);
-            a(shareIntent);
-            m().finish();
+            startActivity(shareIntent);
+            getActivity().finish();
             return;
         }
     }

@@ -55,11 +55,11 @@ public final class ShareToSpotifyFragment extends Fragment
     }
 
     @Override
-    public final void a(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.a(bundle);
-        intent = (Intent)k().getParcelable("intent");
-        suggestionAdapter = new SuggestionFilter(x(), loaderCallbacks) {
+        super.onCreate(bundle);
+        intent = (Intent)getArguments().getParcelable("intent");
+        suggestionAdapter = new SuggestionFilter(getLoaderManager(), loaderCallbacks) {
 
             @Override
             public final CharSequence toCharSequence(Cursor cursor)
@@ -69,28 +69,28 @@ public final class ShareToSpotifyFragment extends Fragment
             }
         };
         suggestionAdapter.restartLoader();
-        a(false);
-        tracker = ViewTrackerFactory.createViewTracker(m(), ViewUri.SHARE_TO_SPOTIFY);
+        setHasOptionsMenu(false);
+        tracker = ViewTrackerFactory.createViewTracker(getActivity(), ViewUri.SHARE_TO_SPOTIFY);
     }
 
     @Override
-    public final void B()
+    public final void onResume()
     {
-        super.B();
+        super.onResume();
         tracker.enter();
     }
 
     @Override
-    public final void C()
+    public final void onPause()
     {
-        super.C();
+        super.onPause();
         tracker.leave();
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        userAdapter = new UserAdapter(m());
+        userAdapter = new UserAdapter(getActivity());
         userAdapter.setSuggestionFilter(suggestionAdapter);
         return layoutinflater.inflate(com.spotify.mobile.android.ui.R.layout.fragment_share_to_spotify, viewgroup, false);
     }
@@ -167,7 +167,7 @@ public final class ShareToSpotifyFragment extends Fragment
             @Override
             public final void onClick(View view1)
             {
-                m().finish();
+                getActivity().finish();
             }
         }
         );
@@ -180,18 +180,18 @@ public final class ShareToSpotifyFragment extends Fragment
             {
                 // selectedUsername is non-null whenever send is enabled. The toast shows the field
                 // text, not the username.
-                actionLogger.shareToUser(m(), selectedUsername, messageInput.getText().toString(), intent.getStringExtra("android.intent.extra.TEXT"));
-                ToastHelper.showSharedToUser(m(), userInput.getText().toString());
-                m().finish();
+                actionLogger.shareToUser(getActivity(), selectedUsername, messageInput.getText().toString(), intent.getStringExtra("android.intent.extra.TEXT"));
+                ToastHelper.showSharedToUser(getActivity(), userInput.getText().toString());
+                getActivity().finish();
             }
         }
         );
     }
 
     @Override
-    public final void d(Bundle bundle)
+    public final void onSaveInstanceState(Bundle bundle)
     {
-        super.d(bundle);
+        super.onSaveInstanceState(bundle);
         bundle.putString("selected_username", selectedUsername);
         // True only for a non-empty field. An empty field saves false.
         bundle.putBoolean("restore_input_user", userInput.getText().length() > 0);
@@ -201,7 +201,7 @@ public final class ShareToSpotifyFragment extends Fragment
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-            userAdapter.b(cursor);
+            userAdapter.swapCursor(cursor);
         }
 
         @Override
@@ -211,13 +211,13 @@ public final class ShareToSpotifyFragment extends Fragment
             // A missing filter becomes an empty one, so the query parameter is always present. The
             // bundle itself must not be null.
             Uri uri = builder.appendQueryParameter("filter", s == null ? "" : s).build();
-            return new CursorLoader(m(), uri, UserCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), uri, UserCell.PROJECTION, null, null, null);
         }
 
         @Override
         public void onLoaderReset(Loader<Cursor> loader) {
             // Passes null on reset, after which the previous cursor must no longer be used.
-            userAdapter.b(null);
+            userAdapter.swapCursor(null);
         }
     };
 
