@@ -26,10 +26,15 @@ import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
+import com.spotify.mobile.android.ui.fragments.AlbumFragment;
 import com.spotify.mobile.android.ui.fragments.HomeFragment;
 import com.spotify.mobile.android.ui.fragments.PeopleFragment;
+import com.spotify.mobile.android.ui.fragments.PlaylistContainerFragment;
+import com.spotify.mobile.android.ui.fragments.PlaylistFragment;
+import com.spotify.mobile.android.ui.fragments.RadioFragment;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
 import com.spotify.mobile.android.util.Logger;
+import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ViewUri;
 
 /**
@@ -173,6 +178,20 @@ public class MainActivity extends ActionBarActivity {
         }
         if (ViewUri.PEOPLE.toString().equals(uri)) {
             return new PeopleFragment();
+        }
+        if (ViewUri.RADIO.toString().equals(uri)) {
+            return new RadioFragment();
+        }
+        if (ViewUri.PLAYLISTS.toString().equals(uri)) {
+            return new PlaylistContainerFragment();
+        }
+        SpotifyLink.LinkType linkType = new SpotifyLink(uri).getLinkType();
+        if (linkType == SpotifyLink.LinkType.ALBUM) {
+            return new AlbumFragment();
+        }
+        if (linkType == SpotifyLink.LinkType.PLAYLIST || linkType == SpotifyLink.LinkType.STARRED
+                || linkType == SpotifyLink.LinkType.TOPLIST) {
+            return new PlaylistFragment();
         }
         return null;
     }
