@@ -24,4 +24,10 @@ public final class Preconditions {
         }
         return (T) reference;
     }
+
+    public static void checkArgument(boolean expression, String message) {
+        if (!expression) {
+            throw new IllegalArgumentException(message);
+        }
+    }
 }

@@ -44,4 +44,15 @@ public class PlaybackActions {
         }
         context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), index, shuffle));
     }
+
+    /**
+     * Plays a list of tracks, such as a playlist's, from its start.
+     */
+    public final void playContext(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri) {
+        context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), 0, false));
+    }
+
+    public final void pause(Context context) {
+        context.startService(SpotifyService.createSetPausedIntent(context, true));
+    }
 }

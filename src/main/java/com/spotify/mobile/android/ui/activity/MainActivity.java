@@ -23,6 +23,8 @@ import com.spotify.mobile.android.util.StorageCheckTask;
 
 import com.spotify.mobile.android.provider.SessionContract;
 import com.spotify.mobile.android.service.flow.FlowActivity;
+import com.spotify.mobile.android.spotlets.browse.BrowseFragment;
+import com.spotify.mobile.android.spotlets.browse.BrowseSectionFragment;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
@@ -169,6 +171,12 @@ public class MainActivity extends ActionBarActivity {
     static Fragment createFragment(String uri) {
         if (ViewUri.HOME.toString().equals(uri)) {
             return new HomeFragment();
+        }
+        if (ViewUri.BROWSE.toString().equals(uri)) {
+            return new BrowseFragment();
+        }
+        if (ViewUri.BROWSE_CATEGORY.toString().equals(uri)) {
+            return new BrowseSectionFragment();
         }
         return null;
     }

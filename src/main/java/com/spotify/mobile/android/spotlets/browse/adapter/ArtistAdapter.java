@@ -36,7 +36,7 @@ public final class ArtistAdapter extends ContentAdapter<Artist> {
 
     @Override
     public final Object getItem(int i) {
-        return getArtist(i);
+        return getRowItems(i, this.artists);
     }
 
     public final Artist getArtist(int i) {

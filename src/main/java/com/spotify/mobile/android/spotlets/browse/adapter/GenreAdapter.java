@@ -22,7 +22,7 @@ public final class GenreAdapter extends ArrayAdapter<BrowseSection> {
         GenreCell genreCell;
         if (view == null) {
             // With no recycled view, a fresh cell is inflated into the parent.
-            genreCell = GenreCell.inflate3(getContext(), viewGroup);
+            genreCell = GenreCell.inflate(getContext(), viewGroup);
         } else {
             // Any recycled view is cast directly, since this adapter only hands out GenreCell
             // views.

@@ -42,7 +42,7 @@ public final class NewReleaseAdapter extends ContentAdapter<NewRelease> {
 
     @Override
     public final Object getItem(int i) {
-        return getRelease(i);
+        return getRowItems(i, this.releases);
     }
 
     public final NewRelease getRelease(int i) {

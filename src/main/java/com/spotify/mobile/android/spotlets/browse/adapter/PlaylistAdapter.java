@@ -36,7 +36,7 @@ public final class PlaylistAdapter extends ContentAdapter<Playlist> {
 
     @Override
     public final Object getItem(int i) {
-        return getPlaylist(i);
+        return getRowItems(i, this.playlists);
     }
 
     public final Playlist getPlaylist(int i) {

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.playback.PlaybackHelper;
-import com.spotify.mobile.android.playback.PlaybackManager;
+import com.spotify.mobile.android.player.PlayerState;
 import com.spotify.mobile.android.provider.ImageUris;
-import com.spotify.mobile.android.spotlets.browse.events.ArtistClickHandler;
+import com.spotify.mobile.android.spotlets.browse.events.ItemClickHandler;
 import com.spotify.mobile.android.spotlets.browse.events.BrowseEventContext;
 import com.spotify.mobile.android.spotlets.browse.events.PlayButtonEvents;
 import com.spotify.mobile.android.spotlets.browse.model.Artist;
@@ -38,7 +38,7 @@ public class ArtistCell extends FrameLayout implements View.OnClickListener {
     private boolean overview;
     private int position;
 
-    private ArtistClickHandler clickHandler = new ArtistClickHandler(
+    private ItemClickHandler clickHandler = new ItemClickHandler(
             new BrowseEventContext(ClientEvent.SubEvent.ARTIST_CELL, ViewUri.BROWSE, ViewUri.SubView.GRID_VIEW));
     private final PlayButtonEvents playEvents = new PlayButtonEvents(new BrowseEventContext(
             ClientEvent.SubEvent.PLAY_BUTTON, ViewUri.BROWSE, ViewUri.SubView.GRID_VIEW));
@@ -80,13 +80,13 @@ public class ArtistCell extends FrameLayout implements View.OnClickListener {
      * Every field is overwritten here, so a recycled cell carries nothing from its previous
      * artist. A new PlaybackHelper replaces the button's old one each time.
      */
-    public final void bind(Artist artist, int overallPosition, PlaybackManager manager) {
+    public final void bind(Artist artist, int overallPosition, PlayerState manager) {
         this.name = artist.getName();
         this.uri = artist.getUri();
         this.position = overallPosition;
 
         this.titleView.setText(name);
-        this.imageView.loadImage(ImageUris.parse(artist.getImageUrl()));
+        this.imageView.setImageUri(ImageUris.fromUrl(artist.getImageUrl()));
         this.playButton.setPlayable(artist.isPlayable());
         PlaybackHelper playbackHelper = new PlaybackHelper(getContext(), new SpotifyLink(uri),
                                                  ViewUri.BROWSE, ViewUri.BROWSE, manager);
@@ -114,7 +114,10 @@ public class ArtistCell extends FrameLayout implements View.OnClickListener {
         int playButtonSize =
             (int) context.getResources().getDimension(R.dimen.playbutton_size_xx_small);
 
-        return inflateWithPlayButtonSize(context, parent, playButtonSize);
+        // The small cells are the overview's, whose events tell so.
+        ArtistCell view = inflateWithPlayButtonSize(context, parent, playButtonSize);
+        view.overview = true;
+        return view;
     }
 
     /**

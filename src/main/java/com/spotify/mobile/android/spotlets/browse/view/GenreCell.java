@@ -1,7 +1,6 @@
 package com.spotify.mobile.android.spotlets.browse.view;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,17 +59,15 @@ public class GenreCell extends RelativeLayout {
 
         this.titleView.setText(genreName);
         // -1 means there is no bundled image, so the URL is tried next. If the URL is also empty,
-        // the image view is left untouched.
+        // the placeholder shows, not the image of the genre that a recycled cell showed before.
         if (genre.getImageResource() != -1) {
             this.imageView.setImageResource(genre.getImageResource());
         } else {
             String imageUrl = genre.getImageUrl();
 
-            if (!TextUtils.isEmpty(imageUrl)) {
-                // The placeholder is set before loading, so it shows until the download completes.
-                this.imageView.setPlaceholder(R.drawable.placeholder_genre);
-                this.imageView.loadImage(ImageUris.parse(imageUrl));
-            }
+            // The placeholder is set before loading, so it shows until the download completes.
+            this.imageView.setPlaceholder(R.drawable.placeholder_genre);
+            this.imageView.setImageUri(ImageUris.fromUrl(imageUrl));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.playback.PlaybackHelper;
-import com.spotify.mobile.android.playback.PlaybackManager;
+import com.spotify.mobile.android.player.PlayerState;
 import com.spotify.mobile.android.provider.ImageUris;
 import com.spotify.mobile.android.spotlets.browse.events.BrowseEventContext;
 import com.spotify.mobile.android.spotlets.browse.events.ItemClickHandler;
@@ -82,7 +82,7 @@ public class NewReleaseCell extends FrameLayout implements View.OnClickListener 
      * All state is overwritten here, so a recycled cell keeps nothing from earlier. A fresh
      * PlaybackHelper replaces the button's previous one.
      */
-    public final void bind(NewRelease release, int overallPosition, PlaybackManager manager) {
+    public final void bind(NewRelease release, int overallPosition, PlayerState manager) {
         this.name = release.getName();
         this.uri = release.getUri();
         this.position = overallPosition;
@@ -92,7 +92,7 @@ public class NewReleaseCell extends FrameLayout implements View.OnClickListener 
 
         this.titleView.setText(name);
         this.subtitleView.setText(artist);
-        this.imageView.loadImage(ImageUris.parse(release.getImageUrl()));
+        this.imageView.setImageUri(ImageUris.fromUrl(release.getImageUrl()));
         this.playButton.setPlayable(release.isPlayable());
 
         PlaybackHelper playbackHelper = new PlaybackHelper(getContext(), new SpotifyLink(uri),
@@ -138,6 +138,8 @@ public class NewReleaseCell extends FrameLayout implements View.OnClickListener 
         android.view.ViewGroup.LayoutParams layoutParams = playButton.getLayoutParams();
         layoutParams.width = playButtonSize;
         layoutParams.height = playButtonSize;
+        // Only the overview's row sizes its cells so, and their events tell so.
+        view.overview = true;
         return view;
     }
 

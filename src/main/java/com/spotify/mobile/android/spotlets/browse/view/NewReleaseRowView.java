@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.spotify.mobile.android.play.PlayActionListener;
+import com.spotify.mobile.android.player.PlayerState;
 import com.spotify.mobile.android.spotlets.browse.model.NewRelease;
 import com.spotify.mobile.android.ui.R;
 
@@ -30,7 +30,7 @@ public final class NewReleaseRowView extends LinearLayout
         }
     }
 
-    public final void bindReleases(List<NewRelease> newReleases, PlayActionListener listener)
+    public final void bindReleases(List<NewRelease> newReleases, PlayerState listener)
     {
         // Releases beyond cellCount are ignored, and an empty list hides every cell.
         for (int i = 0; i < cellCount; i++) {

@@ -20,9 +20,11 @@ public class OverviewSection implements Parcelable
             public final OverviewSection createFromParcel(Parcel in)
             {
                 ArrayList<Playable> items = new ArrayList<Playable>();
-                // Read order must match writeToParcel: the list first, then the provider.
-                in.readList(items, null);
-                ViewProvider viewProvider = (ViewProvider) in.readParcelable(null);
+                // Read order must match writeToParcel: the list first, then the provider. The
+                // items and providers are the app's classes, found through the app's loader.
+                ClassLoader loader = OverviewSection.class.getClassLoader();
+                in.readList(items, loader);
+                ViewProvider viewProvider = (ViewProvider) in.readParcelable(loader);
 
                 return new OverviewSection(items, viewProvider);
             }

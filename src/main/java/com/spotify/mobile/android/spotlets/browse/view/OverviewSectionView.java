@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.spotify.mobile.android.play.PlayActionListener;
+import com.spotify.mobile.android.player.PlayerState;
 import com.spotify.mobile.android.ui.R;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public final class OverviewSectionView extends LinearLayout
         addView(content, 1, params);
     }
 
-    public final void bindSection(List<? extends Object> data, PlayActionListener listener, final Context context)
+    public final void bindSection(List<? extends Object> data, PlayerState listener, final Context context)
     {
         OverviewRowHeader header = (OverviewRowHeader)getChildAt(0);
         // Empty data hides the header but keeps its space. A non-empty bind replaces any earlier

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.playback.PlaybackHelper;
-import com.spotify.mobile.android.playback.PlaybackManager;
+import com.spotify.mobile.android.player.PlayerState;
 import com.spotify.mobile.android.provider.ImageUris;
 import com.spotify.mobile.android.spotlets.browse.events.BrowseEventContext;
 import com.spotify.mobile.android.spotlets.browse.events.ItemClickHandler;
@@ -85,7 +85,7 @@ public class PlaylistCell extends FrameLayout implements View.OnClickListener {
      * Everything is overwritten on each bind, so a recycled cell retains nothing. A new
      * PlaybackHelper replaces the old one.
      */
-    public final void bind(Playlist playlist, int overallPosition, PlaybackManager manager) {
+    public final void bind(Playlist playlist, int overallPosition, PlayerState manager) {
         this.name = playlist.getName();
         this.uri = playlist.getUri();
         this.overviewUri = playlist.getOverviewUri();
@@ -101,7 +101,7 @@ public class PlaylistCell extends FrameLayout implements View.OnClickListener {
                     R.plurals.browse_playlist_followers,
                     followers,
                     followers));
-        imageView.loadImage(ImageUris.parse(playlist.getImageUrl()));
+        imageView.setImageUri(ImageUris.fromUrl(playlist.getImageUrl()));
         playButton.setPlayable(playlist.isPlayable());
         PlaybackHelper playbackHelper = new PlaybackHelper(
                 getContext(), new SpotifyLink(uri), ViewUri.BROWSE, ViewUri.BROWSE, manager);
@@ -145,7 +145,10 @@ public class PlaylistCell extends FrameLayout implements View.OnClickListener {
     public static PlaylistCell inflateSmall(Context context, ViewGroup parent) {
         int playButtonSize =
                 (int) context.getResources().getDimension(R.dimen.playbutton_size_xx_small);
-        return inflateWithPlayButtonSize(context, parent, playButtonSize);
+        // The small cells are the overview's, whose events tell so.
+        PlaylistCell view = inflateWithPlayButtonSize(context, parent, playButtonSize);
+        view.overview = true;
+        return view;
     }
 
     public void onClick(View v) {

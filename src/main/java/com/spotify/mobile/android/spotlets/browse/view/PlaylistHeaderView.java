@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.spotify.mobile.android.spotlets.browse.navigation.BrowseEventContext;
-import com.spotify.mobile.android.spotlets.browse.navigation.ItemClickHandler;
+import com.spotify.mobile.android.spotlets.browse.events.BrowseEventContext;
+import com.spotify.mobile.android.spotlets.browse.events.ItemClickHandler;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.view.PlayableImageHeaderView;
 import com.spotify.mobile.android.util.ClientEvent.SubEvent;
@@ -56,7 +56,7 @@ public final class PlaylistHeaderView extends PlayableImageHeaderView
                 // Navigation happens only when imageUri is non-empty. The selector is hidden
                 // whether or not it navigates.
                 if (!TextUtils.isEmpty(imageUri)) {
-                    navigator.navigate(context, -1, uri, title, imageUri);
+                    navigator.onItemClick(context, -1, null, title, uri);
                 }
                 selector.setVisibility(GONE);
             }

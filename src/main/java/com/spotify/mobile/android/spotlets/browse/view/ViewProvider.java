@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.spotify.mobile.android.playback.PlaybackManager;
+import com.spotify.mobile.android.player.PlayerState;
 
 /**
  * Builds, binds and logs the cells of one overview row. It is Parcelable so it can travel inside
@@ -21,7 +21,7 @@ public abstract interface ViewProvider extends Parcelable
 
     // view must come from this provider's createView, and obj must be the item type its cells
     // expect.
-    public abstract void bindView(View view, Object obj, int index, PlaybackManager manager);
+    public abstract void bindView(View view, Object obj, int index, PlayerState manager);
 
     public abstract void trackView(Context context);
 }

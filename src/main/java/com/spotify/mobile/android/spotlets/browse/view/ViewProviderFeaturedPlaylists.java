@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.spotify.mobile.android.playback.PlaybackManager;
+import com.spotify.mobile.android.player.PlayerState;
 import com.spotify.mobile.android.spotlets.browse.events.BrowseEventContext;
 import com.spotify.mobile.android.spotlets.browse.events.OverviewEvents;
 import com.spotify.mobile.android.spotlets.browse.model.Playlist;
@@ -51,7 +51,7 @@ public class ViewProviderFeaturedPlaylists
     /**
      * view must come from createView and item must be a Playlist, or the casts throw.
      */
-    public final void bindView(View view, Object item, int overallPosition, PlaybackManager manager)
+    public final void bindView(View view, Object item, int overallPosition, PlayerState manager)
     {
         ((PlaylistCell) view).bind((Playlist) item, overallPosition, manager);
     }

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.spotify.mobile.android.play.PlayActionListener;
-import com.spotify.mobile.android.spotlets.browse.navigation.BrowseEventContext;
-import com.spotify.mobile.android.spotlets.browse.navigation.OverviewEvents;
+import com.spotify.mobile.android.player.PlayerState;
+import com.spotify.mobile.android.spotlets.browse.events.BrowseEventContext;
+import com.spotify.mobile.android.spotlets.browse.events.OverviewEvents;
 import com.spotify.mobile.android.spotlets.browse.model.NewRelease;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.util.ClientEvent.SubEvent;
@@ -46,7 +46,7 @@ public class ViewProviderNewReleases implements ViewProvider
     }
 
     @Override
-    public final void bindView(View view, Object entity, int position, PlayActionListener listener)
+    public final void bindView(View view, Object entity, int position, PlayerState listener)
     {
         ((NewReleaseCell) view).bind((NewRelease) entity, position, listener);
     }
@@ -56,7 +56,7 @@ public class ViewProviderNewReleases implements ViewProvider
     {
         // Passes -1 and null where the top lists provider passes its section's color and image
         // URI.
-        navigator.navigate(context, -1, "new_releases",
+        navigator.onItemClick(context, -1, "new_releases",
             context.getString(R.string.browse_overview_new_releases), -1, null);
     }
 

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.spotify.mobile.android.play.PlayActionListener;
-import com.spotify.mobile.android.spotlets.browse.navigation.BrowseEventContext;
-import com.spotify.mobile.android.spotlets.browse.navigation.OverviewEvents;
+import com.spotify.mobile.android.player.PlayerState;
+import com.spotify.mobile.android.spotlets.browse.events.BrowseEventContext;
+import com.spotify.mobile.android.spotlets.browse.events.OverviewEvents;
 import com.spotify.mobile.android.spotlets.browse.model.BrowseSection;
 import com.spotify.mobile.android.spotlets.browse.model.Playlist;
 import com.spotify.mobile.android.spotlets.browse.util.BrowseSections;
@@ -42,7 +42,7 @@ public class ViewProviderTopLists implements ViewProvider
     }
 
     @Override
-    public final void bindView(View view, Object entity, int position, PlayActionListener listener)
+    public final void bindView(View view, Object entity, int position, PlayerState listener)
     {
         ((PlaylistCell)view).bind((Playlist) entity, position, listener);
     }
@@ -53,8 +53,8 @@ public class ViewProviderTopLists implements ViewProvider
         // The "toplists" section must exist. Its id, color and image URI are dereferenced with no
         // null check.
         BrowseSection section = BrowseSections.getSection("toplists");
-        navigator.navigate(context, -1, section.getId(),
-            context.getString(R.string.browse_overview_top_lists), section.getColor(), section.getImageUri());
+        navigator.onItemClick(context, -1, section.getId(),
+            context.getString(R.string.browse_overview_top_lists), section.getColor(), section.getImageUrl());
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.spotify.mobile.android.play.PlayActionListener;
-import com.spotify.mobile.android.spotlets.browse.navigation.BrowseEventContext;
-import com.spotify.mobile.android.spotlets.browse.navigation.TrendingArtistsNavigator;
+import com.spotify.mobile.android.player.PlayerState;
+import com.spotify.mobile.android.spotlets.browse.events.BrowseEventContext;
+import com.spotify.mobile.android.spotlets.browse.events.TrendingArtistsNavigator;
 import com.spotify.mobile.android.spotlets.browse.model.Artist;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.util.ClientEvent.SubEvent;
@@ -39,7 +39,7 @@ public class ViewProviderTrendingArtists implements ViewProvider
     }
 
     @Override
-    public final void bindView(View view, Object entity, int position, PlayActionListener listener)
+    public final void bindView(View view, Object entity, int position, PlayerState listener)
     {
         ((ArtistCell)view).bind((Artist) entity, position, listener);
     }
