@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,14 +134,7 @@ public class BrowseFragmentTest extends AppHarness {
     }
 
     private String[] lastRow(Uri uri, String... columns) {
-        Cursor cursor = activity.getContentResolver().query(uri, columns, null, null, null);
-        cursor.moveToLast();
-        String[] values = new String[columns.length];
-        for (int i = 0; i < columns.length; i++) {
-            values[i] = cursor.getString(i);
-        }
-        cursor.close();
-        return values;
+        return AppHarness.lastRow(activity, uri, columns);
     }
 
     @Test
