@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.provider.PlayerStateContract;
-import com.spotify.mobile.android.spotlets.browse.view.OverviewRowHeader;
 import com.spotify.mobile.android.ui.AppHarness;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
