@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.player.PlayerState;
+import com.spotify.mobile.android.provider.AlbumUris;
 import com.spotify.mobile.android.provider.PlaylistUris;
 import com.spotify.mobile.android.provider.SpotifyProvider;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
@@ -61,12 +62,15 @@ public final class PlaybackHelper implements View.OnClickListener {
     }
 
     /**
-     * The list of tracks that plays for an item: a playlist's tracks, or for another item the
-     * rows of the core path named by its uri.
+     * The list of tracks that plays for an item: a playlist's or an album's tracks, or for another
+     * item the rows of the core path named by its uri.
      */
     private static Uri tracksOf(SpotifyLink link) {
         if (link.getLinkType() == SpotifyLink.LinkType.PLAYLIST || link.getLinkType() == SpotifyLink.LinkType.TOPLIST) {
             return PlaylistUris.forPlaylist(link.toString());
+        }
+        if (link.getLinkType() == SpotifyLink.LinkType.ALBUM) {
+            return AlbumUris.forAlbum(link.toString());
         }
         return Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, link.toString());
     }

@@ -225,7 +225,7 @@ public abstract class AppHarness {
 
     /**
      * What a screen's list shows, a line a row or cover (the text of its title view); headers
-     * start with "# ".
+     * start with "# ", and rows without a title are left out.
      */
     public static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<String>();
@@ -235,7 +235,7 @@ public abstract class AppHarness {
                 for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
                     rows.add(title(((ViewGroup) row).getChildAt(j)));
                 }
-            } else {
+            } else if (row.findViewById(R.id.title) != null) {
                 rows.add((row instanceof SectionHeaderView ? "# " : "") + title(row));
             }
         }

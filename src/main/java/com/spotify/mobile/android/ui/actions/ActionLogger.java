@@ -64,6 +64,13 @@ public class ActionLogger {
     }
 
     /**
+     * An event of the view as a whole, not of one of its parts.
+     */
+    public final void logEvent(Context context, ViewUri.Verified viewUri, ClientEvent event) {
+        logEvent(context, viewUri, ViewUri.SubView.NONE, event);
+    }
+
+    /**
      * Logs the tap on a premium button of the view and opens the premium signup page.
      */
     public final void openPremiumSignup(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView) {

@@ -47,8 +47,20 @@ public class PlaybackActions {
         context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), index, shuffle));
     }
 
+    public final void pause(Context context) {
+        context.startService(SpotifyService.createSetPausedIntent(context, true));
+    }
+
     public final void resume(Context context) {
         context.startService(SpotifyService.createSetPausedIntent(context, false));
+    }
+
+    public final void playNext(Context context) {
+        context.startService(SpotifyService.createIntent(context, SpotifyService.ACTION_PLAY_NEXT));
+    }
+
+    public final void playPrevious(Context context) {
+        context.startService(SpotifyService.createIntent(context, SpotifyService.ACTION_PLAY_PREVIOUS));
     }
 
     /**
@@ -65,9 +77,5 @@ public class PlaybackActions {
      */
     public final void playContext(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri) {
         context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), 0, false));
-    }
-
-    public final void pause(Context context) {
-        context.startService(SpotifyService.createSetPausedIntent(context, true));
     }
 }

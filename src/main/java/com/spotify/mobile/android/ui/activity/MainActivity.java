@@ -28,10 +28,14 @@ import com.spotify.mobile.android.spotlets.browse.BrowseSectionFragment;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
+import com.spotify.mobile.android.ui.fragments.AlbumFragment;
 import com.spotify.mobile.android.ui.fragments.HomeFragment;
+import com.spotify.mobile.android.ui.fragments.PlaylistContainerFragment;
+import com.spotify.mobile.android.ui.fragments.PlaylistFragment;
 import com.spotify.mobile.android.ui.fragments.RadioFragment;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
 import com.spotify.mobile.android.util.Logger;
+import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ViewUri;
 
 /**
@@ -175,6 +179,17 @@ public class MainActivity extends ActionBarActivity {
         }
         if (ViewUri.RADIO.toString().equals(uri)) {
             return new RadioFragment();
+        }
+        if (ViewUri.PLAYLISTS.toString().equals(uri)) {
+            return new PlaylistContainerFragment();
+        }
+        SpotifyLink.LinkType linkType = new SpotifyLink(uri).getLinkType();
+        if (linkType == SpotifyLink.LinkType.ALBUM) {
+            return new AlbumFragment();
+        }
+        if (linkType == SpotifyLink.LinkType.PLAYLIST || linkType == SpotifyLink.LinkType.STARRED
+                || linkType == SpotifyLink.LinkType.TOPLIST) {
+            return new PlaylistFragment();
         }
         if (ViewUri.BROWSE.toString().equals(uri)) {
             return new BrowseFragment();
