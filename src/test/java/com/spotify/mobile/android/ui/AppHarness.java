@@ -35,6 +35,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,6 +51,15 @@ import java.util.concurrent.Callable;
 public abstract class AppHarness {
     private static ServiceController<SpotifyService> service;
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+
+    /**
+     * Writes the core's rows, a JSON object of rows per core path, to the file, and names it as
+     * the data file of the next start.
+     */
+    public static void useData(File file, String json) throws IOException {
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("orbit.data", file.getPath());
+    }
 
     /**
      * Starts the app for a logged-in user: while the core has none, the login flow comes first,

@@ -23,11 +23,14 @@ import com.spotify.mobile.android.util.StorageCheckTask;
 
 import com.spotify.mobile.android.provider.SessionContract;
 import com.spotify.mobile.android.service.flow.FlowActivity;
+import com.spotify.mobile.android.spotlets.browse.BrowseFragment;
+import com.spotify.mobile.android.spotlets.browse.BrowseSectionFragment;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
 import com.spotify.mobile.android.ui.fragments.AlbumFragment;
 import com.spotify.mobile.android.ui.fragments.HomeFragment;
+import com.spotify.mobile.android.ui.fragments.PeopleFragment;
 import com.spotify.mobile.android.ui.fragments.PlaylistContainerFragment;
 import com.spotify.mobile.android.ui.fragments.PlaylistFragment;
 import com.spotify.mobile.android.ui.fragments.RadioFragment;
@@ -175,6 +178,9 @@ public class MainActivity extends ActionBarActivity {
         if (ViewUri.HOME.toString().equals(uri)) {
             return new HomeFragment();
         }
+        if (ViewUri.PEOPLE.toString().equals(uri)) {
+            return new PeopleFragment();
+        }
         if (ViewUri.RADIO.toString().equals(uri)) {
             return new RadioFragment();
         }
@@ -188,6 +194,12 @@ public class MainActivity extends ActionBarActivity {
         if (linkType == SpotifyLink.LinkType.PLAYLIST || linkType == SpotifyLink.LinkType.STARRED
                 || linkType == SpotifyLink.LinkType.TOPLIST) {
             return new PlaylistFragment();
+        }
+        if (ViewUri.BROWSE.toString().equals(uri)) {
+            return new BrowseFragment();
+        }
+        if (ViewUri.BROWSE_CATEGORY.toString().equals(uri)) {
+            return new BrowseSectionFragment();
         }
         return null;
     }
