@@ -11,6 +11,7 @@ import com.spotify.mobile.android.provider.PlaylistUris;
 import com.spotify.mobile.android.provider.SpotifyProvider;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.PlaybackActions;
+import com.spotify.mobile.android.ui.view.PlayButtonHandler;
 import com.spotify.mobile.android.util.ClientEvent;
 import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ViewUri;
@@ -19,7 +20,7 @@ import com.spotify.mobile.android.util.ViewUri;
  * What a play button does for one item: while the player plays the item, it pauses it; otherwise
  * it plays the item's tracks from the start. Each logs its event.
  */
-public final class PlaybackHelper implements View.OnClickListener {
+public final class PlaybackHelper implements PlayButtonHandler {
     private final Context context;
     private final SpotifyLink link;
     private final ViewUri.Verified viewUri;

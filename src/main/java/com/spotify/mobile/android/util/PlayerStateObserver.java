@@ -1,7 +1,7 @@
 package com.spotify.mobile.android.util;
 
 /**
- * Told when the player's state changes; PlayerStateObservable holds the new state.
+ * Told when the player's state changes.
  */
 public interface PlayerStateObserver {
     void onDataChanged();

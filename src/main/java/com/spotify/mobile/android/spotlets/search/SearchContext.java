@@ -1,11 +1,13 @@
 package com.spotify.mobile.android.spotlets.search;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 
+import com.spotify.mobile.android.player.PlayerState;
 import com.spotify.mobile.android.spotlets.search.loader.MetadataLoader;
 import com.spotify.mobile.android.spotlets.search.model.SearchResult;
 import com.spotify.mobile.android.util.PlayerStateObservable;
@@ -20,7 +22,8 @@ import java.util.Locale;
 public final class SearchContext {
     private final Context context;
     private final MetadataLoader metadataLoader;
-    private final PlayerStateObservable playerState = new PlayerStateObservable();
+    private final PlayerState playerState = new PlayerState();
+    private final PlayerStateObservable playerStateObservable = new PlayerStateObservable();
     private String query = "";
 
     public SearchContext(Context context) {
@@ -52,11 +55,19 @@ public final class SearchContext {
     }
 
     public PlayerStateObservable getPlayerStateObservable() {
+        return playerStateObservable;
+    }
+
+    public PlayerState getPlayerState() {
         return playerState;
     }
 
-    public PlayerStateObservable getPlayerState() {
-        return playerState;
+    /**
+     * Takes the player's state row (of PlayerState.PROJECTION) and tells the observers.
+     */
+    void updatePlayerState(Cursor cursor) {
+        playerState.update(cursor);
+        playerStateObservable.notifyChanged();
     }
 
     void setQuery(String query) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.spotify.mobile.android.player.PlayerState;
 import com.spotify.mobile.android.provider.PlayerStateContract;
 import com.spotify.mobile.android.provider.SearchUris;
 import com.spotify.mobile.android.spotlets.common.adapter.CellListAdapter;
@@ -31,7 +32,6 @@ import com.spotify.mobile.android.ui.actionbar.SearchListener;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.adapter.SectionedAdapter;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
-import com.spotify.mobile.android.util.PlayerStateObservable;
 
 /**
  * The search screen: the action bar's search field over what the core finds for the query typed,
@@ -89,12 +89,12 @@ public class SearchFragment extends ListFragment implements TitledFragment, Sear
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             return new CursorLoader(getActivity(), PlayerStateContract.CONTENT_URI,
-                    PlayerStateObservable.PROJECTION, null, null, null);
+                    PlayerState.PROJECTION, null, null, null);
         }
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-            searchContext.getPlayerState().update(cursor);
+            searchContext.updatePlayerState(cursor);
         }
 
         @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.common.base.Preconditions;
-import com.spotify.mobile.android.playbutton.PlayButtonController;
+import com.spotify.mobile.android.playback.PlaybackHelper;
 import com.spotify.mobile.android.spotlets.common.adapter.CellAdapter;
 import com.spotify.mobile.android.spotlets.common.view.SquareCell;
 import com.spotify.mobile.android.spotlets.search.SearchContext;
@@ -154,7 +154,7 @@ public final class PlaylistRowAdapter implements View.OnCreateContextMenuListene
                 if (controller == null)
                 {
                     ViewUri.Verified verified = host.getViewUri();
-                    controller = new PlayButtonController(host.getContext(), new SpotifyLink(playlist.uri), verified, verified, host.getPlayerState());
+                    controller = new PlaybackHelper(host.getContext(), new SpotifyLink(playlist.uri), verified, verified, host.getPlayerState());
                     pictureCache.put(playlist.uri, controller);
                 }
 
