@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
     private int contentWidth;
+    private int itemSpacing;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -78,6 +79,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         reset();
     }
 
+    /**
+     * The gap between two views, in pixels.
+     */
+    public void setItemSpacing(int itemSpacing) {
+        this.itemSpacing = itemSpacing;
+        requestLayout();
+    }
+
     @Override
     public View getSelectedView() {
         return null;
@@ -115,7 +124,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             child.measure(width >= 0 ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             child.layout(x, 0, x + child.getMeasuredWidth(), height);
-            x += child.getMeasuredWidth();
+            x += child.getMeasuredWidth() + itemSpacing;
         }
         contentWidth = x;
     }

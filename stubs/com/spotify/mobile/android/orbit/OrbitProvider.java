@@ -14,11 +14,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Stands in for the metadata store of the app's native core (reached over JNI in the app). It keeps
@@ -26,6 +29,9 @@ import java.util.Map;
  * {"core path": [{"field": value, ...}, ...], ...}. The file's folder is the data folder, which
  * holds the images. true and false are kept as 1 and 0, and a row without an _id gets the next
  * free one of its path.
+ *
+ * A path with no rows of its own, such as "collection", answers with the rows of the paths under it,
+ * each item (uri) once; an item removed by its uri from one of those paths leaves them all.
  *
  * A where clause is "key=value": limit=n keeps the first n rows, filter=text keeps the rows with a
  * text field that contains the text in any case, and any other key keeps the rows whose field
@@ -76,7 +82,7 @@ public class OrbitProvider {
 
     public synchronized String acquirePath(String path, String[] whereClause, String[] orderBy) {
         List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> row : rows(path)) {
+        for (Map<String, Object> row : answer(path)) {
             if (matches(row, whereClause)) {
                 result.add(row);
             }
@@ -172,24 +178,41 @@ public class OrbitProvider {
 
     /**
      * Removes all rows of the path; a path "list path/_id" or "list path/uri" of no rows of its own
-     * removes that row from the list.
+     * removes that row from the list, and an item's uri from a list under a path of no rows of its
+     * own (the collection's lists) removes the item from each of those lists.
      */
     public void remove(String path) {
-        String changed = path;
+        List<String> changed = new ArrayList<String>();
         synchronized (this) {
             int slash = path.lastIndexOf('/');
-            if (paths.remove(path) == null && slash > 0) {
-                changed = path.substring(0, slash);
+            if (paths.remove(path) != null || slash <= 0) {
+                changed.add(path);
+            } else {
+                String list = path.substring(0, slash);
                 String id = path.substring(slash + 1);
-                for (Iterator<Map<String, Object>> rows = rows(changed).iterator(); rows.hasNext();) {
-                    Map<String, Object> row = rows.next();
-                    if (id.equals(String.valueOf(row.get("_id"))) || id.equals(row.get("uri"))) {
-                        rows.remove();
+                String parent = list.substring(0, Math.max(0, list.lastIndexOf('/')));
+                boolean itemWide = parent.length() > 0 && !paths.containsKey(parent) && number(id) == null;
+                for (String each : itemWide ? new ArrayList<String>(paths.keySet()) : Collections.singletonList(list)) {
+                    if (itemWide && !each.startsWith(parent + "/")) {
+                        continue;
+                    }
+                    boolean removed = false;
+                    for (Iterator<Map<String, Object>> rows = rows(each).iterator(); rows.hasNext();) {
+                        Map<String, Object> row = rows.next();
+                        if (id.equals(String.valueOf(row.get("_id"))) || id.equals(row.get("uri"))) {
+                            rows.remove();
+                            removed = true;
+                        }
+                    }
+                    if (removed || each.equals(list)) {
+                        changed.add(each);
                     }
                 }
             }
         }
-        changed(changed);
+        for (String each : changed) {
+            changed(each);
+        }
     }
 
     /**
@@ -226,7 +249,30 @@ public class OrbitProvider {
     }
 
     synchronized List<Map<String, Object>> rowsOf(String path) {
-        return new ArrayList<Map<String, Object>>(rows(path));
+        return new ArrayList<Map<String, Object>>(answer(path));
+    }
+
+    /**
+     * The rows that a read of the path gets: its own, or with none of its own, those of the paths
+     * under it, each item once.
+     */
+    private List<Map<String, Object>> answer(String path) {
+        if (paths.containsKey(path)) {
+            return rows(path);
+        }
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        Set<Object> items = new HashSet<Object>();
+        for (String each : new TreeSet<String>(paths.keySet())) {
+            if (!each.startsWith(path + "/")) {
+                continue;
+            }
+            for (Map<String, Object> row : paths.get(each)) {
+                if (row.get("uri") == null || items.add(row.get("uri"))) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
     }
 
     private List<Map<String, Object>> rows(String path) {

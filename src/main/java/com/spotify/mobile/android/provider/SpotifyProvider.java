@@ -84,8 +84,12 @@ public class SpotifyProvider extends ContentProvider {
         return true;
     }
 
+    /**
+     * The provider's own URI, with no path, is the empty core path.
+     */
     public static String getPath(Uri uri) {
-        return uri.getEncodedPath().substring(1);
+        String path = uri.getEncodedPath();
+        return path == null || path.length() == 0 ? "" : path.substring(1);
     }
 
     @Override

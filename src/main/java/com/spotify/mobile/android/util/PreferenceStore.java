@@ -3,6 +3,8 @@ package com.spotify.mobile.android.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Arrays;
+
 /**
  * The app's own settings, keyed by ExperimentKey.
  */
@@ -25,6 +27,14 @@ public final class PreferenceStore {
         return preferences.contains(key.name);
     }
 
+    /**
+     * The kept value, when it is one of the allowed ones; otherwise the default.
+     */
+    public String getString(ExperimentKey key, String defaultValue, String[] allowed) {
+        String value = preferences.getString(key.name, defaultValue);
+        return Arrays.asList(allowed).contains(value) ? value : defaultValue;
+    }
+
     public Editor edit() {
         return new Editor(preferences.edit());
     }
@@ -38,6 +48,11 @@ public final class PreferenceStore {
 
         public Editor putBoolean(ExperimentKey key, boolean value) {
             editor.putBoolean(key.name, value);
+            return this;
+        }
+
+        public Editor putString(ExperimentKey key, String value) {
+            editor.putString(key.name, value);
             return this;
         }
 

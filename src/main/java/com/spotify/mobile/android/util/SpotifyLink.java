@@ -8,7 +8,7 @@ public class SpotifyLink {
 
     public enum LinkType {
         TRACK, ALBUM, ARTIST, PLAYLIST, TOPLIST, STARRED, FOLDER, COLLECTION_ALBUM, COLLECTION_ARTIST,
-        UNKNOWN
+        COLLECTION_RECENTLY_ADDED, COLLECTION_CURRENT_FAVORITES, UNKNOWN
     }
 
     private final String uri;
@@ -22,6 +22,11 @@ public class SpotifyLink {
     private static LinkType parse(String[] parts) {
         if (parts.length < 2) {
             return LinkType.UNKNOWN;
+        }
+        if ("internal".equals(parts[1]) && parts.length == 4 && "collection".equals(parts[2])) {
+            // The collection's lists of items of every kind.
+            return "recently_added".equals(parts[3]) ? LinkType.COLLECTION_RECENTLY_ADDED
+                    : "current_favorites".equals(parts[3]) ? LinkType.COLLECTION_CURRENT_FAVORITES : LinkType.UNKNOWN;
         }
         if (!"user".equals(parts[1])) {
             return simpleType(parts[1]);
@@ -64,6 +69,10 @@ public class SpotifyLink {
 
     public final LinkType getLinkType() {
         return linkType;
+    }
+
+    public final String getUri() {
+        return uri;
     }
 
     @Override

@@ -72,10 +72,12 @@ public class LibraryActions {
         ContentValues values = new ContentValues();
         values.put("uri", uri);
         context.getContentResolver().insert(collectionSection(uri), values);
+        setFlag(context, uri, "is_in_collection", true);
     }
 
     public final void removeFromCollection(Context context, ViewUri.Verified viewUri, String uri) {
         context.getContentResolver().delete(Uri.withAppendedPath(collectionSection(uri), uri), null, null);
+        setFlag(context, uri, "is_in_collection", false);
     }
 
     /**

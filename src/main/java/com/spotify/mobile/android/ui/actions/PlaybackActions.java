@@ -44,4 +44,11 @@ public class PlaybackActions {
         }
         context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), index, shuffle));
     }
+
+    /**
+     * Plays the tracks of a list in random order, from a random one.
+     */
+    public final void shufflePlay(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri) {
+        context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), -1, true));
+    }
 }

@@ -28,6 +28,14 @@ import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
 import com.spotify.mobile.android.ui.fragments.HomeFragment;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
+import com.spotify.mobile.android.ui.fragments.collection.AlbumsSection;
+import com.spotify.mobile.android.ui.fragments.collection.ArtistsSection;
+import com.spotify.mobile.android.ui.fragments.collection.CollectionFragment;
+import com.spotify.mobile.android.ui.fragments.collection.CollectionListFragment;
+import com.spotify.mobile.android.ui.fragments.collection.CollectionOverviewFragment;
+import com.spotify.mobile.android.ui.fragments.collection.PlaylistsSection;
+import com.spotify.mobile.android.ui.fragments.collection.TracksSection;
+import com.spotify.mobile.android.ui.fragments.logic.FeatureToggles;
 import com.spotify.mobile.android.util.Logger;
 import com.spotify.mobile.android.util.ViewUri;
 
@@ -35,7 +43,7 @@ import com.spotify.mobile.android.util.ViewUri;
  * The app's main screen: the action bar over a stack of screens, one per URI that it is asked to
  * open. An intent without a URI opens the start page.
  */
-public class MainActivity extends ActionBarActivity {
+public class MainActivity extends ActionBarActivity implements FragmentHost {
     private static final String EXTRA_TITLE = "title";
     private static final String EXTRA_ARGUMENTS = "arguments";
 
@@ -170,6 +178,38 @@ public class MainActivity extends ActionBarActivity {
         if (ViewUri.HOME.toString().equals(uri)) {
             return new HomeFragment();
         }
+        // The flat collection lists the items of every kind together, the recently added and the
+        // current favorites; otherwise the collection shows them by kind.
+        if (ViewUri.COLLECTION.toString().equals(uri)) {
+            return FeatureToggles.COLLECTION_FLAT.isEnabled()
+                    ? CollectionOverviewFragment.newInstance() : CollectionFragment.newInstance();
+        }
+        if (ViewUri.COLLECTION_RECENTLY_ADDED.toString().equals(uri) || ViewUri.COLLECTION_CURRENT_FAVORITES.toString().equals(uri)) {
+            return CollectionListFragment.newInstance(uri);
+        }
+        if (ArtistsSection.VIEW_URI.equals(uri)) {
+            return new ArtistsSection();
+        }
+        if (AlbumsSection.VIEW_URI.equals(uri)) {
+            return new AlbumsSection();
+        }
+        if (PlaylistsSection.VIEW_URI.equals(uri)) {
+            return new PlaylistsSection();
+        }
+        if (TracksSection.VIEW_URI.equals(uri)) {
+            return new TracksSection();
+        }
         return null;
+    }
+
+    @Override
+    public void setTitle(Fragment fragment, String title) {
+        getNavigation().setFragmentTitle(fragment, title);
+        setTitle(getNavigation().getTitle());
+    }
+
+    @Override
+    public void invalidateActionBar() {
+        refreshActionBar();
     }
 }

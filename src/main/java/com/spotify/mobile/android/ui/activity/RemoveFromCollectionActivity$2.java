@@ -2,8 +2,6 @@ package com.spotify.mobile.android.ui.activity;
 
 import android.view.View;
 
-import com.spotify.mobile.android.ui.actions.CollectionActions;
-import com.spotify.mobile.android.ui.actions.LoggingActions;
 import com.spotify.mobile.android.util.ClientEvent;
 import com.spotify.mobile.android.util.ViewUri;
 
@@ -20,10 +18,10 @@ final class RemoveFromCollectionActivity$2 implements android.view.View.OnClickL
 	 */
 	@Override
 	public final void onClick(View v) {
-		CollectionActions.removeFromCollection(owner, ViewUri.REMOVE_FROM_COLLECTION, owner.uri, true);
+		owner.actions.removeFromCollection(owner, ViewUri.REMOVE_FROM_COLLECTION, owner.uri);
 
 		ClientEvent clientEvent = new ClientEvent(ClientEvent.Event.REMOVE_FROM_COLLECTION_PLAYLISTS);
-		LoggingActions.logEvent(owner, ViewUri.REMOVE_FROM_COLLECTION, clientEvent);
+		owner.collectionActions.logEvent(owner, ViewUri.REMOVE_FROM_COLLECTION, clientEvent);
 
 		owner.finish();
 	}

@@ -10,10 +10,11 @@ import android.widget.TextView;
 import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.service.SpotifyService;
 import com.spotify.mobile.android.ui.R;
-import com.spotify.mobile.android.ui.actions.CollectionActions;
-import com.spotify.mobile.android.ui.actions.LoggingActions;
+import com.spotify.mobile.android.ui.actions.ActionLogger;
+import com.spotify.mobile.android.ui.actions.LibraryActions;
 import com.spotify.mobile.android.util.Assertion;
-import com.spotify.mobile.android.util.SessionTracker;
+import com.spotify.mobile.android.util.ViewTimeTracker;
+import com.spotify.mobile.android.util.ViewTrackerFactory;
 import com.spotify.mobile.android.util.ViewUri;
 
 /**
@@ -23,13 +24,13 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 	String uri;
 	private Button confirmButton;
 	private Button cancelButton;
-	LoggingActions collectionActions;
-	CollectionActions actions;
-	private SessionTracker sessionTracker;
+	ActionLogger collectionActions;
+	LibraryActions actions;
+	private ViewTimeTracker sessionTracker;
 
 	public RemoveFromCollectionActivity() {
-		collectionActions = ServiceLocator.get(LoggingActions.class);
-		actions = ServiceLocator.get(CollectionActions.class);
+		collectionActions = ServiceLocator.get(ActionLogger.class);
+		actions = ServiceLocator.get(LibraryActions.class);
 	}
 
 	@Override
@@ -57,7 +58,7 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 
 		confirmButton.setOnClickListener(new RemoveFromCollectionActivity$2(this));
 
-		sessionTracker = SessionTracker.create(this, ViewUri.REMOVE_FROM_COLLECTION);
+		sessionTracker = ViewTrackerFactory.createViewTracker(this, ViewUri.REMOVE_FROM_COLLECTION);
 	}
 
 	@Override
@@ -70,7 +71,7 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		sessionTracker.start();
+		sessionTracker.enter();
 		// Tells the service that the client is in the foreground. onPause sends the matching
 		// background action.
 		startService(SpotifyService.createIntent(this, "com.spotify.mobile.android.service.action.client.FOREGROUND"));
@@ -79,7 +80,7 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		sessionTracker.stop();
+		sessionTracker.leave();
 		startService(SpotifyService.createIntent(this, "com.spotify.mobile.android.service.action.client.BACKGROUND"));
 	}
 

@@ -29,6 +29,7 @@ public class SectionedAdapter extends BaseAdapter {
     /** Per row: the section index and the position in its adapter, or HEADER. */
     private final List<int[]> rows = new ArrayList<int[]>();
     private int viewTypeCount = 1;
+    private SectionHeaderFactory headerFactory;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -42,7 +43,7 @@ public class SectionedAdapter extends BaseAdapter {
         }
     };
 
-    private static final class Section {
+    private static final class Section implements SectionHeader {
         final ListAdapter adapter;
         final String title;
         final int id;
@@ -223,8 +224,21 @@ public class SectionedAdapter extends BaseAdapter {
         if (row[1] != HEADER) {
             return section.adapter.getView(row[1], convertView, parent);
         }
+        if (headerFactory != null) {
+            View header = convertView != null ? convertView : headerFactory.createHeaderView(parent);
+            headerFactory.bindHeaderView(section.id, header, section.title, section);
+            return header;
+        }
         View header = convertView != null ? convertView : SectionHeaderView.create(context, parent);
         ((TextView) header.findViewById(R.id.title)).setText(section.title);
         return header;
+    }
+
+    /**
+     * Headers from the factory take the place of the plain ones.
+     */
+    public final void setHeaderFactory(SectionHeaderFactory headerFactory) {
+        this.headerFactory = headerFactory;
+        notifyDataSetChanged();
     }
 }

@@ -7,7 +7,6 @@ import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.ui.R;
@@ -17,21 +16,11 @@ import com.spotify.mobile.android.ui.menus.TrackMenuDelegate;
  * A track row: its name, and the artist and album as the options ask. A long press hands the
  * track menu to the delegate.
  */
-public class TrackCell extends LinearLayout implements CellItem, View.OnCreateContextMenuListener {
+public class TrackCell extends ItemRowCell {
     public static final String[] PROJECTION = {
             "_id", "uri", "name", "artist", "artist_uri", "album", "album_uri", "is_in_collection", "starred"
     };
 
-    public String uri;
-    private String name;
-    private String artistName;
-    private String artistUri;
-    private String albumName;
-    private String albumUri;
-    private boolean inCollection;
-    private boolean starred;
-
-    private TrackMenuDelegate menuDelegate;
     private TrackCellOptions options;
 
     public TrackCell(Context context, AttributeSet attrs) {
@@ -68,52 +57,7 @@ public class TrackCell extends LinearLayout implements CellItem, View.OnCreateCo
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         if (options.hasContextMenu()) {
-            menuDelegate.onCreateContextMenu(menu, this, menuInfo);
+            super.onCreateContextMenu(menu, v, menuInfo);
         }
-    }
-
-    @Override
-    public final String getUri() {
-        return uri;
-    }
-
-    @Override
-    public final String getName() {
-        return name;
-    }
-
-    @Override
-    public final String getAlbumUri() {
-        return albumUri;
-    }
-
-    @Override
-    public final String getAlbumName() {
-        return albumName;
-    }
-
-    @Override
-    public final String getArtistUri() {
-        return artistUri;
-    }
-
-    @Override
-    public final String getArtistName() {
-        return artistName;
-    }
-
-    @Override
-    public final boolean isInCollection() {
-        return inCollection;
-    }
-
-    @Override
-    public final boolean isStarred() {
-        return starred;
-    }
-
-    @Override
-    public final void setStarred(boolean starred) {
-        this.starred = starred;
     }
 }

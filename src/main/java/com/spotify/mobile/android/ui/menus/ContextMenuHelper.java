@@ -20,6 +20,7 @@ import com.spotify.mobile.android.ui.activity.AddToPlaylistActivity;
 import com.spotify.mobile.android.ui.activity.ConfirmDeletionActivity;
 import com.spotify.mobile.android.ui.activity.CreateRenamePlaylistActivity;
 import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.ui.activity.RemoveFromCollectionActivity;
 import com.spotify.mobile.android.ui.cell.CellItem;
 import com.spotify.mobile.android.ui.fragments.logic.FeatureToggles;
 import com.spotify.mobile.android.util.Assertion;
@@ -351,6 +352,12 @@ public class ContextMenuHelper implements LocatableService {
                     // user tapped.
                     if (isAdded) {
                         ContextMenuHelper.this.actions.logEvent(context, uri, subView, new ClientEvent(ClientEvent.Event.REMOVE_FROM_COLLECTION, ClientEvent.SubEvent.CONTEXT_MENU));
+                        // In the collection's own screens, where the item leaves the list, the
+                        // removal is confirmed first.
+                        if (uri.toString().startsWith(ViewUri.COLLECTION.toString())) {
+                            context.startActivity(RemoveFromCollectionActivity.createIntent(context, name));
+                            return true;
+                        }
                         ServiceLocator.get(LibraryActions.class).removeFromCollection(context, uri, name);
                         ToastHelper.showRemovedFromCollection(context);
                     } else {

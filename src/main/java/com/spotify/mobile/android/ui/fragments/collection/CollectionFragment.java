@@ -8,7 +8,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.ContextMenu;
@@ -24,7 +27,7 @@ import android.widget.TextView;
 
 import com.devsmart.android.ui.HorizontalListView;
 import com.spotify.mobile.android.di.ServiceLocator;
-import com.spotify.mobile.android.provider.CollectionContract;
+import com.spotify.mobile.android.provider.PlayerStateContract;
 import com.spotify.mobile.android.provider.CollectionUris;
 import com.spotify.mobile.android.provider.CursorValidator;
 import com.spotify.mobile.android.ui.R;
@@ -76,7 +79,7 @@ import com.spotify.mobile.android.util.tracking.LifecycleTracker;
 /**
  * Fragment that shows a user's collection.
  */
-public final class CollectionFragment extends m implements TitledFragment {
+public final class CollectionFragment extends ListFragment implements TitledFragment {
 
     /**
      * Track cells in the overview have both primary and secondary parts disabled.
@@ -128,7 +131,7 @@ public final class CollectionFragment extends m implements TitledFragment {
 
                 @Override
                 public final Context getContext() {
-                    return m();
+                    return getActivity();
                 }
 
                 @Override
@@ -153,7 +156,7 @@ public final class CollectionFragment extends m implements TitledFragment {
     private SectionHeaderFactory sectionHeaderFactory = new SectionHeaderFactory() {
         @Override
         public final View createHeaderView(ViewGroup parent) {
-            return LayoutInflater.from(m())
+            return LayoutInflater.from(getActivity())
                     .inflate(R.layout.header_clickable_section, parent, false);
         }
 
@@ -184,20 +187,20 @@ public final class CollectionFragment extends m implements TitledFragment {
 
             switch (index) {
                 case 0:
-                    actionLogger.logEvent(m(), viewUri, SubView.ARTISTS, evt);
-                    m().startActivity(MainActivity.createIntent(m(), ArtistsSection.VIEW_URI));
+                    actionLogger.logEvent(getActivity(), viewUri, SubView.ARTISTS, evt);
+                    getActivity().startActivity(MainActivity.createIntent(getActivity(), ArtistsSection.VIEW_URI));
                     break;
                 case 1:
-                    actionLogger.logEvent(m(), viewUri, SubView.ALBUMS, evt);
-                    m().startActivity(MainActivity.createIntent(m(), AlbumsSection.VIEW_URI));
+                    actionLogger.logEvent(getActivity(), viewUri, SubView.ALBUMS, evt);
+                    getActivity().startActivity(MainActivity.createIntent(getActivity(), AlbumsSection.VIEW_URI));
                     break;
                 case 2:
-                    actionLogger.logEvent(m(), viewUri, SubView.PLAYLISTS, evt);
-                    m().startActivity(MainActivity.createIntent(m(), PlaylistsSection.VIEW_URI));
+                    actionLogger.logEvent(getActivity(), viewUri, SubView.PLAYLISTS, evt);
+                    getActivity().startActivity(MainActivity.createIntent(getActivity(), PlaylistsSection.VIEW_URI));
                     break;
                 case 3:
-                    actionLogger.logEvent(m(), viewUri, SubView.TRACKS, evt);
-                    m().startActivity(MainActivity.createIntent(m(), TracksSection.VIEW_URI));
+                    actionLogger.logEvent(getActivity(), viewUri, SubView.TRACKS, evt);
+                    getActivity().startActivity(MainActivity.createIntent(getActivity(), TracksSection.VIEW_URI));
                     break;
             }
         }
@@ -207,14 +210,14 @@ public final class CollectionFragment extends m implements TitledFragment {
         @Override
         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             ClientEvent evt = new ClientEvent(Event.ITEM_CLICK);
-            evt.addParameter("row_id", String.valueOf(id));
+            evt.put("row_id", String.valueOf(id));
 
             // The tag is the section id set in addSection, and it decides which cell type the
             // clicked view is cast to.
             int type = (Integer) parent.getTag();
             switch (type) {
                 case 0: {
-                    actionLogger.logEvent(m(), viewUri, SubView.ARTISTS, evt);
+                    actionLogger.logEvent(getActivity(), viewUri, SubView.ARTISTS, evt);
 
                     ArtistPortraitCell cell = (ArtistPortraitCell) view;
 
@@ -222,35 +225,35 @@ public final class CollectionFragment extends m implements TitledFragment {
                     // An empty uri means the item cannot be opened, so a toast is shown instead of
                     // navigating.
                     if (!TextUtils.isEmpty(artistUri)) {
-                        a(MainActivity.createIntentForUri(m(), artistUri, cell.title));
+                        startActivity(MainActivity.createIntent(getActivity(), artistUri, cell.title));
                     } else {
-                        ToastHelper.showUnavailableArtist(m());
+                        ToastHelper.showUnavailableArtist(getActivity());
                     }
                     break;
                 }
                 case 1: {
-                    actionLogger.logEvent(m(), viewUri, SubView.ALBUMS, evt);
+                    actionLogger.logEvent(getActivity(), viewUri, SubView.ALBUMS, evt);
 
                     AlbumCoverCell cell = (AlbumCoverCell) view;
 
                     String albumUri = cell.uri;
                     if (!TextUtils.isEmpty(albumUri)) {
-                        a(MainActivity.createIntentForUri(m(), albumUri, cell.title));
+                        startActivity(MainActivity.createIntent(getActivity(), albumUri, cell.title));
                     } else {
-                        ToastHelper.showUnavailableAlbum(m());
+                        ToastHelper.showUnavailableAlbum(getActivity());
                     }
                     break;
                 }
                 case 2:
-                    actionLogger.logEvent(m(), viewUri, SubView.PLAYLISTS, evt);
+                    actionLogger.logEvent(getActivity(), viewUri, SubView.PLAYLISTS, evt);
 
                     PlaylistImageCell cell = (PlaylistImageCell) view;
 
                     String playlistUri = cell.uri;
                     if (!TextUtils.isEmpty(playlistUri)) {
-                        a(MainActivity.createIntentForUri(m(), playlistUri, cell.title));
+                        startActivity(MainActivity.createIntent(getActivity(), playlistUri, cell.title));
                     } else {
-                        ToastHelper.showUnavailablePlaylist(m());
+                        ToastHelper.showUnavailablePlaylist(getActivity());
                     }
                     break;
             }
@@ -260,16 +263,16 @@ public final class CollectionFragment extends m implements TitledFragment {
     private View.OnClickListener shufflePlayListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            actionLogger.logViewEvent(m(), viewUri, new ClientEvent(Event.SHUFFLE_PLAY));
+            actionLogger.logEvent(getActivity(), viewUri, new ClientEvent(Event.SHUFFLE_PLAY));
             Uri uri = CollectionUris.getTracksUri();
-            playbackActions.shufflePlay(m(), viewUri, SubView.NONE, uri);
+            playbackActions.shufflePlay(getActivity(), viewUri, SubView.NONE, uri);
         }
     };
 
-    /* package */ android.support.v4.app.o<Cursor> overviewLoaderCallbacks = new android.support.v4.app.o<Cursor>() {
+    /* package */ LoaderManager.LoaderCallbacks<Cursor> overviewLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public final void a(android.support.v4.content.k<Cursor> loader, Cursor data) {
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
             if (!CursorValidator.isValid(data)) {
                 return;
@@ -287,12 +290,12 @@ public final class CollectionFragment extends m implements TitledFragment {
             boolean nowPlayingVisible = (numTracks > 0);
 
             // Number of track rows that fit below the action bar and the player preview
-            Resources resources = m().getResources();
+            Resources resources = getActivity().getResources();
             int screenSizePx = resources.getDisplayMetrics().heightPixels;
-            int cellHeightPx = n().getDimensionPixelSize(R.dimen.cell_height);
-            int headerHeightPx = n().getDimensionPixelSize(R.dimen.actionbar_height);
+            int cellHeightPx = getResources().getDimensionPixelSize(R.dimen.cell_height);
+            int headerHeightPx = getResources().getDimensionPixelSize(R.dimen.actionbar_height);
             int previewHeightPx = nowPlayingVisible ?
-                    n().getDimensionPixelSize(R.dimen.player_preview_height) : 0;
+                    getResources().getDimensionPixelSize(R.dimen.player_preview_height) : 0;
             int overviewAreaHeightPx = screenSizePx - headerHeightPx - cellHeightPx - previewHeightPx;
             // Integer division gives the number of whole track rows that fit; for example, with a
             // 1280 px screen, a 96 px action bar, 64 px cells and a 128 px preview, (1280 - 96 -
@@ -301,19 +304,19 @@ public final class CollectionFragment extends m implements TitledFragment {
         }
 
         @Override
-        public final void a(android.support.v4.content.k<Cursor> loader) {
+        public final void onLoaderReset(Loader<Cursor> loader) {
         }
 
         @Override
-        public final android.support.v4.content.k<Cursor> a(int id, Bundle args) {
-            return new android.support.v4.content.c(m(), CollectionContract.CONTENT_URI, new String[] {"_id"}, "LIMIT=1", null, null);
+        public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+            return new CursorLoader(getActivity(), PlayerStateContract.QUEUE_URI, new String[] {"_id"}, "LIMIT=1", null, null);
         }
     };
 
-    private android.support.v4.app.o<Cursor> albumsLoaderCallbacks = new android.support.v4.app.o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> albumsLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public final void a(android.support.v4.content.k<Cursor> loader, Cursor data) {
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             if (CursorValidator.isValid(data)) {
                 albumAdapter.changeCursor(data);
                 // This assumes the view has been created, since loadingViews only gets its key 1
@@ -333,25 +336,25 @@ public final class CollectionFragment extends m implements TitledFragment {
         }
 
         @Override
-        public final void a(android.support.v4.content.k<Cursor> loader) {
+        public final void onLoaderReset(Loader<Cursor> loader) {
             // The cursor is dropped on reset so the adapter no longer holds a cursor that is being
             // released.
             albumAdapter.changeCursor(null);
         }
 
         @Override
-        public final android.support.v4.content.k<Cursor> a(int id, Bundle args) {
+        public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri uri = CollectionUris.getAlbumsUri("");
 
-            return new android.support.v4.content.c(
-                    m(), uri, AlbumCoverCell.PROJECTION, "limit=50", null, null);
+            return new CursorLoader(
+                    getActivity(), uri, AlbumCoverCell.PROJECTION, "limit=50", null, null);
         }
     };
 
-    private android.support.v4.app.o<Cursor> artistsLoaderCallbacks = new android.support.v4.app.o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> artistsLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public final void a(android.support.v4.content.k<Cursor> loader, Cursor data) {
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             if (CursorValidator.isValid(data)) {
                 artistAdapter.changeCursor(data);
                 loadingViews.get(0).hide();
@@ -367,26 +370,26 @@ public final class CollectionFragment extends m implements TitledFragment {
         }
 
         @Override
-        public final void a(android.support.v4.content.k<Cursor> loader) {
+        public final void onLoaderReset(Loader<Cursor> loader) {
             artistAdapter.changeCursor(null);
         }
 
         @Override
-        public final android.support.v4.content.k<Cursor> a(int id, Bundle args) {
+        public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri uri = CollectionUris.getArtistsUri("");
 
-            return new android.support.v4.content.c(
-                    m(), uri, ArtistPortraitCell.PROJECTION, "limit=50", null, null);
+            return new CursorLoader(
+                    getActivity(), uri, ArtistPortraitCell.PROJECTION, "limit=50", null, null);
         }
     };
 
-    private android.support.v4.app.o<Cursor> tracksLoaderCallbacks = new android.support.v4.app.o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> tracksLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public final void a(android.support.v4.content.k<Cursor> loader, Cursor data) {
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             if (CursorValidator.isValid(data)) {
 
-                viewTracker.onContentLoaded();
+                viewTracker.markLoaded();
                 // The saved scroll state is applied only once, on the first valid result, and then
                 // cleared so later reloads do not jump the list back.
                 if (savedListState != null) {
@@ -406,30 +409,30 @@ public final class CollectionFragment extends m implements TitledFragment {
                 }
 
                 // The shuffle header shows the number of loaded tracks.
-                ShufflePlayHeaderView.setTrackCount(shufflePlayHeader, data.getCount());
+                ShufflePlayHeaderView.setItemCount(shufflePlayHeader, data.getCount());
                 sectionLoadListener.onSectionLoaded(Integer.valueOf(3), data);
             }
         }
 
         @Override
-        public final void a(android.support.v4.content.k<Cursor> loader) {
+        public final void onLoaderReset(Loader<Cursor> loader) {
             trackAdapter.changeCursor(null);
         }
 
         @Override
-        public final android.support.v4.content.k<Cursor> a(int id, Bundle args) {
+        public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri uri = CollectionUris.getTracksUri();
 
             // Tracks are loaded sorted by time_added.
-            return new android.support.v4.content.c(
-                    m(), uri, TrackCell.PROJECTION, "limit=50", null, "time_added");
+            return new CursorLoader(
+                    getActivity(), uri, TrackCell.PROJECTION, "limit=50", null, "time_added");
         }
     };
 
-    private android.support.v4.app.o<Cursor> playlistsLoaderCallbacks = new android.support.v4.app.o<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> playlistsLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public final void a(android.support.v4.content.k<Cursor> loader, Cursor data) {
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             if (CursorValidator.isValid(data)) {
                 playlistAdapter.changeCursor(data);
                 loadingViews.get(2).hide();
@@ -445,16 +448,16 @@ public final class CollectionFragment extends m implements TitledFragment {
         }
 
         @Override
-        public final void a(android.support.v4.content.k<Cursor> loader) {
+        public final void onLoaderReset(Loader<Cursor> loader) {
             playlistAdapter.changeCursor(null);
         }
 
         @Override
-        public final android.support.v4.content.k<Cursor> a(int id, Bundle args) {
+        public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri uri = CollectionUris.getPlaylistsUri();
 
-            return new android.support.v4.content.c(
-                    m(), uri, PlaylistImageCell.PROJECTION, "limit=50", null, null);
+            return new CursorLoader(
+                    getActivity(), uri, PlaylistImageCell.PROJECTION, "limit=50", null, null);
         }
     };
 
@@ -481,14 +484,14 @@ public final class CollectionFragment extends m implements TitledFragment {
     public static CollectionFragment newInstance() {
         CollectionFragment fragment = new CollectionFragment();
         // Starts with an empty arguments bundle.
-        fragment.e(new Bundle());
+        fragment.setArguments(new Bundle());
 
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             // The list state is kept until the first tracks result, because the list has no rows
@@ -498,16 +501,16 @@ public final class CollectionFragment extends m implements TitledFragment {
 
         viewUri = ViewUri.COLLECTION;
 
-        viewTracker = new LifecycleTracker(m(), viewUri.toString());
+        viewTracker = new LifecycleTracker(getActivity(), viewUri.toString());
         viewTracker.restoreState(savedInstanceState);
 
-        pageTracker = ViewTrackerFactory.createViewTracker(m(), viewUri);
+        pageTracker = ViewTrackerFactory.createViewTracker(getActivity(), viewUri);
 
         // Expects 4 sections, matching the ids 0 to 3 that the loader callbacks pass to
         // onSectionLoaded.
         sectionLoadListener = new SectionLoadListener<Integer>(4, new LoadingStateListener() {
             @Override
-            public final void onAllEmpty() {
+            public final void onEmpty() {
                 // Cancels any pending delayed hide so it cannot run after the list has been
                 // swapped for the empty view.
                 handler.removeCallbacks(hideLoadingTask);
@@ -522,32 +525,32 @@ public final class CollectionFragment extends m implements TitledFragment {
             }
 
             @Override
-            public final void onLoaded() {
+            public final void onComplete() {
             }
         });
     }
 
     @Override
-    public final void h_() {
-        super.h_();
+    public final void onStart() {
+        super.onStart();
         viewTracker.start();
     }
 
     @Override
-    public final void i_() {
-        super.i_();
+    public final void onStop() {
+        super.onStop();
         viewTracker.stop();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup fragmentView = (ViewGroup) inflater.inflate(
                 R.layout.list_with_overlay, container, false);
 
-        playlistAdapter = new PlaylistAdapter2(m());
-        albumAdapter = new AlbumAdapter(m(), albumCellOptions);
-        artistAdapter = new ArtistAdapter(m(), artistCellOptions);
-        trackAdapter = new TrackAdapter(m(), trackMenuDelegate, trackCellOptions);
+        playlistAdapter = new PlaylistAdapter2(getActivity());
+        albumAdapter = new AlbumAdapter(getActivity(), albumCellOptions);
+        artistAdapter = new ArtistAdapter(getActivity(), artistCellOptions);
+        trackAdapter = new TrackAdapter(getActivity(), trackMenuDelegate, trackCellOptions);
         trackSectionAdapter = new TrackSectionAdapter(trackAdapter);
 
         listView = (ListView) fragmentView.findViewById(android.R.id.list);
@@ -559,10 +562,10 @@ public final class CollectionFragment extends m implements TitledFragment {
 
         listView.setVisibility(View.INVISIBLE);
 
-        loadingView = LoadingView.create(inflater, m(), listView);
+        loadingView = LoadingView.create(inflater, getActivity(), listView);
         ((ViewGroup) listView.getParent()).addView(loadingView);
 
-        sectionAdapter = new SectionedAdapter(m());
+        sectionAdapter = new SectionedAdapter(getActivity());
         sectionAdapter.setHeaderFactory(sectionHeaderFactory);
 
         // Sections are identified by fixed ids (0 artists, 1 albums, 2 playlists, 3 tracks),
@@ -576,11 +579,11 @@ public final class CollectionFragment extends m implements TitledFragment {
         sectionAdapter.addSection(
                 trackSectionAdapter, R.string.collection_section_tracks_title, 3);
 
-        ViewGroup listHeaderView = HeaderViews.createContainer(m());
+        ViewGroup listHeaderView = HeaderViews.createContainer(getActivity());
         shufflePlayHeader = ShufflePlayHeaderView.create(listView, inflater, shufflePlayListener);
         listHeaderView.addView(shufflePlayHeader.getView());
-        shufflePlayHeader.setTitle(n().getString(R.string.header_shuffle_play_collection));
-        ShufflePlayHeaderView.setActive(shufflePlayHeader, true);
+        shufflePlayHeader.setTitle(getResources().getString(R.string.header_shuffle_play_collection));
+        shufflePlayHeader.setUp();
         // The header row is passed as not selectable, so it does not take part in item selection.
         listView.addHeaderView(listHeaderView, null, false);
 
@@ -596,21 +599,21 @@ public final class CollectionFragment extends m implements TitledFragment {
      * the section id so the matching loader can hide it later.
      */
     private void addSection(LayoutInflater inflater, ListAdapter adapter, int titleRes, int index) {
-        FrameLayout overviewContainer = new FrameLayout(m());
+        FrameLayout overviewContainer = new FrameLayout(getActivity());
         overviewContainer.setLayoutParams(new AbsListView
-                .LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, n()
+                .LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources()
                 .getDimensionPixelOffset(R.dimen.collection_overview_square_height)));
 
-        HorizontalListView artistList = new HorizontalListView(m(), null);
-        artistList.a(adapter);
+        HorizontalListView artistList = new HorizontalListView(getActivity(), null);
+        artistList.setAdapter(adapter);
         artistList.setTag(Integer.valueOf(index));
         artistList.setOnItemClickListener(itemClickListener);
         // The list starts invisible while its loading view is shown in the same container.
         artistList.setVisibility(View.INVISIBLE);
-        artistList.a(n()
+        artistList.setItemSpacing(getResources()
                 .getDimensionPixelOffset(R.dimen.collection_overview_square_spacing));
         overviewContainer.addView(artistList);
-        LoadingView loadingView = LoadingView.create(inflater, m(), artistList);
+        LoadingView loadingView = LoadingView.create(inflater, getActivity(), artistList);
         loadingViews.put(index, loadingView);
         overviewContainer.addView(loadingView);
 
@@ -620,26 +623,26 @@ public final class CollectionFragment extends m implements TitledFragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        x().a(R.id.loader_collection_albums, null, albumsLoaderCallbacks);
-        x().a(R.id.loader_collection_artists, null, artistsLoaderCallbacks);
-        x().a(R.id.loader_collection_playlists, null, playlistsLoaderCallbacks);
-        x().a(R.id.loader_collection_tracks, null, tracksLoaderCallbacks);
-        x().a(R.id.loader_collection_overview_play_queue, null, overviewLoaderCallbacks);
+        getLoaderManager().initLoader(R.id.loader_collection_albums, null, albumsLoaderCallbacks);
+        getLoaderManager().initLoader(R.id.loader_collection_artists, null, artistsLoaderCallbacks);
+        getLoaderManager().initLoader(R.id.loader_collection_playlists, null, playlistsLoaderCallbacks);
+        getLoaderManager().initLoader(R.id.loader_collection_tracks, null, tracksLoaderCallbacks);
+        getLoaderManager().initLoader(R.id.loader_collection_overview_play_queue, null, overviewLoaderCallbacks);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        a().setOnCreateContextMenuListener(this);
+        getListView().setOnCreateContextMenuListener(this);
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // State can be saved when no view exists; in that case no list position is stored.
         if (listView != null) {
             outState.putParcelable("list", listView.onSaveInstanceState());
@@ -648,31 +651,20 @@ public final class CollectionFragment extends m implements TitledFragment {
         viewTracker.saveState(outState);
     }
 
-    /**
-     * Every resume shows the main loading view and all section loading views again; each is hidden
-     * only by the next valid cursor for its section, or for the main one by the delayed task or
-     * the all-empty callback.
-     */
     @Override
-    public final void B() {
-        super.B();
-        pageTracker.start();
-
-        loadingView.show();
-        for (int i = 0; i < loadingViews.size(); i++) {
-            int key = loadingViews.keyAt(i);
-            loadingViews.get(key).show();
-        }
+    public final void onResume() {
+        super.onResume();
+        pageTracker.enter();
     }
 
+    /**
+     * A delayed hide still pending at pause runs as it would have, since the loaders do not
+     * deliver their unchanged results again on resume.
+     */
     @Override
-    public final void C() {
-        super.C();
-        pageTracker.stop();
-
-        // A delayed hide still pending at pause is dropped, so the main loading view stays shown
-        // until tracks are delivered again.
-        handler.removeCallbacks(hideLoadingTask);
+    public final void onPause() {
+        super.onPause();
+        pageTracker.leave();
     }
 
     @Override
@@ -686,7 +678,7 @@ public final class CollectionFragment extends m implements TitledFragment {
     }
 
     @Override
-    public final void a(ListView l, View view, int listPosition, long id) {
+    public final void onListItemClick(ListView l, View view, int listPosition, long id) {
         // Positions from the list include the shuffle header, so the header count is subtracted to
         // get a position in sectionAdapter.
         int adapterPosition = listPosition - listView.getHeaderViewsCount();
@@ -701,13 +693,13 @@ public final class CollectionFragment extends m implements TitledFragment {
                 // With this toggle on, the clicked track id is used only in the logged event, and
                 // playback is left to the shuffle header.
                 if (FeatureToggles.shuffleOnTrackClick.isEnabled()) {
-                    actionLogger.logEvent(m(), viewUri, SubView.TRACKS,
+                    actionLogger.logEvent(getActivity(), viewUri, SubView.TRACKS,
                             ClientEvent.createShufflePlayEvent(tracksUri, id));
                     this.shufflePlayHeader.click();
                 } else {
-                    actionLogger.logEvent(m(), viewUri, SubView.TRACKS,
+                    actionLogger.logEvent(getActivity(), viewUri, SubView.TRACKS,
                             ClientEvent.createPlayEvent(tracksUri, id));
-                    playbackActions.playTrack(m(), viewUri, tracksUri, id);
+                    playbackActions.playTrack(getActivity(), viewUri, SubView.TRACKS, tracksUri, ((TrackCell) view).uri, false);
                 }
                 break;
         }

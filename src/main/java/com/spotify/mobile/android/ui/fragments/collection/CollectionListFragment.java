@@ -22,7 +22,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.spotify.mobile.android.di.ServiceLocator;
-import com.spotify.mobile.android.provider.CollectionContract;
+import com.spotify.mobile.android.provider.CollectionUris;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.PlaybackActions;
@@ -173,7 +173,7 @@ public final class CollectionListFragment extends ListFragment
 
 		@Override
 		public final Context getContext() {
-			return CollectionListFragment.this.m();
+			return CollectionListFragment.this.getActivity();
 		}
 
 		@Override
@@ -192,7 +192,7 @@ public final class CollectionListFragment extends ListFragment
 
 		@Override
 		public final Context getContext() {
-			return CollectionListFragment.this.m();
+			return CollectionListFragment.this.getActivity();
 		}
 
 		@Override
@@ -210,7 +210,7 @@ public final class CollectionListFragment extends ListFragment
 
 		@Override
 		public final Context getContext() {
-			return CollectionListFragment.this.m();
+			return CollectionListFragment.this.getActivity();
 		}
 
 		@Override
@@ -233,7 +233,7 @@ public final class CollectionListFragment extends ListFragment
 
 		@Override
 		public final Context getContext() {
-			return CollectionListFragment.this.m();
+			return CollectionListFragment.this.getActivity();
 		}
 
 	});
@@ -244,7 +244,7 @@ public final class CollectionListFragment extends ListFragment
 
 		@Override
 		public final Context getContext() {
-			return CollectionListFragment.this.m();
+			return CollectionListFragment.this.getActivity();
 		}
 
 		@Override
@@ -263,7 +263,7 @@ public final class CollectionListFragment extends ListFragment
 
 		@Override
 		public final Context getContext() {
-			return CollectionListFragment.this.m();
+			return CollectionListFragment.this.getActivity();
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public final class CollectionListFragment extends ListFragment
 
 		@Override
 		public final Context getContext() {
-			return CollectionListFragment.this.m();
+			return CollectionListFragment.this.getActivity();
 		}
 
 		@Override
@@ -310,7 +310,7 @@ public final class CollectionListFragment extends ListFragment
 
 		@Override
 		public final Context getContext() {
-			return CollectionListFragment.this.m();
+			return CollectionListFragment.this.getActivity();
 		}
 
 	});
@@ -324,10 +324,10 @@ public final class CollectionListFragment extends ListFragment
 	private View.OnClickListener shuffleClickListener = new View.OnClickListener() {
 		@Override
 		public final void onClick(View v) {
-			actionLogger.logEvent(m(), viewUri, new ClientEvent(ClientEvent.Event.SHUFFLE_PLAY));
+			actionLogger.logEvent(getActivity(), viewUri, new ClientEvent(ClientEvent.Event.SHUFFLE_PLAY));
 			// The whole collection is shuffled through its shuffle URI, whichever of the two views
 			// is shown.
-			playbackActions.shufflePlay(m(), viewUri, ViewUri.SubView.NONE, CollectionContract.getShuffleUri());
+			playbackActions.shufflePlay(getActivity(), viewUri, ViewUri.SubView.NONE, CollectionUris.getCollectionUri());
 		}
 	};
 
@@ -336,13 +336,13 @@ public final class CollectionListFragment extends ListFragment
 		public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 			// The cursor goes into the adapter before the saved state is restored, so the restore
 			// sees the populated rows.
-			itemAdapter.setCursor(data);
+			itemAdapter.swapCursor(data);
 			// The saved scroll state is applied only once the cursor has rows, because restoring
 			// it onto an empty list has nothing to scroll to. It is cleared after use so later
 			// reloads of the same loader do not jump back. An empty result keeps it for the next
 			// load.
 			if (savedListState != null && data.getCount() > 0) {
-				a().onRestoreInstanceState(savedListState);
+				getListView().onRestoreInstanceState(savedListState);
 				savedListState = null;
 			}
 			loadingView.hide();
@@ -357,7 +357,7 @@ public final class CollectionListFragment extends ListFragment
 		 */
 		@Override
 		public final void onLoaderReset(Loader<Cursor> loader) {
-			itemAdapter.setCursor(null);
+			itemAdapter.swapCursor(null);
 		}
 
 		/**
@@ -367,7 +367,7 @@ public final class CollectionListFragment extends ListFragment
 		public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
 			// The keys match those put into args in the setup method. A null selection loads every
 			// row at the given URI.
-			return new CursorLoader(m(),
+			return new CursorLoader(getActivity(),
 					Uri.parse(args.getString("uri")),
 					args.getStringArray("projection"), null, null, args.getString("sort"));
 		}
@@ -382,55 +382,59 @@ public final class CollectionListFragment extends ListFragment
 		args.putString("uri", uri);
 
 		CollectionListFragment ret = new CollectionListFragment();
-		ret.e(args);
+		ret.setArguments(args);
 
 		return ret;
 	}
 
 	@Override
-	public final void a(Bundle bundle) {
-		super.a(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 
 		if (bundle != null) {
 			savedListState = bundle.getParcelable(BUNDLE_LIST_STATE);
 		}
 
-		spotifyLink = new SpotifyLink(k().getString("uri"));
+		spotifyLink = new SpotifyLink(getArguments().getString("uri"));
 
 		Bundle args = new Bundle();
 		args.putString("sort", "");
 		args.putStringArray("projection", ItemAdapter.PROJECTION);
 
 		int loaderId = 0;
-		int columns = n().getInteger(R.integer.collection_views_columns);
+		int columns = getResources().getInteger(R.integer.collection_views_columns);
 		CellFactory clickListener = new CellFactory(){
 			@Override
 			public final void onItemClick(View view, int position, long id) {
 				// Grid cells report positions without the list header, but onListItemClick
 				// subtracts the header count. Adding it here keeps both click paths consistent:
 				// with one header, grid position 0 becomes 1 and is reduced back to 0.
-				CollectionListFragment.this.onListItemClick(CollectionListFragment.this.a(), view,
-						position + CollectionListFragment.this.a().getHeaderViewsCount(), id);
+				CollectionListFragment.this.onListItemClick(CollectionListFragment.this.getListView(), view,
+						position + CollectionListFragment.this.getListView().getHeaderViewsCount(), id);
 			}
 		};
 
 		// The link type from the arguments decides the view URI, title, adapter, menus and loader.
 		// Only the two collection types are supported.
-		switch (spotifyLink.getType()) {
+		switch (spotifyLink.getLinkType()) {
+			// Any other link shows the recently added items.
+			default:
+				Assertion.fail("Unsupported link type: " + spotifyLink.getLinkType());
+				spotifyLink = new SpotifyLink(ViewUri.COLLECTION_RECENTLY_ADDED.toString());
 			case COLLECTION_RECENTLY_ADDED:
 				viewUri = ViewUri.COLLECTION_RECENTLY_ADDED;
-				title = a(R.string.collection_view_all_recently_added_title);
+				title = getString(R.string.collection_view_all_recently_added_title);
 
 				// Tablets use a grid whose column count comes from a resource. The grid needs its
 				// own click handler for its cells.
-				if (DeviceUtil.isTablet(m())) {
-					itemAdapter = new ItemGridAdapter(m(),columns,trackMenuFull, trackOptions, albumMenuFull,
+				if (DeviceUtil.isTablet(getActivity())) {
+					itemAdapter = new ItemGridAdapter(getActivity(),columns,trackMenuFull, trackOptions, albumMenuFull,
 					                                  albumOptionsWithArtist, artistMenu, artistOptionsWithSubtitle,
 					                                  playlistMenuNoDownload,
 					                                  rowCellOptions,
 					                                  clickListener);
 				} else {
-					itemAdapter = new ItemAdapter(m(), trackMenuFull, trackOptions,
+					itemAdapter = new ItemAdapter(getActivity(), trackMenuFull, trackOptions,
 					                                        albumMenuFull, albumOptionsWithArtist, artistMenu,
 					                                        artistOptionsWithSubtitle,
 					                                        playlistMenuNoDownload,
@@ -439,16 +443,16 @@ public final class CollectionListFragment extends ListFragment
 
 				loaderId = R.id.loader_collection_recently_added_all;
 
-				args.putString("uri", CollectionContract.getRecentlyAddedUri().toString());
+				args.putString("uri", CollectionUris.getRecentlyAddedUri().toString());
 				break;
 			case COLLECTION_CURRENT_FAVORITES:
 				viewUri = ViewUri.COLLECTION_CURRENT_FAVORITES;
-				title = a(R.string.collection_view_all_current_favorites_title);
+				title = getString(R.string.collection_view_all_current_favorites_title);
 
-				if (DeviceUtil.isTablet(m())) {
+				if (DeviceUtil.isTablet(getActivity())) {
 					// The favorites view allows playlist downloads but not album downloads. The
 					// recently added view allows album downloads but not playlist downloads.
-					itemAdapter = new ItemGridAdapter(m(),columns,
+					itemAdapter = new ItemGridAdapter(getActivity(),columns,
 					                                     trackMenuFavorites,
 					                                     trackOptions,
 					                                     albumMenuNoDownload,
@@ -458,7 +462,7 @@ public final class CollectionListFragment extends ListFragment
 					                                     playlistMenuWithDownload,
 					                                     rowCellOptions, clickListener);
 				} else {
-					itemAdapter = new ItemAdapter(m(),
+					itemAdapter = new ItemAdapter(getActivity(),
 					                                         trackMenuFavorites,
 					                                         trackOptions,
 					                                         albumMenuNoDownload,
@@ -471,54 +475,49 @@ public final class CollectionListFragment extends ListFragment
 
 				loaderId = R.id.loader_collection_current_favorites_all;
 
-				args.putString("uri", CollectionContract.getCurrentFavoritesUri().toString());
-				break;
-			default:
-				Assertion.fail("Unsupported link type: " + spotifyLink.getType());
+				args.putString("uri", CollectionUris.getCurrentFavoritesUri().toString());
 				break;
 		}
 
 		// This relies on viewUri having been set by the switch above. The loader and lifecycle
 		// tracker below use it too.
-		viewTimeTracker = ViewTrackerFactory.create(m(), viewUri);
+		viewTimeTracker = ViewTrackerFactory.createViewTracker(getActivity(), viewUri);
 		// The loader reads "uri", "projection" and "sort" from args, so all three must be filled
 		// in before this call.
-		x().a(loaderId, args, loaderCallbacks);
+		getLoaderManager().initLoader(loaderId, args, loaderCallbacks);
 
-		lifecycleTracker = new LifecycleTracker(m(), viewUri.toString());
+		lifecycleTracker = new LifecycleTracker(getActivity(), viewUri.toString());
 		// This receives the same bundle as the list state, which is null on first creation, as
 		// checked above.
 		lifecycleTracker.restoreState(bundle);
 
-		a(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public final void h_() {
-		super.h_();
-		// Tracking started here is stopped in i_().
+	public final void onStart() {
+		super.onStart();
+		// Tracking started here is stopped in onStop().
 		lifecycleTracker.start();
 	}
 
 	@Override
-	public final void i_() {
-		super.i_();
+	public final void onStop() {
+		super.onStop();
 		lifecycleTracker.stop();
 	}
 
 	@Override
-	public final void B() {
-		super.B();
-		// View time tracking started here is stopped in C().
-		viewTimeTracker.start();
-		// The loading view is shown each time this runs and hidden only in onLoadFinished.
-		loadingView.show();
+	public final void onResume() {
+		super.onResume();
+		// View time tracking started here is stopped in onPause().
+		viewTimeTracker.enter();
 	}
 
 	@Override
-	public final void C() {
-		super.C();
-		viewTimeTracker.stop();
+	public final void onPause() {
+		super.onPause();
+		viewTimeTracker.leave();
 	}
 
 	@Override
@@ -533,7 +532,7 @@ public final class CollectionListFragment extends ListFragment
 
 		ListView list = (ListView)ret.findViewById(android.R.id.list);
 
-		ViewGroup header = HeaderViews.createContainer(m());
+		ViewGroup header = HeaderViews.createContainer(getActivity());
 
 		shufflePlayHeader = ShufflePlayHeaderView.create(list, inflater, shuffleClickListener);
 		shufflePlayHeader.setUp();
@@ -549,27 +548,27 @@ public final class CollectionListFragment extends ListFragment
 		// The list starts invisible; the loading view created below is given the list.
 		list.setVisibility(View.INVISIBLE);
 
-		loadingView = LoadingView.create(LayoutInflater.from(m()), m(), list);
+		loadingView = LoadingView.create(LayoutInflater.from(getActivity()), getActivity(), list);
 		((ViewGroup)ret).addView(loadingView);
 
-		((FragmentHost)m()).setTitle(this, this.title);
-		((FragmentHost) m()).invalidateActionBar();
+		((FragmentHost)getActivity()).setTitle(this, this.title);
+		((FragmentHost) getActivity()).invalidateActionBar();
 
 		return ret;
 	}
 
 	@Override
-	public final void c(Bundle bundle) {
-		super.c(bundle);
-		a().setOnCreateContextMenuListener(this);
+	public final void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
+		getListView().setOnCreateContextMenuListener(this);
 	}
 
 	@Override
-	public final void d(Bundle bundle) {
-		super.d(bundle);
-		if (a() != null) {
+	public final void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
+		if (getView() != null) {
 			// The list state is saved under the same key that the setup method reads back.
-			bundle.putParcelable(BUNDLE_LIST_STATE, a().onSaveInstanceState());
+			bundle.putParcelable(BUNDLE_LIST_STATE, getListView().onSaveInstanceState());
 		}
 
 		lifecycleTracker.saveState(bundle);
@@ -591,31 +590,31 @@ public final class CollectionListFragment extends ListFragment
 	public final void onListItemClick(ListView listView, View view, int position, long id) {
 		// Positions from the list include the header views added in onCreateView, while the
 		// adapter counts from 0. With one header, list position 3 maps to adapter item 2.
-		position -= a().getHeaderViewsCount();
-		actionLogger.logEvent(m(), viewUri, new ClientEvent(ClientEvent.Event.ITEM_CLICK));
-		switch (spotifyLink.getType()) {
+		position -= getListView().getHeaderViewsCount();
+		actionLogger.logEvent(getActivity(), viewUri, new ClientEvent(ClientEvent.Event.ITEM_CLICK));
+		switch (spotifyLink.getLinkType()) {
 			case COLLECTION_RECENTLY_ADDED: {
 				SpotifyLink link = itemAdapter.getLink(position);
-				if ( link.getType() == SpotifyLink.LinkType.TRACK) {
+				if ( link.getLinkType() == SpotifyLink.LinkType.TRACK) {
 					// Tracks are not played from here. They open the tracks section with
 					// "time_added" and the track id.
-					Intent intent = TracksSection.createIntent(m(), "time_added", link.getId());
-					m().startActivity(intent);
-				} else if ( link.getType() == SpotifyLink.LinkType.ALBUM) {
+					Intent intent = TracksSection.createIntent(getActivity(), "time_added", link.getUri());
+					getActivity().startActivity(intent);
+				} else if ( link.getLinkType() == SpotifyLink.LinkType.ALBUM) {
 					// This assumes album rows are rendered as AlbumCell. An album opens only with
 					// a non-empty uri and at least one track; otherwise an unavailable toast is
 					// shown.
 					AlbumCell albumView = (AlbumCell) view;
 					if ( !TextUtils.isEmpty(albumView.uri) && albumView.trackCount > 0) {
-						Intent intent = MainActivity.createIntent(m(), albumView.uri, albumView.name);
-						m().startActivity(intent);
+						Intent intent = MainActivity.createIntent(getActivity(), albumView.uri, albumView.name);
+						getActivity().startActivity(intent);
 					} else {
-						ToastHelper.showUnavailable(m());
+						ToastHelper.showUnavailableAlbum(getActivity());
 					}
 				} else {
 					// All other link types in the recently added view go through the shared link
 					// handler.
-					preferences.openLink(m(), view, link, viewUri);
+					preferences.openLink(getActivity(), view, link, viewUri);
 				}
 				break;
 			}
@@ -623,11 +622,11 @@ public final class CollectionListFragment extends ListFragment
 				final SpotifyLink link = itemAdapter.getLink(position);
 				// Every item in the favorites view, whatever its type, opens through the shared
 				// link handler.
-				preferences.openLink(m(), view, link, viewUri);
+				preferences.openLink(getActivity(), view, link, viewUri);
 				break;
 			}
 			default:
-				Assertion.fail("unexpected link type: "+spotifyLink.getType());
+				Assertion.fail("unexpected link type: "+spotifyLink.getLinkType());
 		}
 	}
 

@@ -26,40 +26,25 @@ import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.PlaybackActions;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.adapter.CellFactory;
-import com.spotify.mobile.android.ui.adapter.GridItemAdapter;
+import com.spotify.mobile.android.ui.adapter.ItemGridAdapter;
 import com.spotify.mobile.android.ui.adapter.ItemAdapter;
 import com.spotify.mobile.android.ui.adapter.ListAdapterWrapper;
 import com.spotify.mobile.android.ui.adapter.SectionedAdapter;
 import com.spotify.mobile.android.ui.cell.AlbumCell;
-import com.spotify.mobile.android.ui.cell.AlbumCell$Options;
-import com.spotify.mobile.android.ui.cell.AlbumCell$Options$ArtistViewType;
-import com.spotify.mobile.android.ui.cell.ArtistCell$Options;
-import com.spotify.mobile.android.ui.cell.ArtistCell$Options$Subtitle;
+import com.spotify.mobile.android.ui.cell.ArtistCell;
 import com.spotify.mobile.android.ui.cell.PlaylistCellOptions;
 import com.spotify.mobile.android.ui.cell.TrackCellOptions;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
 import com.spotify.mobile.android.ui.menus.AlbumMenuDelegate;
-import com.spotify.mobile.android.ui.menus.AlbumMenuDelegate$CanBrowseArtist;
-import com.spotify.mobile.android.ui.menus.AlbumMenuDelegate$CanDownload;
-import com.spotify.mobile.android.ui.menus.AlbumMenuDelegate$CanRemoveFromCollection;
 import com.spotify.mobile.android.ui.menus.ArtistMenuDelegate;
-import com.spotify.mobile.android.ui.menus.ArtistMenuDelegate$CanDownload;
 import com.spotify.mobile.android.ui.menus.MenuAlbumSource;
 import com.spotify.mobile.android.ui.menus.MenuArtistSource;
 import com.spotify.mobile.android.ui.menus.MenuPlaylistSource;
 import com.spotify.mobile.android.ui.menus.MenuTrackSource;
 import com.spotify.mobile.android.ui.menus.PlaylistMenuDelegate;
-import com.spotify.mobile.android.ui.menus.PlaylistMenuDelegate$CanDownload;
-import com.spotify.mobile.android.ui.menus.PlaylistMenuDelegate$CanRemovePlaylist;
 import com.spotify.mobile.android.ui.menus.TrackMenuDelegate;
-import com.spotify.mobile.android.ui.menus.TrackMenuDelegate$CanBrowseAlbum;
-import com.spotify.mobile.android.ui.menus.TrackMenuDelegate$CanBrowseArtist;
-import com.spotify.mobile.android.ui.menus.TrackMenuDelegate$CanDownload;
-import com.spotify.mobile.android.ui.menus.TrackMenuDelegate$CanRemoveFromCollection;
-import com.spotify.mobile.android.ui.menus.TrackMenuDelegate$CanRemoveTrack;
 import com.spotify.mobile.android.ui.view.CollectionEmptyView;
-import com.spotify.mobile.android.ui.view.CollectionEmptyView$ViewType;
-import com.spotify.mobile.android.ui.view.ListHeaders;
+import com.spotify.mobile.android.ui.view.HeaderViews;
 import com.spotify.mobile.android.ui.view.LoadingView;
 import com.spotify.mobile.android.ui.view.ShufflePlayHeaderView;
 import com.spotify.mobile.android.util.ClientEvent;
@@ -105,15 +90,15 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     ItemAdapter recentlyAddedAdapter;
     ItemAdapter favoritesAdapter;
     private static final TrackCellOptions rowCellOptions;
-    private static final AlbumCell$Options albumOptionsWithArtist;
-    private static final AlbumCell$Options albumOptionsWithoutArtist;
-    private static final ArtistCell$Options artistOptionsWithSubtitle;
-    private static final ArtistCell$Options artistOptionsWithoutSubtitle;
+    private static final AlbumCell.Options albumOptionsWithArtist;
+    private static final AlbumCell.Options albumOptionsWithoutArtist;
+    private static final ArtistCell.Options artistOptionsWithSubtitle;
+    private static final ArtistCell.Options artistOptionsWithoutSubtitle;
     private static final PlaylistCellOptions gridCellOptions;
     
     /**
      * The menu sources read viewUri each time they are asked, not at construction, so they see the
-     * value assigned later in a(Bundle); before that they return null.
+     * value assigned later in onCreate(Bundle); before that they return null.
      */
     public CollectionOverviewFragment()
     {
@@ -122,10 +107,10 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
         linkNavigator = ServiceLocator.get(Preferences.class);
         // These four menus serve the recently added section and report the RECENTLY_ADDED sub
         // view. Tracks there may be removed from the collection, but not downloaded.
-        trackMenuFull = new TrackMenuDelegate(TrackMenuDelegate$CanBrowseAlbum.Yes, TrackMenuDelegate$CanBrowseArtist.Yes, TrackMenuDelegate$CanDownload.No, TrackMenuDelegate$CanRemoveFromCollection.Yes, TrackMenuDelegate$CanRemoveTrack.No, new MenuTrackSource() {
+        trackMenuFull = new TrackMenuDelegate(TrackMenuDelegate.CanBrowseAlbum.Yes, TrackMenuDelegate.CanBrowseArtist.Yes, TrackMenuDelegate.CanDownload.No, TrackMenuDelegate.CanRemoveFromCollection.Yes, TrackMenuDelegate.CanRemoveTrack.No, new MenuTrackSource() {
             @Override
             public final Context getContext() {
-                return m();
+                return getActivity();
             }
             
             @Override
@@ -138,10 +123,10 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 return ViewUri.SubView.RECENTLY_ADDED;
             }
         });
-        albumMenuFull = new AlbumMenuDelegate(AlbumMenuDelegate$CanBrowseArtist.Yes, AlbumMenuDelegate$CanRemoveFromCollection.Yes, AlbumMenuDelegate$CanDownload.Yes, new MenuAlbumSource() {
+        albumMenuFull = new AlbumMenuDelegate(AlbumMenuDelegate.CanBrowseArtist.Yes, AlbumMenuDelegate.CanRemoveFromCollection.Yes, AlbumMenuDelegate.CanDownload.Yes, new MenuAlbumSource() {
             @Override
             public final Context getContext() {
-                return m();
+                return getActivity();
             }
             
             @Override
@@ -154,10 +139,10 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 return ViewUri.SubView.RECENTLY_ADDED;
             }
         });
-        artistMenu = new ArtistMenuDelegate(ArtistMenuDelegate$CanDownload.No, new MenuArtistSource() {
+        artistMenu = new ArtistMenuDelegate(ArtistMenuDelegate.CanDownload.No, new MenuArtistSource() {
             @Override
             public final Context getContext() {
-                return m();
+                return getActivity();
             }
             
             @Override
@@ -172,7 +157,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
         });
         // Playlist menus have no sub view, so nothing ties them to a section beyond which adapter
         // gets them.
-        playlistMenuNoDownload = new PlaylistMenuDelegate(PlaylistMenuDelegate$CanDownload.No, PlaylistMenuDelegate$CanRemovePlaylist.No, new MenuPlaylistSource() {
+        playlistMenuNoDownload = new PlaylistMenuDelegate(PlaylistMenuDelegate.CanDownload.No, PlaylistMenuDelegate.CanRemovePlaylist.No, new MenuPlaylistSource() {
             @Override
             public final ViewUri.Verified getVerified() {
                 return viewUri;
@@ -180,16 +165,16 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             
             @Override
             public final Context getContext() {
-                return m();
+                return getActivity();
             }
         });
         // These four menus serve the favorites section and report CURRENT_FAVORITES. Here nothing
         // can be removed from the collection, albums cannot be browsed by artist, and only
         // playlists can be downloaded.
-        trackMenuNoRemove = new TrackMenuDelegate(TrackMenuDelegate$CanBrowseAlbum.Yes, TrackMenuDelegate$CanBrowseArtist.Yes, TrackMenuDelegate$CanDownload.No, TrackMenuDelegate$CanRemoveFromCollection.No, TrackMenuDelegate$CanRemoveTrack.No, new MenuTrackSource() {
+        trackMenuNoRemove = new TrackMenuDelegate(TrackMenuDelegate.CanBrowseAlbum.Yes, TrackMenuDelegate.CanBrowseArtist.Yes, TrackMenuDelegate.CanDownload.No, TrackMenuDelegate.CanRemoveFromCollection.No, TrackMenuDelegate.CanRemoveTrack.No, new MenuTrackSource() {
             @Override
             public final Context getContext() {
-                return m();
+                return getActivity();
             }
             
             @Override
@@ -202,10 +187,10 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 return ViewUri.SubView.CURRENT_FAVORITES;
             }
         });
-        albumMenuNoBrowse = new AlbumMenuDelegate(AlbumMenuDelegate$CanBrowseArtist.No, AlbumMenuDelegate$CanRemoveFromCollection.No, AlbumMenuDelegate$CanDownload.No, new MenuAlbumSource() {
+        albumMenuNoBrowse = new AlbumMenuDelegate(AlbumMenuDelegate.CanBrowseArtist.No, AlbumMenuDelegate.CanRemoveFromCollection.No, AlbumMenuDelegate.CanDownload.No, new MenuAlbumSource() {
             @Override
             public final Context getContext() {
-                return m();
+                return getActivity();
             }
             
             @Override
@@ -218,10 +203,10 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 return ViewUri.SubView.CURRENT_FAVORITES;
             }
         });
-        artistMenuNoDownload = new ArtistMenuDelegate(ArtistMenuDelegate$CanDownload.No, new MenuArtistSource() {
+        artistMenuNoDownload = new ArtistMenuDelegate(ArtistMenuDelegate.CanDownload.No, new MenuArtistSource() {
             @Override
             public final Context getContext() {
-                return m();
+                return getActivity();
             }
             
             @Override
@@ -234,7 +219,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 return ViewUri.SubView.CURRENT_FAVORITES;
             }
         });
-        playlistMenuWithDownload = new PlaylistMenuDelegate(PlaylistMenuDelegate$CanDownload.Yes, PlaylistMenuDelegate$CanRemovePlaylist.No, new MenuPlaylistSource() {
+        playlistMenuWithDownload = new PlaylistMenuDelegate(PlaylistMenuDelegate.CanDownload.Yes, PlaylistMenuDelegate.CanRemovePlaylist.No, new MenuPlaylistSource() {
             @Override
             public final ViewUri.Verified getVerified() {
                 return viewUri;
@@ -242,7 +227,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             
             @Override
             public final Context getContext() {
-                return m();
+                return getActivity();
             }
         });
     }
@@ -261,10 +246,10 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 return true;
             }
         };
-        albumOptionsWithArtist = new AlbumCell$Options() {
+        albumOptionsWithArtist = new AlbumCell.Options() {
             @Override
-            public final AlbumCell$Options$ArtistViewType getArtistViewType() {
-                return AlbumCell$Options$ArtistViewType.ARTIST;
+            public final AlbumCell.Options.ArtistViewType getArtistViewType() {
+                return AlbumCell.Options.ArtistViewType.ARTIST;
             }
             
             @Override
@@ -278,10 +263,10 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             }
         };
         // This differs from albumOptionsWithArtist only in showOfflineState; both show the artist.
-        albumOptionsWithoutArtist = new AlbumCell$Options() {
+        albumOptionsWithoutArtist = new AlbumCell.Options() {
             @Override
-            public final AlbumCell$Options$ArtistViewType getArtistViewType() {
-                return AlbumCell$Options$ArtistViewType.ARTIST;
+            public final AlbumCell.Options.ArtistViewType getArtistViewType() {
+                return AlbumCell.Options.ArtistViewType.ARTIST;
             }
             
             @Override
@@ -294,10 +279,10 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 return false;
             }
         };
-        artistOptionsWithSubtitle = new ArtistCell$Options() {
+        artistOptionsWithSubtitle = new ArtistCell.Options() {
             @Override
-            public final ArtistCell$Options$Subtitle getSubtitle() {
-                return ArtistCell$Options$Subtitle.NONE;
+            public final ArtistCell.Options.Subtitle getSubtitle() {
+                return ArtistCell.Options.Subtitle.NONE;
             }
             
             @Override
@@ -312,10 +297,10 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
         };
         // This differs from artistOptionsWithSubtitle only in showOfflineState; both have no
         // subtitle.
-        artistOptionsWithoutSubtitle = new ArtistCell$Options() {
+        artistOptionsWithoutSubtitle = new ArtistCell.Options() {
             @Override
-            public final ArtistCell$Options$Subtitle getSubtitle() {
-                return ArtistCell$Options$Subtitle.NONE;
+            public final ArtistCell.Options.Subtitle getSubtitle() {
+                return ArtistCell.Options.Subtitle.NONE;
             }
             
             @Override
@@ -347,22 +332,22 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
      */
     public static CollectionOverviewFragment newInstance() {
         final CollectionOverviewFragment collectionOverviewFragment = new CollectionOverviewFragment();
-        collectionOverviewFragment.e(new Bundle());
+        collectionOverviewFragment.setArguments(new Bundle());
         return collectionOverviewFragment;
     }
     
     @Override
-    public final void a(final Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         this.viewUri = ViewUri.COLLECTION_OVERVIEW;
         if (bundle != null) {
             // A list position saved here is restored only once, in onComplete, after both sections
             // have loaded.
             this.savedListState = bundle.getParcelable("list");
         }
-        (this.trackingLogger = new LifecycleTracker(this.m(), this.viewUri.toString())).restoreState(bundle);
-        this.playbackHelper = ViewTrackerFactory.createViewTracker(this.m(), this.viewUri);
-        this.a(true);
+        (this.trackingLogger = new LifecycleTracker(this.getActivity(), this.viewUri.toString())).restoreState(bundle);
+        this.playbackHelper = ViewTrackerFactory.createViewTracker(this.getActivity(), this.viewUri);
+        this.setHasOptionsMenu(true);
         // The listener is built with 2, and exactly two loaders report to it, under keys 0 and 2.
         // Adding or removing a reporting section means keeping these in step.
         this.loadStateCallback = new SectionLoadListener<Integer>(2, new LoadingStateListener() {
@@ -425,14 +410,14 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     }
     
     @Override
-    public final void h_() {
-        super.h_();
+    public final void onStart() {
+        super.onStart();
         this.trackingLogger.start();
     }
     
     @Override
-    public final void i_() {
-        super.i_();
+    public final void onStop() {
+        super.onStop();
         this.trackingLogger.stop();
     }
     
@@ -440,8 +425,8 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
         final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.list_with_overlay, viewGroup, false);
         // The column count comes from a resource, and both grid adapters use the same value.
-        if (DeviceUtil.isTablet(this.m())) {
-            final int integer = this.n().getInteger(R.integer.collection_views_columns);
+        if (DeviceUtil.isTablet(this.getActivity())) {
+            final int integer = this.getResources().getInteger(R.integer.collection_views_columns);
             // On tablets a grid row holds several cells, so the list's row click cannot tell which
             // cell was hit. Each cell click goes to handleItemAction with its section id (0 or 2)
             // and its position within the section.
@@ -451,52 +436,52 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                     CollectionOverviewFragment.this.handleItemAction(view, 0, position);
                 }
             };
-            this.recentlyAddedAdapter = new GridItemAdapter(this.m(), integer, this.trackMenuFull, CollectionOverviewFragment.rowCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithArtist, this.artistMenu, CollectionOverviewFragment.artistOptionsWithSubtitle, this.playlistMenuNoDownload, CollectionOverviewFragment.gridCellOptions, recentlyAddedListener);
+            this.recentlyAddedAdapter = new ItemGridAdapter(this.getActivity(), integer, this.trackMenuFull, CollectionOverviewFragment.rowCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithArtist, this.artistMenu, CollectionOverviewFragment.artistOptionsWithSubtitle, this.playlistMenuNoDownload, CollectionOverviewFragment.gridCellOptions, recentlyAddedListener);
             final CellFactory favoritesListener = new CellFactory() {
                 @Override
                 public final void onItemClick(final View view, final int position, final long id) {
                     CollectionOverviewFragment.this.handleItemAction(view, 2, position);
                 }
             };
-            this.favoritesAdapter = new GridItemAdapter(this.m(), integer, this.trackMenuNoRemove, CollectionOverviewFragment.rowCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutArtist, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutSubtitle, this.playlistMenuWithDownload, CollectionOverviewFragment.gridCellOptions, favoritesListener);
+            this.favoritesAdapter = new ItemGridAdapter(this.getActivity(), integer, this.trackMenuNoRemove, CollectionOverviewFragment.rowCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutArtist, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutSubtitle, this.playlistMenuWithDownload, CollectionOverviewFragment.gridCellOptions, favoritesListener);
         }
         else {
             // On phones both sections use plain list adapters. Clicks then reach handleItemAction
             // through onListItemClick, not through a CellFactory.
-            this.recentlyAddedAdapter = new ItemAdapter(this.m(), this.trackMenuFull, CollectionOverviewFragment.rowCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithArtist, this.artistMenu, CollectionOverviewFragment.artistOptionsWithSubtitle, this.playlistMenuNoDownload, CollectionOverviewFragment.gridCellOptions);
-            this.favoritesAdapter = new ItemAdapter(this.m(), this.trackMenuNoRemove, CollectionOverviewFragment.rowCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutArtist, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutSubtitle, this.playlistMenuWithDownload, CollectionOverviewFragment.gridCellOptions);
+            this.recentlyAddedAdapter = new ItemAdapter(this.getActivity(), this.trackMenuFull, CollectionOverviewFragment.rowCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithArtist, this.artistMenu, CollectionOverviewFragment.artistOptionsWithSubtitle, this.playlistMenuNoDownload, CollectionOverviewFragment.gridCellOptions);
+            this.favoritesAdapter = new ItemAdapter(this.getActivity(), this.trackMenuNoRemove, CollectionOverviewFragment.rowCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutArtist, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutSubtitle, this.playlistMenuWithDownload, CollectionOverviewFragment.gridCellOptions);
         }
         this.listView = (ListView)viewGroup2.findViewById(android.R.id.list);
         // There are two separate view-all rows because a view can have only one parent. Each
         // untitled section needs its own inflated instance.
-        final View inflate = LayoutInflater.from(this.m()).inflate(R.layout.collection_overview_section_view_all, this.listView, false);
-        final View inflate2 = LayoutInflater.from(this.m()).inflate(R.layout.collection_overview_section_view_all, this.listView, false);
+        final View inflate = LayoutInflater.from(this.getActivity()).inflate(R.layout.collection_overview_section_view_all, this.listView, false);
+        final View inflate2 = LayoutInflater.from(this.getActivity()).inflate(R.layout.collection_overview_section_view_all, this.listView, false);
         this.listContainer = viewGroup2.findViewById(R.id.list_container);
-        (this.emptyView = (CollectionEmptyView)layoutInflater.inflate(R.layout.placeholder_collection_empty, null, false)).setViewType(CollectionEmptyView$ViewType.OVERVIEW);
+        (this.emptyView = (CollectionEmptyView)layoutInflater.inflate(R.layout.placeholder_collection_empty, null, false)).setViewType(CollectionEmptyView.ViewType.OVERVIEW);
         // The empty view starts hidden. Only the load listener's onEmpty makes it visible.
         this.emptyView.setVisibility(8);
         // -1 is MATCH_PARENT, so the empty view fills the container in both directions.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
         viewGroup2.addView(this.emptyView, layoutParams);
-        (this.sectionAdapter = new SectionedAdapter(this.m())).addSection(this.favoritesAdapter, this.m().getString(R.string.collection_overview_section_current_favorites), 2);
+        (this.sectionAdapter = new SectionedAdapter(this.getActivity())).addSection(this.favoritesAdapter, this.getActivity().getString(R.string.collection_overview_section_current_favorites), 2);
         this.sectionAdapter.addUntitledSection(new ListAdapterWrapper(inflate2, true), 3);
-        this.sectionAdapter.addSection(this.recentlyAddedAdapter, this.m().getString(R.string.collection_overview_section_recently_added), 0);
+        this.sectionAdapter.addSection(this.recentlyAddedAdapter, this.getActivity().getString(R.string.collection_overview_section_recently_added), 0);
         this.sectionAdapter.addUntitledSection(new ListAdapterWrapper(inflate, true), 1);
-        this.sectionAdapter.enableSection(0);
-        this.sectionAdapter.enableSection(2);
+        this.sectionAdapter.refreshSection(0);
+        this.sectionAdapter.refreshSection(2);
         // Sections 1 and 3 are the "view all" rows; the loaders show them once a section reaches its item limit.
         this.sectionAdapter.hideSections(new int[] { 1, 3 });
-        final ViewGroup headerContainer = ListHeaders.createContainer(this.m());
+        final ViewGroup headerContainer = HeaderViews.createContainer(this.getActivity());
         this.shufflePlayHeader = ShufflePlayHeaderView.create(this.listView, layoutInflater, this.shuffleClickListener);
         headerContainer.addView(this.shufflePlayHeader.getView());
-        this.shufflePlayHeader.setTitle(this.n().getString(R.string.header_shuffle_play_collection));
+        this.shufflePlayHeader.setTitle(this.getResources().getString(R.string.header_shuffle_play_collection));
         // The header is not selectable. It still counts in getHeaderViewsCount, which
         // onListItemClick subtracts.
         this.listView.addHeaderView(headerContainer, null, false);
-        this.loadingView = LoadingView.create(LayoutInflater.from(this.m()));
+        this.loadingView = LoadingView.create(LayoutInflater.from(this.getActivity()));
         // The loading view sits in a list footer with a fixed section height. The load listener
         // hides it once either outcome is known.
-        final View footerView = LoadingView.createFooter(this.m(), this.loadingView, (int)this.n().getDimension(R.dimen.loading_view_list_section_height));
+        final View footerView = LoadingView.createFooter(this.getActivity(), this.loadingView, (int)this.getResources().getDimension(R.dimen.loading_view_list_section_height));
         this.listView.addFooterView(footerView);
         this.listView.setFastScrollEnabled(true);
         this.setListAdapter(this.sectionAdapter);
@@ -504,25 +489,25 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     }
     
     @Override
-    public final void c(final Bundle bundle) {
-        super.c(bundle);
+    public final void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Both loaders start together. Each one reports to loadStateCallback and to trackingLogger
         // when it finishes.
-        this.x().a(R.id.loader_collection_recently_added, null, this.recentlyAddedLoader);
-        this.x().a(R.id.loader_collection_current_favorites, null, this.favoritesLoader);
+        this.getLoaderManager().initLoader(R.id.loader_collection_recently_added, null, this.recentlyAddedLoader);
+        this.getLoaderManager().initLoader(R.id.loader_collection_current_favorites, null, this.favoritesLoader);
     }
     
     @Override
     public final void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.a().setOnCreateContextMenuListener(this);
+        this.getListView().setOnCreateContextMenuListener(this);
     }
     
     @Override
-    public final void d(final Bundle bundle) {
-        super.d(bundle);
+    public final void onSaveInstanceState(final Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // The list state is saved only if the view exists. It is stored under the key "list",
-        // which a(Bundle) reads back.
+        // which onCreate(Bundle) reads back.
         if (this.listView != null) {
             bundle.putParcelable("list", this.listView.onSaveInstanceState());
         }
@@ -531,17 +516,17 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     
     @Override
     public final void onPageShown() {
-        this.playbackHelper.start();
+        this.playbackHelper.enter();
     }
     
     @Override
     public final void onPageHidden() {
-        this.playbackHelper.stop();
+        this.playbackHelper.leave();
     }
     
     @Override
-    public final void B() {
-        super.B();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Releases the loading view created in onCreateView.
         this.loadingView.dispose();
     }
@@ -563,42 +548,42 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     private void handleItemAction(final View view, final int section, final int position) {
         switch (section) {
             case 0: {
-                this.eventLogger.logSubViewEvent(this.m(), this.viewUri, ViewUri.SubView.RECENTLY_ADDED, new ClientEvent(ClientEvent.Event.ITEM_CLICK));
+                this.eventLogger.logEvent(this.getActivity(), this.viewUri, ViewUri.SubView.RECENTLY_ADDED, new ClientEvent(ClientEvent.Event.ITEM_CLICK));
                 final SpotifyLink link = this.recentlyAddedAdapter.getLink(position);
-                if (link.getType() == SpotifyLink.LinkType.TRACK) {
-                    this.m().startActivity(TracksSection.createIntent(this.m(), "time_added", link.getUri()));
+                if (link.getLinkType() == SpotifyLink.LinkType.TRACK) {
+                    this.getActivity().startActivity(TracksSection.createIntent(this.getActivity(), "time_added", link.getUri()));
                     break;
                 }
-                if (link.getType() == SpotifyLink.LinkType.ALBUM) {
+                if (link.getLinkType() == SpotifyLink.LinkType.ALBUM) {
                     // The cast assumes album entries in the recently added section are drawn as
                     // AlbumCell views.
                     final AlbumCell albumCell = (AlbumCell)view;
                     // An album with no uri or no tracks shows a toast instead of opening an empty
                     // page.
                     if (TextUtils.isEmpty(albumCell.uri) || albumCell.trackCount <= 0) {
-                        ToastHelper.showUnavailableAlbum(this.m());
+                        ToastHelper.showUnavailableAlbum(this.getActivity());
                         break;
                     }
-                    this.m().startActivity(MainActivity.createTitledIntent(this.m(), albumCell.uri, albumCell.name));
+                    this.getActivity().startActivity(MainActivity.createIntent(this.getActivity(), albumCell.uri, albumCell.name));
                     break;
                 }
                 else {
-                    this.linkNavigator.openLink(this.m(), view, link, this.viewUri);
+                    this.linkNavigator.openLink(this.getActivity(), view, link, this.viewUri);
                     break;
                 }
             }
             case 1: {
-                this.m().startActivity(MainActivity.createIntent(this.m(), "spotify:internal:collection:recently_added"));
+                this.getActivity().startActivity(MainActivity.createIntent(this.getActivity(), "spotify:internal:collection:recently_added"));
                 break;
             }
             case 2: {
-                this.eventLogger.logSubViewEvent(this.m(), this.viewUri, ViewUri.SubView.CURRENT_FAVORITES, new ClientEvent(ClientEvent.Event.ITEM_CLICK));
+                this.eventLogger.logEvent(this.getActivity(), this.viewUri, ViewUri.SubView.CURRENT_FAVORITES, new ClientEvent(ClientEvent.Event.ITEM_CLICK));
                 // Favorites have no album check here; every link goes to openLink.
-                this.linkNavigator.openLink(this.m(), view, this.favoritesAdapter.getLink(position), this.viewUri);
+                this.linkNavigator.openLink(this.getActivity(), view, this.favoritesAdapter.getLink(position), this.viewUri);
                 break;
             }
             case 3: {
-                this.startActivity(MainActivity.createIntent(this.m(), "spotify:internal:collection:current_favorites"));
+                this.startActivity(MainActivity.createIntent(this.getActivity(), "spotify:internal:collection:current_favorites"));
                 break;
             }
             default:
@@ -611,7 +596,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
         // Positions from the list include the shuffle header added in onCreateView, but the
         // section adapter counts from its first row. The header count must be subtracted before
         // asking for the section, or every click would land one row too far down.
-        final int section = this.sectionAdapter.getSectionForPosition(position - this.listView.getHeaderViewsCount());
+        final int section = this.sectionAdapter.getSectionId(position - this.listView.getHeaderViewsCount());
         this.handleItemAction(view, section, this.sectionAdapter.getPositionInSection(position - this.listView.getHeaderViewsCount(), section));
     }
     
@@ -631,9 +616,9 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     private final View.OnClickListener shuffleClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(final View view) {
-            CollectionOverviewFragment.this.eventLogger.logEvent(CollectionOverviewFragment.this.m(), CollectionOverviewFragment.this.viewUri, new ClientEvent(ClientEvent.Event.SHUFFLE_PLAY));
+            CollectionOverviewFragment.this.eventLogger.logEvent(CollectionOverviewFragment.this.getActivity(), CollectionOverviewFragment.this.viewUri, new ClientEvent(ClientEvent.Event.SHUFFLE_PLAY));
             final Uri uri = CollectionUris.getCollectionUri();
-            final Context context = CollectionOverviewFragment.this.m();
+            final Context context = CollectionOverviewFragment.this.getActivity();
             final ViewUri.Verified verified = CollectionOverviewFragment.this.viewUri;
             CollectionOverviewFragment.this.actionDispatcher.shufflePlay(context, verified, ViewUri.SubView.NONE, uri);
         }
@@ -646,8 +631,8 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             // The view-all row is shown only when enableSection(0) returns true and the cursor
             // holds at least the limit. The query is capped at that same limit. If the limit is
             // 10, 10 rows show the view-all row and 7 rows hide it.
-            final int integer = CollectionOverviewFragment.this.n().getInteger(R.integer.collection_recently_added_item_limit);
-            if (CollectionOverviewFragment.this.sectionAdapter.enableSection(0) && cursor2.getCount() >= integer) {
+            final int integer = CollectionOverviewFragment.this.getResources().getInteger(R.integer.collection_recently_added_item_limit);
+            if (CollectionOverviewFragment.this.sectionAdapter.refreshSection(0) && cursor2.getCount() >= integer) {
                 CollectionOverviewFragment.this.sectionAdapter.showSections(new int[] { 1 });
             }
             else {
@@ -671,7 +656,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
         public final Loader<Cursor> onCreateLoader(final int id, final Bundle bundle) {
             // The item cap is passed as the selection string "limit=N". onLoadFinished reads the
             // same integer resource, so both places stay in step.
-            return new CursorLoader(CollectionOverviewFragment.this.m(), CollectionUris.getRecentlyAddedUri(), ItemAdapter.PROJECTION, "limit=" + CollectionOverviewFragment.this.n().getInteger(R.integer.collection_recently_added_item_limit), null, null);
+            return new CursorLoader(CollectionOverviewFragment.this.getActivity(), CollectionUris.getRecentlyAddedUri(), ItemAdapter.PROJECTION, "limit=" + CollectionOverviewFragment.this.getResources().getInteger(R.integer.collection_recently_added_item_limit), null, null);
         }
     };
     private LoaderManager.LoaderCallbacks<Cursor> favoritesLoader = new LoaderManager.LoaderCallbacks<Cursor>() {
@@ -679,10 +664,10 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
         public final void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
             final Cursor cursor2 = cursor;
             CollectionOverviewFragment.this.favoritesAdapter.changeCursor(cursor2);
-            final int integer = CollectionOverviewFragment.this.n().getInteger(R.integer.collection_current_favorites_item_limit);
+            final int integer = CollectionOverviewFragment.this.getResources().getInteger(R.integer.collection_current_favorites_item_limit);
             // This is the same limit rule as for recently added, applied to section 2 and its
             // view-all row 3.
-            if (CollectionOverviewFragment.this.sectionAdapter.enableSection(2) && cursor2.getCount() >= integer) {
+            if (CollectionOverviewFragment.this.sectionAdapter.refreshSection(2) && cursor2.getCount() >= integer) {
                 CollectionOverviewFragment.this.sectionAdapter.showSections(new int[] { 3 });
             }
             else {
@@ -700,7 +685,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
         
         @Override
         public final Loader<Cursor> onCreateLoader(final int id, final Bundle bundle) {
-            return new CursorLoader(CollectionOverviewFragment.this.m(), CollectionUris.getCurrentFavoritesUri(), ItemAdapter.PROJECTION, "limit=" + CollectionOverviewFragment.this.n().getInteger(R.integer.collection_current_favorites_item_limit), null, null);
+            return new CursorLoader(CollectionOverviewFragment.this.getActivity(), CollectionUris.getCurrentFavoritesUri(), ItemAdapter.PROJECTION, "limit=" + CollectionOverviewFragment.this.getResources().getInteger(R.integer.collection_current_favorites_item_limit), null, null);
         }
     };
 }

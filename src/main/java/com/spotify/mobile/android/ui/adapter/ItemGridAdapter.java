@@ -1,0 +1,77 @@
+package com.spotify.mobile.android.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.spotify.mobile.android.ui.cell.AlbumCell;
+import com.spotify.mobile.android.ui.cell.ArtistCell;
+import com.spotify.mobile.android.ui.cell.PlaylistCellOptions;
+import com.spotify.mobile.android.ui.cell.TrackCellOptions;
+import com.spotify.mobile.android.ui.menus.AlbumMenuDelegate;
+import com.spotify.mobile.android.ui.menus.ArtistMenuDelegate;
+import com.spotify.mobile.android.ui.menus.PlaylistMenuDelegate;
+import com.spotify.mobile.android.ui.menus.TrackMenuDelegate;
+
+/**
+ * The items of an ItemAdapter in a grid: each row holds as many cells as there are columns, and a
+ * tap on a cell goes to the cell factory with the item's position.
+ */
+public class ItemGridAdapter extends ItemAdapter {
+    private final int columns;
+    private final CellFactory cellFactory;
+
+    public ItemGridAdapter(Context context, int columns, TrackMenuDelegate trackMenu, TrackCellOptions trackOptions,
+            AlbumMenuDelegate albumMenu, AlbumCell.Options albumOptions, ArtistMenuDelegate artistMenu,
+            ArtistCell.Options artistOptions, PlaylistMenuDelegate playlistMenu, PlaylistCellOptions playlistOptions,
+            CellFactory cellFactory) {
+        super(context, trackMenu, trackOptions, albumMenu, albumOptions, artistMenu, artistOptions, playlistMenu,
+                playlistOptions);
+        this.columns = columns;
+        this.cellFactory = cellFactory;
+    }
+
+    @Override
+    public int getCount() {
+        return (super.getCount() + columns - 1) / columns;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int row) {
+        return 0;
+    }
+
+    /**
+     * The cells take the taps.
+     */
+    @Override
+    public boolean isEnabled(int row) {
+        return false;
+    }
+
+    @Override
+    public View getView(int row, View convertView, ViewGroup parent) {
+        LinearLayout rowView = new LinearLayout(parent.getContext());
+        for (int i = row * columns; i < (row + 1) * columns; i++) {
+            final int position = i;
+            View cell = position < super.getCount() ? super.getView(position, null, rowView) : new View(parent.getContext());
+            cell.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            if (position < super.getCount()) {
+                cell.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        cellFactory.onItemClick(view, position, getItemId(position));
+                    }
+                });
+            }
+            rowView.addView(cell);
+        }
+        return rowView;
+    }
+}
