@@ -3,14 +3,17 @@ package com.spotify.mobile.android.provider;
 import android.database.Cursor;
 
 /**
- * Tells a loader's result apart from a failed query, which gives no cursor.
+ * Tells what a loader's cursor from the provider holds.
  */
 public final class CursorValidator {
-
     private CursorValidator() {
     }
 
-    public static boolean isValid(Cursor cursor) {
-        return cursor != null && !cursor.isClosed();
+    /**
+     * Whether the cursor holds the whole answer. The provider answers with every row at once, or
+     * with null when the core could not be asked.
+     */
+    public static boolean isComplete(Cursor cursor) {
+        return cursor != null;
     }
 }

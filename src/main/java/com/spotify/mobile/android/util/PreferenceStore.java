@@ -3,8 +3,6 @@ package com.spotify.mobile.android.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Arrays;
-
 /**
  * The app's own settings, keyed by ExperimentKey.
  */
@@ -23,16 +21,29 @@ public final class PreferenceStore {
         return preferences.getBoolean(key.name, defaultValue);
     }
 
-    public boolean contains(ExperimentKey key) {
-        return preferences.contains(key.name);
+    public int getInt(ExperimentKey key, int defaultValue) {
+        return preferences.getInt(key.name, defaultValue);
+    }
+
+    public String getString(ExperimentKey key, String defaultValue) {
+        return preferences.getString(key.name, defaultValue);
     }
 
     /**
-     * The kept value, when it is one of the allowed ones; otherwise the default.
+     * The stored text, or the default when none is stored or it is not one of the allowed values.
      */
     public String getString(ExperimentKey key, String defaultValue, String[] allowed) {
-        String value = preferences.getString(key.name, defaultValue);
-        return Arrays.asList(allowed).contains(value) ? value : defaultValue;
+        String value = getString(key, defaultValue);
+        for (String candidate : allowed) {
+            if (candidate.equals(value)) {
+                return value;
+            }
+        }
+        return defaultValue;
+    }
+
+    public boolean contains(ExperimentKey key) {
+        return preferences.contains(key.name);
     }
 
     public Editor edit() {
@@ -56,8 +67,17 @@ public final class PreferenceStore {
             return this;
         }
 
+        public Editor remove(ExperimentKey key) {
+            editor.remove(key.name);
+            return this;
+        }
+
         public void apply() {
             editor.apply();
+        }
+
+        public boolean commit() {
+            return editor.commit();
         }
     }
 }

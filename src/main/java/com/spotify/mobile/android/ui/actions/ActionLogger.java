@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.spotify.mobile.android.provider.SpotifyProvider;
+import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.util.ClientEvent;
 import com.spotify.mobile.android.util.ViewUri;
@@ -63,9 +64,17 @@ public class ActionLogger {
     }
 
     /**
-     * An event of the view as a whole, of no part of it.
+     * An event of the view as a whole, not of one of its parts.
      */
     public final void logEvent(Context context, ViewUri.Verified viewUri, ClientEvent event) {
         logEvent(context, viewUri, ViewUri.SubView.NONE, event);
+    }
+
+    /**
+     * Logs the tap on a premium button of the view and opens the premium signup page.
+     */
+    public final void openPremiumSignup(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView) {
+        logEvent(context, viewUri, subView, new ClientEvent(ClientEvent.Event.USER_HIT));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.premium_signup_url))));
     }
 }

@@ -26,7 +26,11 @@ import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
+import com.spotify.mobile.android.ui.fragments.AlbumFragment;
 import com.spotify.mobile.android.ui.fragments.HomeFragment;
+import com.spotify.mobile.android.ui.fragments.PlaylistContainerFragment;
+import com.spotify.mobile.android.ui.fragments.PlaylistFragment;
+import com.spotify.mobile.android.ui.fragments.RadioFragment;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
 import com.spotify.mobile.android.ui.fragments.collection.AlbumsSection;
 import com.spotify.mobile.android.ui.fragments.collection.ArtistsSection;
@@ -37,6 +41,7 @@ import com.spotify.mobile.android.ui.fragments.collection.PlaylistsSection;
 import com.spotify.mobile.android.ui.fragments.collection.TracksSection;
 import com.spotify.mobile.android.ui.fragments.logic.FeatureToggles;
 import com.spotify.mobile.android.util.Logger;
+import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ViewUri;
 
 /**
@@ -198,6 +203,20 @@ public class MainActivity extends ActionBarActivity implements FragmentHost {
         }
         if (TracksSection.VIEW_URI.equals(uri)) {
             return new TracksSection();
+        }
+        if (ViewUri.RADIO.toString().equals(uri)) {
+            return new RadioFragment();
+        }
+        if (ViewUri.PLAYLISTS.toString().equals(uri)) {
+            return new PlaylistContainerFragment();
+        }
+        SpotifyLink.LinkType linkType = new SpotifyLink(uri).getLinkType();
+        if (linkType == SpotifyLink.LinkType.ALBUM) {
+            return new AlbumFragment();
+        }
+        if (linkType == SpotifyLink.LinkType.PLAYLIST || linkType == SpotifyLink.LinkType.STARRED
+                || linkType == SpotifyLink.LinkType.TOPLIST) {
+            return new PlaylistFragment();
         }
         return null;
     }

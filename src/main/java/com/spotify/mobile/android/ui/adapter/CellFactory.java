@@ -3,10 +3,8 @@ package com.spotify.mobile.android.ui.adapter;
 import android.view.View;
 
 /**
- * Told of a tap on a cell of a grid, where a row holds several cells: the cell, its position in
- * the adapter's items and its id.
+ * Hears the taps on the cells of a grid, which lays several cells in one list row.
  */
 public interface CellFactory {
-
     void onItemClick(View view, int position, long id);
 }

@@ -3,14 +3,13 @@ package com.spotify.mobile.android.ui.adapter;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A list of texts, a row each.
+ * One line of text a row.
  */
 public class StringListAdapter extends ArrayAdapter<String> {
-
-    public StringListAdapter(Context context, ArrayList<String> strings) {
-        super(context, android.R.layout.simple_list_item_1, strings);
+    public StringListAdapter(Context context, List<String> items) {
+        super(context, android.R.layout.simple_list_item_1, items);
     }
 }

@@ -1,10 +1,9 @@
 package com.spotify.mobile.android.ui.view;
 
 /**
- * Told by a FilterHeaderView what the user asks of the list.
+ * Told of what the user does in a FilterHeaderView.
  */
 public interface FilterListener {
-
     void onFilterChanged(String filter);
 
     void onFilterCleared();

@@ -12,7 +12,7 @@ import com.spotify.mobile.android.ui.R;
 
 /**
  * A spinner shown while a view's content loads. It shows when it is made; given a target, it
- * stands in for the target while shown, and hiding it shows the target.
+ * takes the target's place while shown, and hiding it shows the target.
  */
 public class LoadingView extends FrameLayout {
     private View target;
@@ -30,6 +30,7 @@ public class LoadingView extends FrameLayout {
     public static LoadingView create(LayoutInflater inflater, Context context, View target) {
         LoadingView view = create(inflater);
         view.target = target;
+        view.show();
         return view;
     }
 
@@ -46,7 +47,7 @@ public class LoadingView extends FrameLayout {
     public final void show() {
         setVisibility(VISIBLE);
         if (target != null) {
-            target.setVisibility(INVISIBLE);
+            target.setVisibility(GONE);
         }
     }
 

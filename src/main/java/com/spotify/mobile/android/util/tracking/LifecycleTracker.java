@@ -8,11 +8,12 @@ import android.os.SystemClock;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 
 /**
- * Times how long a view takes to show its content: from its start to its first loaded content,
- * logged once for the view, also when it is recreated from its saved state.
+ * Logs how long a screen takes to load: from its start until its content is there, once per
+ * screen, also when the screen is recreated from its saved state. A load that the screen leaves
+ * unfinished is not logged.
  */
-public class LifecycleTracker {
-    private static final String STATE_LOADED = "lifecycle_loaded";
+public final class LifecycleTracker {
+    private static final String LOADED = "lifecycle_tracker_loaded";
 
     private final Context context;
     private final String viewUri;
@@ -20,40 +21,33 @@ public class LifecycleTracker {
     private boolean loaded;
 
     public LifecycleTracker(Context context, String viewUri) {
-        this.context = context.getApplicationContext();
+        this.context = context;
         this.viewUri = viewUri;
     }
 
-    public final void restoreState(Bundle savedState) {
-        if (savedState != null) {
-            loaded = savedState.getBoolean(STATE_LOADED);
-        }
+    public void restoreState(Bundle state) {
+        loaded = state != null && state.getBoolean(LOADED);
     }
 
-    public final void saveState(Bundle outState) {
-        outState.putBoolean(STATE_LOADED, loaded);
-    }
-
-    public final void start() {
+    public void start() {
         startTime = SystemClock.elapsedRealtime();
     }
 
-    public final void stop() {
+    public void stop() {
         startTime = 0;
     }
 
-    /**
-     * The content has loaded; the first time while the view is started, the time it took is
-     * logged.
-     */
-    public final void markLoaded() {
-        if (loaded || startTime == 0) {
-            return;
+    public void markLoaded() {
+        if (!loaded && startTime > 0) {
+            loaded = true;
+            ContentValues values = new ContentValues();
+            values.put("view_uri", viewUri);
+            values.put("load_time", SystemClock.elapsedRealtime() - startTime);
+            context.getContentResolver().insert(ActionLogger.EVENTS_URI, values);
         }
-        loaded = true;
-        ContentValues values = new ContentValues();
-        values.put("view_uri", viewUri);
-        values.put("load_time", SystemClock.elapsedRealtime() - startTime);
-        context.getContentResolver().insert(ActionLogger.EVENTS_URI, values);
+    }
+
+    public void saveState(Bundle state) {
+        state.putBoolean(LOADED, loaded);
     }
 }

@@ -274,7 +274,7 @@ public final class CollectionFragment extends ListFragment implements TitledFrag
         @Override
         public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
-            if (!CursorValidator.isValid(data)) {
+            if (!CursorValidator.isComplete(data)) {
                 return;
             }
 
@@ -317,7 +317,7 @@ public final class CollectionFragment extends ListFragment implements TitledFrag
 
         @Override
         public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            if (CursorValidator.isValid(data)) {
+            if (CursorValidator.isComplete(data)) {
                 albumAdapter.changeCursor(data);
                 // This assumes the view has been created, since loadingViews only gets its key 1
                 // entry in addSection.
@@ -355,7 +355,7 @@ public final class CollectionFragment extends ListFragment implements TitledFrag
 
         @Override
         public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            if (CursorValidator.isValid(data)) {
+            if (CursorValidator.isComplete(data)) {
                 artistAdapter.changeCursor(data);
                 loadingViews.get(0).hide();
 
@@ -387,7 +387,7 @@ public final class CollectionFragment extends ListFragment implements TitledFrag
 
         @Override
         public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            if (CursorValidator.isValid(data)) {
+            if (CursorValidator.isComplete(data)) {
 
                 viewTracker.markLoaded();
                 // The saved scroll state is applied only once, on the first valid result, and then
@@ -433,7 +433,7 @@ public final class CollectionFragment extends ListFragment implements TitledFrag
 
         @Override
         public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            if (CursorValidator.isValid(data)) {
+            if (CursorValidator.isComplete(data)) {
                 playlistAdapter.changeCursor(data);
                 loadingViews.get(2).hide();
 
