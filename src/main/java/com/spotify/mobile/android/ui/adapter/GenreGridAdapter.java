@@ -30,14 +30,25 @@ public class GenreGridAdapter extends CursorAdapter {
 
     @Override
     public View getView(int row, View convertView, ViewGroup parent) {
-        LinearLayout rowView = convertView != null ? (LinearLayout) convertView : new LinearLayout(mContext);
+        return gridRow(this, columns, cellFactory, row, convertView, parent);
+    }
+
+    /**
+     * The row of a grid of the adapter's cells, columns a row, each telling the cell factory of a
+     * tap with its position in the cursor.
+     */
+    static View gridRow(CursorAdapter adapter, int columns, final CellFactory cellFactory, int row, View convertView,
+            ViewGroup parent) {
+        Context context = parent.getContext();
+        LinearLayout rowView = convertView != null ? (LinearLayout) convertView : new LinearLayout(context);
         rowView.removeAllViews();
         rowView.setWeightSum(columns);
-        for (int position = row * columns; position < (row + 1) * columns && getCursor().moveToPosition(position); position++) {
-            View cell = newView(mContext, getCursor(), rowView);
-            bindView(cell, mContext, getCursor());
+        Cursor cursor = adapter.getCursor();
+        for (int position = row * columns; position < (row + 1) * columns && cursor.moveToPosition(position); position++) {
+            View cell = adapter.newView(context, cursor, rowView);
+            adapter.bindView(cell, context, cursor);
             final int cellPosition = position;
-            final long id = getItemId(position);
+            final long id = adapter.getItemId(position);
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

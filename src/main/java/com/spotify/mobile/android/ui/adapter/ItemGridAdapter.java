@@ -3,7 +3,6 @@ package com.spotify.mobile.android.ui.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.spotify.mobile.android.ui.cell.AlbumCell;
 import com.spotify.mobile.android.ui.cell.ArtistCell;
@@ -57,21 +56,6 @@ public class ItemGridAdapter extends ItemAdapter {
 
     @Override
     public View getView(int row, View convertView, ViewGroup parent) {
-        LinearLayout rowView = new LinearLayout(parent.getContext());
-        for (int i = row * columns; i < (row + 1) * columns; i++) {
-            final int position = i;
-            View cell = position < super.getCount() ? super.getView(position, null, rowView) : new View(parent.getContext());
-            cell.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            if (position < super.getCount()) {
-                cell.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        cellFactory.onItemClick(view, position, getItemId(position));
-                    }
-                });
-            }
-            rowView.addView(cell);
-        }
-        return rowView;
+        return GenreGridAdapter.gridRow(this, columns, cellFactory, row, convertView, parent);
     }
 }

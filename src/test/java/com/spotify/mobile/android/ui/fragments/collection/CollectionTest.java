@@ -25,6 +25,7 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.activity.RemoveFromCollectionActivity;
+import com.spotify.mobile.android.ui.cell.AlbumCell;
 import com.spotify.mobile.android.ui.fragments.logic.FeatureToggles;
 import com.spotify.mobile.android.ui.view.CollectionEmptyView;
 import com.spotify.mobile.android.ui.view.LoadingView;
@@ -373,5 +374,18 @@ public class CollectionTest {
         assertEquals(View.GONE, row("Harbour Lights").findViewById(R.id.downloaded_marker).getVisibility());
         assertEquals(View.GONE, row("Fresh Paint").findViewById(R.id.progress_bar).getVisibility());
         assertEquals(R.drawable.icn_download_downloaded, row("Fresh Paint").findViewById(R.id.downloaded_marker).getTag());
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void onATabletTheItemsStandInAGridWhoseCellsTakeTheTaps() throws Exception {
+        start(COLLECTION, "spotify:internal:collection:recently_added", null);
+        AppHarness.idleUntil(() -> find(list(), AlbumCell.class).size() == 1);
+        ViewGroup gridRow = (ViewGroup) find(list(), AlbumCell.class).get(0).getParent();
+        assertEquals(2, gridRow.getChildCount());
+        gridRow.getChildAt(0).performClick();
+        assertEquals("music:album:fresh", shadowOf(activity).getNextStartedActivity().getDataString());
+        gridRow.getChildAt(1).performClick();
+        assertEquals(TracksSection.VIEW_URI, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
