@@ -78,4 +78,11 @@ public class PlaybackActions {
     public final void shufflePlay(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri) {
         context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), -1, true));
     }
+
+    /**
+     * Plays a list of tracks, such as a playlist's, from its start.
+     */
+    public final void playContext(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri) {
+        context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), 0, false));
+    }
 }
