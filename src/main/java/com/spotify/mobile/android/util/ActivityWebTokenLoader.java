@@ -32,7 +32,7 @@ final class ActivityWebTokenLoader extends WebTokenLoader implements LoaderManag
         // After stop the activity is null, so a later start loads nothing.
         if (null != activity)
         {
-            loaderManager.a(R.id.loader_webtoken, null, this);
+            loaderManager.initLoader(R.id.loader_webtoken, null, this);
         }
     }
 
@@ -41,7 +41,7 @@ final class ActivityWebTokenLoader extends WebTokenLoader implements LoaderManag
     {
         super.stop();
         // Uses the same loader ID as start.
-        loaderManager.a(R.id.loader_webtoken);
+        loaderManager.destroyLoader(R.id.loader_webtoken);
         activity = null;
     }
 

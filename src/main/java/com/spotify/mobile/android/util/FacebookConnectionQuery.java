@@ -31,4 +31,11 @@ public final class FacebookConnectionQuery {
     public void query(Uri uri, String[] projection, String selection) {
         handler.startQuery(0, null, uri, projection, selection, null, null);
     }
+
+    /**
+     * A query still on its way is dropped: its answer reaches no callback.
+     */
+    public void stop() {
+        handler.cancelOperation(0);
+    }
 }

@@ -21,7 +21,7 @@ final class ServiceCursorLoader extends WebTokenLoader implements CursorCallback
         // The base loader gets the id and callback before the query starts, so cursors never
         // arrive before it is ready.
         super.start(applicationId, callback);
-        this.helper.start(buildTokenUri(), WebTokenLoader.PROJECTION, null);
+        this.helper.query(buildTokenUri(), WebTokenLoader.PROJECTION, null);
     }
 
     /**
@@ -36,15 +36,15 @@ final class ServiceCursorLoader extends WebTokenLoader implements CursorCallback
         }
     }
 
-    public final void onCursor(Cursor cursor)
+    public final void onCursorLoaded(Cursor cursor)
     {
         handleCursor(cursor);
     }
 
     /**
-     * No cursor is kept here, so a reset has nothing to release.
+     * An answer without rows opens nothing, as an empty cursor does in handleCursor.
      */
-    public final void onReset()
+    public final void onLoadEmpty()
     {
     }
 }

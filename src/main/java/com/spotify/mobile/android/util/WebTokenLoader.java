@@ -67,7 +67,7 @@ public class WebTokenLoader
     protected final void handleCursor(Cursor cursor)
     {
         // An empty or invalid cursor never reaches the callback.
-        if (cursor.moveToFirst() && CursorValidator.isValid(cursor))
+        if (cursor.moveToFirst() && CursorValidator.isComplete(cursor))
         {
             if (null != callback)
             {

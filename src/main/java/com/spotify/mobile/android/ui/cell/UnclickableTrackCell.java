@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.ui.R;
-import com.spotify.mobile.android.util.CursorUtils;
+import com.spotify.mobile.android.util.CursorHelper;
 
 public class UnclickableTrackCell extends LinearLayout {
 	private TextView textView;
@@ -48,8 +48,8 @@ public class UnclickableTrackCell extends LinearLayout {
 
 	public final void bind(Cursor cursor) {
 		// Columns 1 and 7 fall back to the loading text.
-		String albumName = CursorUtils.getString(cursor, 1, loadingText);
-		String artistName = CursorUtils.getString(cursor, 7, loadingText);
+		String albumName = CursorHelper.getStringOrDefault(cursor, 1, loadingText);
+		String artistName = CursorHelper.getStringOrDefault(cursor, 7, loadingText);
 		// Escape the values so only the separator is read as markup.
 		String text = TextUtils.htmlEncode(String.valueOf(albumName)) + "  &#8226;  "
 				+ TextUtils.htmlEncode(String.valueOf(artistName));
