@@ -148,9 +148,9 @@ public class FilterHeaderView extends RelativeLayout {
     private View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public final boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Enter and KEYCODE_9 are consumed after hiding the keyboard. Other keys reach the
+            // Enter is consumed after hiding the keyboard. Other keys, digits too, reach the
             // EditText as usual.
-            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_9) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 hideKeyboard();
                 return true;
             }

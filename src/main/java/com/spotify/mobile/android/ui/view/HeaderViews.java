@@ -2,7 +2,9 @@ package com.spotify.mobile.android.ui.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 
 /**
  * Views that stand as headers in a list.
@@ -18,5 +20,16 @@ public final class HeaderViews {
         View header = new View(context);
         header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
         return header;
+    }
+
+    /**
+     * A list header that stacks the views added to it.
+     */
+    public static ViewGroup createContainer(Context context) {
+        LinearLayout container = new LinearLayout(context);
+        container.setOrientation(LinearLayout.VERTICAL);
+        container.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                AbsListView.LayoutParams.WRAP_CONTENT));
+        return container;
     }
 }
