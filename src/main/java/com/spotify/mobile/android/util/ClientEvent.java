@@ -1,5 +1,7 @@
 package com.spotify.mobile.android.util;
 
+import android.net.Uri;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -49,5 +51,26 @@ public class ClientEvent {
 
     public final Map<String, String> getParameters() {
         return parameters;
+    }
+
+    /**
+     * A track tapped in a list where a tap starts shuffle play of the list (context).
+     */
+    public static ClientEvent shuffleTrackClicked(Uri context, long id) {
+        return clicked(Event.SHUFFLE_PLAY, context, id);
+    }
+
+    /**
+     * A track tapped in a list (context), which plays it.
+     */
+    public static ClientEvent trackClicked(Uri context, long id) {
+        return clicked(Event.ITEM_CLICK, context, id);
+    }
+
+    private static ClientEvent clicked(Event event, Uri context, long id) {
+        ClientEvent clientEvent = new ClientEvent(event);
+        clientEvent.put("context", String.valueOf(context));
+        clientEvent.put("id", String.valueOf(id));
+        return clientEvent;
     }
 }

@@ -1,5 +1,7 @@
 package com.spotify.mobile.android.util;
 
+import android.os.Looper;
+
 /**
  * Argument checks that throw at once.
  */
@@ -23,5 +25,14 @@ public final class Preconditions {
             throw new NullPointerException(message);
         }
         return (T) reference;
+    }
+
+    /**
+     * Throws unless called on the main thread, where views are changed.
+     */
+    public static void assertMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Not on the main thread");
+        }
     }
 }

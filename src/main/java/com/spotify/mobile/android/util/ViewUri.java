@@ -76,6 +76,10 @@ public final class ViewUri {
     public static final UriPattern ARTIST = new UriPattern(Pattern.compile("spotify:artist:[^:]+"));
     public static final UriPattern ARTIST_VERIFIER = ARTIST;
     public static final UriPattern ARTIST_SIMILAR = new UriPattern(Pattern.compile("spotify:artist:[^:]+:similar"));
+    public static final UriPattern ARTIST_RELEASES = new UriPattern(Pattern.compile("spotify:artist:[^:]+:(albums|singles|compilations|appears_on)"));
+    public static final UriPattern ARTIST_CONCERTS = new UriPattern(Pattern.compile("spotify:artist:[^:]+:concerts"));
+    /** Where the artist page's playback comes from, for the core's reports. */
+    public static final Verified ARTIST_SOURCE = internal("artist");
 
     private ViewUri() {
     }

@@ -188,13 +188,13 @@ public final class ArtistPage extends ListPage {
     @Override
     public final void pause() {
         super.pause();
-        impressionLogger.enter();
+        impressionLogger.leave();
     }
 
     @Override
     public final void resume() {
         super.resume();
-        impressionLogger.leave();
+        impressionLogger.enter();
     }
 
     @Override

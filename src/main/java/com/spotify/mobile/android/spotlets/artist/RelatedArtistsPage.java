@@ -88,13 +88,13 @@ public final class RelatedArtistsPage extends Page implements
 	@Override
 	public final void pause() {
 		super.pause();
-		impressionLogger.enter();
+		impressionLogger.leave();
 	}
 
 	@Override
 	public final void resume() {
 		super.resume();
-		impressionLogger.leave();
+		impressionLogger.enter();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class RelatedLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curs
 
     @Override
     public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        relatedPage.adapter.setCursor(data);
+        relatedPage.adapter.swapCursor(data);
         // Judged from the adapter after the swap, so an empty result marks the page as having no
         // data.
         relatedPage.hasLoadedData = relatedPage.adapter.getCount() != 0;
@@ -38,7 +38,7 @@ final class RelatedLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curs
     @Override
     public final void onLoaderReset(Loader<Cursor> loader) {
         // Reset clears the grid but leaves hasLoadedData and readyToNotify unchanged.
-        relatedPage.adapter.setCursor(null);
+        relatedPage.adapter.swapCursor(null);
     }
 
     @Override

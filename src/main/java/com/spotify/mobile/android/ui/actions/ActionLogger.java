@@ -61,4 +61,11 @@ public class ActionLogger {
         arguments.putParcelable("intent", send);
         context.startActivity(MainActivity.createIntentWithArguments(context, ViewUri.SHARE.toString(), title, arguments));
     }
+
+    /**
+     * An event of the view as a whole.
+     */
+    public final void logEvent(Context context, ViewUri.Verified viewUri, ClientEvent event) {
+        logEvent(context, viewUri, ViewUri.SubView.NONE, event);
+    }
 }

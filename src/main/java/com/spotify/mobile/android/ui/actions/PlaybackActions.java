@@ -31,17 +31,43 @@ public class PlaybackActions {
      * play intent does not carry.
      */
     public final void playTrack(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri, String trackUri, boolean shuffle) {
+        play(context, contextUri, indexOf(context, contextUri, "uri", trackUri), shuffle);
+    }
+
+    /**
+     * Plays the track of the list's row that has the row id, as playTrack does. The view that
+     * the user came from is for the core's reports too.
+     */
+    public final void playTrack(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, ViewUri.Verified fromUri, Uri contextUri, long rowId, boolean shuffle) {
+        play(context, contextUri, indexOf(context, contextUri, "_id", String.valueOf(rowId)), shuffle);
+    }
+
+    /**
+     * Plays the list's tracks in shuffled order, starting anywhere.
+     */
+    public final void playShuffled(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, ViewUri.Verified fromUri, Uri contextUri) {
+        play(context, contextUri, -1, true);
+    }
+
+    private static void play(Context context, Uri contextUri, int index, boolean shuffle) {
+        context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), index, shuffle));
+    }
+
+    /**
+     * The position in the list of the first row whose column reads as the value; 0 without one.
+     */
+    private static int indexOf(Context context, Uri contextUri, String column, String value) {
         int index = 0;
-        Cursor tracks = context.getContentResolver().query(contextUri, new String[] {"uri"}, null, null, null);
+        Cursor tracks = context.getContentResolver().query(contextUri, new String[] {column}, null, null, null);
         if (tracks != null) {
             while (tracks.moveToNext()) {
-                if (trackUri.equals(tracks.getString(0))) {
+                if (value.equals(tracks.getString(0))) {
                     index = tracks.getPosition();
                     break;
                 }
             }
             tracks.close();
         }
-        context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), index, shuffle));
+        return index;
     }
 }

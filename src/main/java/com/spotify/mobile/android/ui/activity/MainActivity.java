@@ -23,6 +23,10 @@ import com.spotify.mobile.android.util.StorageCheckTask;
 
 import com.spotify.mobile.android.provider.SessionContract;
 import com.spotify.mobile.android.service.flow.FlowActivity;
+import com.spotify.mobile.android.spotlets.artist.ArtistFragment;
+import com.spotify.mobile.android.spotlets.artist.ConcertsFragment;
+import com.spotify.mobile.android.spotlets.artist.RelatedArtistsFragment;
+import com.spotify.mobile.android.spotlets.artist.ReleasesFragment;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
@@ -169,6 +173,18 @@ public class MainActivity extends ActionBarActivity {
     static Fragment createFragment(String uri) {
         if (ViewUri.HOME.toString().equals(uri)) {
             return new HomeFragment();
+        }
+        if (uri.matches(ViewUri.ARTIST.toString())) {
+            return new ArtistFragment();
+        }
+        if (uri.matches(ViewUri.ARTIST_SIMILAR.toString())) {
+            return new RelatedArtistsFragment();
+        }
+        if (uri.matches(ViewUri.ARTIST_RELEASES.toString())) {
+            return new ReleasesFragment();
+        }
+        if (uri.matches(ViewUri.ARTIST_CONCERTS.toString())) {
+            return new ConcertsFragment();
         }
         return null;
     }

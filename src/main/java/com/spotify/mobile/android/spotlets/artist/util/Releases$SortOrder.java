@@ -14,31 +14,31 @@ public enum Releases$SortOrder {
     NAME_ASC {
         @Override
         final List<ArtistModel$Release> sort(Iterable<ArtistModel$Release> unsorted) {
-            return this.mNameOrdering.a(unsorted);
+            return this.mNameOrdering.sortedCopy(unsorted);
         }
     },
     NAME_DESC {
         @Override
         final List<ArtistModel$Release> sort(Iterable<ArtistModel$Release> unsorted) {
-            return this.mNameOrdering.a().a(unsorted);
+            return this.mNameOrdering.reverse().sortedCopy(unsorted);
         }
     },
     YEAR_ASC {
         @Override
         final List<ArtistModel$Release> sort(Iterable<ArtistModel$Release> unsorted) {
-            return this.mYearOrdering.a(unsorted);
+            return this.mYearOrdering.sortedCopy(unsorted);
         }
     },
     YEAR_DESC {
         @Override
         final List<ArtistModel$Release> sort(Iterable<ArtistModel$Release> unsorted) {
-            return this.mYearOrdering.a().a(unsorted);
+            return this.mYearOrdering.reverse().sortedCopy(unsorted);
         }
     },
     NONE {
         @Override
         final List<ArtistModel$Release> sort(Iterable<ArtistModel$Release> unsorted) {
-            return Lists.a(unsorted);
+            return Lists.newArrayList(unsorted);
         }
     };
 
@@ -67,7 +67,7 @@ public enum Releases$SortOrder {
     /**
      * These orderings are instance fields, so each constant builds its own copies.
      */
-    protected Ordering<ArtistModel$Release> mYearOrdering = Ordering.b().onResultOf(mSortByYearFunction);
+    protected Ordering<ArtistModel$Release> mYearOrdering = Ordering.natural().onResultOf(mSortByYearFunction);
 
     abstract List<ArtistModel$Release> sort(Iterable<ArtistModel$Release> iterable);
 }

@@ -1,7 +1,7 @@
 package com.spotify.mobile.android.spotlets.artist.util;
 
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.k;
+import com.google.common.collect.Iterables;
 import com.spotify.mobile.android.spotlets.artist.model.ArtistModel$Release;
 import com.spotify.mobile.android.ui.R;
 
@@ -26,6 +26,6 @@ public final class Releases {
      */
     public static List<ArtistModel$Release> sortReleases(List<ArtistModel$Release> releases, Releases$SortOrder sortOrder, String nameFilterText) {
         nameFilter.setQuery(nameFilterText);
-        return sortOrder.sort(k.b(releases, nameFilter));
+        return sortOrder.sort(Iterables.filter(releases, nameFilter));
     }
 }

@@ -6,13 +6,13 @@ package com.spotify.mobile.android.spotlets.artist.view;
  */
 final class ActionRequest {
     final String key;
-    final CellWithPopdown.Action action;
-    private ActionRequest(String key, CellWithPopdown.Action action) {
+    final CellWithPopdown$Action action;
+    private ActionRequest(String key, CellWithPopdown$Action action) {
         this.key = key;
         this.action = action;
     }
 
-    /* synthetic */ ActionRequest(String key, CellWithPopdown.Action action, byte unused) {
+    /* synthetic */ ActionRequest(String key, CellWithPopdown$Action action, byte unused) {
         this(key, action);
     }
 }

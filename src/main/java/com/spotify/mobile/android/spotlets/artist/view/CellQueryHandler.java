@@ -28,11 +28,9 @@ final class CellQueryHandler extends AsyncQueryHandler {
             return;
         }
         Logger.debug("[%s] Cursor count: %s", ((CellWithPopdown) popdown).tag, Integer.valueOf(cursor.getCount()));
-        // An empty cursor runs the action through performAction without binding. Otherwise the
-        // cursor is bound before the action runs.
-        if (cursor.getCount() == 0) {
-            popdown.performAction(actionRequest.action);
-        } else {
+        // An empty cursor has nothing to bind, and the action is dropped. Otherwise the cursor is
+        // bound before the action runs.
+        if (cursor.getCount() > 0) {
             popdown.bindCursor(cursor);
             actionRequest.action.performOn(popdown);
         }

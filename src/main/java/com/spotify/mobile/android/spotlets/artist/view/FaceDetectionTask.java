@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.spotify.mobile.android.util.Logger;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -38,7 +39,7 @@ final class FaceDetectionTask extends AsyncTask {
             // Only the first foundFaces slots are filled; for example, 2 found means indices 0 and
             // 1.
             imageView.faces.addAll(Arrays.asList(faces).subList(0, foundFaces));
-            imageView.faceCache.put(key, imageView.faces);
+            imageView.faceCache.put(key, new ArrayList<FaceDetector.Face>(imageView.faces));
 
             // Recycles only the copy, because onPostExecute still shows the original.
             newBitmap.recycle();

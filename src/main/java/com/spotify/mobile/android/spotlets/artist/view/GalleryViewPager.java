@@ -72,7 +72,7 @@ public class GalleryViewPager extends ViewPager {
         @Override
         public final boolean onTouchUp(MotionEvent event) {
             if (GalleryViewPager.this.tapListener != null) {
-                RefreshListener listener = GalleryViewPager.this.tapListener;
+                GalleryViewPager.this.tapListener.refresh();
             }
             return GalleryViewPager.super.onTouchEvent(event);
         }

@@ -15,7 +15,8 @@ import com.google.common.base.Optional;
 import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.spotlets.artist.util.FaceCache;
 import com.spotify.mobile.android.ui.R;
-import com.squareup.picasso.aj;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ import java.util.List;
  * Face positions drive getFaceTopOffset, and the placeholder and image states switch the scale
  * type.
  */
-public class ImageViewWithFaceDetection extends ImageView implements Selectable, aj {
+public class ImageViewWithFaceDetection extends ImageView implements Selectable, Target {
     private FaceDetectionTask detectionTask;
     private ImageViewWithFaceDetection$Contents contents;
     /**
@@ -44,9 +45,9 @@ public class ImageViewWithFaceDetection extends ImageView implements Selectable,
     }
 
     @Override
-    public final void a(Bitmap resource) {
+    public final void onBitmapLoaded(Bitmap resource, Picasso.LoadedFrom from) {
         if (this.faceCache.get(this.imageUrl).isPresent()) {
-            this.faces = (List) this.faceCache.get(this.imageUrl).b();
+            this.faces = new ArrayList<FaceDetector.Face>(this.faceCache.get(this.imageUrl).get());
             showBitmap(resource);
             return;
         }
@@ -60,12 +61,12 @@ public class ImageViewWithFaceDetection extends ImageView implements Selectable,
     }
 
     @Override
-    public final void a() {
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
         setImageResource(R.drawable.bg_placeholder_artist);
     }
 
     @Override
-    public final void a(Drawable errorDrawable) {
+    public final void onBitmapFailed(Drawable errorDrawable) {
     }
 
     @Override
@@ -118,13 +119,13 @@ public class ImageViewWithFaceDetection extends ImageView implements Selectable,
             Optional<FaceDetector.Face> largestFaceOpt = Optional.absent();
             for (FaceDetector.Face face : this.faces) {
                 // The strict > keeps the first face when eye distances tie.
-                if (!largestFaceOpt.isPresent() || face.eyesDistance() > largestFaceOpt.b().eyesDistance()) {
-                    largestFaceOpt = Optional.b(face);
+                if (!largestFaceOpt.isPresent() || face.eyesDistance() > largestFaceOpt.get().eyesDistance()) {
+                    largestFaceOpt = Optional.of(face);
                 }
             }
             if (largestFaceOpt.isPresent()) {
                 PointF midPoint = new PointF();
-                largestFaceOpt.b().getMidPoint(midPoint);
+                largestFaceOpt.get().getMidPoint(midPoint);
                 // With faces present, the drawable must be a BitmapDrawable.
                 Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
                 topOffset = (int) ((float) getMeasuredWidth() / bitmap.getWidth() * midPoint.y);

@@ -24,12 +24,12 @@ public class MftMobileArtistTrackCell extends MobileArtistTrackCell {
     }
 
     /**
-     * Cells inflated from XML use the public constructor and need setMenuDelegate called
+     * Cells inflated from XML use the public constructor and need setContextMenuListener called
      * separately.
      */
     public static MobileArtistTrackCell create(Context context, TrackMenuDelegate menuDelegate) {
         MobileArtistTrackCell mobileArtistTrackCell = new MftMobileArtistTrackCell(context);
-        mobileArtistTrackCell.setMenuDelegate(menuDelegate);
+        mobileArtistTrackCell.setContextMenuListener(menuDelegate);
         return mobileArtistTrackCell;
     }
 }

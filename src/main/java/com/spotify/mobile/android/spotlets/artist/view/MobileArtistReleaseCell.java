@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.provider.ContentUris2;
-import com.spotify.mobile.android.spotlets.artist.model.ArtistModel;
+import com.spotify.mobile.android.spotlets.artist.model.ArtistModel$Release;
 import com.spotify.mobile.android.spotlets.artist.model.ReleaseInfo;
 import com.spotify.mobile.android.ui.R;
-import com.spotify.mobile.android.ui.cell.CellActions;
+import com.spotify.mobile.android.ui.cell.CellItem;
 import com.spotify.mobile.android.ui.menus.AlbumMenuDelegate;
 import com.spotify.mobile.android.util.ImageLoader;
 
@@ -22,7 +22,7 @@ import com.spotify.mobile.android.util.ImageLoader;
  * Row for one release on an artist page. bindRelease sets the release, and the per-item details
  * arrive later through bindCursor.
  */
-public class MobileArtistReleaseCell extends CellWithPopdown implements View.OnCreateContextMenuListener, CellVisitable, CellActions {
+public class MobileArtistReleaseCell extends CellWithPopdown implements View.OnCreateContextMenuListener, CellVisitable, CellItem {
     @Override
     public final void refresh() {
         // Drops the cursor-bound info. getSelectedId returns null until bindCursor runs again, and
@@ -38,7 +38,7 @@ public class MobileArtistReleaseCell extends CellWithPopdown implements View.OnC
         super(context, attrs);
     }
 
-    private ArtistModel.Release release;
+    private ArtistModel$Release release;
     private ReleaseInfo releaseInfo;
 
     @Override
@@ -74,7 +74,7 @@ public class MobileArtistReleaseCell extends CellWithPopdown implements View.OnC
         return "uri";
     }
 
-    public final void bindRelease(final ArtistModel.Release album) {
+    public final void bindRelease(final ArtistModel$Release album) {
         final TextView titleView = (TextView) findViewById(R.id.title);
         final TextView subtitleView = (TextView) findViewById(R.id.subtitle);
         final ImageView imageView = (ImageView) findViewById(R.id.image);
@@ -83,13 +83,16 @@ public class MobileArtistReleaseCell extends CellWithPopdown implements View.OnC
 
         this.release = album;
 
-        // Loads only when a cover URI exists. The placeholder is shown while loading and on error.
+        // Loads only when a cover URI exists. The placeholder is shown while loading, on error and
+        // without a cover, when the request of the row's earlier release is dropped too.
         if (album.cover != null && album.cover.uri != null) {
-            ImageLoader.from(getContext())
+            ImageLoader.get(getContext())
                     .load(album.cover.uri)
                     .placeholder(R.drawable.bg_placeholder_album)
                     .error(R.drawable.bg_placeholder_album)
                     .into(imageView);
+        } else {
+            ImageLoader.get(getContext()).load(null).placeholder(R.drawable.bg_placeholder_album).into(imageView);
         }
         titleView.setText(album.name);
         // trackCount chooses the plural form and is also the first format argument; year is the
@@ -122,7 +125,6 @@ public class MobileArtistReleaseCell extends CellWithPopdown implements View.OnC
         callbacks.onRelease(this);
     }
 
-    @Override
     public final boolean isExplicit() {
         // Reads releaseInfo, which is null before bindCursor and after refresh, so a cursor must
         // be bound first.
@@ -134,32 +136,26 @@ public class MobileArtistReleaseCell extends CellWithPopdown implements View.OnC
         return release.uri;
     }
 
-    @Override
     public final int getTrackCount() {
         return releaseInfo.trackCount;
     }
 
-    @Override
     public final boolean isDisabled() {
         return false;
     }
 
-    @Override
     public final String getSubtitle() {
         return releaseInfo.subtitle;
     }
 
-    @Override
     public final int getPosition() {
         return 0;
     }
 
-    @Override
     public final String getImageUrl() {
         return releaseInfo.imageUrl;
     }
 
-    @Override
     public final boolean isAvailable() {
         return releaseInfo.available;
     }
@@ -169,12 +165,10 @@ public class MobileArtistReleaseCell extends CellWithPopdown implements View.OnC
         return releaseInfo.artistUri;
     }
 
-    @Override
     public final boolean isPlayable() {
         return true;
     }
 
-    @Override
     public final boolean isShareable() {
         return true;
     }
@@ -182,5 +176,37 @@ public class MobileArtistReleaseCell extends CellWithPopdown implements View.OnC
     @Override
     public final String getName() {
         return release.name;
+    }
+
+    @Override
+    public final String getAlbumUri() {
+        return release.uri;
+    }
+
+    @Override
+    public final String getAlbumName() {
+        return release.name;
+    }
+
+    @Override
+    public final String getArtistName() {
+        return releaseInfo.subtitle;
+    }
+
+    @Override
+    public final boolean isInCollection() {
+        return releaseInfo.inCollection;
+    }
+
+    /**
+     * Releases are not starred; their menu has no star.
+     */
+    @Override
+    public final boolean isStarred() {
+        return false;
+    }
+
+    @Override
+    public final void setStarred(boolean starred) {
     }
 }

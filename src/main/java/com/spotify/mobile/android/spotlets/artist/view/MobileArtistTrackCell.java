@@ -129,22 +129,18 @@ public class MobileArtistTrackCell extends CellWithPopdown implements View.OnCre
     /**
      * Does nothing, so the selection state is never shown on this row.
      */
-    @Override
     public final void setSelectedState(boolean isSelected) {
     }
 
-    @Override
     public final boolean isExplicit() {
         // Reads trackInfo, which is null before bindCursor and after refresh.
         return trackInfo.explicit;
     }
 
-    @Override
     public final long getDuration() {
         return trackInfo.duration;
     }
 
-    @Override
     public final boolean isAvailable() {
         return trackInfo.available;
     }
@@ -154,22 +150,18 @@ public class MobileArtistTrackCell extends CellWithPopdown implements View.OnCre
         return track.uri;
     }
 
-    @Override
     public final int getTrackNumber() {
         return trackInfo.trackNumber;
     }
 
-    @Override
     public final boolean isDisabled() {
         return false;
     }
 
-    @Override
     public final boolean isPlayable() {
         return true;
     }
 
-    @Override
     public final boolean isShareable() {
         return true;
     }
@@ -199,18 +191,30 @@ public class MobileArtistTrackCell extends CellWithPopdown implements View.OnCre
         return track.name;
     }
 
-    @Override
     public final boolean isFavorite() {
         return trackInfo.favorite;
     }
 
-    @Override
     public final boolean isAvailableOffline() {
         return trackInfo.availableOffline;
     }
 
-    @Override
     public final boolean isRestricted() {
         return trackInfo.restricted;
+    }
+
+    @Override
+    public final boolean isInCollection() {
+        return trackInfo.inCollection;
+    }
+
+    @Override
+    public final boolean isStarred() {
+        return trackInfo.favorite;
+    }
+
+    @Override
+    public final void setStarred(boolean starred) {
+        trackInfo.favorite = starred;
     }
 }

@@ -41,18 +41,18 @@ public class PageIndicator extends LinearLayout implements ViewPager.OnPageChang
      */
     public final void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        this.viewPager.a((ViewPager.OnPageChangeListener) null);
-        this.viewPager.a(this);
+        this.viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
+        this.viewPager.setOnPageChangeListener(this);
         updateText();
     }
 
     private void updateText() {
-        int currentPage = this.viewPager.b();
+        int currentPage = this.viewPager.getCurrentItem();
         // The zero-based index is shown one-based, so page 0 appears as "1".
         currentPageView.setText(String.valueOf(currentPage + 1));
 
-        // Shows 0 when viewPager.a() returns null.
-        int totalPages = this.viewPager.a() == null ? 0 : this.viewPager.a().c();
+        // Shows 0 when the pager has no adapter.
+        int totalPages = this.viewPager.getAdapter() == null ? 0 : this.viewPager.getAdapter().getCount();
         totalPagesView.setText(String.valueOf(totalPages));
     }
 
@@ -64,14 +64,14 @@ public class PageIndicator extends LinearLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public final void a(int value) {
-        if (listener != null) listener.a(value);
+    public final void onPageSelected(int value) {
+        if (listener != null) listener.onPageSelected(value);
         updateText();
     }
 
     @Override
-    public final void b(int value) {
-        if (listener != null) listener.b(value);
+    public final void onPageScrollStateChanged(int value) {
+        if (listener != null) listener.onPageScrollStateChanged(value);
         updateText();
     }
 }

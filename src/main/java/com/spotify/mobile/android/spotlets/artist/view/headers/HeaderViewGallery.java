@@ -111,6 +111,8 @@ public class HeaderViewGallery extends FrameLayout implements ArtistHeader, Sele
             viewPager.setVisibility(VISIBLE);
             placeholder.setVisibility(GONE);
             viewPager.setAdapter(new PortraitPagerAdapter(getContext(), artistInfo.portraits, this));
+            // The indicator counts the new adapter's pages.
+            pageIndicator.setViewPager(viewPager);
         }
 
         artistName.setText(artistInfo.name);

@@ -96,15 +96,15 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
     public abstract boolean hasSnapHeader();
 
     /**
-     * Returns the header's scroll offset, or 0 before a model is bound.
+     * Returns the header's current portrait, or 0 before a model is bound.
      */
     public final int getHeaderCount() {
-        return bound ? headerHelper.getScrollOffset() : 0;
+        return bound ? headerHelper.getCurrentPage() : 0;
     }
 
     public final void scrollHeaderTo(int y) {
         if (bound) {
-            headerHelper.scrollHeader(y);
+            headerHelper.setCurrentPage(y);
         }
     }
     
@@ -205,7 +205,7 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
         ((CellVisitable) view).accept(new ArtistCellCallbacks() {
 
             @Override
-            public final void onPlay() {
+            public final void onTrack() {
                 Uri contextUri = ProviderUris.contentUriFor(navigator.getArtistUri());
                 ViewUri.Verified viewUri = ViewUri.ARTIST_VERIFIER.verify(navigator.getArtistUri());
                 // With the shuffle header enabled, a track tap starts no playback here. It only
@@ -222,28 +222,28 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
             }
 
             @Override
-            public final void onReleaseClick(MobileArtistReleaseCell cell) {
+            public final void onRelease(MobileArtistReleaseCell cell) {
                 Intent i = MainActivity.createIntentWithArguments(getContext(), cell.init(), null, createArguments());
                 context.startActivity(i);
             }
 
             @Override
-            public final void onAlbumsViewAll() {
+            public final void onViewAllAlbums() {
                 openReleaseList(ArtistModel.ReleaseType.ALBUMS);
             }
 
             @Override
-            public final void onSinglesViewAll() {
+            public final void onViewAllSingles() {
                 openReleaseList(ArtistModel.ReleaseType.SINGLES);
             }
 
             @Override
-            public final void onAppearsOnViewAll() {
+            public final void onViewAllAppearsOn() {
                 openReleaseList(ArtistModel.ReleaseType.APPEARS_ON);
             }
 
             @Override
-            public final void onCompilationsViewAll() {
+            public final void onViewAllCompilations() {
                 openReleaseList(ArtistModel.ReleaseType.COMPILATIONS);
             }
 
@@ -253,12 +253,19 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
             }
 
             @Override
-            public final void onViewAllRelated() {
+            public final void onRelatedArtists() {
                 context.startActivity(MainActivity.createIntentWithArguments(context, navigator.getRelatedArtistsUri(), null, createArguments()));
             }
 
+            /**
+             * The biography row shows the biography itself, so a tap on it opens nothing.
+             */
             @Override
-            public final void onConcertClick(final ConcertView concertView) {
+            public final void onBiography() {
+            }
+
+            @Override
+            public final void onConcert(final ConcertView concertView) {
                 // "concert_id" carries the concert view's position, not a concert identifier.
                 Bundle args = createArguments();
                 args.putInt("concert_id", concertView.getPosition());

@@ -49,17 +49,17 @@ public final class ListArtistPageView extends BaseArtistPageView {
 
         final HeaderViewSingleImage header = HeaderViewSingleImage.create(getContext(), model.info);
         header.setArtistInfo(model.info);
-        header.setListener(new HeaderClickListener() {
+        header.setHeaderListener(new HeaderClickListener() {
 
             @Override
-            public final void onHeaderClick() {
+            public final void onHeaderClicked() {
                 // A header tap opens the navigator's header URI.
                 getContext().startActivity(MainActivity.createIntent(getContext(), actions.getHeaderUri(), null));
             }
         });
         // Runs inside bindModel before setAdapter. initListView must have run first, or listView
-        // is null.
-        listView.addHeaderView(header);
+        // is null. The header row takes no list taps: it is no CellVisitable.
+        listView.addHeaderView(header, null, false);
         return header;
     }
 

@@ -29,11 +29,12 @@ public final class SnappingArtistPageView extends BaseArtistPageView {
         header.setHeaderListener(new HeaderClickListener() {
 
             @Override
-            public final void onHeaderClick() {
+            public final void onHeaderClicked() {
                 snappingListView.snapHeader();
             }
         });
-        snappingListView.addHeaderView(header);
+        // The header row takes no list taps: it is no CellVisitable.
+        snappingListView.addHeaderView(header, null, false);
         snappingListView.setSnapListener(header);
         // Kept so that hasSnapHeader can check the header's position.
         this.galleryHeader = header;

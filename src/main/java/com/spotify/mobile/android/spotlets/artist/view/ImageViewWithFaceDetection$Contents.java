@@ -1,0 +1,8 @@
+package com.spotify.mobile.android.spotlets.artist.view;
+
+/**
+ * What an ImageViewWithFaceDetection shows.
+ */
+enum ImageViewWithFaceDetection$Contents {
+    PLACEHOLDER, IMAGE
+}

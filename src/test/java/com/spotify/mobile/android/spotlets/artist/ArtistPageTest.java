@@ -1,0 +1,240 @@
+package com.spotify.mobile.android.spotlets.artist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.spotify.mobile.android.provider.PlayerStateContract;
+import com.spotify.mobile.android.ui.AppHarness;
+import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.ui.fragments.logic.FeatureToggles;
+import com.spotify.mobile.android.ui.view.SectionHeaderView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The artist page on the core's rows for an artist: what it shows, and where its taps lead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArtistPageTest {
+    private static final String DATA = "\"session\": [{\"logged_in\": 1, \"username\": \"listener\"}],"
+            + "\"artist/spotify:artist:lamps\": [{\"uri\": \"spotify:artist:lamps\", \"name\": \"Lamps\", \"biography\": \"A band from the harbour.\"}],"
+            + "\"artist/spotify:artist:lamps/portraits\": [{\"image\": \"image/lamps.png\"}],"
+            + "\"artist/spotify:artist:lamps/top_tracks\": ["
+            + "{\"uri\": \"spotify:track:quiet\", \"name\": \"Quiet Hours\", \"playcount\": 1234567},"
+            + "{\"uri\": \"spotify:track:night\", \"name\": \"Night Bus\", \"playcount\": 800}],"
+            + "\"artist/spotify:artist:lamps/albums\": ["
+            + "{\"uri\": \"spotify:album:tides\", \"name\": \"Tides\", \"year\": 2012, \"track_count\": 10, \"album_type\": 1},"
+            + "{\"uri\": \"spotify:album:spark\", \"name\": \"Spark\", \"year\": 2013, \"track_count\": 1, \"album_type\": 2},"
+            + "{\"uri\": \"spotify:album:dawn\", \"name\": \"Dawn\", \"year\": 2008, \"track_count\": 9, \"album_type\": 1},"
+            + "{\"uri\": \"spotify:album:mix\", \"name\": \"Harbour Mix\", \"year\": 2010, \"track_count\": 20, \"album_type\": 3},"
+            + "{\"uri\": \"spotify:album:guest\", \"name\": \"Guests\", \"year\": 2011, \"track_count\": 12, \"album_type\": 0}],"
+            + "\"artist/spotify:artist:lamps/related\": ["
+            + "{\"uri\": \"spotify:artist:suns\", \"name\": \"Suns\", \"is_available\": 1},"
+            + "{\"uri\": \"spotify:artist:moons\", \"name\": \"Moons\", \"is_available\": 1}],"
+            + "\"artist/spotify:artist:lamps/concerts\": [{\"localtime\": \"2015-06-21 20:00\", \"title\": \"Summer Night\", \"venue\": \"Pier\", \"city\": \"Malmo\"}],"
+            + "\"artist/spotify:artist:suns\": [{\"uri\": \"spotify:artist:suns\", \"name\": \"Suns\"}]";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private MainActivity activity;
+    private ListView list;
+
+    private void start() throws Exception {
+        File file = folder.newFile("data.json");
+        Files.write(file.toPath(), ("{" + DATA + "}").getBytes(StandardCharsets.UTF_8));
+        new File(folder.getRoot(), "image").mkdir();
+        Files.copy(Paths.get("data/image/cover.png"), new File(folder.getRoot(), "image/lamps.png").toPath());
+        System.setProperty("orbit.data", file.getPath());
+        activity = AppHarness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("spotify:artist:lamps")));
+        list = artistPage();
+    }
+
+    private ListView artistPage() throws Exception {
+        final ListView page = ((ArtistFragment) activity.getNavigation().getFragment()).pageView.getListView();
+        AppHarness.idleUntil(() -> page.getAdapter() != null);
+        return page;
+    }
+
+    /**
+     * Opens what the app started last, as Android hands it to the running MainActivity.
+     */
+    private Intent openStarted() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        new Instrumentation().callActivityOnNewIntent(activity, intent);
+        AppHarness.idle();
+        return intent;
+    }
+
+    @After
+    public void clearData() {
+        System.clearProperty("orbit.data");
+        FeatureToggles.clearOverride(FeatureToggles.SHUFFLE_PLAY_HEADER);
+    }
+
+    /**
+     * A line a row: the header's artist in brackets, section headers with "# ", a row's title and
+     * its shown subtitle, or the class of a row without text.
+     */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView title = (TextView) row.findViewById(R.id.title);
+            TextView subtitle = (TextView) row.findViewById(R.id.subtitle);
+            TextView artist = (TextView) row.findViewById(R.id.artist);
+            if (artist != null) {
+                rows.add("[" + artist.getText() + "]");
+            } else if (title != null) {
+                rows.add((row instanceof SectionHeaderView ? "# " : "") + title.getText()
+                        + (subtitle != null && subtitle.getVisibility() == View.VISIBLE ? " / " + subtitle.getText() : ""));
+            } else {
+                rows.add(row.getClass().getSimpleName());
+            }
+        }
+        return rows;
+    }
+
+    private static View tap(ListView list, String title) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            TextView text = (TextView) row.findViewById(R.id.title);
+            if (text != null && !(row instanceof SectionHeaderView) && title.equals(text.getText().toString())) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + rows(list));
+    }
+
+    private String[] playerState() {
+        AppHarness.deliverStartedIntents();
+        Cursor cursor = activity.getContentResolver().query(PlayerStateContract.CONTENT_URI,
+                new String[] {"context_uri", "track_uri", "shuffle", "paused"}, null, null, null);
+        cursor.moveToFirst();
+        String[] state = {cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)};
+        cursor.close();
+        return state;
+    }
+
+    @Test
+    public void showsTheArtistsPortraitTracksReleasesRelatedArtistsBiographyAndConcerts() throws Exception {
+        start();
+        assertEquals(Arrays.asList("[Lamps]", "FrameLayout",
+                "# Top hits", "Quiet Hours / 1,234,567", "Night Bus / < 1000",
+                "# Albums", "Tides / 10 tracks \u2022 2012", "Dawn / 9 tracks \u2022 2008", "View all albums",
+                "# Singles", "Spark / 1 track \u2022 2013", "View all singles",
+                "# Compilations", "Harbour Mix / 20 tracks \u2022 2010", "View all",
+                "# Appears on", "Guests / 12 tracks \u2022 2011", "View all",
+                "Related artists / Suns, Moons", "Biography / A band from the harbour.",
+                "# Concerts", "Summer Night / Pier \u2022 Malmo"), rows(list));
+
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("1", ((TextView) header.findViewById(R.id.totalPages)).getText().toString());
+        final ImageView portrait = (ImageView) ((ViewGroup) header.findViewById(R.id.pager)).getChildAt(0);
+        AppHarness.idleUntil(() -> portrait.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void tappingATopTrackPlaysItAndShowsItPlaying() throws Exception {
+        FeatureToggles.setOverride(FeatureToggles.SHUFFLE_PLAY_HEADER, false);
+        start();
+        tap(list, "Night Bus");
+        assertEquals(Arrays.asList("artist/spotify:artist:lamps/top_tracks", "spotify:track:night", "0", "0"),
+                Arrays.asList(playerState()));
+
+        AppHarness.idleUntil(() -> bold(list, 3));
+        assertEquals(false, bold(list, 2));
+    }
+
+    private static boolean bold(ListView list, int position) {
+        Typeface typeface = ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title)).getTypeface();
+        return typeface != null && typeface.getStyle() == Typeface.BOLD;
+    }
+
+    @Test
+    public void withTheShufflePlayHeaderATrackTapShufflesTheArtist() throws Exception {
+        start();
+        tap(list, "Night Bus");
+        String[] state = playerState();
+        assertEquals(Arrays.asList("artist/spotify:artist:lamps/top_tracks", "1", "0"), Arrays.asList(state[0], state[2], state[3]));
+    }
+
+    @Test
+    public void aReleaseOpensItsAlbum() throws Exception {
+        start();
+        tap(list, "Spark");
+        assertEquals("spotify:album:spark", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aRelatedArtistOpensThatArtistsPage() throws Exception {
+        start();
+        tap(list, "Related artists");
+        assertEquals("spotify:artist:lamps:similar", openStarted().getDataString());
+
+        final GridView grid = (GridView) activity.getNavigation().getFragment().getView().findViewById(R.id.grid);
+        AppHarness.idleUntil(() -> grid.getAdapter().getCount() == 2);
+        View suns = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Suns", ((TextView) suns.findViewById(R.id.title)).getText().toString());
+        grid.performItemClick(suns, 0, grid.getAdapter().getItemId(0));
+
+        assertEquals("spotify:artist:suns", openStarted().getDataString());
+        assertEquals(Arrays.asList("[Suns]"), rows(artistPage()));
+    }
+
+    @Test
+    public void viewAllListsTheReleasesSortedAndFilteredByNameAndYear() throws Exception {
+        start();
+        tap(list, "View all albums");
+        Intent intent = openStarted();
+        assertEquals("spotify:artist:lamps:albums", intent.getDataString());
+        assertEquals("Lamps", activity.getNavigation().getTitle());
+
+        final ListView releases = (ListView) activity.getNavigation().getFragment().getView().findViewById(R.id.list);
+        AppHarness.idleUntil(() -> releases.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("FilterHeaderView", "Tides / 10 tracks \u2022 2012", "Dawn / 9 tracks \u2022 2008"), rows(releases));
+
+        releases.getChildAt(0).findViewById(R.id.button_sort).performClick();
+        ListView sortOrders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sortOrders.performItemClick(null, 2, 2);
+        assertEquals(Arrays.asList("FilterHeaderView", "Dawn / 9 tracks \u2022 2008", "Tides / 10 tracks \u2022 2012"), rows(releases));
+
+        ((TextView) releases.getChildAt(0).findViewById(R.id.filter)).setText("TID");
+        assertEquals(Arrays.asList("FilterHeaderView", "Tides / 10 tracks \u2022 2012"), rows(releases));
+
+        tap(releases, "Tides");
+        assertEquals("spotify:album:tides", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}
