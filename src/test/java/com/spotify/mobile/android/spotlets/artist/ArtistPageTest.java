@@ -1,17 +1,24 @@
 package com.spotify.mobile.android.spotlets.artist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -32,11 +39,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,7 +73,8 @@ public class ArtistPageTest {
             + "{\"uri\": \"spotify:artist:suns\", \"name\": \"Suns\", \"is_available\": 1},"
             + "{\"uri\": \"spotify:artist:moons\", \"name\": \"Moons\", \"is_available\": 1}],"
             + "\"artist/spotify:artist:lamps/concerts\": [{\"localtime\": \"2015-06-21 20:00\", \"title\": \"Summer Night\", \"venue\": \"Pier\", \"city\": \"Malmo\"}],"
-            + "\"artist/spotify:artist:suns\": [{\"uri\": \"spotify:artist:suns\", \"name\": \"Suns\"}]";
+            + "\"artist/spotify:artist:suns\": [{\"uri\": \"spotify:artist:suns\", \"name\": \"Suns\"}],"
+            + "\"track/spotify:track:quiet\": [{\"uri\": \"spotify:track:quiet\", \"name\": \"Quiet Hours\", \"album\": \"Tides\", \"album_uri\": \"spotify:album:tides\"}]";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -76,8 +88,11 @@ public class ArtistPageTest {
         new File(folder.getRoot(), "image").mkdir();
         Files.copy(Paths.get("data/image/cover.png"), new File(folder.getRoot(), "image/lamps.png").toPath());
         System.setProperty("orbit.data", file.getPath());
+        // The user's finger is on the screen: no row is selected as a key would.
+        new Instrumentation().setInTouchMode(true);
         activity = AppHarness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("spotify:artist:lamps")));
         list = artistPage();
+        assertTrue(list.isInTouchMode());
     }
 
     private ListView artistPage() throws Exception {
@@ -167,6 +182,34 @@ public class ArtistPageTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeThePortraitsStandBesideTheList() throws Exception {
+        start();
+        assertEquals(Arrays.asList("FrameLayout", "# Top hits", "Quiet Hours / 1,234,567"), rows(list).subList(0, 3));
+        View header = ((View) list.getParent()).findViewById(R.id.header);
+        assertEquals("Lamps", ((TextView) header.findViewById(R.id.artist)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnThePortraitsSnapsThePageToItsRows() throws Exception {
+        start();
+        // The list scrolls a frame at a time, as the clock goes on.
+        ShadowChoreographer.setPaused(true);
+        View pager = list.getChildAt(0).findViewById(R.id.pager);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        for (int frame = 0; frame < 100 && !headerScrolledAway(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(headerScrolledAway());
+    }
+
+    private boolean headerScrolledAway() {
+        return list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getBottom() <= 0;
+    }
+
+    @Test
     public void tappingATopTrackPlaysItAndShowsItPlaying() throws Exception {
         FeatureToggles.setOverride(FeatureToggles.SHUFFLE_PLAY_HEADER, false);
         start();
@@ -236,5 +279,47 @@ public class ArtistPageTest {
 
         tap(releases, "Tides");
         assertEquals("spotify:album:tides", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aConcertOpensTheArtistsConcerts() throws Exception {
+        start();
+        tap(list, "Summer Night");
+        assertEquals("spotify:artist:lamps:concerts", openStarted().getDataString());
+        ListView concerts = (ListView) activity.getNavigation().getFragment().getView().findViewById(android.R.id.list);
+        assertEquals(Arrays.asList("Summer Night / Pier \u2022 Malmo"), rows(concerts));
+        assertEquals("JUN", ((TextView) concerts.getAdapter().getView(0, null, concerts).findViewById(R.id.month)).getText().toString());
+    }
+
+    @Test
+    public void aTracksDotsOpenItsMenuFromTheTracksOwnRow() throws Exception {
+        start();
+        list.setSelection(3);
+        AppHarness.idle();
+        // The core has no row of Night Bus's own, so its menu has nothing to show.
+        child(list, "Night Bus").findViewById(R.id.quick_action_view).performClick();
+        AppHarness.idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        child(list, "Quiet Hours").findViewById(R.id.quick_action_view).performClick();
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AdapterView<?> items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < items.getCount(); i++) {
+            texts.add(items.getItemAtPosition(i).toString());
+        }
+        assertFalse(texts.contains(activity.getString(R.string.context_menu_browse_artist)));
+        shadowOf(items).performItemClick(texts.indexOf(activity.getString(R.string.context_menu_browse_album)));
+        assertEquals("spotify:album:tides", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private static View child(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.title);
+            if (text != null && title.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title + " shown");
     }
 }
