@@ -3,7 +3,8 @@ package com.spotify.mobile.android.provider;
 import android.net.Uri;
 
 /**
- * An album's own row, under the core path "album/<album uri>".
+ * An album's own row as a release, under the core path "release/<album uri>" ("album/<album
+ * uri>" holds its tracks).
  */
 public final class ContentUris2 {
 
@@ -11,6 +12,6 @@ public final class ContentUris2 {
     }
 
     public static Uri albumContentUri(String albumUri) {
-        return Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, "album/" + albumUri);
+        return Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, "release/" + albumUri);
     }
 }

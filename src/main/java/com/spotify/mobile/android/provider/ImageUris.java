@@ -3,7 +3,7 @@ package com.spotify.mobile.android.provider;
 import android.net.Uri;
 
 /**
- * Images, which the content provider opens by their path in the core's data.
+ * Images come from the core: an item's image field is a path that the provider opens.
  */
 public final class ImageUris {
 
@@ -11,9 +11,9 @@ public final class ImageUris {
     }
 
     /**
-     * The content URI of the image at the path, as a string for the image loader; null for none.
+     * The image at the path that an item's image field gives; null for an item without one.
      */
-    public static String forImage(String imagePath) {
-        return imagePath == null ? null : Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, imagePath).toString();
+    public static Uri fromUrl(String url) {
+        return url == null || url.length() == 0 ? null : Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, url);
     }
 }

@@ -13,10 +13,10 @@ public class ClientEvent {
     public enum Event {
         ADD_AS_PLAYLIST, ADD_TO_COLLECTION, ADD_TO_PLAYLIST, ADD_TO_QUEUE, BROWSE_ALBUM, BROWSE_ARTIST,
         BROWSE_USER, CANCEL_DOWNLOAD, CLEAR_QUEUE, DOWNLOAD, FILTER_DISABLED, FILTER_ENABLED, ITEM_CLICK,
-        PRESENTED, REMOVE, REMOVE_FROM_COLLECTION, REMOVE_FROM_COLLECTION_PLAYLISTS, REMOVE_FROM_QUEUE,
+        PLAY, PRESENTED, REMOVE, REMOVE_FROM_COLLECTION, REMOVE_FROM_COLLECTION_PLAYLISTS, REMOVE_FROM_QUEUE,
         RENAME, SET_COLLABORATIVE, SET_PUBLISHED, SET_SEEN, SET_UNSEEN, SHARE, SHOW_SORT, SHUFFLE_PLAY,
         SORT_SET, STAR, START_RADIO, SUBSCRIBE, UNDOWNLOAD, UNSET_COLLABORATIVE, UNSET_PUBLISHED, UNSTAR,
-        USER_HIT
+        USER_HIT, VIEW_ALL
     }
 
     public enum SubEvent {
@@ -54,23 +54,23 @@ public class ClientEvent {
     }
 
     /**
-     * A track tapped in a list where a tap starts shuffle play of the list (context).
+     * A shuffle play of a list, asked for from one of its rows.
      */
-    public static ClientEvent shuffleTrackClicked(Uri context, long id) {
-        return clicked(Event.SHUFFLE_PLAY, context, id);
+    public static ClientEvent createShufflePlayEvent(Uri contextUri, long rowId) {
+        return createRowEvent(Event.SHUFFLE_PLAY, contextUri, rowId);
     }
 
     /**
-     * A track tapped in a list (context), which plays it.
+     * A play of one row of a list, in the list.
      */
-    public static ClientEvent trackClicked(Uri context, long id) {
-        return clicked(Event.ITEM_CLICK, context, id);
+    public static ClientEvent createPlayEvent(Uri contextUri, long rowId) {
+        return createRowEvent(Event.PLAY, contextUri, rowId);
     }
 
-    private static ClientEvent clicked(Event event, Uri context, long id) {
+    private static ClientEvent createRowEvent(Event event, Uri contextUri, long rowId) {
         ClientEvent clientEvent = new ClientEvent(event);
-        clientEvent.put("context", String.valueOf(context));
-        clientEvent.put("id", String.valueOf(id));
+        clientEvent.put("context_uri", contextUri.toString());
+        clientEvent.put("row_id", String.valueOf(rowId));
         return clientEvent;
     }
 }

@@ -35,4 +35,10 @@ public final class Preconditions {
             throw new IllegalStateException("Not on the main thread");
         }
     }
+
+    public static void checkArgument(boolean expression, String message) {
+        if (!expression) {
+            throw new IllegalArgumentException(message);
+        }
+    }
 }

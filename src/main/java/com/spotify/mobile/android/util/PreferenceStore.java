@@ -21,6 +21,27 @@ public final class PreferenceStore {
         return preferences.getBoolean(key.name, defaultValue);
     }
 
+    public int getInt(ExperimentKey key, int defaultValue) {
+        return preferences.getInt(key.name, defaultValue);
+    }
+
+    public String getString(ExperimentKey key, String defaultValue) {
+        return preferences.getString(key.name, defaultValue);
+    }
+
+    /**
+     * The stored text, or the default when none is stored or it is not one of the allowed values.
+     */
+    public String getString(ExperimentKey key, String defaultValue, String[] allowed) {
+        String value = getString(key, defaultValue);
+        for (String candidate : allowed) {
+            if (candidate.equals(value)) {
+                return value;
+            }
+        }
+        return defaultValue;
+    }
+
     public boolean contains(ExperimentKey key) {
         return preferences.contains(key.name);
     }
@@ -41,8 +62,22 @@ public final class PreferenceStore {
             return this;
         }
 
+        public Editor putString(ExperimentKey key, String value) {
+            editor.putString(key.name, value);
+            return this;
+        }
+
+        public Editor remove(ExperimentKey key) {
+            editor.remove(key.name);
+            return this;
+        }
+
         public void apply() {
             editor.apply();
+        }
+
+        public boolean commit() {
+            return editor.commit();
         }
     }
 }

@@ -99,7 +99,9 @@ public class ArtistFragment extends Fragment implements View.OnCreateContextMenu
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-            pageView.setPresenter(new ArtistPresenter(PlayerState.fromCursor(cursor)));
+            PlayerState playerState = new PlayerState();
+            playerState.update(cursor);
+            pageView.setPresenter(new ArtistPresenter(playerState));
         }
 
         @Override

@@ -124,7 +124,7 @@ public final class RelatedArtistsPage extends Page implements
 					cell.uri);
 		}
 		// Share is always offered; radio only when the cell has a radio.
-		menuDelegate.addShareMenuItem(getContext(), menu, target, cell.name,
+		menuDelegate.addShareMenuItem(getContext(), menu, target, cell.title,
 				"", cell.uri);
 	}
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.spotify.mobile.android.provider.SpotifyProvider;
 import com.spotify.mobile.android.service.SpotifyService;
+import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
 import com.spotify.mobile.android.util.ViewUri;
 
 /**
@@ -19,10 +20,11 @@ public class PlaybackActions {
 
     /**
      * Plays a radio station. userAction tells a station that the user picked from one that the
-     * screen starts again for the current context; the player starts it either way.
+     * screen starts again for the current context; the player starts it either way. A station's
+     * tracks are the rows of the core path "station/<station uri>".
      */
     public final void startStation(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, String stationUri, boolean userAction) {
-        context.startService(SpotifyService.createPlayIntent(context, stationUri, 0, false));
+        context.startService(SpotifyService.createPlayIntent(context, "station/" + stationUri, 0, false));
     }
 
     /**
@@ -40,13 +42,6 @@ public class PlaybackActions {
      */
     public final void playTrack(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, ViewUri.Verified fromUri, Uri contextUri, long rowId, boolean shuffle) {
         play(context, contextUri, indexOf(context, contextUri, "_id", String.valueOf(rowId)), shuffle);
-    }
-
-    /**
-     * Plays the list's tracks in shuffled order, starting anywhere.
-     */
-    public final void playShuffled(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, ViewUri.Verified fromUri, Uri contextUri) {
-        play(context, contextUri, -1, true);
     }
 
     private static void play(Context context, Uri contextUri, int index, boolean shuffle) {
@@ -69,5 +64,44 @@ public class PlaybackActions {
             tracks.close();
         }
         return index;
+    }
+
+    public final void pause(Context context) {
+        context.startService(SpotifyService.createSetPausedIntent(context, true));
+    }
+
+    public final void resume(Context context) {
+        context.startService(SpotifyService.createSetPausedIntent(context, false));
+    }
+
+    public final void playNext(Context context) {
+        context.startService(SpotifyService.createIntent(context, SpotifyService.ACTION_PLAY_NEXT));
+    }
+
+    public final void playPrevious(Context context) {
+        context.startService(SpotifyService.createIntent(context, SpotifyService.ACTION_PLAY_PREVIOUS));
+    }
+
+    /**
+     * Shows the player over the screens of the activity that asks.
+     */
+    public final void showPlayer(Context context) {
+        if (context instanceof ActionBarActivity) {
+            ((ActionBarActivity) context).getNavigation().show();
+        }
+    }
+
+    /**
+     * Plays the tracks of a list in random order, from a random one.
+     */
+    public final void shufflePlay(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri) {
+        context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), -1, true));
+    }
+
+    /**
+     * Plays a list of tracks, such as a playlist's, from its start.
+     */
+    public final void playContext(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri) {
+        context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), 0, false));
     }
 }

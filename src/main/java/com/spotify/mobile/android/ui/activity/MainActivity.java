@@ -27,19 +27,35 @@ import com.spotify.mobile.android.spotlets.artist.ArtistFragment;
 import com.spotify.mobile.android.spotlets.artist.ConcertsFragment;
 import com.spotify.mobile.android.spotlets.artist.RelatedArtistsFragment;
 import com.spotify.mobile.android.spotlets.artist.ReleasesFragment;
+import com.spotify.mobile.android.spotlets.browse.BrowseFragment;
+import com.spotify.mobile.android.spotlets.browse.BrowseSectionFragment;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
+import com.spotify.mobile.android.ui.fragments.AlbumFragment;
 import com.spotify.mobile.android.ui.fragments.HomeFragment;
+import com.spotify.mobile.android.ui.fragments.PeopleFragment;
+import com.spotify.mobile.android.ui.fragments.PlaylistContainerFragment;
+import com.spotify.mobile.android.ui.fragments.PlaylistFragment;
+import com.spotify.mobile.android.ui.fragments.RadioFragment;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
+import com.spotify.mobile.android.ui.fragments.collection.AlbumsSection;
+import com.spotify.mobile.android.ui.fragments.collection.ArtistsSection;
+import com.spotify.mobile.android.ui.fragments.collection.CollectionFragment;
+import com.spotify.mobile.android.ui.fragments.collection.CollectionListFragment;
+import com.spotify.mobile.android.ui.fragments.collection.CollectionOverviewFragment;
+import com.spotify.mobile.android.ui.fragments.collection.PlaylistsSection;
+import com.spotify.mobile.android.ui.fragments.collection.TracksSection;
+import com.spotify.mobile.android.ui.fragments.logic.FeatureToggles;
 import com.spotify.mobile.android.util.Logger;
+import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ViewUri;
 
 /**
  * The app's main screen: the action bar over a stack of screens, one per URI that it is asked to
  * open. An intent without a URI opens the start page.
  */
-public class MainActivity extends ActionBarActivity {
+public class MainActivity extends ActionBarActivity implements FragmentHost {
     private static final String EXTRA_TITLE = "title";
     private static final String EXTRA_ARGUMENTS = "arguments";
 
@@ -174,6 +190,50 @@ public class MainActivity extends ActionBarActivity {
         if (ViewUri.HOME.toString().equals(uri)) {
             return new HomeFragment();
         }
+        // The flat collection lists the items of every kind together, the recently added and the
+        // current favorites; otherwise the collection shows them by kind.
+        if (ViewUri.COLLECTION.toString().equals(uri)) {
+            return FeatureToggles.COLLECTION_FLAT.isEnabled()
+                    ? CollectionOverviewFragment.newInstance() : CollectionFragment.newInstance();
+        }
+        if (ViewUri.COLLECTION_RECENTLY_ADDED.toString().equals(uri) || ViewUri.COLLECTION_CURRENT_FAVORITES.toString().equals(uri)) {
+            return CollectionListFragment.newInstance(uri);
+        }
+        if (ArtistsSection.VIEW_URI.equals(uri)) {
+            return new ArtistsSection();
+        }
+        if (AlbumsSection.VIEW_URI.equals(uri)) {
+            return new AlbumsSection();
+        }
+        if (PlaylistsSection.VIEW_URI.equals(uri)) {
+            return new PlaylistsSection();
+        }
+        if (TracksSection.VIEW_URI.equals(uri)) {
+            return new TracksSection();
+        }
+        if (ViewUri.PEOPLE.toString().equals(uri)) {
+            return new PeopleFragment();
+        }
+        if (ViewUri.RADIO.toString().equals(uri)) {
+            return new RadioFragment();
+        }
+        if (ViewUri.PLAYLISTS.toString().equals(uri)) {
+            return new PlaylistContainerFragment();
+        }
+        SpotifyLink.LinkType linkType = new SpotifyLink(uri).getLinkType();
+        if (linkType == SpotifyLink.LinkType.ALBUM) {
+            return new AlbumFragment();
+        }
+        if (linkType == SpotifyLink.LinkType.PLAYLIST || linkType == SpotifyLink.LinkType.STARRED
+                || linkType == SpotifyLink.LinkType.TOPLIST) {
+            return new PlaylistFragment();
+        }
+        if (ViewUri.BROWSE.toString().equals(uri)) {
+            return new BrowseFragment();
+        }
+        if (ViewUri.BROWSE_CATEGORY.toString().equals(uri)) {
+            return new BrowseSectionFragment();
+        }
         if (uri.matches(ViewUri.ARTIST.toString())) {
             return new ArtistFragment();
         }
@@ -187,5 +247,16 @@ public class MainActivity extends ActionBarActivity {
             return new ConcertsFragment();
         }
         return null;
+    }
+
+    @Override
+    public void setTitle(Fragment fragment, String title) {
+        getNavigation().setFragmentTitle(fragment, title);
+        setTitle(getNavigation().getTitle());
+    }
+
+    @Override
+    public void invalidateActionBar() {
+        refreshActionBar();
     }
 }

@@ -2,7 +2,6 @@ package com.spotify.mobile.android.ui.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,22 +11,22 @@ import com.spotify.mobile.android.ui.cell.ArtistPortraitCell;
 /**
  * Artist portraits from a cursor of ArtistPortraitCell.PROJECTION rows.
  */
-public class ArtistAdapter extends CursorAdapter {
+public class ArtistAdapter extends AlbumAdapter {
+    private final ArtistCellOptions options;
 
-    /**
-     * The cells show the name alone, so the options ask nothing of them.
-     */
     public ArtistAdapter(Context context, ArtistCellOptions options) {
-        super(context, null, 0);
+        super(context, options);
+        this.options = options;
     }
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        return ArtistPortraitCell.create(context, parent);
+        return ArtistPortraitCell.create(context, parent, options);
     }
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        ((ArtistPortraitCell) view).bind(cursor);
+        super.bindView(view, context, cursor);
+        ((ArtistPortraitCell) view).hasRadio = cursor.getInt(4) != 0;
     }
 }

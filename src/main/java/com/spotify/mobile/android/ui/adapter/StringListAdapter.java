@@ -6,11 +6,10 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 /**
- * A list of texts, a line each.
+ * One line of text a row.
  */
 public class StringListAdapter extends ArrayAdapter<String> {
-
-    public StringListAdapter(Context context, List<String> strings) {
-        super(context, android.R.layout.simple_list_item_1, strings);
+    public StringListAdapter(Context context, List<String> items) {
+        super(context, android.R.layout.simple_list_item_1, items);
     }
 }

@@ -1,10 +1,9 @@
 package com.spotify.mobile.android.ui.view;
 
 /**
- * Told what the user types in a FilterHeaderView and which sort order the user picks there.
+ * Told of what the user does in a FilterHeaderView.
  */
 public interface FilterListener {
-
     void onFilterChanged(String filter);
 
     void onFilterCleared();

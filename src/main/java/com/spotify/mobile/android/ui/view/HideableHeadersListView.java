@@ -6,9 +6,12 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * A list with headers that the user scrolls away with the rows, such as a filter header.
+ * A list whose hideable headers start scrolled out of sight above its first row; the user
+ * scrolls up to them.
  */
 public class HideableHeadersListView extends ListView {
+    private int hideableHeaders;
+    private boolean hidden;
 
     public HideableHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -16,5 +19,22 @@ public class HideableHeadersListView extends ListView {
 
     public final void addHideableHeader(View header) {
         addHeaderView(header);
+        hideableHeaders++;
+    }
+
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        // Once there are rows to show beneath them, and only then, so a later scroll is the user's.
+        // A selection made during the layout would wait for the next one.
+        if (!hidden && getCount() > getHeaderViewsCount() + getFooterViewsCount()) {
+            hidden = true;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setSelection(hideableHeaders);
+                }
+            });
+        }
     }
 }

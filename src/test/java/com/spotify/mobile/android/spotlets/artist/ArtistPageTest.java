@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -56,7 +55,7 @@ import java.util.List;
  * The artist page on the core's rows for an artist: what it shows, and where its taps lead.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ArtistPageTest {
+public class ArtistPageTest extends AppHarness {
     private static final String DATA = "\"session\": [{\"logged_in\": 1, \"username\": \"listener\"}],"
             + "\"artist/spotify:artist:lamps\": [{\"uri\": \"spotify:artist:lamps\", \"name\": \"Lamps\", \"biography\": \"A band from the harbour.\"}],"
             + "\"artist/spotify:artist:lamps/portraits\": [{\"image\": \"image/lamps.png\"}],"
@@ -83,11 +82,9 @@ public class ArtistPageTest {
     private ListView list;
 
     private void start() throws Exception {
-        File file = folder.newFile("data.json");
-        Files.write(file.toPath(), ("{" + DATA + "}").getBytes(StandardCharsets.UTF_8));
+        AppHarness.useData(folder.newFile("data.json"), "{" + DATA + "}");
         new File(folder.getRoot(), "image").mkdir();
         Files.copy(Paths.get("data/image/cover.png"), new File(folder.getRoot(), "image/lamps.png").toPath());
-        System.setProperty("orbit.data", file.getPath());
         // The user's finger is on the screen: no row is selected as a key would.
         new Instrumentation().setInTouchMode(true);
         activity = AppHarness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("spotify:artist:lamps")));
@@ -166,7 +163,7 @@ public class ArtistPageTest {
     @Test
     public void showsTheArtistsPortraitTracksReleasesRelatedArtistsBiographyAndConcerts() throws Exception {
         start();
-        assertEquals(Arrays.asList("[Lamps]", "FrameLayout",
+        assertEquals(Arrays.asList("[Lamps]", "Shuffle play / 2 items",
                 "# Top hits", "Quiet Hours / 1,234,567", "Night Bus / < 1000",
                 "# Albums", "Tides / 10 tracks \u2022 2012", "Dawn / 9 tracks \u2022 2008", "View all albums",
                 "# Singles", "Spark / 1 track \u2022 2013", "View all singles",
@@ -185,7 +182,7 @@ public class ArtistPageTest {
     @Config(qualifiers = "land")
     public void inLandscapeThePortraitsStandBesideTheList() throws Exception {
         start();
-        assertEquals(Arrays.asList("FrameLayout", "# Top hits", "Quiet Hours / 1,234,567"), rows(list).subList(0, 3));
+        assertEquals(Arrays.asList("Shuffle play / 2 items", "# Top hits", "Quiet Hours / 1,234,567"), rows(list).subList(0, 3));
         View header = ((View) list.getParent()).findViewById(R.id.header);
         assertEquals("Lamps", ((TextView) header.findViewById(R.id.artist)).getText().toString());
     }
@@ -254,7 +251,7 @@ public class ArtistPageTest {
         grid.performItemClick(suns, 0, grid.getAdapter().getItemId(0));
 
         assertEquals("spotify:artist:suns", openStarted().getDataString());
-        assertEquals(Arrays.asList("[Suns]"), rows(artistPage()));
+        assertEquals(Arrays.asList("[Suns]", "Shuffle play / 0 items"), rows(artistPage()));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class ArtistModelLoader extends AsyncTaskLoader<ArtistModel> {
 
         cursor = query(ProviderUris.getPortraitsUri(artistUri), null, "image");
         while (cursor.moveToNext()) {
-            model.info.portraits.add(new ArtistModel.Image(ImageUris.forImage(cursor.getString(0))));
+            model.info.portraits.add(image(cursor.getString(0)));
         }
         cursor.close();
 
@@ -49,9 +49,8 @@ public class ArtistModelLoader extends AsyncTaskLoader<ArtistModel> {
 
         cursor = query(ProviderUris.getAlbumsUri(artistUri), null, "uri", "name", "image", "track_count", "year", "album_type");
         while (cursor.moveToNext()) {
-            ArtistModel.Image cover = cursor.isNull(2) ? null : new ArtistModel.Image(ImageUris.forImage(cursor.getString(2)));
             model.releases.get(releaseType(cursor.getInt(5))).add(new ArtistModel$Release(cursor.getString(0),
-                    cursor.getString(1), cover, cursor.getInt(3), cursor.getInt(4)));
+                    cursor.getString(1), image(cursor.getString(2)), cursor.getInt(3), cursor.getInt(4)));
         }
         cursor.close();
 
@@ -84,6 +83,14 @@ public class ArtistModelLoader extends AsyncTaskLoader<ArtistModel> {
             default:
                 return ArtistModel.ReleaseType.ALBUMS;
         }
+    }
+
+    /**
+     * The image at a path of the core's data, or null for none.
+     */
+    private static ArtistModel.Image image(String path) {
+        Uri uri = ImageUris.fromUrl(path);
+        return uri == null ? null : new ArtistModel.Image(uri.toString());
     }
 
     private Cursor query(Uri uri, String selection, String... columns) {

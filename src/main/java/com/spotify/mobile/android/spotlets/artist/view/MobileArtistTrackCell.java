@@ -119,7 +119,7 @@ public class MobileArtistTrackCell extends CellWithPopdown implements View.OnCre
     public final void highlightIfPlaying(ArtistPresenter presenter) {
         // Shows the title in bold only when the presenter's current track URI equals this track. A
         // null presenter resets it to normal. Requires bindTrack first.
-        if (presenter != null && track.uri.equals(presenter.playerState.trackUri)) {
+        if (presenter != null && track.uri.equals(presenter.playerState.getTrackUri())) {
             titleView.setTypeface(null, Typeface.BOLD);
         } else {
             titleView.setTypeface(null, Typeface.NORMAL);

@@ -117,7 +117,7 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
         public final void onClick(View view) {
             ViewUri.Verified viewUri = ViewUri.ARTIST_VERIFIER.verify(navigator.getArtistUri());
             Uri uri = ProviderUris.contentUriFor(navigator.getArtistUri());
-            shareActions.playShuffled(getContext(), viewUri, ViewUri.SubView.NONE, ViewUri.ARTIST_SOURCE, uri);
+            shareActions.shufflePlay(getContext(), viewUri, ViewUri.SubView.NONE, uri);
         }        
     };
 
@@ -167,7 +167,7 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
         if (FeatureToggles.SHUFFLE_PLAY_HEADER.isEnabled()) {
             // 99 is the section id that hideSections uses below, so the two values must match.
             adapter.addSection(new ListAdapterWrapper(shufflePlayHeader.getView(), false), 99);
-            ShufflePlayHeaderView.setTrackCount(shufflePlayHeader, artistModel.topTracks.size());
+            ShufflePlayHeaderView.setItemCount(shufflePlayHeader, artistModel.topTracks.size());
             // Visibility is read after the track count is set. The section is hidden whenever the
             // header ends up not visible.
             if (shufflePlayHeader.getView().getVisibility() != View.VISIBLE) {
@@ -212,12 +212,12 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
                 // notifies the header and logs the click.
                 if (FeatureToggles.SHUFFLE_PLAY_HEADER.isEnabled()) {
                     if (shufflePlayHeader != null) {
-                        shufflePlayHeader.onTrackPlayed();
+                        shufflePlayHeader.click();
                     }
-                    playActions.logEvent(getContext(), viewUri, ViewUri.SubView.NONE, ClientEvent.shuffleTrackClicked(contextUri, id));
+                    playActions.logEvent(getContext(), viewUri, ViewUri.SubView.NONE, ClientEvent.createShufflePlayEvent(contextUri, id));
                 } else {
                     shareActions.playTrack(getContext(), viewUri, ViewUri.SubView.NONE, ViewUri.ARTIST_SOURCE, contextUri, id, false);
-                    playActions.logEvent(getContext(), viewUri, ViewUri.SubView.NONE, ClientEvent.trackClicked(contextUri, id));
+                    playActions.logEvent(getContext(), viewUri, ViewUri.SubView.NONE, ClientEvent.createPlayEvent(contextUri, id));
                 }
             }
 
