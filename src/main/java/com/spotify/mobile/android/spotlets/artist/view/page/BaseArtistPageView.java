@@ -208,8 +208,8 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
             public final void onTrack() {
                 Uri contextUri = ProviderUris.contentUriFor(navigator.getArtistUri());
                 ViewUri.Verified viewUri = ViewUri.ARTIST_VERIFIER.verify(navigator.getArtistUri());
-                // With the shuffle header enabled, a track tap starts no playback here. It only
-                // notifies the header and logs the click.
+                // With the shuffle header enabled, a track tap plays nothing itself: the header
+                // shuffle plays, as a tap on it does, and the click is logged.
                 if (FeatureToggles.SHUFFLE_PLAY_HEADER.isEnabled()) {
                     if (shufflePlayHeader != null) {
                         shufflePlayHeader.click();
