@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -115,10 +114,11 @@ public class ArtistPageTest extends AppHarness {
     }
 
     /**
-     * A line a row: the header's artist in brackets, section headers with "# ", a row's title and
-     * its shown subtitle, or the class of a row without text.
+     * Every row of the list's adapter, laid out or not, a line each: the header's artist in
+     * brackets, section headers with "# ", a row's title and its shown subtitle, or the class of a
+     * row without text.
      */
-    private static List<String> rows(ListView list) {
+    private static List<String> entries(ListView list) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -147,17 +147,12 @@ public class ArtistPageTest extends AppHarness {
                 return row;
             }
         }
-        throw new AssertionError("no row " + title + " in " + rows(list));
+        throw new AssertionError("no row " + title + " in " + entries(list));
     }
 
     private String[] playerState() {
         AppHarness.deliverStartedIntents();
-        Cursor cursor = activity.getContentResolver().query(PlayerStateContract.CONTENT_URI,
-                new String[] {"context_uri", "track_uri", "shuffle", "paused"}, null, null, null);
-        cursor.moveToFirst();
-        String[] state = {cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)};
-        cursor.close();
-        return state;
+        return AppHarness.lastRow(activity, PlayerStateContract.CONTENT_URI, "context_uri", "track_uri", "shuffle", "paused");
     }
 
     @Test
@@ -170,7 +165,7 @@ public class ArtistPageTest extends AppHarness {
                 "# Compilations", "Harbour Mix / 20 tracks \u2022 2010", "View all",
                 "# Appears on", "Guests / 12 tracks \u2022 2011", "View all",
                 "Related artists / Suns, Moons", "Biography / A band from the harbour.",
-                "# Concerts", "Summer Night / Pier \u2022 Malmo"), rows(list));
+                "# Concerts", "Summer Night / Pier \u2022 Malmo"), entries(list));
 
         View header = list.getAdapter().getView(0, null, list);
         assertEquals("1", ((TextView) header.findViewById(R.id.totalPages)).getText().toString());
@@ -182,7 +177,7 @@ public class ArtistPageTest extends AppHarness {
     @Config(qualifiers = "land")
     public void inLandscapeThePortraitsStandBesideTheList() throws Exception {
         start();
-        assertEquals(Arrays.asList("Shuffle play / 2 items", "# Top hits", "Quiet Hours / 1,234,567"), rows(list).subList(0, 3));
+        assertEquals(Arrays.asList("Shuffle play / 2 items", "# Top hits", "Quiet Hours / 1,234,567"), entries(list).subList(0, 3));
         View header = ((View) list.getParent()).findViewById(R.id.header);
         assertEquals("Lamps", ((TextView) header.findViewById(R.id.artist)).getText().toString());
     }
@@ -251,7 +246,7 @@ public class ArtistPageTest extends AppHarness {
         grid.performItemClick(suns, 0, grid.getAdapter().getItemId(0));
 
         assertEquals("spotify:artist:suns", openStarted().getDataString());
-        assertEquals(Arrays.asList("[Suns]", "Shuffle play / 0 items"), rows(artistPage()));
+        assertEquals(Arrays.asList("[Suns]", "Shuffle play / 0 items"), entries(artistPage()));
     }
 
     @Test
@@ -264,15 +259,15 @@ public class ArtistPageTest extends AppHarness {
 
         final ListView releases = (ListView) activity.getNavigation().getFragment().getView().findViewById(R.id.list);
         AppHarness.idleUntil(() -> releases.getAdapter().getCount() == 3);
-        assertEquals(Arrays.asList("FilterHeaderView", "Tides / 10 tracks \u2022 2012", "Dawn / 9 tracks \u2022 2008"), rows(releases));
+        assertEquals(Arrays.asList("FilterHeaderView", "Tides / 10 tracks \u2022 2012", "Dawn / 9 tracks \u2022 2008"), entries(releases));
 
         releases.getChildAt(0).findViewById(R.id.button_sort).performClick();
         ListView sortOrders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         sortOrders.performItemClick(null, 2, 2);
-        assertEquals(Arrays.asList("FilterHeaderView", "Dawn / 9 tracks \u2022 2008", "Tides / 10 tracks \u2022 2012"), rows(releases));
+        assertEquals(Arrays.asList("FilterHeaderView", "Dawn / 9 tracks \u2022 2008", "Tides / 10 tracks \u2022 2012"), entries(releases));
 
         ((TextView) releases.getChildAt(0).findViewById(R.id.filter)).setText("TID");
-        assertEquals(Arrays.asList("FilterHeaderView", "Tides / 10 tracks \u2022 2012"), rows(releases));
+        assertEquals(Arrays.asList("FilterHeaderView", "Tides / 10 tracks \u2022 2012"), entries(releases));
 
         tap(releases, "Tides");
         assertEquals("spotify:album:tides", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -284,7 +279,7 @@ public class ArtistPageTest extends AppHarness {
         tap(list, "Summer Night");
         assertEquals("spotify:artist:lamps:concerts", openStarted().getDataString());
         ListView concerts = (ListView) activity.getNavigation().getFragment().getView().findViewById(android.R.id.list);
-        assertEquals(Arrays.asList("Summer Night / Pier \u2022 Malmo"), rows(concerts));
+        assertEquals(Arrays.asList("Summer Night / Pier \u2022 Malmo"), entries(concerts));
         assertEquals("JUN", ((TextView) concerts.getAdapter().getView(0, null, concerts).findViewById(R.id.month)).getText().toString());
     }
 
