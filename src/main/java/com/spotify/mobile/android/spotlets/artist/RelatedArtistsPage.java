@@ -88,13 +88,13 @@ public final class RelatedArtistsPage extends Page implements
 	@Override
 	public final void pause() {
 		super.pause();
-		impressionLogger.enter();
+		impressionLogger.leave();
 	}
 
 	@Override
 	public final void resume() {
 		super.resume();
-		impressionLogger.leave();
+		impressionLogger.enter();
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public final class RelatedArtistsPage extends Page implements
 					cell.uri);
 		}
 		// Share is always offered; radio only when the cell has a radio.
-		menuDelegate.addShareMenuItem(getContext(), menu, target, cell.name,
+		menuDelegate.addShareMenuItem(getContext(), menu, target, cell.title,
 				"", cell.uri);
 	}
 

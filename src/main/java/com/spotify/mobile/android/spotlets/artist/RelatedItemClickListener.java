@@ -29,7 +29,7 @@ final class RelatedItemClickListener implements OnItemClickListener {
         // with.
         ArtistPortraitCell cell = (ArtistPortraitCell) v;
         if (cell.available) {
-            context.startActivity(MainActivity.createIntent(context, cell.uri, cell.name));
+            context.startActivity(MainActivity.createIntent(context, cell.uri, cell.title));
         } else {
             ToastHelper.showUnavailableArtist(relatedPage.getContext());
         }

@@ -23,4 +23,10 @@ public class ArtistAdapter extends AlbumAdapter {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return ArtistPortraitCell.create(context, parent, options);
     }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+        super.bindView(view, context, cursor);
+        ((ArtistPortraitCell) view).hasRadio = cursor.getInt(4) != 0;
+    }
 }

@@ -11,6 +11,10 @@ import com.spotify.mobile.android.ui.R;
  * An artist in a row of covers: the artist's portrait and name beneath it.
  */
 public class ArtistPortraitCell extends AlbumCoverCell {
+    public static final String[] PROJECTION = {"_id", "uri", "name", "is_available", "has_radio"};
+
+    /** Whether the artist has a radio station, which the artist's menu offers. */
+    public boolean hasRadio;
 
     public ArtistPortraitCell(Context context, AttributeSet attrs) {
         super(context, attrs);
