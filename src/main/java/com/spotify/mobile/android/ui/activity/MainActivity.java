@@ -29,6 +29,7 @@ import com.spotify.mobile.android.spotlets.artist.RelatedArtistsFragment;
 import com.spotify.mobile.android.spotlets.artist.ReleasesFragment;
 import com.spotify.mobile.android.spotlets.browse.BrowseFragment;
 import com.spotify.mobile.android.spotlets.browse.BrowseSectionFragment;
+import com.spotify.mobile.android.spotlets.search.SearchFragment;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.TitleListener;
 import com.spotify.mobile.android.ui.actionbar.ActionBarActivity;
@@ -245,6 +246,9 @@ public class MainActivity extends ActionBarActivity implements FragmentHost {
         }
         if (uri.matches(ViewUri.ARTIST_CONCERTS.toString())) {
             return new ConcertsFragment();
+        }
+        if (ViewUri.SEARCH.toString().equals(uri) && FeatureToggles.SEARCH.isEnabled()) {
+            return new SearchFragment();
         }
         return null;
     }
