@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.spotify.mobile.android.util.Logger;
 
-final class SpotifyImageLoader$1 extends android.support.v4.c.c {
+final class SpotifyImageLoader$1 extends android.support.v4.util.LruCache<Uri, BitmapDrawable> {
 	final SpotifyImageLoader owner;
 
 	SpotifyImageLoader$1(SpotifyImageLoader loader, int maxSize) {
@@ -18,9 +18,7 @@ final class SpotifyImageLoader$1 extends android.support.v4.c.c {
 	 * Logs whether the entry was evicted or removed, then drops the cache's own use of the bitmap.
 	 */
 	@Override
-	protected final void a(boolean evicted, Object key, Object value) {
-		Uri uri = (Uri) key;
-		BitmapDrawable bitmapDrawable = (BitmapDrawable) value;
+	protected final void entryRemoved(boolean evicted, Uri uri, BitmapDrawable bitmapDrawable, BitmapDrawable newValue) {
 		Logger.debug("%s %s=>%s(%s)", evicted ? "Evicting" : "Removing", uri, bitmapDrawable,
 				bitmapDrawable.getBitmap());
 
@@ -32,8 +30,8 @@ final class SpotifyImageLoader$1 extends android.support.v4.c.c {
 	 * 1200 * 300 = 360,000.
 	 */
 	@Override
-	protected final int b(Object value) {
-		Bitmap bitmap = ((BitmapDrawable) value).getBitmap();
+	protected final int sizeOf(Uri key, BitmapDrawable value) {
+		Bitmap bitmap = value.getBitmap();
 		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 }

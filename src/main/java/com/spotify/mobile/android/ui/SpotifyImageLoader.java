@@ -38,7 +38,7 @@ public final class SpotifyImageLoader {
 	 * workerHandler exists.
 	 */
 	Semaphore readySemaphore;
-	android.support.v4.c.c<Uri, BitmapDrawable> bitmapCache = new SpotifyImageLoader$1(this, CACHE_SIZE);
+	android.support.v4.util.LruCache<Uri, BitmapDrawable> bitmapCache = new SpotifyImageLoader$1(this, CACHE_SIZE);
 
 	/**
 	 * Weak keys, so a callback that is no longer referenced anywhere else drops out of this map.
@@ -109,7 +109,7 @@ public final class SpotifyImageLoader {
 		}
 
 		synchronized (cacheLock) {
-			existingDrawable = bitmapCache.a(uri);
+			existingDrawable = bitmapCache.get(uri);
 			if (existingDrawable != null) {
 				// Each cache hit hands out one more use, which must later be balanced by
 				// releaseBitmap.

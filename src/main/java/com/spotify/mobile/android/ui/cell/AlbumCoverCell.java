@@ -8,13 +8,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.spotify.mobile.android.provider.ImageUris;
 import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.view.SpotifyImageView;
+import com.spotify.mobile.android.util.CursorHelper;
 
 /**
  * An album in a row of covers: the cover and the album's title beneath it.
  */
 public class AlbumCoverCell extends LinearLayout {
-    public static final String[] PROJECTION = {"_id", "uri", "name", "is_available"};
+    public static final String[] PROJECTION = {"_id", "uri", "name", "is_available", "image"};
 
     public String uri;
     public String title;
@@ -35,5 +38,7 @@ public class AlbumCoverCell extends LinearLayout {
         title = cursor.getString(2);
         available = cursor.getInt(3) != 0;
         ((TextView) findViewById(R.id.title)).setText(title);
+        ((SpotifyImageView) findViewById(R.id.image)).setImageUri(
+                ImageUris.fromUrl(CursorHelper.getStringOrDefaultByName(cursor, "image", null)));
     }
 }

@@ -11,7 +11,7 @@ import com.spotify.mobile.android.ui.R;
  * An artist in a row of covers: the artist's portrait and name beneath it.
  */
 public class ArtistPortraitCell extends AlbumCoverCell {
-    public static final String[] PROJECTION = {"_id", "uri", "name", "is_available", "has_radio"};
+    public static final String[] PROJECTION = {"_id", "uri", "name", "is_available", "has_radio", "image"};
 
     /** Whether the artist has a radio station, which the artist's menu offers. */
     public boolean hasRadio;

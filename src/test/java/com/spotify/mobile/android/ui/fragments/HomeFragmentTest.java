@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,10 +31,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 /**
  * The start page on the core's home rows: its sections, the regional fall-back, and what a tap or
@@ -149,5 +155,19 @@ public class HomeFragmentTest extends AppHarness {
         }
         assertEquals(Arrays.asList("music:track:quiet", "Quiet Hours"),
                 Arrays.asList(AppHarness.lastRow(activity, Uri.withAppendedPath(CollectionContract.CONTENT_URI, "tracks"), "uri", "name")));
+    }
+
+    @Test
+    public void anAlbumsCoverIsTheImageThatTheCoreHolds() throws Exception {
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", new File(folder.newFolder("image"), "harbour.png"));
+        start(ALBUMS.replace("\"Harbour Lights\",", "\"Harbour Lights\", \"image\": \"image/harbour.png\","), "Street Song");
+        HorizontalListView albums = (HorizontalListView) list.getChildAt(1);
+        final ImageView cover = (ImageView) albums.getChildAt(0).findViewById(R.id.image);
+        AppHarness.idleUntil(() -> ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 30);
+        Bitmap image = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+        assertEquals(Arrays.asList(30, 20), Arrays.asList(image.getWidth(), image.getHeight()));
+        // An album without an image shows the placeholder.
+        ImageView none = (ImageView) albums.getChildAt(1).findViewById(R.id.image);
+        assertEquals(64, ((BitmapDrawable) none.getDrawable()).getBitmap().getWidth());
     }
 }
