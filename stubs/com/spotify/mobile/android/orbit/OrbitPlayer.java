@@ -16,7 +16,9 @@ import java.util.Random;
  * kept as the rows of "player_state/queue", so the app removes queued tracks through the provider.
  * A station's tracks are the rows of "station/<station uri>"; while one plays, is_radio is 1 and
  * context_uri is the uri of the item that the station is seeded from ("scheme:station:rest" is
- * seeded from "scheme:rest").
+ * seeded from "scheme:rest"). The station's state is then in skips_left (the skips that the data
+ * file's player_state row allows, less those taken; with none left, next keeps the track) and in
+ * radio_state and radio_text, which the playing track's row of the station gives.
  */
 public class OrbitPlayer {
     public static final String PATH = "player_state";
@@ -34,9 +36,13 @@ public class OrbitPlayer {
     private boolean shuffle;
     private int position;
     private String preview;
+    private Integer skipsLeft;
 
     public OrbitPlayer(OrbitProvider provider) {
         this.provider = provider;
+        List<Map<String, Object>> start = provider.rowsOf(PATH);
+        Object skips = start.isEmpty() ? null : start.get(0).get("skips_left");
+        skipsLeft = skips instanceof Number ? Integer.valueOf(((Number) skips).intValue()) : null;
         publish();
     }
 
@@ -82,6 +88,12 @@ public class OrbitPlayer {
     }
 
     public synchronized void playNext() {
+        if (isRadio() && skipsLeft != null) {
+            if (skipsLeft.intValue() == 0) {
+                return;
+            }
+            skipsLeft = Integer.valueOf(skipsLeft.intValue() - 1);
+        }
         next();
         publish();
     }
@@ -149,9 +161,13 @@ public class OrbitPlayer {
         }
     }
 
+    private boolean isRadio() {
+        return context != null && context.startsWith(STATION);
+    }
+
     private void publish() {
         Map<String, Object> row = new HashMap<String, Object>();
-        boolean radio = context != null && context.startsWith(STATION);
+        boolean radio = isRadio();
         row.put("context_uri", radio ? context.substring(STATION.length()).replaceFirst(":station:", ":") : context);
         row.put("is_radio", radio ? 1 : 0);
         row.put("track_uri", track);
@@ -163,6 +179,9 @@ public class OrbitPlayer {
         row.put("track_name", trackRow == null ? null : trackRow.get("name"));
         row.put("track_artist", trackRow == null ? null : trackRow.get("artist"));
         row.put("track_album", trackRow == null ? null : trackRow.get("album"));
+        row.put("skips_left", radio ? skipsLeft : null);
+        row.put("radio_state", radio && trackRow != null ? trackRow.get("radio_state") : null);
+        row.put("radio_text", radio && trackRow != null ? trackRow.get("radio_text") : null);
         provider.publish(PATH, row);
     }
 }

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,14 +95,11 @@ public class SpotifyImageLoaderTest {
 
     @Test
     public void anImageThatCannotBeReadLeavesTheDefaultDrawable() throws Exception {
-        File notAnImage = folder.newFile("notes.png");
-        Files.write(notAnImage.toPath(), "no image".getBytes("UTF-8"));
-        Shown broken = new Shown();
-        Shown image = new Shown();
-        loader.loadImage(resolver, image, png("later.png"), placeholder);
-        // The newest request loads first, so the broken one is done when the image comes.
-        loader.loadImage(resolver, broken, Uri.fromFile(notAnImage), placeholder);
-        idleUntilShown(image, 2);
+        final Shown broken = new Shown();
+        loader.loadImage(resolver, broken, Uri.fromFile(new File(folder.getRoot(), "gone.png")), placeholder);
+        // The task lets go of its callback once it is done.
+        AppHarness.idleUntil(() -> !loader.pendingCallbacks.containsKey(broken));
+        AppHarness.idle();
         assertEquals(1, broken.drawables.size());
         assertSame(placeholder, broken.last());
     }

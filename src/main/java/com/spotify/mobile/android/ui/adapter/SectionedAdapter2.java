@@ -200,7 +200,7 @@ public abstract class SectionedAdapter2 extends BaseAdapter
     @Override
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        Preconditions.a(i, itemPositions.length);
+        Preconditions.checkElementIndex(i, itemPositions.length);
         int j = itemPositions[i];
         if (j < 0)
         {

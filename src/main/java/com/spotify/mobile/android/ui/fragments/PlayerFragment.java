@@ -10,25 +10,40 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.provider.PlayerStateContract;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.PlaybackActions;
+import com.spotify.mobile.android.ui.page.player.AdPausedListener;
+import com.spotify.mobile.android.ui.page.player.AdPausedPage;
+import com.spotify.mobile.android.ui.page.player.DonePage;
+import com.spotify.mobile.android.ui.page.player.ImprovingPage;
+import com.spotify.mobile.android.ui.page.player.LikedListPage;
+import com.spotify.mobile.android.ui.page.player.PlayerStatePage;
+import com.spotify.mobile.android.ui.page.player.ProgressPage;
+import com.spotify.mobile.android.ui.page.player.SkipsLeftPage;
+import com.spotify.mobile.android.ui.page.player.SuggestedSongPage;
+import com.spotify.mobile.android.ui.page.player.TextPage;
 
 /**
  * The now-playing screen that the navigation stack shows over the other screens: the track that
  * the player plays, with its artist, and the controls, which go to the player. It follows the
- * player's state as the core reports it.
+ * player's state as the core reports it; while a station plays, a page below the track tells the
+ * station's state.
  */
-public class PlayerFragment extends Fragment {
-    private static final String[] STATE_PROJECTION = {"track_uri", "track_name", "track_artist", "paused"};
+public class PlayerFragment extends Fragment implements AdPausedListener {
+    private static final String[] STATE_PROJECTION = {"track_uri", "track_name", "track_artist", "paused",
+            "is_radio", "skips_left", "radio_state", "radio_text"};
 
     private final PlaybackActions actions = ServiceLocator.get(PlaybackActions.class);
     private TextView title;
     private TextView subtitle;
     private Button playPause;
+    private FrameLayout pages;
+    private PlayerStatePage shownPage;
     boolean paused = true;
 
     /**
@@ -49,6 +64,7 @@ public class PlayerFragment extends Fragment {
             subtitle.setText(cursor.getString(2));
             paused = cursor.getInt(3) != 0;
             playPause.setText(paused ? R.string.player_play : R.string.player_pause);
+            showPage(cursor.getInt(4) == 0 ? null : stationPage(cursor.getString(6), cursor.getString(7), cursor));
         }
 
         @Override
@@ -68,6 +84,7 @@ public class PlayerFragment extends Fragment {
         title = (TextView) view.findViewById(R.id.title);
         subtitle = (TextView) view.findViewById(R.id.subtitle);
         playPause = (Button) view.findViewById(R.id.button_play_pause);
+        pages = (FrameLayout) view.findViewById(R.id.player_state_pages);
         playPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,5 +108,47 @@ public class PlayerFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    /**
+     * The page for the station's state: the state that the playing track has, an ad's pause page
+     * while an ad is paused, and else the skips left, where the station counts them.
+     */
+    private PlayerStatePage stationPage(String state, String text, Cursor cursor) {
+        if ("done".equals(state)) {
+            return new DonePage(getActivity(), pages);
+        } else if ("improving".equals(state)) {
+            return new ImprovingPage(getActivity(), pages);
+        } else if ("suggested song".equals(state)) {
+            return new SuggestedSongPage(getActivity(), pages);
+        } else if ("liked".equals(state)) {
+            return new LikedListPage(getActivity(), pages);
+        } else if ("progress".equals(state)) {
+            return new ProgressPage(getActivity(), pages, text);
+        } else if ("text".equals(state)) {
+            return new TextPage(getActivity(), pages, text);
+        } else if ("ad".equals(state) && paused) {
+            return new AdPausedPage(getActivity(), pages, this);
+        }
+        return cursor.isNull(5) ? null : new SkipsLeftPage(getActivity(), pages, cursor.getInt(5));
+    }
+
+    /**
+     * A page equal to the one shown leaves it in place.
+     */
+    private void showPage(PlayerStatePage page) {
+        if (page == null ? shownPage == null : page.equals(shownPage)) {
+            return;
+        }
+        pages.removeAllViews();
+        if (page != null) {
+            pages.addView(page.getView());
+        }
+        shownPage = page;
+    }
+
+    @Override
+    public void onAdResumed(AdPausedPage page) {
+        showPage(null);
     }
 }

@@ -210,4 +210,43 @@ public class RadioFragmentTest extends AppHarness {
         ((ViewGroup) genreRow).getChildAt(1).performClick();
         assertEquals(Arrays.asList("music:genre:rock", "1", null, "1"), player());
     }
+
+    private String stationPage() {
+        View page = ((ViewGroup) activity.findViewById(R.id.player_state_pages)).getChildAt(0);
+        if (page == null) {
+            return null;
+        }
+        if (page.findViewById(R.id.skips) != null && page.findViewById(R.id.skips).getVisibility() == View.VISIBLE) {
+            return text(page, R.id.skips) + " " + text(page, R.id.left);
+        }
+        return page.findViewById(R.id.left) != null ? text(page, R.id.left) : text(page, R.id.text);
+    }
+
+    private void playerButton(int id) {
+        activity.findViewById(id).performClick();
+        AppHarness.deliverStartedIntents();
+    }
+
+    @Test
+    public void thePlayerTellsAStationsSkipsLeftAndAPausedAdResumesOnATap() throws Exception {
+        start(STATIONS.replace("{\"uri\": \"music:track:late\"}", "{\"uri\": \"music:track:late\", \"radio_state\": \"ad\"}")
+                + ",\"player_state\": [{\"skips_left\": 1}]", "Rock");
+        tapRow("Jazz");
+        AppHarness.deliverStartedIntents();
+        activity.getNavigation().show();
+        AppHarness.idleUntil(() -> "1 skip left".equals(stationPage()));
+
+        playerButton(R.id.button_next);
+        AppHarness.idleUntil(() -> activity.getString(R.string.player_radio_no_skips_left).equals(stationPage()));
+        // With no skips left, the station keeps its track.
+        playerButton(R.id.button_next);
+        assertEquals(Arrays.asList("music:genre:jazz", "1", "music:track:late", "0"), player());
+
+        // The track is an ad: paused, its page resumes it.
+        playerButton(R.id.button_play_pause);
+        AppHarness.idleUntil(() -> activity.getString(R.string.player_radio_ad_is_paused).equals(stationPage()));
+        ((ViewGroup) activity.findViewById(R.id.player_state_pages)).getChildAt(0).performClick();
+        assertEquals(Arrays.asList("music:genre:jazz", "1", "music:track:late", "0"), player());
+        AppHarness.idleUntil(() -> activity.getString(R.string.player_radio_no_skips_left).equals(stationPage()));
+    }
 }
