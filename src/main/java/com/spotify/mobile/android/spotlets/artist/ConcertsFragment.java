@@ -6,11 +6,10 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.spotify.mobile.android.spotlets.artist.model.ArtistModel;
-import com.spotify.mobile.android.spotlets.artist.view.ConcertView;
+import com.spotify.mobile.android.spotlets.artist.adapters.ConcertAdapter;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.fragments.TitledFragment;
 
@@ -24,29 +23,7 @@ public class ConcertsFragment extends Fragment implements TitledFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ArtistModel model = getArguments().getParcelable("artist_model");
         ListView list = (ListView) inflater.inflate(R.layout.list, container, false);
-        list.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return model.concerts.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return model.concerts.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                ConcertView concert = convertView != null ? (ConcertView) convertView : new ConcertView(getActivity());
-                concert.bind(model.concerts, position);
-                return concert;
-            }
-        });
+        list.setAdapter(new ConcertAdapter(getActivity(), model.concerts));
         list.setSelection(getArguments().getInt("concert_id"));
         return list;
     }

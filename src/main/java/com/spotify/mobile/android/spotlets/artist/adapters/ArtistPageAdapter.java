@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.spotify.mobile.android.spotlets.artist.model.ArtistModel;
 import com.spotify.mobile.android.spotlets.artist.model.ArtistModel$Release;
 import com.spotify.mobile.android.spotlets.artist.presenter.ArtistPresenter;
-import com.spotify.mobile.android.spotlets.artist.view.ConcertView;
 import com.spotify.mobile.android.spotlets.artist.view.MobileArtistTrackCell;
 import com.spotify.mobile.android.spotlets.artist.view.ViewAllCellFactory;
 import com.spotify.mobile.android.ui.R;
@@ -72,7 +71,7 @@ public class ArtistPageAdapter extends SectionedAdapter {
         AlbumMenuDelegate albumMenuDelegate = new AlbumMenuDelegate(AlbumMenuDelegate.CanBrowseArtist.No,
                 AlbumMenuDelegate.CanRemoveFromCollection.Yes, AlbumMenuDelegate.CanDownload.No, source);
 
-        addSection(new ModelRowAdapter(model.topTracks) {
+        addSection(new ModelRowAdapter<ArtistModel.Track>(model.topTracks) {
             @Override
             View newView() {
                 return MobileArtistTrackCell.create(context, trackMenuDelegate);
@@ -80,13 +79,13 @@ public class ArtistPageAdapter extends SectionedAdapter {
 
             @Override
             void bind(View row, int position) {
-                ((MobileArtistTrackCell) row).bindTrack(model.topTracks.get(position));
+                ((MobileArtistTrackCell) row).bindTrack(getItem(position));
                 ((MobileArtistTrackCell) row).highlightIfPlaying(presenter);
             }
 
             @Override
             public long getItemId(int position) {
-                return model.topTracks.get(position).id;
+                return getItem(position).id;
             }
         }, R.string.artist_section_top_hits, TOP_TRACKS);
 
@@ -111,17 +110,7 @@ public class ArtistPageAdapter extends SectionedAdapter {
             addSection(new ListAdapterWrapper(textRow(R.layout.mobile_artist_biography, model.biography), true), BIOGRAPHY);
         }
 
-        addSection(new ModelRowAdapter(model.concerts) {
-            @Override
-            View newView() {
-                return new ConcertView(context);
-            }
-
-            @Override
-            void bind(View row, int position) {
-                ((ConcertView) row).bind(model.concerts, position);
-            }
-        }, R.string.artist_section_concerts, CONCERTS);
+        addSection(new ConcertAdapter(context, model.concerts), R.string.artist_section_concerts, CONCERTS);
     }
 
     private View textRow(int layout, String text) {

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Rows of a list out of the artist's model, a view each, which the list recycles.
  */
-abstract class ModelRowAdapter extends BaseAdapter {
-    private List<?> items;
+abstract class ModelRowAdapter<T> extends BaseAdapter {
+    private List<T> items;
 
-    ModelRowAdapter(List<?> items) {
+    ModelRowAdapter(List<T> items) {
         this.items = items;
     }
 
@@ -20,7 +20,7 @@ abstract class ModelRowAdapter extends BaseAdapter {
 
     abstract void bind(View row, int position);
 
-    final void setItems(List<?> items) {
+    final void setItems(List<T> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -30,8 +30,12 @@ abstract class ModelRowAdapter extends BaseAdapter {
         return items.size();
     }
 
+    final List<T> getItems() {
+        return items;
+    }
+
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         return items.get(position);
     }
 

@@ -13,19 +13,17 @@ import java.util.List;
 /**
  * Releases, a MobileArtistReleaseCell each, with the album menu behind each row's "...".
  */
-public class ReleaseAdapter extends ModelRowAdapter {
+public class ReleaseAdapter extends ModelRowAdapter<ArtistModel$Release> {
     private final Context context;
     private final AlbumMenuDelegate menuDelegate;
-    private List<ArtistModel$Release> releases = Collections.emptyList();
 
     public ReleaseAdapter(Context context, AlbumMenuDelegate menuDelegate) {
-        super(Collections.emptyList());
+        super(Collections.<ArtistModel$Release>emptyList());
         this.context = context;
         this.menuDelegate = menuDelegate;
     }
 
     public final void setReleases(List<ArtistModel$Release> releases) {
-        this.releases = releases;
         setItems(releases);
     }
 
@@ -36,6 +34,6 @@ public class ReleaseAdapter extends ModelRowAdapter {
 
     @Override
     void bind(View row, int position) {
-        ((MobileArtistReleaseCell) row).bindRelease(releases.get(position));
+        ((MobileArtistReleaseCell) row).bindRelease(getItem(position));
     }
 }
