@@ -1,5 +1,7 @@
 package com.spotify.mobile.android.util;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
@@ -24,6 +26,15 @@ public final class ApiClient
   public static HttpClient create(String paramString)
   {
     return new ApiClient(paramString);
+  }
+
+  /**
+   * The service at the URL that a string resource holds, unless a setting (a system property) of
+   * the resource's name points it elsewhere.
+   */
+  public static HttpClient create(Context context, int urlId)
+  {
+    return create(System.getProperty(context.getResources().getResourceEntryName(urlId), context.getString(urlId)));
   }
   
   /**

@@ -21,8 +21,7 @@ public final class BirthdaySignupRequest extends SignupRequest
 	{
 		// The endpoint comes from the web_signup_url setting, else the string resource.
 		this(paramString1, paramString2, paramCalendar, paramSignupCallback,
-				ApiClient.create(System.getProperty("web_signup_url", paramContext
-						.getString(R.string.web_signup_url))));
+				ApiClient.create(paramContext, R.string.web_signup_url));
 	}
 
 	private BirthdaySignupRequest(String paramString1, String paramString2,

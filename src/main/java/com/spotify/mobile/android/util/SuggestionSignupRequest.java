@@ -18,8 +18,7 @@ public final class SuggestionSignupRequest extends SignupRequest
 			SuggestionsCallback paramSuggestionsCallback)
 	{
 		this(paramString, paramSuggestionsCallback,
-				ApiClient.create(System.getProperty("web_signup_url", paramContext
-						.getString(R.string.web_signup_url))));
+				ApiClient.create(paramContext, R.string.web_signup_url));
 	}
 
 	/**

@@ -18,8 +18,7 @@ public final class ValidatedSignupRequest extends SignupRequest
 			String paramString2, ValidationCallback paramValidationCallback)
 	{
 		this(paramString1, paramString2, paramValidationCallback,
-				ApiClient.create(System.getProperty("web_signup_url", paramContext
-						.getString(R.string.web_signup_url))));
+				ApiClient.create(paramContext, R.string.web_signup_url));
 	}
 
 	private ValidatedSignupRequest(String paramString1, String paramString2,

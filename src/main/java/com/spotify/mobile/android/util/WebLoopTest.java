@@ -19,7 +19,7 @@ public final class WebLoopTest {
 	LoopCountListener listener;
 
 	public WebLoopTest(Context context, String testName, LoopCountListener listener) {
-		this(testName, listener, ApiClient.create(System.getProperty("web_loops_url", context.getString(R.string.web_loops_url))));
+		this(testName, listener, ApiClient.create(context, R.string.web_loops_url));
 	}
 
 	private WebLoopTest(String testName, LoopCountListener listener, HttpClient httpClient) {

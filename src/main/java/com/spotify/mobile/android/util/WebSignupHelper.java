@@ -34,7 +34,7 @@ public final class WebSignupHelper {
     private SignupListener listener;
 
     public WebSignupHelper(Context context, ServiceCallback callback) {
-        this.api = ApiClient.create(System.getProperty("web_signup_url", context.getString(R.string.web_signup_url)));
+        this.api = ApiClient.create(context, R.string.web_signup_url);
         this.callback = callback;
     }
 
