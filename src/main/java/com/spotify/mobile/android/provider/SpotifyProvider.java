@@ -209,7 +209,7 @@ public class SpotifyProvider extends ContentProvider {
      */
     private synchronized IMetadata metadata() throws RemoteException {
         if (!bound) {
-            Intent intent = new Intent(SpotifyService.ACTION_METADATA).setClass(getContext(), SpotifyService.class);
+            Intent intent = SpotifyService.createIntent(getContext(), SpotifyService.ACTION_METADATA);
             bound = getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
         }
         if (metadata == null) {

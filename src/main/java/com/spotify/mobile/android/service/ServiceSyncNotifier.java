@@ -1,11 +1,8 @@
 package com.spotify.mobile.android.service;
 
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ContentResolver;
-import android.content.Context;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -14,7 +11,6 @@ import android.support.v4.app.NotificationCompat;
 import com.spotify.mobile.android.provider.ContentUris;
 import com.spotify.mobile.android.service.notification.SyncController;
 import com.spotify.mobile.android.ui.R;
-import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.util.NotificationStrings;
 import com.spotify.mobile.android.util.SyncListener;
 import com.spotify.mobile.android.util.SyncStatusProvider;
@@ -72,10 +68,8 @@ public final class ServiceSyncNotifier implements SyncListener {
 		final int completed = this.syncStatus.getCompletedCount();
 		final int total = this.syncStatus.getTotalCount();
 		final int queued = this.syncStatus.getQueuedCount();
-		final Intent mainIntent = new Intent(this.service, MainActivity.class);
-		// Request code 0 gives the same PendingIntent on every refresh; Android 12 and later want it
-		// immutable.
-		final PendingIntent activity = PendingIntent.getActivity(this.service, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE);
+		// Request code 0 gives the same PendingIntent on every refresh.
+		final PendingIntent activity = NotificationHelper.openApp(this.service);
 		final Resources resources = this.service.getResources();
 		notificationBuilder.setContentIntent(activity);
 		notificationBuilder.setContentTitle(resources.getString(R.string.notification_syncing_title));
@@ -134,7 +128,7 @@ public final class ServiceSyncNotifier implements SyncListener {
 		notificationBuilder.setContentText(s2);
 		notificationBuilder.setSmallIcon(R.drawable.icn_notification);
 		notificationBuilder.setAutoCancel(true);
-		((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(n, NotificationHelper.onChannel(this.service, notificationBuilder.getNotification()));
+		new NotificationHelper(this.service, n).show(notificationBuilder.getNotification());
 	}
 
 	private void showNotificationFromResources(final int n, final int n2, final PendingIntent pendingIntent, final int n3) {

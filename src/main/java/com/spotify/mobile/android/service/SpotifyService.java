@@ -28,7 +28,6 @@ public class SpotifyService extends Service {
 	public static final String ACTION_BACKGROUND = "com.spotify.mobile.android.service.action.client.BACKGROUND";
 	public static final String ACTION_PLAY_PATH = "com.spotify.mobile.android.service.action.player.PLAY_PATH";
 	public static final String ACTION_QUEUE_TRACK = "com.spotify.mobile.android.service.action.player.QUEUE_TRACK";
-	public static final String ACTION_CLEAR_QUEUE = "com.spotify.mobile.android.service.action.player.CLEAR_QUEUE";
 	public static final String ACTION_TOGGLE_PAUSED = "com.spotify.mobile.android.service.action.player.TOGGLE_PAUSED";
 	public static final String ACTION_SET_PAUSED = "com.spotify.mobile.android.service.action.player.SET_PAUSED";
 	public static final String ACTION_PLAY_NEXT = "com.spotify.mobile.android.service.action.player.PLAY_NEXT";
@@ -97,8 +96,6 @@ public class SpotifyService extends Service {
 					intent.getBooleanExtra(EXTRA_SHUFFLE, false), null, null, null);
 		} else if (ACTION_QUEUE_TRACK.equals(action)) {
 			player.queueTrack(intent.getStringExtra(EXTRA_PATH));
-		} else if (ACTION_CLEAR_QUEUE.equals(action)) {
-			player.clearQueue();
 		} else if (ACTION_TOGGLE_PAUSED.equals(action)) {
 			player.togglePaused();
 		} else if (ACTION_SET_PAUSED.equals(action)) {

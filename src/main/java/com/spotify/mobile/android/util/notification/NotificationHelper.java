@@ -47,7 +47,7 @@ public final class NotificationHelper {
      * The notification on the app's channel: Android 8 and later show none without one, and the
      * support library's builder sets none.
      */
-    public static Notification onChannel(Context context, Notification notification) {
+    private static Notification onChannel(Context context, Notification notification) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return notification;
         }
