@@ -33,15 +33,9 @@ final class ImageLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		BitmapDrawable drawable;
 		// Tasks run one at a time on the worker, so an image that an earlier task loaded is
 		// found here and not decoded twice.
-		synchronized (loader.cacheLock) {
-			drawable = loader.bitmapCache.get(uri);
-			if (drawable != null) {
-				loader.referenceCounts.put(drawable, Integer.valueOf(loader.referenceCounts.get(drawable).intValue() + 1));
-			}
-		}
+		BitmapDrawable drawable = loader.useCached(uri);
 		if (drawable == null) {
 			Bitmap bitmap = decode();
 			if (bitmap == null) {

@@ -108,15 +108,7 @@ public final class SpotifyImageLoader {
 			return;
 		}
 
-		synchronized (cacheLock) {
-			existingDrawable = bitmapCache.get(uri);
-			if (existingDrawable != null) {
-				// Each cache hit hands out one more use, which must later be balanced by
-				// releaseBitmap.
-				Integer count = Integer.valueOf(referenceCounts.get(existingDrawable).intValue() + 1);
-				referenceCounts.put(existingDrawable, count);
-			}
-		}
+		existingDrawable = useCached(uri);
 
 		if (existingDrawable != null) {
 			callback.onImage(uri, existingDrawable);
@@ -130,6 +122,22 @@ public final class SpotifyImageLoader {
 		pendingCallbacks.put(callback, runnable);
 		// Posting to the front makes the newest request load before older queued ones.
 		workerHandler.postAtFrontOfQueue(runnable);
+	}
+
+	/**
+	 * The uri's image from the cache, or null.
+	 */
+	BitmapDrawable useCached(Uri uri) {
+		synchronized (cacheLock) {
+			BitmapDrawable drawable = bitmapCache.get(uri);
+			if (drawable != null) {
+				// Each cache hit hands out one more use, which must later be balanced by
+				// releaseBitmap.
+				Integer count = Integer.valueOf(referenceCounts.get(drawable).intValue() + 1);
+				referenceCounts.put(drawable, count);
+			}
+			return drawable;
+		}
 	}
 
 	public final void releaseBitmap(Drawable drawable) {

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.spotify.mobile.android.ui.cell.PlaylistCell;
 import com.spotify.mobile.android.ui.cell.PlaylistCellOptions;
@@ -36,38 +35,16 @@ public class GridAdapter extends CursorAdapter {
 
     @Override
     public View getView(int row, View convertView, ViewGroup parent) {
-        LinearLayout rowView = (LinearLayout) (convertView != null ? convertView : newView(mContext, getCursor(), parent));
-        for (int column = 0; column < columns; column++) {
-            final int position = row * columns + column;
-            final PlaylistCell cell = (PlaylistCell) rowView.getChildAt(column);
-            if (getCursor().moveToPosition(position)) {
-                cell.bind(getCursor());
-                cell.setVisibility(View.VISIBLE);
-                cell.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        cellFactory.onItemClick(cell, position, cell.id);
-                    }
-                });
-            } else {
-                cell.setVisibility(View.INVISIBLE);
-            }
-        }
-        return rowView;
+        return GenreGridAdapter.gridRow(this, columns, cellFactory, row, convertView, parent);
     }
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        LinearLayout rowView = new LinearLayout(context);
-        for (int column = 0; column < columns; column++) {
-            PlaylistCell cell = PlaylistCell.create(context, rowView, menuDelegate, options);
-            rowView.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        }
-        return rowView;
+        return PlaylistCell.create(context, parent, menuDelegate, options);
     }
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        // Rows are bound cell by cell in getView.
+        ((PlaylistCell) view).bind(cursor);
     }
 }
