@@ -64,7 +64,7 @@ public class PlayerFragment extends Fragment implements AdPausedListener {
             subtitle.setText(cursor.getString(2));
             paused = cursor.getInt(3) != 0;
             playPause.setText(paused ? R.string.player_play : R.string.player_pause);
-            showPage(cursor.getInt(4) == 0 ? null : stationPage(cursor.getString(6), cursor.getString(7), cursor));
+            showPage(cursor.getInt(4) == 0 ? null : stationPage(cursor));
         }
 
         @Override
@@ -114,7 +114,9 @@ public class PlayerFragment extends Fragment implements AdPausedListener {
      * The page for the station's state: the state that the playing track has, an ad's pause page
      * while an ad is paused, and else the skips left, where the station counts them.
      */
-    private PlayerStatePage stationPage(String state, String text, Cursor cursor) {
+    private PlayerStatePage stationPage(Cursor cursor) {
+        String state = cursor.getString(6);
+        String text = cursor.getString(7);
         if ("done".equals(state)) {
             return new DonePage(getActivity(), pages);
         } else if ("improving".equals(state)) {
