@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
-import com.spotify.mobile.android.provider.CollectionContract;
+import com.spotify.mobile.android.provider.CollectionUris;
 import com.spotify.mobile.android.provider.InboxContract;
 import com.spotify.mobile.android.provider.Metadata;
 import com.spotify.mobile.android.provider.PlayerStateContract;
@@ -86,13 +86,13 @@ public class LibraryActions {
     private static Uri collectionSection(String uri) {
         switch (new SpotifyLink(uri).getLinkType()) {
             case TRACK:
-                return Uri.withAppendedPath(CollectionContract.CONTENT_URI, "tracks");
+                return CollectionUris.getTracksUri();
             case ALBUM:
-                return Uri.withAppendedPath(CollectionContract.CONTENT_URI, "albums");
+                return CollectionUris.getAlbumsUri("");
             case ARTIST:
-                return Uri.withAppendedPath(CollectionContract.CONTENT_URI, "artists");
+                return CollectionUris.getArtistsUri("");
             default:
-                return Uri.withAppendedPath(CollectionContract.CONTENT_URI, "playlists");
+                return CollectionUris.getPlaylistsUri();
         }
     }
 

@@ -95,13 +95,13 @@ public class PlaybackActions {
      * Plays the tracks of a list in random order, from a random one.
      */
     public final void shufflePlay(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri) {
-        context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), -1, true));
+        play(context, contextUri, -1, true);
     }
 
     /**
      * Plays a list of tracks, such as a playlist's, from its start.
      */
     public final void playContext(Context context, ViewUri.Verified viewUri, ViewUri.SubView subView, Uri contextUri) {
-        context.startService(SpotifyService.createPlayIntent(context, SpotifyProvider.getPath(contextUri), 0, false));
+        play(context, contextUri, 0, false);
     }
 }

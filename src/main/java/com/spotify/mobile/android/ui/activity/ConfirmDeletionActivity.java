@@ -22,12 +22,11 @@ public class ConfirmDeletionActivity extends BaseFragmentActivity {
 	private static final String EXTRA_ITEM = "item";
 
 	/**
-	 * uri names the view that asks; listUri and id address the row to delete; itemUri is the
-	 * playlist's or folder's own uri.
+	 * uri names the view that asks, which the dialog does not need; listUri and id address the
+	 * row to delete; itemUri is the playlist's or folder's own uri.
 	 */
 	public static Intent createIntent(Context context, String uri, Uri listUri, long id, String itemUri) {
 		Intent intent = new Intent(context, ConfirmDeletionActivity.class);
-		intent.setData(Uri.parse(uri));
 		intent.putExtra(EXTRA_LIST, listUri);
 		intent.putExtra(EXTRA_ID, id);
 		intent.putExtra(EXTRA_ITEM, itemUri);

@@ -111,7 +111,7 @@ public class MainActivity extends ActionBarActivity implements FragmentHost {
         if (savedInstanceState == null) {
             fragments.beginTransaction()
                     .add(R.id.offline_bar, new OfflineBarFragment())
-                    .add(new DeviceStatusFragment(), "tag_device_status_fragment")
+                    .add(new DeviceStatusFragment(), DeviceStatusFragment.TAG)
                     .commit();
             fragments.executePendingTransactions();
             new StorageCheckTask(this, new StorageLocations(this)).execute();

@@ -13,15 +13,13 @@ import com.spotify.mobile.android.ui.R;
  */
 public class TosTextActivity extends Activity {
     static final String EXTRA_URL = "url";
-    static final String EXTRA_FROM_SIGNUP = "from_signup";
 
     /**
-     * fromSignup tells whether the signup opened the text, not the intro.
+     * The text shows the same whether the signup or the intro opens it (fromSignup).
      */
     public static Intent createIntent(Context context, String url, boolean fromSignup) {
         Intent intent = new Intent(context, TosTextActivity.class);
         intent.putExtra(EXTRA_URL, url);
-        intent.putExtra(EXTRA_FROM_SIGNUP, fromSignup);
         return intent;
     }
 

@@ -28,6 +28,8 @@ import java.util.Set;
  * imply.
  */
 public final class DeviceStatusFragment extends Fragment {
+    public static final String TAG = "tag_device_status_fragment";
+
     /**
      * Insertion-ordered, so listeners are notified in the order they were added. Adding the same
      * listener twice has no effect.
@@ -88,7 +90,7 @@ public final class DeviceStatusFragment extends Fragment {
     };
 
     public static DeviceStatusFragment from(FragmentActivity activity) {
-        return (DeviceStatusFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_device_status_fragment");
+        return (DeviceStatusFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
     }
 
     @Override

@@ -8,9 +8,6 @@ import com.spotify.mobile.android.ui.actions.ActionHandler;
  * Carries out actions through the app's content provider.
  */
 public class ContentActionHandler implements ActionHandler {
-    private final ContentResolver resolver;
-
     public ContentActionHandler(ContentResolver resolver) {
-        this.resolver = resolver;
     }
 }
