@@ -58,6 +58,6 @@ public class SquareCell extends LinearLayout {
 
     public final void setPlaying(boolean playing) {
         playButton.setBackgroundResource(playing ? R.drawable.icn_card_pause : R.drawable.icn_card_play);
-        playButton.setText(playing ? R.string.search_card_pause : R.string.search_card_play);
+        playButton.setText(playing ? R.string.player_pause : R.string.player_play);
     }
 }
