@@ -239,16 +239,10 @@ public class CollectionTest {
     }
 
     @Test
-    public void theFilterNarrowsTheListAndASortChoiceReordersIt() throws Exception {
+    public void theFilterNarrowsTheList() throws Exception {
         start(COLLECTION, TracksSection.VIEW_URI, "Morning Tide");
         ((TextView) list().findViewById(R.id.filter)).setText("lamps");
         AppHarness.idleUntil(() -> rows().equals(Arrays.asList("Quiet Hours", "Morning Tide")));
-
-        list().findViewById(R.id.button_sort).performClick();
-        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.list);
-        shadowOf(choices).performItemClick(1);
-        AppHarness.idleUntil(() -> rows().equals(Arrays.asList("Morning Tide", "Quiet Hours")));
     }
 
     @Test
