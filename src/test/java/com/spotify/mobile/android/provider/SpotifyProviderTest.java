@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +61,6 @@ public class SpotifyProviderTest extends AppHarness {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private String previous;
     private Application application;
     private ContentResolver resolver;
     private ServiceController<SpotifyService> service;
@@ -70,9 +68,7 @@ public class SpotifyProviderTest extends AppHarness {
 
     @Before
     public void startApp() throws Exception {
-        File data = folder.newFile("data.json");
-        Files.write(data.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
-        previous = System.setProperty("orbit.data", data.getPath());
+        AppHarness.useData(folder.newFile("data.json"), DATA);
         application = RuntimeEnvironment.getApplication();
         resolver = application.getContentResolver();
         AppHarness.start(new Intent(Intent.ACTION_MAIN));
@@ -80,14 +76,9 @@ public class SpotifyProviderTest extends AppHarness {
     }
 
     @After
-    public void restoreSetting() {
+    public void resetLoaders() {
         for (CursorLoader loader : loaders) {
             loader.reset();
-        }
-        if (previous == null) {
-            System.clearProperty("orbit.data");
-        } else {
-            System.setProperty("orbit.data", previous);
         }
     }
 

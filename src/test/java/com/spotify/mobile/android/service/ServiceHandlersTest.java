@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,7 +21,6 @@ import com.spotify.mobile.android.provider.PlayerStateContract;
 import com.spotify.mobile.android.ui.AppHarness;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,9 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -57,17 +52,10 @@ public class ServiceHandlersTest extends AppHarness {
 
     @Before
     public void startApp() throws Exception {
-        File data = folder.newFile("data.json");
-        Files.write(data.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("orbit.data", data.getPath());
+        AppHarness.useData(folder.newFile("data.json"), DATA);
         application = RuntimeEnvironment.getApplication();
         network(ConnectivityManager.TYPE_WIFI);
         AppHarness.start(new Intent(Intent.ACTION_MAIN));
-    }
-
-    @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
     }
 
     @Test
@@ -206,20 +194,11 @@ public class ServiceHandlersTest extends AppHarness {
     }
 
     private String player(String column) {
-        return read(PlayerStateContract.CONTENT_URI, column);
+        return AppHarness.lastRow(application, PlayerStateContract.CONTENT_URI, column)[0];
     }
 
     private String syncState(String column) {
-        return read(ContentUris.CONTENT_URI, column);
-    }
-
-    private String read(android.net.Uri uri, String column) {
-        Cursor cursor = application.getContentResolver().query(uri, new String[] { column }, null, null, null);
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
+        return AppHarness.lastRow(application, ContentUris.CONTENT_URI, column)[0];
     }
 
     private Notification notification(int id) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,6 +19,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -51,14 +55,20 @@ import java.util.concurrent.Callable;
 public abstract class AppHarness {
     private static ServiceController<SpotifyService> service;
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+    private static boolean dataNamed;
+    private static String previousData;
 
     /**
      * Writes the core's rows, a JSON object of rows per core path, to the file, and names it as
-     * the data file of the next start.
+     * the data file of the next start. stopApp names the previous data file again.
      */
     public static void useData(File file, String json) throws IOException {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("orbit.data", file.getPath());
+        String previous = System.setProperty("orbit.data", file.getPath());
+        if (!dataNamed) {
+            previousData = previous;
+            dataNamed = true;
+        }
     }
 
     /**
@@ -99,7 +109,7 @@ public abstract class AppHarness {
     /**
      * Destroys the activities that the test started, as Android does when the app goes away.
      * Their loaders are reset with them, so a load still on its way reaches no screen of the next
-     * test.
+     * test. The data file that was named before the test's is named again.
      */
     @After
     public final void stopApp() {
@@ -109,6 +119,14 @@ public abstract class AppHarness {
             }
         }
         started.clear();
+        if (dataNamed) {
+            if (previousData == null) {
+                System.clearProperty("orbit.data");
+            } else {
+                System.setProperty("orbit.data", previousData);
+            }
+            dataNamed = false;
+        }
     }
 
     private static Activity follow(Activity activity) {
@@ -162,6 +180,18 @@ public abstract class AppHarness {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             service.withIntent(intent).startCommand(0, 0);
         }
+    }
+
+    /**
+     * Hands the running MainActivity the intent that it started last, as Android hands it to the
+     * activity on top, and returns it.
+     */
+    public static Intent openStarted(MainActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        new Instrumentation().callActivityOnNewIntent(activity, intent);
+        idle();
+        return intent;
     }
 
     /**
@@ -255,7 +285,58 @@ public abstract class AppHarness {
         return rows;
     }
 
-    private static String title(View view) {
+    /**
+     * The row or cover of a screen's list that shows the title, on the walk of rows().
+     */
+    public static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof HorizontalListView) {
+                for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
+                    if (title.equals(title(((ViewGroup) row).getChildAt(j)))) {
+                        return ((ViewGroup) row).getChildAt(j);
+                    }
+                }
+            } else if (row.findViewById(R.id.title) != null && title.equals(title(row))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /**
+     * Taps the list's row that shows the title, or the given row, as a finger would.
+     */
+    public static void tap(ListView list, String title) {
+        tap(list, row(list, title));
+    }
+
+    public static void tap(ListView list, View row) {
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    public static String title(View view) {
         return ((TextView) view.findViewById(R.id.title)).getText().toString();
+    }
+
+    /**
+     * The texts of the items of the latest dialog's menu.
+     */
+    public static List<String> menu() {
+        AdapterView<?> items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < items.getCount(); i++) {
+            texts.add(items.getItemAtPosition(i).toString());
+        }
+        return texts;
+    }
+
+    /**
+     * Picks the item of the latest dialog's menu that shows the text.
+     */
+    public static void choose(String text) {
+        assertTrue(text + " is not in " + menu(), menu().contains(text));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(menu().indexOf(text));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -17,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -97,19 +95,8 @@ public class ArtistPageTest extends AppHarness {
         return page;
     }
 
-    /**
-     * Opens what the app started last, as Android hands it to the running MainActivity.
-     */
-    private Intent openStarted() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        new Instrumentation().callActivityOnNewIntent(activity, intent);
-        AppHarness.idle();
-        return intent;
-    }
-
     @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
+    public void clearOverride() {
         FeatureToggles.clearOverride(FeatureToggles.SHUFFLE_PLAY_HEADER);
     }
 
@@ -137,7 +124,7 @@ public class ArtistPageTest extends AppHarness {
         return rows;
     }
 
-    private static View tap(ListView list, String title) {
+    private static View tapEntry(ListView list, String title) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
@@ -205,7 +192,7 @@ public class ArtistPageTest extends AppHarness {
     public void tappingATopTrackPlaysItAndShowsItPlaying() throws Exception {
         FeatureToggles.setOverride(FeatureToggles.SHUFFLE_PLAY_HEADER, false);
         start();
-        tap(list, "Night Bus");
+        tapEntry(list, "Night Bus");
         assertEquals(Arrays.asList("artist/spotify:artist:lamps/top_tracks", "spotify:track:night", "0", "0"),
                 Arrays.asList(playerState()));
 
@@ -221,7 +208,7 @@ public class ArtistPageTest extends AppHarness {
     @Test
     public void withTheShufflePlayHeaderATrackTapShufflesTheArtist() throws Exception {
         start();
-        tap(list, "Night Bus");
+        tapEntry(list, "Night Bus");
         String[] state = playerState();
         assertEquals(Arrays.asList("artist/spotify:artist:lamps/top_tracks", "1", "0"), Arrays.asList(state[0], state[2], state[3]));
     }
@@ -229,31 +216,31 @@ public class ArtistPageTest extends AppHarness {
     @Test
     public void aReleaseOpensItsAlbum() throws Exception {
         start();
-        tap(list, "Spark");
+        tapEntry(list, "Spark");
         assertEquals("spotify:album:spark", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void aRelatedArtistOpensThatArtistsPage() throws Exception {
         start();
-        tap(list, "Related artists");
-        assertEquals("spotify:artist:lamps:similar", openStarted().getDataString());
+        tapEntry(list, "Related artists");
+        assertEquals("spotify:artist:lamps:similar", AppHarness.openStarted(activity).getDataString());
 
         final GridView grid = (GridView) activity.getNavigation().getFragment().getView().findViewById(R.id.grid);
         AppHarness.idleUntil(() -> grid.getAdapter().getCount() == 2);
         View suns = grid.getAdapter().getView(0, null, grid);
-        assertEquals("Suns", ((TextView) suns.findViewById(R.id.title)).getText().toString());
+        assertEquals("Suns", AppHarness.title(suns));
         grid.performItemClick(suns, 0, grid.getAdapter().getItemId(0));
 
-        assertEquals("spotify:artist:suns", openStarted().getDataString());
+        assertEquals("spotify:artist:suns", AppHarness.openStarted(activity).getDataString());
         assertEquals(Arrays.asList("[Suns]", "Shuffle play / 0 items"), entries(artistPage()));
     }
 
     @Test
     public void viewAllListsTheReleasesSortedAndFilteredByNameAndYear() throws Exception {
         start();
-        tap(list, "View all albums");
-        Intent intent = openStarted();
+        tapEntry(list, "View all albums");
+        Intent intent = AppHarness.openStarted(activity);
         assertEquals("spotify:artist:lamps:albums", intent.getDataString());
         assertEquals("Lamps", activity.getNavigation().getTitle());
 
@@ -269,15 +256,15 @@ public class ArtistPageTest extends AppHarness {
         ((TextView) releases.getChildAt(0).findViewById(R.id.filter)).setText("TID");
         assertEquals(Arrays.asList("FilterHeaderView", "Tides / 10 tracks \u2022 2012"), entries(releases));
 
-        tap(releases, "Tides");
+        tapEntry(releases, "Tides");
         assertEquals("spotify:album:tides", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void aConcertOpensTheArtistsConcerts() throws Exception {
         start();
-        tap(list, "Summer Night");
-        assertEquals("spotify:artist:lamps:concerts", openStarted().getDataString());
+        tapEntry(list, "Summer Night");
+        assertEquals("spotify:artist:lamps:concerts", AppHarness.openStarted(activity).getDataString());
         ListView concerts = (ListView) activity.getNavigation().getFragment().getView().findViewById(android.R.id.list);
         assertEquals(Arrays.asList("Summer Night / Pier \u2022 Malmo"), entries(concerts));
         assertEquals("JUN", ((TextView) concerts.getAdapter().getView(0, null, concerts).findViewById(R.id.month)).getText().toString());
@@ -289,29 +276,14 @@ public class ArtistPageTest extends AppHarness {
         list.setSelection(3);
         AppHarness.idle();
         // The core has no row of Night Bus's own, so its menu has nothing to show.
-        child(list, "Night Bus").findViewById(R.id.quick_action_view).performClick();
+        AppHarness.row(list, "Night Bus").findViewById(R.id.quick_action_view).performClick();
         AppHarness.idle();
         assertNull(ShadowDialog.getLatestDialog());
 
-        child(list, "Quiet Hours").findViewById(R.id.quick_action_view).performClick();
+        AppHarness.row(list, "Quiet Hours").findViewById(R.id.quick_action_view).performClick();
         AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        AdapterView<?> items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < items.getCount(); i++) {
-            texts.add(items.getItemAtPosition(i).toString());
-        }
-        assertFalse(texts.contains(activity.getString(R.string.context_menu_browse_artist)));
-        shadowOf(items).performItemClick(texts.indexOf(activity.getString(R.string.context_menu_browse_album)));
+        assertFalse(AppHarness.menu().contains(activity.getString(R.string.context_menu_browse_artist)));
+        AppHarness.choose(activity.getString(R.string.context_menu_browse_album));
         assertEquals("spotify:album:tides", shadowOf(activity).getNextStartedActivity().getDataString());
-    }
-
-    private static View child(ListView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.title);
-            if (text != null && title.equals(text.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title + " shown");
     }
 }

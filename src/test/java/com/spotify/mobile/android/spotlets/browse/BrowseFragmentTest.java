@@ -17,7 +17,6 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,16 +58,9 @@ public class BrowseFragmentTest extends AppHarness {
 
     @Before
     public void startBrowse() throws Exception {
-        File file = folder.newFile("data.json");
-        Files.write(file.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("orbit.data", file.getPath());
+        AppHarness.useData(folder.newFile("data.json"), DATA);
         activity = AppHarness.start(new Intent(Intent.ACTION_MAIN).setData(Uri.parse("spotify:internal:discover")));
         AppHarness.idleUntil(() -> titles(activity).contains("Jazz"));
-    }
-
-    @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
     }
 
     /**
@@ -157,8 +146,7 @@ public class BrowseFragmentTest extends AppHarness {
         while (genre.getParent() != list) {
             genre = (View) genre.getParent();
         }
-        int position = list.getPositionForView(genre);
-        list.performItemClick(genre, position, list.getItemIdAtPosition(position));
+        AppHarness.tap(list, genre);
         MainActivity category = follow();
         assertEquals("Jazz", category.getTitle().toString());
         // The header shows the first playlist, then the grid shows them all.

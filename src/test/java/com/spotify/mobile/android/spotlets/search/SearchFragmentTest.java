@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.fragments.logic.FeatureToggles;
 import com.spotify.mobile.android.ui.view.SectionHeaderView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,8 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,15 +66,8 @@ public class SearchFragmentTest extends AppHarness {
     }
 
     private void open() throws Exception {
-        File file = new File(folder.getRoot(), "data.json");
-        Files.write(file.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("orbit.data", file.getPath());
+        AppHarness.useData(new File(folder.getRoot(), "data.json"), DATA);
         activity = AppHarness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("spotify:internal:search")));
-    }
-
-    @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
     }
 
     private EditText field() {
@@ -121,16 +109,6 @@ public class SearchFragmentTest extends AppHarness {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private View row(String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View titleView = list.getChildAt(i).findViewById(R.id.title);
-            if (titleView != null && title.equals(((TextView) titleView).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     @Test
     public void typingAQueryListsTheMatchingResults() throws Exception {
         start();
@@ -148,26 +126,16 @@ public class SearchFragmentTest extends AppHarness {
         start();
         type(query);
         AppHarness.idleUntil(() -> rows().contains(title));
-        row(title).performLongClick();
+        AppHarness.row(list, title).performLongClick();
         AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-    }
-
-    private List<String> menu() {
-        AdapterView<?> items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < items.getCount(); i++) {
-            titles.add(items.getItemAtPosition(i).toString());
-        }
-        return titles;
     }
 
     @Test
     public void anAlbumsMenuLoadsItsMetadataAndAddsItToTheCollection() throws Exception {
         longPress("harbour", "Harbour Lights");
         assertEquals(Arrays.asList("Save to collection", "Go to artist", "Add album as playlist", "Start radio",
-                "Add to playlist", "Share"), menu());
-        AdapterView<?> items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(items).performItemClick(0);
+                "Add to playlist", "Share"), AppHarness.menu());
+        AppHarness.choose("Save to collection");
         assertEquals(Arrays.asList("music:album:harbour", "Harbour Lights"), Arrays.asList(
                 AppHarness.lastRow(activity, Uri.withAppendedPath(CollectionContract.CONTENT_URI, "albums"), "uri", "name")));
     }
@@ -175,11 +143,6 @@ public class SearchFragmentTest extends AppHarness {
     private void submit(String query) throws Exception {
         type(query);
         field().onEditorAction(EditorInfo.IME_ACTION_DONE);
-    }
-
-    private void tap(View row) {
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     @Test
@@ -198,11 +161,11 @@ public class SearchFragmentTest extends AppHarness {
         start();
         assertEquals(recents, rows());
 
-        tap(list.getChildAt(2));
+        AppHarness.tap(list, list.getChildAt(2));
         AppHarness.idleUntil(() -> rows().contains("Lamps"));
         assertEquals("lamps", field().getText().toString());
         type("");
-        tap(list.getChildAt(4));
+        AppHarness.tap(list, list.getChildAt(4));
         AppHarness.idle();
         assertEquals(0, list.getCount());
     }
@@ -224,12 +187,12 @@ public class SearchFragmentTest extends AppHarness {
         start();
         type("lights");
         AppHarness.idleUntil(() -> rows().contains("Road Lights"));
-        tap(row("Northern Lights"));
+        AppHarness.tap(list, "Northern Lights");
         assertEquals("music:artist:north", shadowOf(activity).getNextStartedActivity().getDataString());
-        tap(row("Harbour Lights"));
+        AppHarness.tap(list, "Harbour Lights");
         assertEquals("music:album:harbour", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        SquareCell card = (SquareCell) ((ViewGroup) row("Road Lights")).getChildAt(0);
+        SquareCell card = (SquareCell) ((ViewGroup) AppHarness.row(list, "Road Lights")).getChildAt(0);
         card.performClick();
         assertEquals("music:user:ann:playlist:road", shadowOf(activity).getNextStartedActivity().getDataString());
         TextView play = (TextView) card.findViewById(R.id.play_button);
@@ -244,7 +207,7 @@ public class SearchFragmentTest extends AppHarness {
     @Test
     public void anAlbumWithoutMetadataGetsTheMenuItemsThatNeedNone() throws Exception {
         longPress("dusk", "Dusk");
-        assertEquals(Arrays.asList("Add album as playlist", "Share"), menu());
+        assertEquals(Arrays.asList("Add album as playlist", "Share"), AppHarness.menu());
     }
 
     @Test

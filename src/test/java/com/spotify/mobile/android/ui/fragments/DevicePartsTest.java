@@ -24,7 +24,6 @@ import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.view.ConnectIconView;
 import com.spotify.mobile.android.util.ConnectivityMonitor;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,9 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -56,16 +53,9 @@ public class DevicePartsTest extends AppHarness {
     private MainActivity activity;
 
     private MainActivity start(String data) throws Exception {
-        File file = folder.newFile("data.json");
-        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("orbit.data", file.getPath());
+        AppHarness.useData(folder.newFile("data.json"), data);
         activity = AppHarness.start(new Intent(Intent.ACTION_MAIN));
         return activity;
-    }
-
-    @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
     }
 
     /**
@@ -132,12 +122,8 @@ public class DevicePartsTest extends AppHarness {
         waitFor(aspect(ConnectIconView.Aspect.ARC_GREEN));
 
         activity.findViewById(R.id.connect_icon).performClick();
-        Cursor events = activity.getContentResolver().query(ActionLogger.EVENTS_URI,
-                new String[] { "view_uri", "event", "sub_event", "state", "numberOfDevices" }, null, null, null);
-        assertTrue(events.moveToLast());
-        assertEquals("USER_HIT CONNECT_BUTTON remote 2", events.getString(1) + " " + events.getString(2) + " "
-                + events.getString(3) + " " + events.getString(4));
-        events.close();
+        assertEquals(Arrays.asList("USER_HIT", "CONNECT_BUTTON", "remote", "2"), Arrays.asList(
+                AppHarness.lastRow(activity, ActionLogger.EVENTS_URI, "event", "sub_event", "state", "numberOfDevices")));
     }
 
     @Test

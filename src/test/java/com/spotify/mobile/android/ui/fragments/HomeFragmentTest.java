@@ -3,16 +3,12 @@ package com.spotify.mobile.android.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.devsmart.android.ui.HorizontalListView;
 import com.spotify.mobile.android.provider.CollectionContract;
@@ -21,20 +17,16 @@ import com.spotify.mobile.android.ui.AppHarness;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -66,36 +58,10 @@ public class HomeFragmentTest extends AppHarness {
     private ListView list;
 
     private void start(String data, final String lastRow) throws Exception {
-        File file = folder.newFile("data.json");
-        Files.write(file.toPath(), ("{" + data + "}").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("orbit.data", file.getPath());
+        AppHarness.useData(folder.newFile("data.json"), "{" + data + "}");
         activity = AppHarness.start(new Intent(Intent.ACTION_MAIN));
         list = ((HomeFragment) activity.getNavigation().getFragment()).getListView();
         AppHarness.idleUntil(() -> AppHarness.rows(list).contains(lastRow));
-    }
-
-    @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
-    }
-
-    private static String title(View view) {
-        return ((TextView) view.findViewById(R.id.title)).getText().toString();
-    }
-
-    private View row(String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(title(list.getChildAt(i)))) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    private void tap(String title) {
-        View row = row(title);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     @Test
@@ -121,7 +87,7 @@ public class HomeFragmentTest extends AppHarness {
     @Test
     public void tappingATrackPlaysItInItsList() throws Exception {
         start(FRIENDS, "Fresh Paint");
-        tap("Bright Day");
+        AppHarness.tap(list, "Bright Day");
         AppHarness.deliverStartedIntents();
         assertEquals(Arrays.asList("home/friends_tracks", "music:track:bright", "0"),
                 Arrays.asList(AppHarness.lastRow(activity, PlayerStateContract.CONTENT_URI, "context_uri", "track_uri", "paused")));
@@ -136,23 +102,17 @@ public class HomeFragmentTest extends AppHarness {
         albums.performItemClick(albums.getChildAt(0), 0, 1);
         assertEquals("music:album:harbour", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        tap("Road Trip");
+        AppHarness.tap(list, "Road Trip");
         assertEquals("music:user:ann:playlist:road", shadowOf(activity).getNextStartedActivity().getDataString());
-        tap("Bo");
+        AppHarness.tap(list, "Bo");
         assertEquals(activity.getString(R.string.toast_unavailable_user), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aTracksMenuAddsItToTheCollection() throws Exception {
         start(FRIENDS, "Fresh Paint");
-        list.showContextMenuForChild(row("Quiet Hours"));
-        AdapterView<?> items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        String add = activity.getString(R.string.context_menu_add_to_collection);
-        for (int i = 0; i < items.getCount(); i++) {
-            if (add.equals(items.getItemAtPosition(i).toString())) {
-                shadowOf(items).performItemClick(i);
-            }
-        }
+        list.showContextMenuForChild(AppHarness.row(list, "Quiet Hours"));
+        AppHarness.choose(activity.getString(R.string.context_menu_add_to_collection));
         assertEquals(Arrays.asList("music:track:quiet", "Quiet Hours"),
                 Arrays.asList(AppHarness.lastRow(activity, Uri.withAppendedPath(CollectionContract.CONTENT_URI, "tracks"), "uri", "name")));
     }

@@ -16,7 +16,6 @@ import com.spotify.mobile.android.ui.activity.FacebookPlaceholderActivity;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.util.ViewUri;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,15 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The people screen: the friends from the core, or, with none, why the list is empty.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PeopleFragmentTest {
+public class PeopleFragmentTest extends AppHarness {
     private static final String FRIENDS = "\"users\": ["
             + "{\"username\": \"ann\", \"uri\": \"music:user:ann\", \"name\": \"Ann Lee\", \"is_available\": 1},"
             + "{\"username\": \"bo\", \"uri\": \"music:user:bo\", \"name\": \"Bo Berg\", \"is_available\": 0},"
@@ -54,11 +51,6 @@ public class PeopleFragmentTest {
         AppHarness.idleUntil(() -> !shown(R.id.progress));
     }
 
-    @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
-    }
-
     private boolean shown(int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -67,19 +59,11 @@ public class PeopleFragmentTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
-        }
-        return rows;
-    }
-
     @Test
     public void listsTheFriends() throws Exception {
         start(FRIENDS);
         ListView list = (ListView) screen.findViewById(android.R.id.list);
-        assertEquals(Arrays.asList("Ann Lee", "Bo Berg", "Cy Moss"), rows(list));
+        assertEquals(Arrays.asList("Ann Lee", "Bo Berg", "Cy Moss"), AppHarness.rows(list));
         assertEquals(Arrays.asList(true, false), Arrays.asList(shown(android.R.id.list), shown(R.id.placeholder)));
         assertEquals("People", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,7 +12,6 @@ import android.support.v4.app.ListFragment;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,9 +23,7 @@ import com.spotify.mobile.android.ui.activity.ConfirmDeletionActivity;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.cell.PlaylistCell;
 import com.spotify.mobile.android.util.PreferenceStore;
-import com.spotify.mobile.android.util.ViewUri;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,14 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewConfiguration;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,16 +62,9 @@ public class PlaylistsTest extends AppHarness {
     private MainActivity activity;
 
     private void start(String uri, String lastRow) throws Exception {
-        File file = folder.newFile("data.json");
-        Files.write(file.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("orbit.data", file.getPath());
+        AppHarness.useData(folder.newFile("data.json"), DATA);
         activity = AppHarness.start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         waitForRow(lastRow);
-    }
-
-    @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
     }
 
     private void waitForRow(final String title) throws Exception {
@@ -92,34 +77,6 @@ public class PlaylistsTest extends AppHarness {
 
     private List<String> rows() {
         return AppHarness.rows(list());
-    }
-
-    private View row(String title) {
-        ListView list = list();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View titleView = list.getChildAt(i).findViewById(R.id.title);
-            if (titleView != null && title.equals(((TextView) titleView).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    private void tap(String title) {
-        ListView list = list();
-        View row = row(title);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    /**
-     * The app opens its own screens in MainActivity, which Android hands the intent as a new one.
-     */
-    private void followToMainActivity() {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        new Instrumentation().callActivityOnNewIntent(activity, next);
-        AppHarness.idle();
     }
 
     private String read(Uri uri, String column) {
@@ -174,10 +131,10 @@ public class PlaylistsTest extends AppHarness {
     @Test
     public void aTapOpensAnAvailablePlaylistAndToastsTheOthers() throws Exception {
         start("spotify:internal:playlists", "Road Trip");
-        tap("Gone");
+        AppHarness.tap(list(), "Gone");
         assertEquals(activity.getString(R.string.toast_unavailable_playlist), ShadowToast.getTextOfLatestToast());
-        tap("Road Trip");
-        followToMainActivity();
+        AppHarness.tap(list(), "Road Trip");
+        AppHarness.openStarted(activity);
         waitForRow("Miles");
         assertEquals(Arrays.asList("Wheels", "Miles"), rows());
         assertEquals("Road Trip", activity.getNavigation().getTitle());
@@ -186,14 +143,8 @@ public class PlaylistsTest extends AppHarness {
     @Test
     public void theMenusDeleteAPlaylistAndClearTheQueue() throws Exception {
         start("spotify:internal:playlists", "Road Trip");
-        list().showContextMenuForChild(row("Road Trip"));
-        AdapterView<?> items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        String delete = activity.getString(R.string.context_menu_delete_playlist);
-        for (int i = 0; i < items.getCount(); i++) {
-            if (delete.equals(items.getItemAtPosition(i).toString())) {
-                shadowOf(items).performItemClick(i);
-            }
-        }
+        list().showContextMenuForChild(AppHarness.row(list(), "Road Trip"));
+        AppHarness.choose(activity.getString(R.string.context_menu_delete_playlist));
         Intent confirm = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmDeletionActivity.class.getName(), confirm.getComponent().getClassName());
 
@@ -210,9 +161,7 @@ public class PlaylistsTest extends AppHarness {
     @Test
     @Config(qualifiers = "large")
     public void tabletsShowAGridWhoseCellsOpenThePlaylist() throws Exception {
-        File file = folder.newFile("data.json");
-        Files.write(file.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("orbit.data", file.getPath());
+        AppHarness.useData(folder.newFile("data.json"), DATA);
         activity = AppHarness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("spotify:internal:playlists")));
         AppHarness.idleUntil(() -> cell(list(), "Road Trip") != null);
         cell(list(), "Road Trip").performClick();
@@ -235,7 +184,7 @@ public class PlaylistsTest extends AppHarness {
     @Test
     public void aTrackTapPlaysItInThePlayerWhichPausesAndBackHides() throws Exception {
         start("music:user:ann:playlist:road", "Miles");
-        tap("Miles");
+        AppHarness.tap(list(), "Miles");
         AppHarness.deliverStartedIntents();
         AppHarness.idleUntil(() -> playerText(R.id.title).equals("Miles"));
         assertEquals("Suns", playerText(R.id.subtitle));
@@ -246,7 +195,7 @@ public class PlaylistsTest extends AppHarness {
         AppHarness.idleUntil(() -> playerText(R.id.button_play_pause).equals(activity.getString(R.string.player_pause)));
         player().getView().findViewById(R.id.button_play_pause).performClick();
         AppHarness.deliverStartedIntents();
-        assertEquals("1", read(PlayerStateContract.CONTENT_URI, "paused"));
+        assertEquals("1", AppHarness.lastRow(activity, PlayerStateContract.CONTENT_URI, "paused")[0]);
 
         PlayerFragment shown = player();
         activity.onBackPressed();
@@ -257,7 +206,7 @@ public class PlaylistsTest extends AppHarness {
     @Test
     public void nextPlaysTheQueueThenTheListAndPreviousGoesBack() throws Exception {
         start("music:user:ann:playlist:road", "Miles");
-        tap("Wheels");
+        AppHarness.tap(list(), "Wheels");
         AppHarness.deliverStartedIntents();
         AppHarness.idleUntil(() -> playerText(R.id.title).equals("Wheels"));
         // The queued track comes first; its queue row has no name, so it shows by its uri.
@@ -276,9 +225,9 @@ public class PlaylistsTest extends AppHarness {
     public void anAlbumListsItsTracksAndPlaysThem() throws Exception {
         start("music:album:harbour", "Pier");
         assertTrue(activity.getNavigation().getFragment() instanceof AlbumFragment);
-        tap("Pier");
+        AppHarness.tap(list(), "Pier");
         AppHarness.deliverStartedIntents();
-        assertEquals("album/music:album:harbour", read(PlayerStateContract.CONTENT_URI, "context_uri"));
-        assertEquals("music:track:pier", read(PlayerStateContract.CONTENT_URI, "track_uri"));
+        assertEquals(Arrays.asList("album/music:album:harbour", "music:track:pier"),
+                Arrays.asList(AppHarness.lastRow(activity, PlayerStateContract.CONTENT_URI, "context_uri", "track_uri")));
     }
 }

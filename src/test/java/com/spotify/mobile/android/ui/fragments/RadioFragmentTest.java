@@ -19,7 +19,6 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,9 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,10 +56,8 @@ public class RadioFragmentTest extends AppHarness {
     private ListView list;
 
     private void start(String data, final String lastRow) throws Exception {
-        File file = folder.newFile("data.json");
         // With a user logged in at start, the app opens the intent's screen at once.
-        Files.write(file.toPath(), ("{\"session\": [{\"logged_in\": true, \"username\": \"listener\"}]," + data + "}").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("orbit.data", file.getPath());
+        AppHarness.useData(folder.newFile("data.json"), "{\"session\": [{\"logged_in\": true, \"username\": \"listener\"}]," + data + "}");
         activity = AppHarness.start(new Intent(Intent.ACTION_MAIN).setData(Uri.parse("spotify:internal:radio")));
         radio = (RadioFragment) activity.getNavigation().getFragment();
         list = radio.getListView();
@@ -72,42 +66,15 @@ public class RadioFragmentTest extends AppHarness {
         }
     }
 
-    @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private View row(String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row instanceof HorizontalListView) {
-                for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
-                    if (title.equals(text(((ViewGroup) row).getChildAt(j), R.id.title))) {
-                        return ((ViewGroup) row).getChildAt(j);
-                    }
-                }
-            } else if (row.findViewById(R.id.title) != null && title.equals(text(row, R.id.title))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     private void tapStation(String title) {
-        View cell = row(title);
+        View cell = AppHarness.row(list, title);
         HorizontalListView stations = (HorizontalListView) cell.getParent();
         int position = stations.indexOfChild(cell);
         stations.performItemClick(cell, position, stations.getAdapter().getItemId(position));
-    }
-
-    private void tapRow(String title) {
-        View row = row(title);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /**
@@ -137,7 +104,7 @@ public class RadioFragmentTest extends AppHarness {
         start(STATIONS, "Rock");
         tapStation("Lamps Radio");
         assertEquals(Arrays.asList("music:artist:lamps", "1", "music:track:quiet", "0"), player());
-        tapRow("Jazz");
+        AppHarness.tap(list, "Jazz");
         assertEquals(Arrays.asList("music:genre:jazz", "1", "music:track:blue", "0"), player());
     }
 
@@ -206,7 +173,8 @@ public class RadioFragmentTest extends AppHarness {
     @Config(qualifiers = "h2000dp-large")
     public void onATabletATappedGenreInTheGridPlaysItsStation() throws Exception {
         start(STATIONS, "Jazz");
-        View genreRow = row("Jazz").getParent() instanceof ListView ? row("Jazz") : (View) row("Jazz").getParent();
+        View jazz = AppHarness.row(list, "Jazz");
+        View genreRow = jazz.getParent() instanceof ListView ? jazz : (View) jazz.getParent();
         ((ViewGroup) genreRow).getChildAt(1).performClick();
         assertEquals(Arrays.asList("music:genre:rock", "1", null, "1"), player());
     }
@@ -231,7 +199,7 @@ public class RadioFragmentTest extends AppHarness {
     public void thePlayerTellsAStationsSkipsLeftAndAPausedAdResumesOnATap() throws Exception {
         start(STATIONS.replace("{\"uri\": \"music:track:late\"}", "{\"uri\": \"music:track:late\", \"radio_state\": \"ad\"}")
                 + ",\"player_state\": [{\"skips_left\": 1}]", "Rock");
-        tapRow("Jazz");
+        AppHarness.tap(list, "Jazz");
         AppHarness.deliverStartedIntents();
         activity.getNavigation().show();
         AppHarness.idleUntil(() -> "1 skip left".equals(stationPage()));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.Button;
 import android.widget.RadioButton;
 
@@ -16,7 +15,6 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.fragments.logic.FeatureToggles;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,20 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugPagesTest extends AppHarness {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
-    }
 
     private static RadioButton button(Page page, int id) {
         return (RadioButton) page.findViewById(id);
@@ -71,10 +61,7 @@ public class DebugPagesTest extends AppHarness {
 
     @Test
     public void accessPointButtonSwitchesBetweenTheTwoAccessPoints() throws Exception {
-        File data = folder.newFile("data.json");
-        Files.write(data.toPath(), "{\"facebook\": [{\"ap\": \"ap-001.shared.cloud.streaming.example\"}]}"
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("orbit.data", data.getPath());
+        AppHarness.useData(folder.newFile("data.json"), "{\"facebook\": [{\"ap\": \"ap-001.shared.cloud.streaming.example\"}]}");
         MainActivity activity = AppHarness.start(new Intent(Intent.ACTION_MAIN));
         TestingEnvironmentPage page = new TestingEnvironmentPage(activity, null, activity.getSupportLoaderManager());
         Button button = (Button) page.findViewById(R.id.debug_testing_ap_button);
@@ -82,9 +69,6 @@ public class DebugPagesTest extends AppHarness {
 
         button.performClick();
         AppHarness.idleUntil(label(button, "Use the testing access point"));
-        Cursor row = activity.getContentResolver().query(FacebookContract.CONTENT_URI, new String[] { "ap" }, null, null, null);
-        assertTrue(row.moveToFirst());
-        assertEquals("ap.streaming.example", row.getString(0));
-        row.close();
+        assertEquals("ap.streaming.example", AppHarness.lastRow(activity, FacebookContract.CONTENT_URI, "ap")[0]);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -126,10 +125,7 @@ public class SignupFlowTest extends AppHarness {
         AppHarness.idleUntil(() -> activity.isFinishing());
         assertTrue(web.hasAccount("anna"));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Cursor session = activity.getContentResolver().query(SessionContract.CONTENT_URI, new String[] {"username"}, null, null, null);
-        assertTrue(session.moveToFirst());
-        assertEquals("anna", session.getString(0));
-        session.close();
+        assertEquals("anna", AppHarness.lastRow(activity, SessionContract.CONTENT_URI, "username")[0]);
     }
 
     @Test

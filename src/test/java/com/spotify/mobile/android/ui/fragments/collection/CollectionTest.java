@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +30,6 @@ import com.spotify.mobile.android.ui.view.LoadingView;
 import com.spotify.mobile.android.ui.view.ShufflePlayHeaderView;
 import com.spotify.mobile.android.util.ViewUri;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,12 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,7 +51,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class CollectionTest {
+public class CollectionTest extends AppHarness {
     private static final String SESSION = "\"session\": [{\"username\": \"listener\", \"logged_in\": true}]";
     private static final String COLLECTION = SESSION + ","
             + "\"collection/artists\": [{\"uri\": \"music:artist:lamps\", \"name\": \"Lamps\", \"time_added\": 300},"
@@ -82,18 +74,11 @@ public class CollectionTest {
     private MainActivity activity;
 
     private void start(String data, String uri, String lastRow) throws Exception {
-        File file = folder.newFile("data.json");
-        Files.write(file.toPath(), ("{" + data + "}").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("orbit.data", file.getPath());
+        AppHarness.useData(folder.newFile("data.json"), "{" + data + "}");
         activity = AppHarness.start(new Intent(Intent.ACTION_MAIN, Uri.parse(uri)));
         if (lastRow != null) {
             waitFor(lastRow);
         }
-    }
-
-    @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
     }
 
     private ListView list() {
@@ -113,7 +98,7 @@ public class CollectionTest {
             View row = list().getChildAt(i);
             for (HorizontalListView covers : find(row, HorizontalListView.class)) {
                 for (int j = 0; j < covers.getChildCount(); j++) {
-                    rows.add(title(covers.getChildAt(j)));
+                    rows.add(AppHarness.title(covers.getChildAt(j)));
                 }
             }
             if (label(row) != null) {
@@ -127,7 +112,7 @@ public class CollectionTest {
         if (row.findViewById(R.id.title) == null || !find(row, HorizontalListView.class).isEmpty()) {
             return null;
         }
-        return (row.findViewById(R.id.button_frame) != null ? "# " : "") + title(row);
+        return (row.findViewById(R.id.button_frame) != null ? "# " : "") + AppHarness.title(row);
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {
@@ -142,10 +127,6 @@ public class CollectionTest {
         return found;
     }
 
-    private static String title(View view) {
-        return ((TextView) view.findViewById(R.id.title)).getText().toString();
-    }
-
     private View row(String title) {
         for (int i = 0; i < list().getChildCount(); i++) {
             if (title.equals(label(list().getChildAt(i)))) {
@@ -155,37 +136,20 @@ public class CollectionTest {
         throw new AssertionError("no row " + title);
     }
 
-    /**
-     * Hands MainActivity the intent it started, as Android does for the activity on top.
-     */
-    private void follow() throws Exception {
-        Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
-        onNewIntent.setAccessible(true);
-        onNewIntent.invoke(activity, shadowOf(activity).getNextStartedActivity());
-        AppHarness.idle();
-    }
-
     private void openSeeAll(String section, String lastRow) throws Exception {
         row("# " + section).findViewById(R.id.button_frame).performClick();
-        follow();
+        AppHarness.openStarted(activity);
         waitFor(lastRow);
     }
 
     private void open(String uri) throws Exception {
         activity.startActivity(MainActivity.createIntent(activity, uri));
-        follow();
-    }
-
-    private void tap(String title) {
-        View row = row(title);
-        int position = list().getPositionForView(row);
-        list().performItemClick(row, position, list().getItemIdAtPosition(position));
+        AppHarness.openStarted(activity);
     }
 
     private List<String> player() {
         AppHarness.deliverStartedIntents();
-        return Arrays.asList(read(PlayerStateContract.CONTENT_URI, "context_uri").get(0),
-                read(PlayerStateContract.CONTENT_URI, "track_uri").get(0), read(PlayerStateContract.CONTENT_URI, "shuffle").get(0));
+        return Arrays.asList(AppHarness.lastRow(activity, PlayerStateContract.CONTENT_URI, "context_uri", "track_uri", "shuffle"));
     }
 
     private void pauseAndResume() {
@@ -202,12 +166,7 @@ public class CollectionTest {
 
     private Activity chooseFromMenu(String title, int item) {
         list().showContextMenuForChild(row(title));
-        AdapterView<?> items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (activity.getString(item).equals(items.getItemAtPosition(i).toString())) {
-                shadowOf(items).performItemClick(i);
-            }
-        }
+        AppHarness.choose(activity.getString(item));
         Intent confirmation = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(RemoveFromCollectionActivity.class, confirmation).setup().get();
     }
@@ -266,8 +225,7 @@ public class CollectionTest {
         AppHarness.idleUntil(() -> find(activity.findViewById(R.id.list_overlay), CollectionEmptyView.class).get(0)
                 .getVisibility() == View.VISIBLE);
         CollectionEmptyView view = find(activity.findViewById(R.id.list_overlay), CollectionEmptyView.class).get(0);
-        assertEquals(activity.getString(R.string.placeholder_collection_empty_overview_title),
-                ((TextView) view.findViewById(R.id.title)).getText().toString());
+        assertEquals(activity.getString(R.string.placeholder_collection_empty_overview_title), AppHarness.title(view));
         view.findViewById(R.id.button).performClick();
         assertEquals("spotify:internal:discover", shadowOf(activity).getNextStartedActivity().getDataString());
     }
@@ -276,8 +234,9 @@ public class CollectionTest {
     public void shufflePlayAndTrackTapsPlayTheCollectionsTracks() throws Exception {
         start(COLLECTION, ViewUri.COLLECTION.toString(), "Morning Tide");
         find(row("Shuffle your collection"), ShufflePlayHeaderView.class).get(0).performClick();
-        assertEquals(Arrays.asList("collection/tracks", "1"), Arrays.asList(player().get(0), player().get(2)));
-        tap("Morning Tide");
+        List<String> player = player();
+        assertEquals(Arrays.asList("collection/tracks", "1"), Arrays.asList(player.get(0), player.get(2)));
+        AppHarness.tap(list(), row("Morning Tide"));
         assertEquals(Arrays.asList("collection/tracks", "music:track:tide", "0"), player());
     }
 
@@ -295,9 +254,9 @@ public class CollectionTest {
         assertEquals("collection", player.get(0));
         assertTrue(player.get(1), read(CollectionUris.getCollectionUri(), "uri").contains(player.get(1)));
 
-        tap("Fresh Paint");
+        AppHarness.tap(list(), row("Fresh Paint"));
         assertEquals("music:album:fresh", shadowOf(activity).getNextStartedActivity().getDataString());
-        tap("Bright Day");
+        AppHarness.tap(list(), row("Bright Day"));
         Intent tracks = shadowOf(activity).getNextStartedActivity();
         assertEquals(TracksSection.VIEW_URI, tracks.getDataString());
         assertEquals("time_added", tracks.getBundleExtra("arguments").getString("sort"));

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +22,6 @@ import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.activity.ShareActivity;
 import com.spotify.mobile.android.ui.fragments.HomeFragment;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -42,7 +37,7 @@ import java.util.Arrays;
  * Sharing a track from its menu on the start page: to a user of the app, or to another app.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class ShareTest extends AppHarness {
     private static final String DATA = "\"home/friends_tracks\": [{\"uri\": \"music:track:quiet\", \"name\": \"Quiet Hours\", \"artist\": \"Lamps\"}],"
             + "\"users\": [{\"username\": \"ann\", \"uri\": \"music:user:ann\", \"name\": \"Ann Lee\", \"is_available\": 1},"
             + "{\"username\": \"bo\", \"uri\": \"music:user:bo\", \"name\": \"Bo Berg\", \"is_available\": 1}]";
@@ -62,12 +57,7 @@ public class ShareTest {
         final ListView list = ((HomeFragment) main.getNavigation().getFragment()).getListView();
         AppHarness.idleUntil(() -> list.getChildCount() > 1);
         list.showContextMenuForChild(list.getChildAt(1));
-        AdapterView<?> items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (main.getString(R.string.context_menu_share).equals(items.getItemAtPosition(i).toString())) {
-                shadowOf(items).performItemClick(i);
-            }
-        }
+        AppHarness.choose(main.getString(R.string.context_menu_share));
         activity = Robolectric.buildActivity(ShareActivity.class, shadowOf(main).getNextStartedActivity()).setup().windowFocusChanged(true).get();
         showWindows();
         targets = (ListView) activity.findViewById(android.R.id.list);
@@ -84,11 +74,6 @@ public class ShareTest {
             WindowManagerGlobal.getInstance().getRootView(name).getViewRootImpl().dispatchAppVisibility(true);
         }
         AppHarness.idle();
-    }
-
-    @After
-    public void clearData() {
-        System.clearProperty("orbit.data");
     }
 
     /**
@@ -120,11 +105,8 @@ public class ShareTest {
         ((TextView) activity.findViewById(R.id.message)).setText("Listen!");
         activity.findViewById(R.id.button_right_confirm).performClick();
 
-        Cursor inbox = activity.getContentResolver().query(Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, "users/ann/inbox"),
-                new String[] { "message", "text" }, null, null, null);
-        assertTrue(inbox.moveToFirst());
-        assertEquals(Arrays.asList("Listen!", "Lamps music:track:quiet"), Arrays.asList(inbox.getString(0), inbox.getString(1)));
-        inbox.close();
+        assertEquals(Arrays.asList("Listen!", "Lamps music:track:quiet"), Arrays.asList(AppHarness.lastRow(activity,
+                Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, "users/ann/inbox"), "message", "text")));
         assertEquals("Shared with ann", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
@@ -151,7 +133,7 @@ public class ShareTest {
         mail.nonLocalizedLabel = "Mail";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
         share("1");
-        assertEquals("Mail", ((TextView) targets.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        assertEquals("Mail", AppHarness.title(targets.getChildAt(1)));
         targets.performItemClick(targets.getChildAt(1), 1, 0);
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Arrays.asList(Intent.ACTION_SEND, "org.example.mail", "Lamps music:track:quiet"),
