@@ -12,7 +12,14 @@ public final class PlaylistUris {
     }
 
     /**
-     * The tracks of a playlist, addressed by position.
+     * The playlist's own row among the user's playlists.
+     */
+    public static Uri forPlaylistRow(String playlistUri) {
+        return CONTENT_URI.buildUpon().appendQueryParameter("uri", playlistUri).build();
+    }
+
+    /**
+     * The tracks of a playlist, each row addressed by its id.
      */
     public static Uri forPlaylist(String playlistUri) {
         return Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, "playlist/" + playlistUri);

@@ -27,7 +27,7 @@ public class LibraryActions {
     }
 
     public final void setSubscribed(Context context, String uri, boolean subscribed) {
-        setFlag(context, uri, "subscribed", subscribed);
+        setFlag(context, uri, "is_subscribed", subscribed);
     }
 
     public final void setStarred(Context context, String uri, boolean starred) {
@@ -58,7 +58,7 @@ public class LibraryActions {
     }
 
     /**
-     * Removes the track at one position of a playlist.
+     * Removes one row of a playlist, by its row id, and not the other copies of its track.
      */
     public final void removeTrack(Context context, String playlistUri, long position) {
         context.getContentResolver().delete(ContentUris.withAppendedId(PlaylistUris.forPlaylist(playlistUri), position), null, null);

@@ -20,7 +20,7 @@ import com.spotify.mobile.android.ui.menus.PlaylistMenuDelegate;
 public class PlaylistCell extends LinearLayout implements View.OnCreateContextMenuListener {
     public static final String[] PROJECTION = {
             "_id", "uri", "name", "owner", "track_count", "is_available", "is_loaded", "is_subscribed", "offline_state",
-            "offline_progress"
+            "offline_progress", "is_owned_by_self"
     };
 
     public long id;
@@ -31,6 +31,7 @@ public class PlaylistCell extends LinearLayout implements View.OnCreateContextMe
     public boolean subscribed;
     public int offlineState;
     public int offlineProgress;
+    public boolean ownedBySelf;
     private boolean loaded;
 
     private PlaylistMenuDelegate menuDelegate;
@@ -57,6 +58,7 @@ public class PlaylistCell extends LinearLayout implements View.OnCreateContextMe
         subscribed = cursor.getInt(7) != 0;
         offlineState = cursor.getInt(8);
         offlineProgress = cursor.getInt(9);
+        ownedBySelf = cursor.getInt(10) != 0;
         ((TextView) findViewById(R.id.title)).setText(name);
         StringBuilder subtitle = new StringBuilder();
         if (options.showOwner() && owner != null) {

@@ -13,7 +13,8 @@ import com.spotify.mobile.android.util.ViewUri;
 
 /**
  * Builds the context menu of a playlist row from its PlaylistCell, with what the screen allows.
- * A playlist can be removed only from a list that the delegate knows the URI of.
+ * A playlist can be removed only from a list that the delegate knows the URI of, and renamed only
+ * when it is the user's own.
  */
 public class PlaylistMenuDelegate implements View.OnCreateContextMenuListener {
     public enum CanDownload { Yes, No }
@@ -46,8 +47,11 @@ public class PlaylistMenuDelegate implements View.OnCreateContextMenuListener {
         menu.setHeaderTitle(playlist.name);
         helper.addSubscribeMenuItem(context, menu, verified, subView, playlist.uri, playlist.subscribed);
         if (canDownload == CanDownload.Yes) {
-            helper.addDownloadMenuItem(context, menu, verified, subView, PlaylistUris.forPlaylist(playlist.uri),
+            helper.addDownloadMenuItem(context, menu, verified, subView, PlaylistUris.forPlaylistRow(playlist.uri),
                     SpotifyLink.LinkType.PLAYLIST, playlist.offlineState, playlist.offlineProgress);
+        }
+        if (playlist.ownedBySelf) {
+            helper.addRenamePlaylistMenuItem(context, menu, verified, subView, playlist.uri);
         }
         if (canRemovePlaylist == CanRemovePlaylist.Yes && playlistsUri != null) {
             helper.addDeletePlaylistMenuItem(context, menu, verified, subView, verified.toString(), playlistsUri, playlist.id, playlist.uri);

@@ -1,6 +1,7 @@
 package com.spotify.mobile.android.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.spotify.mobile.android.provider.ContentUris2;
 import com.spotify.mobile.android.provider.PlayerStateContract;
+import com.spotify.mobile.android.provider.PlaylistUris;
 import com.spotify.mobile.android.ui.AppHarness;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.activity.ConfirmDeletionActivity;
+import com.spotify.mobile.android.ui.activity.CreateRenamePlaylistActivity;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.cell.PlaylistCell;
 import com.spotify.mobile.android.util.PreferenceStore;
@@ -28,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,14 +52,22 @@ import java.util.List;
 public class PlaylistsTest extends AppHarness {
     private static final String DATA = "{\"session\": [{\"username\": \"listener\", \"logged_in\": true}],"
             + "\"playlists\": ["
-            + "{\"uri\": \"music:user:ann:playlist:morning\", \"name\": \"Morning\", \"is_available\": 1, \"is_loaded\": 1, \"offline\": true},"
+            + "{\"uri\": \"music:user:ann:playlist:morning\", \"name\": \"Morning\", \"is_available\": 1, \"is_loaded\": 1, \"offline\": true,"
+            + " \"offline_state\": 6, \"is_owned_by_self\": 1},"
             + "{\"uri\": \"music:user:bo:playlist:gone\", \"name\": \"Gone\", \"is_available\": 0, \"is_loaded\": 1, \"offline\": false},"
             + "{\"uri\": \"music:user:ann:playlist:road\", \"name\": \"Road Trip\", \"is_available\": 1, \"is_loaded\": 1, \"offline\": false}],"
             + "\"playlist/music:user:ann:playlist:road\": ["
             + "{\"uri\": \"music:track:wheels\", \"name\": \"Wheels\", \"artist\": \"Lamps\"},"
             + "{\"uri\": \"music:track:miles\", \"name\": \"Miles\", \"artist\": \"Suns\"}],"
+            + "\"playlist/music:user:ann:playlist:morning\": ["
+            + "{\"uri\": \"music:track:wheels\", \"name\": \"Wheels\"}, {\"uri\": \"music:track:miles\", \"name\": \"Miles\"},"
+            + "{\"uri\": \"music:track:wheels\", \"name\": \"Wheels\"}],"
             + "\"album/music:album:harbour\": [{\"uri\": \"music:track:pier\", \"name\": \"Pier\", \"artist\": \"Gulls\"}],"
+            + "\"release/music:album:harbour\": [{\"uri\": \"music:album:harbour\", \"name\": \"Harbour\"}],"
             + "\"player_state/queue\": [{\"uri\": \"music:track:pier\"}]}";
+
+    /** The user's own playlist, which holds a track twice. */
+    private static final String MORNING = "music:user:ann:playlist:morning";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -87,6 +100,26 @@ public class PlaylistsTest extends AppHarness {
         }
         cursor.close();
         return values.toString();
+    }
+
+    /**
+     * The item of the options menu, which is the action bar's overflow without a menu key; null
+     * where the menu has none.
+     */
+    private MenuItem option(int id) {
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
+        activity.refreshActionBar();
+        assertTrue(activity.getActionBarCompat().showOverflowMenu());
+        return ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(id);
+    }
+
+    private void longPress(String title) {
+        list().showContextMenuForChild(AppHarness.row(list(), title));
+    }
+
+    private void chooseOption(int id) {
+        MenuItem item = option(id);
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(item);
     }
 
     private PlayerFragment player() {
@@ -148,14 +181,98 @@ public class PlaylistsTest extends AppHarness {
         Intent confirm = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmDeletionActivity.class.getName(), confirm.getComponent().getClassName());
 
-        // Without a menu key the options menu is the action bar's overflow.
-        ShadowViewConfiguration.setHasPermanentMenuKey(false);
-        activity.refreshActionBar();
-        assertTrue(activity.getActionBarCompat().showOverflowMenu());
-        ShadowPopupMenu menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
-        MenuItem clear = ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.options_menu_clear);
-        menu.getOnMenuItemClickListener().onMenuItemClick(clear);
+        chooseOption(R.id.options_menu_clear);
         assertEquals("", read(PlayerStateContract.QUEUE_URI, "uri"));
+    }
+
+    @Test
+    public void aRowsFollowAndDownloadItemsChangeThePlaylistsRowAndFlip() throws Exception {
+        start("spotify:internal:playlists", "Road Trip");
+        longPress("Road Trip");
+        AppHarness.choose(activity.getString(R.string.context_menu_subscribe));
+        assertEquals("1", read(PlaylistUris.forPlaylistRow("music:user:ann:playlist:road"), "is_subscribed"));
+        AppHarness.idleUntil(() -> ((PlaylistCell) AppHarness.row(list(), "Road Trip")).subscribed);
+        longPress("Road Trip");
+        AppHarness.choose(activity.getString(R.string.context_menu_unsubscribe));
+
+        longPress("Morning");
+        AppHarness.choose(activity.getString(R.string.context_menu_undownload));
+        assertEquals("0", read(PlaylistUris.forPlaylistRow(MORNING), "offline_state"));
+        AppHarness.idleUntil(() -> ((PlaylistCell) AppHarness.row(list(), "Morning")).offlineState == 0);
+        longPress("Morning");
+        AppHarness.choose(activity.getString(R.string.context_menu_download));
+        assertEquals("1", read(PlaylistUris.forPlaylistRow(MORNING), "offline_state"));
+    }
+
+    @Test
+    public void onlyTheUsersOwnPlaylistIsRenamedFromItsRowsMenu() throws Exception {
+        start("spotify:internal:playlists", "Road Trip");
+        longPress("Road Trip");
+        assertFalse(AppHarness.menu().contains(activity.getString(R.string.context_menu_rename_playlist)));
+        longPress("Morning");
+        AppHarness.choose(activity.getString(R.string.context_menu_rename_playlist));
+        CreateRenamePlaylistActivity rename = Robolectric.buildActivity(CreateRenamePlaylistActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((TextView) rename.findViewById(R.id.text)).setText("Dawn");
+        rename.findViewById(R.id.button_right_confirm).performClick();
+        waitForRow("Dawn");
+    }
+
+    @Test
+    public void removeFromPlaylistRemovesTheOneRowOfTheUsersOwnPlaylist() throws Exception {
+        start(MORNING, "Miles");
+        // The track menu offers the removal once the playlist's row tells that it is the user's own.
+        AppHarness.idleUntil(() -> option(R.id.options_menu_rename_playlist) != null);
+        list().showContextMenuForChild(list().getChildAt(2));
+        AppHarness.choose(activity.getString(R.string.context_menu_remove_track));
+        AppHarness.idleUntil(() -> rows().size() == 2);
+        assertEquals(Arrays.asList("Wheels", "Miles"), rows());
+    }
+
+    @Test
+    public void aTapOnATracksSecondCopyPlaysTheListFromThatRow() throws Exception {
+        start(MORNING, "Miles");
+        AppHarness.tap(list(), list().getChildAt(2));
+        AppHarness.deliverStartedIntents();
+        assertEquals("2", AppHarness.lastRow(activity, PlayerStateContract.CONTENT_URI, "index")[0]);
+    }
+
+    @Test
+    public void thePlaylistsOptionsMenuChangesItsRowAndFlips() throws Exception {
+        start(MORNING, "Miles");
+        AppHarness.idleUntil(() -> option(R.id.options_menu_published) != null);
+        chooseOption(R.id.options_menu_subscribe);
+        chooseOption(R.id.options_menu_download);
+        chooseOption(R.id.options_menu_collaborative);
+        chooseOption(R.id.options_menu_published);
+        assertEquals(Arrays.asList("1", "0", "1", "1"), Arrays.asList(AppHarness.lastRow(activity, PlaylistUris.forPlaylistRow(MORNING),
+                "is_subscribed", "offline_state", "collaborative", "published")));
+        AppHarness.idleUntil(() -> activity.getString(R.string.options_menu_unpublish).equals(option(R.id.options_menu_published).getTitle()));
+        assertEquals(activity.getString(R.string.options_menu_unsubscribe), option(R.id.options_menu_subscribe).getTitle());
+        assertEquals(activity.getString(R.string.options_menu_download), option(R.id.options_menu_download).getTitle());
+        assertEquals(activity.getString(R.string.options_menu_uncollaborative), option(R.id.options_menu_collaborative).getTitle());
+        chooseOption(R.id.options_menu_rename_playlist);
+        assertEquals(CreateRenamePlaylistActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAlbumsOptionsMenuChangesItsRowsAndItsTracksAreNotRemovable() throws Exception {
+        start("music:album:harbour", "Pier");
+        AppHarness.idleUntil(() -> option(R.id.options_menu_download) != null);
+        chooseOption(R.id.options_menu_download);
+        chooseOption(R.id.options_menu_toggle_in_collection);
+        chooseOption(R.id.options_menu_add_as_playlist);
+        chooseOption(R.id.options_menu_queue_item);
+        AppHarness.deliverStartedIntents();
+        assertEquals(Arrays.asList("1", "1"), Arrays.asList(AppHarness.lastRow(activity, ContentUris2.albumContentUri("music:album:harbour"),
+                "offline_state", "is_in_collection")));
+        assertEquals("music:album:harbour", AppHarness.lastRow(activity, PlaylistUris.CONTENT_URI, "uri")[0]);
+        assertEquals("music:album:harbour", AppHarness.lastRow(activity, PlayerStateContract.QUEUE_URI, "uri")[0]);
+        AppHarness.idleUntil(() -> activity.getString(R.string.options_menu_remove_from_collection)
+                .equals(option(R.id.options_menu_toggle_in_collection).getTitle()));
+        assertEquals(activity.getString(R.string.options_menu_cancel_download), option(R.id.options_menu_download).getTitle());
+        longPress("Pier");
+        assertFalse(AppHarness.menu().contains(activity.getString(R.string.context_menu_remove_track)));
     }
 
     @Test

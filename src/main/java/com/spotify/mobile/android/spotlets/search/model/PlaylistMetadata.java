@@ -34,7 +34,7 @@ public final class PlaylistMetadata extends SearchItemBase<SearchResults.Playlis
 
     public PlaylistMetadata(SearchResults.Playlist playlist, Cursor c) {
         super(playlist, c, "uri");
-        this.link = PlaylistUris.forPlaylist(playlist.uri);
+        this.link = toProviderUri(playlist);
         this.subscribed = CursorHelper.getBooleanByName(c, "is_subscribed");
         this.offlineState = CursorHelper.getIntByName(c, "offline_state");
         this.syncProgress = CursorHelper.getIntByName(c, "offline_progress");
@@ -48,11 +48,11 @@ public final class PlaylistMetadata extends SearchItemBase<SearchResults.Playlis
      * The playlist's row among the user's playlists; a playlist that is not there has none.
      */
     public static Uri toProviderUri(SearchResults.Playlist playlist) {
-        return PlaylistUris.CONTENT_URI.buildUpon().appendQueryParameter("uri", playlist.uri).build();
+        return PlaylistUris.forPlaylistRow(playlist.uri);
     }
 
     /**
-     * The playlist's tracks, which a download keeps offline.
+     * The playlist's row, whose offline state a download changes.
      */
     public Uri getLink() {
         return link;
