@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.ui.activity.MainActivity;
+import com.spotify.mobile.android.ui.fragments.HomeFragment;
+import com.spotify.mobile.android.ui.fragments.PeopleFragment;
+import com.spotify.mobile.android.util.ViewUri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,15 @@ public class StartAppTest extends AppHarness {
         MainActivity activity = AppHarness.start(new Intent(Intent.ACTION_MAIN));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNavButtonOnAPushedScreenReturnsToThePreviousOne() {
+        MainActivity activity = AppHarness.start(new Intent(Intent.ACTION_MAIN));
+        activity.startActivity(MainActivity.createIntent(activity, ViewUri.PEOPLE.toString()));
+        AppHarness.openStarted(activity);
+        assertTrue(activity.getNavigation().getFragment() instanceof PeopleFragment);
+        activity.findViewById(R.id.actionbar_nav).performClick();
+        assertTrue(activity.getNavigation().getFragment() instanceof HomeFragment);
     }
 }

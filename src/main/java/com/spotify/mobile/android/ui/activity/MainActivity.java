@@ -164,6 +164,14 @@ public class MainActivity extends ActionBarActivity implements FragmentHost {
         }
     }
 
+    /**
+     * The action bar's nav button goes back as the back key does.
+     */
+    @Override
+    public void onActionBarReady() {
+        onBackPressed();
+    }
+
     private void open(Intent intent) {
         String uri = intent.getDataString() != null ? intent.getDataString() : ViewUri.HOME.toString();
         Fragment fragment = createFragment(uri);
