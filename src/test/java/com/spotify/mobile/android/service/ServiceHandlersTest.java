@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -49,13 +50,14 @@ public class ServiceHandlersTest extends AppHarness {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private Application application;
+    private MainActivity activity;
 
     @Before
     public void startApp() throws Exception {
         AppHarness.useData(folder.newFile("data.json"), DATA);
         application = RuntimeEnvironment.getApplication();
         network(ConnectivityManager.TYPE_WIFI);
-        AppHarness.start(new Intent(Intent.ACTION_MAIN));
+        activity = AppHarness.start(new Intent(Intent.ACTION_MAIN));
     }
 
     @Test
@@ -126,11 +128,14 @@ public class ServiceHandlersTest extends AppHarness {
 
     @Test
     public void syncNotificationShowsOnlyWhileTheAppIsInTheBackground() {
-        command(SpotifyService.createIntent(application, SpotifyService.ACTION_FOREGROUND));
+        // the shown main screen has told the service
+        AppHarness.deliverStartedIntents();
         sync("completed", "1", "total", "2", "queued", "1");
         assertNull(manager().getNotification(1));
 
-        command(SpotifyService.createIntent(application, SpotifyService.ACTION_BACKGROUND));
+        new Instrumentation().callActivityOnPause(activity);
+        AppHarness.deliverStartedIntents();
+        AppHarness.idle();
         assertEquals("1 of 2 tracks synced, 1 to go", text(notification(1)));
     }
 

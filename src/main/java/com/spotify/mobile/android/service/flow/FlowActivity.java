@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.spotify.mobile.android.di.ServiceLocator;
 import com.spotify.mobile.android.provider.SessionContract;
+import com.spotify.mobile.android.service.SpotifyService;
 import com.spotify.mobile.android.service.flow.login.EmailSignupFragment;
 import com.spotify.mobile.android.service.flow.login2.LoginFragment;
 import com.spotify.mobile.android.ui.R;
@@ -40,6 +41,18 @@ public class FlowActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(LoginFragment.newInstance(), FLOW_TAG).commit();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startService(SpotifyService.createIntent(this, SpotifyService.ACTION_FOREGROUND));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        startService(SpotifyService.createIntent(this, SpotifyService.ACTION_BACKGROUND));
     }
 
     public FlowScreen getVisibleScreen() {

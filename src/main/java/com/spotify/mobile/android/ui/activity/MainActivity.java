@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.spotify.mobile.android.di.ServiceLocator;
+import com.spotify.mobile.android.service.SpotifyService;
 import com.spotify.mobile.android.service.StorageLocations;
 import com.spotify.mobile.android.ui.fragments.DeviceStatusFragment;
 import com.spotify.mobile.android.ui.fragments.NoSdCardDialogFragment;
@@ -170,6 +171,18 @@ public class MainActivity extends ActionBarActivity implements FragmentHost {
     @Override
     public void onActionBarReady() {
         onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startService(SpotifyService.createIntent(this, SpotifyService.ACTION_FOREGROUND));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        startService(SpotifyService.createIntent(this, SpotifyService.ACTION_BACKGROUND));
     }
 
     private void open(Intent intent) {

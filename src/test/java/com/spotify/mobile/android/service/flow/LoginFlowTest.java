@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import com.facebook.AppEventsLogger;
 import com.facebook.LoginActivity;
 import com.spotify.mobile.android.provider.SessionContract;
+import com.spotify.mobile.android.service.SpotifyService;
 import com.spotify.mobile.android.service.flow.intro.IntroWelcomeFragment;
 import com.spotify.mobile.android.service.flow.intro.MergeAccountFragment;
 import com.spotify.mobile.android.ui.AppHarness;
@@ -64,6 +67,20 @@ public class LoginFlowTest extends AppHarness {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * While the flow is shown, the app is: it tells the service when it goes and comes back.
+     */
+    @Test
+    public void theFlowReportsTheAppInTheBackgroundAndInTheForeground() {
+        FlowActivity activity = startFlow();
+        Application application = activity.getApplication();
+        shadowOf(application).clearStartedServices();
+        new Instrumentation().callActivityOnPause(activity);
+        assertEquals(SpotifyService.ACTION_BACKGROUND, shadowOf(application).getNextStartedService().getAction());
+        new Instrumentation().callActivityOnResume(activity);
+        assertEquals(SpotifyService.ACTION_FOREGROUND, shadowOf(application).getNextStartedService().getAction());
     }
 
     /**
