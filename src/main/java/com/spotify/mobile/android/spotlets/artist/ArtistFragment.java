@@ -21,6 +21,7 @@ import com.spotify.mobile.android.spotlets.artist.presenter.ArtistPresenter;
 import com.spotify.mobile.android.spotlets.artist.view.page.ArtistPageViewFactory;
 import com.spotify.mobile.android.spotlets.artist.view.page.BaseArtistPageView;
 import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.activity.FragmentHost;
 import com.spotify.mobile.android.util.ViewTimeTracker;
 import com.spotify.mobile.android.util.ViewTrackerFactory;
 import com.spotify.mobile.android.util.ViewUri;
@@ -82,6 +83,7 @@ public class ArtistFragment extends Fragment implements View.OnCreateContextMenu
         public void onLoadFinished(Loader<ArtistModel> loader, ArtistModel model) {
             if (!bound) {
                 pageView.bindModel(model);
+                ((FragmentHost) getActivity()).setTitle(ArtistFragment.this, model.info.name);
                 bound = true;
             }
         }

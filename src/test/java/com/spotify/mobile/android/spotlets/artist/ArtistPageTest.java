@@ -161,6 +161,12 @@ public class ArtistPageTest extends AppHarness {
     }
 
     @Test
+    public void theTitleIsTheArtistsName() throws Exception {
+        start();
+        assertEquals("Lamps", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void inLandscapeThePortraitsStandBesideTheList() throws Exception {
         start();
