@@ -13,8 +13,7 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.LibraryActions;
 import com.spotify.mobile.android.util.Assertion;
-import com.spotify.mobile.android.util.ViewTimeTracker;
-import com.spotify.mobile.android.util.ViewTrackerFactory;
+import com.spotify.mobile.android.util.SessionTracker;
 import com.spotify.mobile.android.util.ViewUri;
 
 /**
@@ -26,7 +25,7 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 	private Button cancelButton;
 	ActionLogger collectionActions;
 	LibraryActions actions;
-	private ViewTimeTracker sessionTracker;
+	private SessionTracker sessionTracker;
 
 	public RemoveFromCollectionActivity() {
 		collectionActions = ServiceLocator.get(ActionLogger.class);
@@ -58,7 +57,7 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 
 		confirmButton.setOnClickListener(new RemoveFromCollectionActivity$2(this));
 
-		sessionTracker = ViewTrackerFactory.createViewTracker(this, ViewUri.REMOVE_FROM_COLLECTION);
+		sessionTracker = SessionTracker.create(this, ViewUri.REMOVE_FROM_COLLECTION);
 	}
 
 	@Override
@@ -71,7 +70,7 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		sessionTracker.enter();
+		sessionTracker.start();
 		// Tells the service that the client is in the foreground. onPause sends the matching
 		// background action.
 		startService(SpotifyService.createIntent(this, "com.spotify.mobile.android.service.action.client.FOREGROUND"));
@@ -80,7 +79,7 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		sessionTracker.leave();
+		sessionTracker.stop();
 		startService(SpotifyService.createIntent(this, "com.spotify.mobile.android.service.action.client.BACKGROUND"));
 	}
 
