@@ -6,10 +6,12 @@ import java.util.Map;
 
 /**
  * Stands in for the sign-in part of the app's native core (reached over JNI in the app). There is
- * no account server behind it: any name signs in, and its credentials are then kept for
- * loginWithStoredCredentials. The state is published as the one row of the core path "session":
- * logged_in (1 or 0), username (the signed-in user, or the one whose credentials are kept, or
- * null) and stored_credentials (1 or 0). A "session" row in the data file is the state at start.
+ * no account server behind it: any name with a password signs in, and its credentials are then
+ * kept for loginWithStoredCredentials; a login without a name or a password is refused. The state
+ * is published as the one row of the core path "session": logged_in (1 or 0), username (the
+ * signed-in user, or the one whose credentials are kept, or null), stored_credentials (1 or 0) and
+ * login_error (1 once a login was refused, until a sign-in). A "session" row in the data file is
+ * the state at start.
  * Ad, analytics and inbox reports go to servers that the stand-in has none of, and are dropped.
  */
 public class OrbitSession {
@@ -19,6 +21,7 @@ public class OrbitSession {
     private String username;
     private boolean loggedIn;
     private boolean storedCredentials;
+    private boolean loginRefused;
 
     public OrbitSession(OrbitProvider provider) {
         this.provider = provider;
@@ -33,6 +36,11 @@ public class OrbitSession {
     }
 
     public synchronized void login(String userName, String password) {
+        if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
+            loginRefused = true;
+            publish();
+            return;
+        }
         signIn(userName);
     }
 
@@ -87,6 +95,7 @@ public class OrbitSession {
         username = name;
         loggedIn = true;
         storedCredentials = true;
+        loginRefused = false;
         publish();
     }
 
@@ -95,6 +104,7 @@ public class OrbitSession {
         row.put("logged_in", loggedIn ? 1 : 0);
         row.put("username", username);
         row.put("stored_credentials", storedCredentials ? 1 : 0);
+        row.put("login_error", loginRefused ? 1 : 0);
         provider.publish(PATH, row);
     }
 }

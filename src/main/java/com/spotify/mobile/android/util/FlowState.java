@@ -22,7 +22,8 @@ import java.util.List;
  * The state of the login flow: the page to show, the error to report on it, the flow's features
  * and license URL, and the opt-in. The flow's screens move it with events; each move tells the
  * listeners. While started it holds the core's session binder, which logs in, and follows the
- * session: once a user is logged in, the flow is done.
+ * session: once a user is logged in, the flow is done; a login that the core refuses goes back to
+ * the login form with the login error.
  */
 public class FlowState {
     // Events, sent through moveTo.
@@ -46,6 +47,9 @@ public class FlowState {
     static final int PAGE_DONE = 6;
     static final int PAGE_FACEBOOK = 7;
 
+    // Errors, reported on the page: the core refused the login (1).
+    static final int ERROR_LOGIN = 1;
+
     private final List<LoginStateListener> listeners = new ArrayList<LoginStateListener>();
     private final Handler handler = new Handler();
     private final Runnable notifier = new Runnable() {
@@ -60,6 +64,10 @@ public class FlowState {
         public void onChange(boolean selfChange) {
             if (page != PAGE_LEFT && page != PAGE_DONE && SessionContract.isLoggedIn(context)) {
                 page = PAGE_DONE;
+                changed();
+            } else if (page == PAGE_LOGGING_IN && SessionContract.isLoginRefused(context)) {
+                page = PAGE_LOGIN;
+                error = ERROR_LOGIN;
                 changed();
             }
         }

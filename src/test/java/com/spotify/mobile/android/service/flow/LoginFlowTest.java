@@ -55,6 +55,29 @@ public class LoginFlowTest extends AppHarness {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * The core refuses a login without a username or a password: the form shows the login error
+     * and stays, and the user stays logged out until a real login.
+     */
+    @Test
+    public void refusedLoginIsReportedOnTheForm() {
+        FlowActivity activity = startFlow();
+        activity.findViewById(R.id.button_primary).performClick();
+        ((EditText) activity.findViewById(R.id.password)).setText("secret");
+        activity.findViewById(R.id.button_primary).performClick();
+        AppHarness.idle();
+        assertEquals("Could not log in", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.username)).setText("anna");
+        ((EditText) activity.findViewById(R.id.password)).setText("");
+        activity.findViewById(R.id.button_primary).performClick();
+        AppHarness.idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(SessionContract.isLoggedIn(activity));
+        assertTrue(activity.getVisibleScreen() instanceof MergeAccountFragment);
+        assertTrue(activity.findViewById(R.id.button_primary).isEnabled());
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void backFromTheLoginFormReturnsToTheWelcomeAndThenLeaves() {
         FlowActivity activity = startFlow();
