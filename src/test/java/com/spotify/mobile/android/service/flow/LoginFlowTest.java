@@ -91,10 +91,10 @@ public class LoginFlowTest extends AppHarness {
 
     /**
      * Offline the SDK gets as far as its login activity; its cancelled result is reported as a
-     * toast, and Facebook is offered again.
+     * toast, and Facebook is offered again: a second try reaches the login activity again.
      */
     @Test
-    public void facebookLoginReportsTheSdkError() {
+    public void facebookLoginReportsTheSdkErrorAndCanBeTriedAgain() {
         // The SDK logs the login's steps and would send that log to its server on a timer: it
         // sends only when asked, so nothing leaves the machine.
         AppEventsLogger.setFlushBehavior(AppEventsLogger.FlushBehavior.EXPLICIT_ONLY);
@@ -111,5 +111,11 @@ public class LoginFlowTest extends AppHarness {
         facebook = (Button) activity.findViewById(R.id.button_facebook);
         assertTrue(facebook.isEnabled());
         assertEquals("Connect with Facebook", facebook.getText().toString());
+        facebook.performClick();
+        AppHarness.idle();
+        login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertFalse(facebook.isEnabled());
+        assertEquals("Connecting…", facebook.getText().toString());
     }
 }

@@ -320,6 +320,12 @@ public final class LoginFragment extends FlowHostFragment {
                     completeFlow();
                     break;
                 case 7:
+                    // A session that a failed or cancelled try closed cannot be opened again: the
+                    // next try gets a new one.
+                    if (session.isClosed()) {
+                        session = new Session(getActivity());
+                        Session.setActiveSession(session);
+                    }
                     Session.StatusCallback callback = new Session.StatusCallback() {
                         @Override
                         public void call(Session session, SessionState state,
