@@ -119,6 +119,13 @@ public class MergeAccountFragment extends BaseIntroFragment {
         this.refreshViews();
     }
 
+    /**
+     * Fills in the username of an account that the user was sent here to log in to.
+     */
+    public final void setUsername(String username) {
+        this.usernameField.setText(username);
+    }
+
     private void refreshViews() {
         // Skipped while getView() is null. The field views are assigned only in onCreateView, and
         // onViewCreated calls this again once they exist.

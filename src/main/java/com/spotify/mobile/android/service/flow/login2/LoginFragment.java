@@ -160,6 +160,7 @@ public final class LoginFragment extends FlowHostFragment {
             @Override
             public void goToLogin(String username) {
                 pageController.moveTo(5);
+                ((MergeAccountFragment) getCurrentScreen()).setUsername(username);
             }
         };
         putState(SignupFragment.class, signupController);

@@ -177,7 +177,7 @@ public class SignupFlowTest extends AppHarness {
 
     /**
      * The service refuses the account; the choose-username step shows why, and its button leads
-     * to the login form.
+     * to the login form, with the username filled in.
      */
     @Test
     public void refusedSignupGoesOnToChooseUsername() throws Exception {
@@ -192,6 +192,7 @@ public class SignupFlowTest extends AppHarness {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.idle();
         assertTrue(activity.getVisibleScreen() instanceof MergeAccountFragment);
+        assertEquals("anna", ((TextView) activity.findViewById(R.id.username)).getText().toString());
     }
 
     @Test
