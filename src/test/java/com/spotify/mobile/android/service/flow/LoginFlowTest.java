@@ -58,6 +58,29 @@ public class LoginFlowTest extends AppHarness {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * The core refuses a login without a username or a password: the form shows the login error
+     * and stays, and the user stays logged out until a real login.
+     */
+    @Test
+    public void refusedLoginIsReportedOnTheForm() {
+        FlowActivity activity = startFlow();
+        activity.findViewById(R.id.button_primary).performClick();
+        ((EditText) activity.findViewById(R.id.password)).setText("secret");
+        activity.findViewById(R.id.button_primary).performClick();
+        AppHarness.idle();
+        assertEquals("Could not log in", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.username)).setText("anna");
+        ((EditText) activity.findViewById(R.id.password)).setText("");
+        activity.findViewById(R.id.button_primary).performClick();
+        AppHarness.idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(SessionContract.isLoggedIn(activity));
+        assertTrue(activity.getVisibleScreen() instanceof MergeAccountFragment);
+        assertTrue(activity.findViewById(R.id.button_primary).isEnabled());
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void backFromTheLoginFormReturnsToTheWelcomeAndThenLeaves() {
         FlowActivity activity = startFlow();
@@ -85,10 +108,10 @@ public class LoginFlowTest extends AppHarness {
 
     /**
      * Offline the SDK gets as far as its login activity; its cancelled result is reported as a
-     * toast, and Facebook is offered again.
+     * toast, and Facebook is offered again: a second try reaches the login activity again.
      */
     @Test
-    public void facebookLoginReportsTheSdkError() {
+    public void facebookLoginReportsTheSdkErrorAndCanBeTriedAgain() {
         // The SDK logs the login's steps and would send that log to its server on a timer: it
         // sends only when asked, so nothing leaves the machine.
         AppEventsLogger.setFlushBehavior(AppEventsLogger.FlushBehavior.EXPLICIT_ONLY);
@@ -105,5 +128,11 @@ public class LoginFlowTest extends AppHarness {
         facebook = (Button) activity.findViewById(R.id.button_facebook);
         assertTrue(facebook.isEnabled());
         assertEquals("Connect with Facebook", facebook.getText().toString());
+        facebook.performClick();
+        AppHarness.idle();
+        login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertFalse(facebook.isEnabled());
+        assertEquals("Connecting…", facebook.getText().toString());
     }
 }

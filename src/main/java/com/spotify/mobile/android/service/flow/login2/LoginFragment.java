@@ -160,6 +160,7 @@ public final class LoginFragment extends FlowHostFragment {
             @Override
             public void goToLogin(String username) {
                 pageController.moveTo(5);
+                ((MergeAccountFragment) getCurrentScreen()).setUsername(username);
             }
         };
         putState(SignupFragment.class, signupController);
@@ -320,6 +321,12 @@ public final class LoginFragment extends FlowHostFragment {
                     completeFlow();
                     break;
                 case 7:
+                    // A session that a failed or cancelled try closed cannot be opened again: the
+                    // next try gets a new one.
+                    if (session.isClosed()) {
+                        session = new Session(getActivity());
+                        Session.setActiveSession(session);
+                    }
                     Session.StatusCallback callback = new Session.StatusCallback() {
                         @Override
                         public void call(Session session, SessionState state,
