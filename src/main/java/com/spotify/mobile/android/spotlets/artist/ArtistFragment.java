@@ -83,7 +83,9 @@ public class ArtistFragment extends Fragment implements View.OnCreateContextMenu
         public void onLoadFinished(Loader<ArtistModel> loader, ArtistModel model) {
             if (!bound) {
                 pageView.bindModel(model);
-                ((FragmentHost) getActivity()).setTitle(ArtistFragment.this, model.info.name);
+                if (model.info.name != null) {
+                    ((FragmentHost) getActivity()).setTitle(ArtistFragment.this, model.info.name);
+                }
                 bound = true;
             }
         }

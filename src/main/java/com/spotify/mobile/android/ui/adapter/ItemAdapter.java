@@ -28,7 +28,7 @@ public class ItemAdapter extends CursorAdapter {
     public static final String[] PROJECTION = {
             "_id", "uri", "name", "artist", "artist_uri", "album", "album_uri", "is_in_collection", "starred", "owner",
             "track_count", "is_available", "is_loaded", "is_subscribed", "offline_state", "offline_progress", "year",
-            "time_added", "followers"
+            "time_added", "followers", "is_owned_by_self"
     };
 
     private static final int TRACK = 0;

@@ -164,6 +164,12 @@ public class ArtistPageTest extends AppHarness {
     public void theTitleIsTheArtistsName() throws Exception {
         start();
         assertEquals("Lamps", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
+
+        // An artist without a row in the core keeps the title that the page was opened with.
+        activity.startActivity(MainActivity.createIntent(activity, "spotify:artist:moons", "Moons"));
+        AppHarness.openStarted(activity);
+        assertEquals(Arrays.asList("[]", "Shuffle play / 0 items"), entries(artistPage()));
+        assertEquals("Moons", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
     }
 
     @Test

@@ -198,6 +198,13 @@ public class CollectionTest extends AppHarness {
     }
 
     @Test
+    public void seeAllOnPlaylistsListsThem() throws Exception {
+        start(COLLECTION, ViewUri.COLLECTION.toString(), "Morning Tide");
+        openSeeAll("Playlists", "Road Trip");
+        assertEquals(Arrays.asList("Road Trip"), rows());
+    }
+
+    @Test
     public void theFilterNarrowsTheList() throws Exception {
         start(COLLECTION, TracksSection.VIEW_URI, "Morning Tide");
         ((TextView) list().findViewById(R.id.filter)).setText("lamps");
