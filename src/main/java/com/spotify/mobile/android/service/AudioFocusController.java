@@ -37,14 +37,13 @@ public final class AudioFocusController {
 	}
 
 	public final void abandonFocus(final Context context) {
-		// Does nothing when focus isn't held, including after any loss the listener reported.
-		if (this.hasFocus) {
-			final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-			this.hasFocus = false;
-			audioManager.abandonAudioFocus(this.focusListener);
-			// Restores normal volume in case a transient loss ducked playback.
-			this.callback.setDucked(false);
-		}
+		// Also after a loss the listener reported: the system keeps a transient loser's request, and
+		// would hand focus back to it, until it is abandoned.
+		final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		this.hasFocus = false;
+		audioManager.abandonAudioFocus(this.focusListener);
+		// Restores normal volume in case a transient loss ducked playback.
+		this.callback.setDucked(false);
 	}
 
 	public final void registerMediaButton(final Context context) {

@@ -102,6 +102,19 @@ public class ServiceHandlersTest extends AppHarness {
     }
 
     @Test
+    public void idleTimerGivesFocusUpAfterATransientLossSoALaterGainResumesNothing() {
+        play(0);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager()).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+
+        ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
+        assertNotNull(shadowOf(audioManager()).getLastAbandonedAudioFocusListener());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        AppHarness.idle();
+        assertEquals("1", player("paused"));
+    }
+
+    @Test
     public void nowPlayingNotificationShowsTheCurrentTrack() {
         play(1);
         Notification shown = notification(7);

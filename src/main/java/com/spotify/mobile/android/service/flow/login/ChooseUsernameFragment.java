@@ -72,9 +72,11 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
     ValidatedSignupRequest validationRequest;
     /**
      * True only between onResume and onPause. Every async callback checks it, so results that
-     * arrive while paused don't touch views or show dialogs.
+     * arrive while paused don't touch views or show dialogs; the signup's answer waits in
+     * pendingAnswer until onResume.
      */
     boolean resumed;
+    Runnable pendingAnswer;
     private TextWatcher usernameWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
@@ -155,6 +157,11 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
         super.onResume();
         resumed = true;
         this.viewTracker.enter();
+        if (this.pendingAnswer != null) {
+            final Runnable answer = this.pendingAnswer;
+            this.pendingAnswer = null;
+            answer.run();
+        }
     }
 
     @Override
@@ -394,14 +401,21 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
 
     @Override
     public final void onServiceResponse(final String str, final PlaybackOptions playbackOptions) {
-        // Ignored while paused. The password comes from the original arguments, not from the field
-        // restored out of saved state.
+        // Kept for onResume while paused. The password comes from the original arguments, not from
+        // the field restored out of saved state.
         if (this.resumed) {
             ((InputMethodManager) this.getActivity().getSystemService("input_method"))
                     .hideSoftInputFromWindow(this.usernameView.getWindowToken(), 0);
             LoginFlowController flowController = this.getFlowController();
             String string = this.getArguments().getString("password");
             flowController.logIn(str, string, playbackOptions);
+        } else {
+            this.pendingAnswer = new Runnable() {
+                @Override
+                public void run() {
+                    onServiceResponse(str, playbackOptions);
+                }
+            };
         }
     }
 
@@ -410,8 +424,15 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
     }
 
     @Override
-    public final void onDataReceived(int i, Map<String, String> map) {
-        if (this.resumed) {
+    public final void onDataReceived(final int i, final Map<String, String> map) {
+        if (!this.resumed) {
+            this.pendingAnswer = new Runnable() {
+                @Override
+                public void run() {
+                    onDataReceived(i, map);
+                }
+            };
+        } else {
             // Resets the form before any dialog: button enabled with its normal label, progress
             // hidden (8 is View.GONE).
             this.doneButton.setEnabled(true);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.provider.SessionContract;
+import com.spotify.mobile.android.service.PlaybackOptions;
 import com.spotify.mobile.android.service.flow.FlowActivity;
 import com.spotify.mobile.android.service.flow.intro.MergeAccountFragment;
 import com.spotify.mobile.android.ui.AppHarness;
@@ -270,5 +272,21 @@ public class SignupFlowTest extends AppHarness {
         }
         form.onDataReceived(100, Collections.singletonMap("username", "That username is taken"));
         assertEquals("That username is taken", form.usernameView.getError().toString());
+    }
+
+    @Test
+    public void signupAnswersThatArriveWhilePausedTakeEffectOnResume() throws Exception {
+        ChooseUsernameFragment form = chooseUsername();
+        new Instrumentation().callActivityOnPause(activity);
+        form.onDataReceived(-1, Collections.<String, String>emptyMap());
+        new Instrumentation().callActivityOnResume(activity);
+        AppHarness.idle();
+        assertEquals("Could not reach the signup service.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        new Instrumentation().callActivityOnPause(activity);
+        form.onServiceResponse("anna", new PlaybackOptions());
+        new Instrumentation().callActivityOnResume(activity);
+        AppHarness.idleUntil(() -> activity.isFinishing());
+        assertEquals("anna", AppHarness.lastRow(activity, SessionContract.CONTENT_URI, "username")[0]);
     }
 }
