@@ -56,10 +56,10 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
         final int backgroundColor = typedArray.getColor(4, 0);
         dividerColor = typedArray.getColor(5, 0);
 
-        if (typedArray.hasValue(2)) minHeight = typedArray.getDimensionPixelSize(3, 0);
-        if (typedArray.hasValue(3)) textSize = typedArray.getDimensionPixelSize(0, 0);
-        if (typedArray.hasValue(4)) textStyle = typedArray.getInt(1, 0);
-        if (typedArray.hasValue(5)) textColor = typedArray.getColor(2, 0);
+        if (typedArray.hasValue(3)) minHeight = typedArray.getDimensionPixelSize(3, 0);
+        if (typedArray.hasValue(0)) textSize = typedArray.getDimensionPixelSize(0, 0);
+        if (typedArray.hasValue(1)) textStyle = typedArray.getInt(1, 0);
+        if (typedArray.hasValue(2)) textColor = typedArray.getColor(2, 0);
         if (typedArray.hasValue(6)) tabBackground = typedArray.getDrawable(6);
 
         typedArray.recycle();
@@ -106,6 +106,7 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
         viewPager.b(null);
         viewPager.a((bo)null);
         viewPager = null;
+        super.onDetachedFromWindow();
     }
 
     final void populateTabStrip() {
