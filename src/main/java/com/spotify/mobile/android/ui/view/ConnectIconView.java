@@ -161,8 +161,8 @@ public class ConnectIconView extends View implements DeviceStatusListener {
             // The icon is fitted to the largest square inside the padding and centred. A 100x60
             // view with no padding gives s = 60, x = 20, y = 0.
             int s = Math.min(w, h);
-            int y = (lastHeight - s) / 2 + (getPaddingTop() - getPaddingBottom());
-            int x = (lastWidth - s) / 2 + (getPaddingLeft() - getPaddingRight());
+            int y = (lastHeight - s) / 2 + (getPaddingTop() - getPaddingBottom()) / 2;
+            int x = (lastWidth - s) / 2 + (getPaddingLeft() - getPaddingRight()) / 2;
 
             greenColor = getResources().getColor(R.color.green);
             inactiveColor = getResources().getColor(R.color.icn_connect_inactive);
@@ -292,19 +292,20 @@ public class ConnectIconView extends View implements DeviceStatusListener {
             arcPaint2.setAlpha(255);
             arcPaint3.setAlpha(255);
 
+            // Cached effects were built for the old arcLength.
+            dashEffectCache.clear();
             dashEffectCache.put(0, createDashEffect(0));
 
             // Must stay last because it uses the paints and arcLength built above. It sets the
             // final state without animating and stamps lastChangeTime.
             applyAspect(aspect);
             initialized = true;
-        } else {
-            canvas.drawPath(outlinePath, fillPaint);
-            canvas.drawPath(innerArcPath, arcPaint1);
-            canvas.drawPath(middleArcPath, arcPaint2);
-            canvas.drawPath(outerArcPath, arcPaint3);
-            canvas.drawPath(ringPath, dashPaint);
         }
+        canvas.drawPath(outlinePath, fillPaint);
+        canvas.drawPath(innerArcPath, arcPaint1);
+        canvas.drawPath(middleArcPath, arcPaint2);
+        canvas.drawPath(outerArcPath, arcPaint3);
+        canvas.drawPath(ringPath, dashPaint);
     }
 
     @Override
@@ -356,7 +357,7 @@ public class ConnectIconView extends View implements DeviceStatusListener {
     private synchronized void setDashOffset(float offset) {
         dashOffset = offset;
         // Effects are cached by rounded offset: 11.6 and 12.4 both use key 12 and share whichever
-        // effect was built first. Entries are never removed, including on resize.
+        // effect was built first. Entries are removed only on resize.
         int i = Math.round(offset);
         if (dashEffectCache.get(i) == null) {
             dashEffectCache.put(i, createDashEffect(offset));

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.MatrixCursor;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -18,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The pager that stops paging while disabled, and the track cell's line of album and artist.
+ * The pager that stops paging while disabled, the track cell's line of album and artist, and where
+ * the connect icon stands inside its padding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelperViewsTest {
@@ -51,5 +56,25 @@ public class HelperViewsTest {
         cursor.close();
         assertEquals("<Fish & Chips> \u2022 " + context.getString(R.string.placeholders_loading),
                 ((TextView) cell.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void connectIconIsCentredInsideUnequalPadding() {
+        ConnectIconView icon = new ConnectIconView(RuntimeEnvironment.getApplication());
+        // 60 wide inside the padding, so the icon's square fills it from the left padding on
+        icon.setPadding(40, 0, 0, 0);
+        icon.layout(0, 0, 100, 60);
+        final RectF outline = new RectF();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                if (outline.isEmpty()) {
+                    path.computeBounds(outline, true);
+                }
+            }
+        };
+        icon.draw(canvas);
+        // The outline spans 8.88 to 27 of the 46.06 design units
+        assertEquals(40 + 8.88f * 60 / 46.06f, outline.left, 0.5f);
     }
 }
