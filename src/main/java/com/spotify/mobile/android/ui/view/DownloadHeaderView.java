@@ -236,10 +236,11 @@ public class DownloadHeaderView extends LinearLayout {
                 break;
 
             default:
-                // HIDDEN and any other state fall back to downloadLayout. On the first call
-                // currentView stays null, so the next call still takes the no-animation path.
+                // HIDDEN and any other state fall back to downloadLayout. On the first call it
+                // becomes currentView, so a later state hides it before showing its own view.
                 if (currentView == null) {
-                    downloadLayout.setVisibility(View.VISIBLE);
+                    currentView = downloadLayout;
+                    currentView.setVisibility(View.VISIBLE);
                 } else if (state != this.state && currentView != downloadLayout) {
                     hideCurrentView();
                     currentView = downloadLayout;
