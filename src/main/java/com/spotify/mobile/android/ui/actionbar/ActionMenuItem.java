@@ -243,7 +243,7 @@ public final class ActionMenuItem implements MenuItem {
     }
 
     @Override public final MenuItem setShowAsActionFlags(int actionEnum) {
-        return null;
+        return this;
     }
 
     @Override public final void setShowAsAction(int actionEnum) { }

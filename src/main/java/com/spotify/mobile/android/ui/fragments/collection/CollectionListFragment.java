@@ -220,7 +220,7 @@ public final class CollectionListFragment extends ListFragment
 
 		@Override
 		public final ViewUri.SubView getSubView() {
-			return ViewUri.SubView.CURRENT_FAVORITES;
+			return ViewUri.SubView.RECENTLY_ADDED;
 		}
 	});
 

@@ -154,10 +154,11 @@ public final class ShareFragment extends ListFragment {
             }
         } else {
             ResolveInfo resolveinfo = (ResolveInfo)adapter.getItem(i - 1);
-            // Copies the intent and pins the package, so only the chosen app receives it. The
-            // activity then finishes.
+            // Copies the intent and pins the package and the chosen activity, so only that
+            // activity receives it. The activity then finishes.
             Intent shareIntent = new Intent(intent);
             shareIntent.setPackage(resolveinfo.activityInfo.packageName);
+            shareIntent.setClassName(resolveinfo.activityInfo.packageName, resolveinfo.activityInfo.name);
             startActivity(shareIntent);
             getActivity().finish();
             return;
