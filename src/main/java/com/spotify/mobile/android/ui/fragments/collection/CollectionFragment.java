@@ -521,6 +521,10 @@ public final class CollectionFragment extends ListFragment implements TitledFrag
 
             @Override
             public final void onNotEmpty() {
+                // A list that onEmpty swapped for the empty view comes back in its place.
+                if (emptyView.getVisibility() == View.VISIBLE) {
+                    listView.setVisibility(View.VISIBLE);
+                }
                 emptyView.setVisibility(View.GONE);
             }
 

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -207,7 +208,11 @@ public class CollectionTest extends AppHarness {
     @Test
     public void theFilterNarrowsTheList() throws Exception {
         start(COLLECTION, TracksSection.VIEW_URI, "Morning Tide");
-        ((TextView) list().findViewById(R.id.filter)).setText("lamps");
+        TextView filter = (TextView) list().findViewById(R.id.filter);
+        // A digit typed on a keyboard goes into the field
+        filter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_9));
+        assertEquals("9", filter.getText().toString());
+        filter.setText("lamps");
         AppHarness.idleUntil(() -> rows().equals(Arrays.asList("Quiet Hours", "Morning Tide")));
     }
 
@@ -227,7 +232,7 @@ public class CollectionTest extends AppHarness {
     }
 
     @Test
-    public void anEmptyCollectionShowsTheEmptyViewWithItsLink() throws Exception {
+    public void anEmptyCollectionShowsTheEmptyViewWithItsLinkUntilItGetsAnItem() throws Exception {
         start(SESSION, ViewUri.COLLECTION.toString(), null);
         AppHarness.idleUntil(() -> find(activity.findViewById(R.id.list_overlay), CollectionEmptyView.class).get(0)
                 .getVisibility() == View.VISIBLE);
@@ -235,6 +240,12 @@ public class CollectionTest extends AppHarness {
         assertEquals(activity.getString(R.string.placeholder_collection_empty_overview_title), AppHarness.title(view));
         view.findViewById(R.id.button).performClick();
         assertEquals("spotify:internal:discover", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // An item added to the empty collection shows in the list
+        activity.getContentResolver().insert(CollectionUris.getPlaylistsUri(), values("name", "Road Trip"));
+        waitFor("Road Trip");
+        assertEquals(View.GONE, view.getVisibility());
+        assertEquals(View.VISIBLE, list().getVisibility());
     }
 
     @Test
@@ -324,6 +335,11 @@ public class CollectionTest extends AppHarness {
         for (LoadingView spinner : find(activity.findViewById(R.id.list_overlay), LoadingView.class)) {
             assertEquals(View.GONE, spinner.getVisibility());
         }
+        assertEquals(View.VISIBLE, list().getVisibility());
+
+        open("spotify:internal:collection:recently_added");
+        waitFor("Bright Day");
+        pauseAndResume();
         assertEquals(View.VISIBLE, list().getVisibility());
     }
 
