@@ -21,6 +21,11 @@ final class CellQueryHandler extends AsyncQueryHandler {
     protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
         super.onQueryComplete(token, cookie, cursor);
         ActionRequest actionRequest = (ActionRequest) cookie;
+        // A query that failed gives no cursor: there is nothing to bind, and the action is dropped
+        // as for an empty one.
+        if (cursor == null) {
+            return;
+        }
         // Drops the result when the cell was rebound to another item while the query ran. The key
         // is the item id at request time.
         if (!actionRequest.key.equals(popdown.getItemId())) {
