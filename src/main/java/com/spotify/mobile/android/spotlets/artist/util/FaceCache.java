@@ -16,11 +16,11 @@ public class FaceCache implements LocatableService {
      * Entries are keyed by image URL. A second put for the same URL replaces the first, and
      * nothing is ever removed here.
      */
-    public final void put(String url, List<FaceDetector.Face> imageFaces) {
+    public final synchronized void put(String url, List<FaceDetector.Face> imageFaces) {
         this.faces.put(url, imageFaces);
     }
 
-    public final Optional<List<FaceDetector.Face>> get(String url) {
+    public final synchronized Optional<List<FaceDetector.Face>> get(String url) {
         return Optional.fromNullable(this.faces.get(url));
     }
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Finds up to three faces off the UI thread and caches them by key. It then shows the bitmap only
- * if the view still wants that key.
+ * Finds up to three faces off the UI thread and caches them by key. It then hands the view its
+ * faces and shows the bitmap only if the view still wants that key.
  */
 final class FaceDetectionTask extends AsyncTask {
     final ImageViewWithFaceDetection imageView;
@@ -37,9 +37,8 @@ final class FaceDetectionTask extends AsyncTask {
             Logger.info("Found [%d] faces", foundFaces);
 
             // Only the first foundFaces slots are filled; for example, 2 found means indices 0 and
-            // 1.
-            imageView.faces.addAll(Arrays.asList(faces).subList(0, foundFaces));
-            imageView.faceCache.put(key, new ArrayList<FaceDetector.Face>(imageView.faces));
+            // 1. The view's own list is left to the UI thread, which takes them in onPostExecute.
+            imageView.faceCache.put(key, new ArrayList<FaceDetector.Face>(Arrays.asList(faces).subList(0, foundFaces)));
 
             // Recycles only the copy, because onPostExecute still shows the original.
             newBitmap.recycle();
@@ -51,6 +50,7 @@ final class FaceDetectionTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // Skipped when cancelled or when the view has moved on to another URL.
         if (!this.isCancelled() && imageView.imageUrl.equals(key)) {
+            imageView.faces = new ArrayList<FaceDetector.Face>(imageView.faceCache.get(key).or(imageView.faces));
             imageView.showBitmap(bitmap);
         }
     }
