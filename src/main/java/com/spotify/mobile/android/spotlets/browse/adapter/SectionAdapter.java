@@ -94,9 +94,9 @@ public final class SectionAdapter extends BaseAdapter {
         Preconditions.checkNotNull((Object) str2, "Don't call setCurrentPlayingContext with null current track URI");
         for (int i = 0; i < this.sections.size(); i++) {
             for (Playable playable : this.sections.valueAt(i).getItems()) {
-                boolean isCurrentContext = playable.getUri().equals(this.playerState.getContextUri());
+                boolean isCurrentContext = playable.getUri().equals(str);
                 // An item is marked playing only while the player is playing and its URI matches
-                // the player's context URI. Every other item is cleared.
+                // the given context URI. Every other item is cleared.
                 playable.setPlaying(this.playerState.isPlaying() && isCurrentContext);
             }
         }
