@@ -31,7 +31,7 @@ public class GalleryViewPager extends ViewPager {
 
         @Override
         public final boolean onFling(float velocityX, float velocityY) {
-            return velocityY > GalleryViewPager.this.touchSlop;
+            return Math.abs(velocityX) > GalleryViewPager.this.touchSlop;
         }
 
         // Blocks parent interception for the whole gesture so a scrolling parent cannot take over
