@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.spotify.mobile.android.provider.PlayerStateContract;
 import com.spotify.mobile.android.ui.AppHarness;
 import com.spotify.mobile.android.ui.R;
+import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.fragments.logic.FeatureToggles;
 import com.spotify.mobile.android.ui.view.SectionHeaderView;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The artist page on the core's rows for an artist: what it shows, and where its taps lead.
@@ -60,7 +64,7 @@ public class ArtistPageTest extends AppHarness {
             + "{\"uri\": \"spotify:track:quiet\", \"name\": \"Quiet Hours\", \"playcount\": 1234567},"
             + "{\"uri\": \"spotify:track:night\", \"name\": \"Night Bus\", \"playcount\": 800}],"
             + "\"artist/spotify:artist:lamps/albums\": ["
-            + "{\"uri\": \"spotify:album:tides\", \"name\": \"Tides\", \"year\": 2012, \"track_count\": 10, \"album_type\": 1},"
+            + "{\"uri\": \"spotify:album:tides\", \"name\": \"Tides\", \"image\": \"image/lamps.png\", \"year\": 2012, \"track_count\": 10, \"album_type\": 1},"
             + "{\"uri\": \"spotify:album:spark\", \"name\": \"Spark\", \"year\": 2013, \"track_count\": 1, \"album_type\": 2},"
             + "{\"uri\": \"spotify:album:dawn\", \"name\": \"Dawn\", \"year\": 2008, \"track_count\": 9, \"album_type\": 1},"
             + "{\"uri\": \"spotify:album:mix\", \"name\": \"Harbour Mix\", \"year\": 2010, \"track_count\": 20, \"album_type\": 3},"
@@ -249,6 +253,32 @@ public class ArtistPageTest extends AppHarness {
     }
 
     @Test
+    public void theRelatedArtistsLogTheTimeTheyWereShown() throws Exception {
+        start();
+        tapEntry(list, "Related artists");
+        AppHarness.openStarted(activity);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(), visits("spotify:artist:lamps:similar"));
+        // The visit is logged as the screen goes away, with the second or so that it was shown.
+        new Instrumentation().callActivityOnPause(activity);
+        List<Long> visits = visits("spotify:artist:lamps:similar");
+        assertEquals(1, visits.size());
+        assertTrue(visits.get(0) >= 1000 && visits.get(0) < 2000);
+    }
+
+    /** The logged durations of the visits to a view. */
+    private List<Long> visits(String viewUri) {
+        Cursor cursor = activity.getContentResolver().query(ActionLogger.EVENTS_URI, new String[] { "duration" },
+                "view_uri = ?", new String[] { viewUri }, null);
+        List<Long> durations = new ArrayList<Long>();
+        while (cursor.moveToNext()) {
+            durations.add(cursor.getLong(0));
+        }
+        cursor.close();
+        return durations;
+    }
+
+    @Test
     public void viewAllListsTheReleasesSortedAndFilteredByNameAndYear() throws Exception {
         start();
         tapEntry(list, "View all albums");
@@ -270,6 +300,22 @@ public class ArtistPageTest extends AppHarness {
 
         tapEntry(releases, "Tides");
         assertEquals("spotify:album:tides", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aReleaseRowThatShowedACoverShowsThePlaceholderForAReleaseWithout() throws Exception {
+        start();
+        tapEntry(list, "View all albums");
+        AppHarness.openStarted(activity);
+        final ListView releases = (ListView) activity.getNavigation().getFragment().getView().findViewById(R.id.list);
+        AppHarness.idleUntil(() -> releases.getAdapter().getCount() == 3);
+        // Tides has a cover, 16 px wide; the list recycles its row for Dawn, which has none.
+        View row = releases.getAdapter().getView(1, null, releases);
+        final ImageView cover = (ImageView) row.findViewById(R.id.image);
+        AppHarness.idleUntil(() -> cover.getDrawable().getIntrinsicWidth() == 16);
+        releases.getAdapter().getView(2, row, releases);
+        assertEquals("Dawn", AppHarness.title(row));
+        assertEquals(64, cover.getDrawable().getIntrinsicWidth());
     }
 
     @Test
