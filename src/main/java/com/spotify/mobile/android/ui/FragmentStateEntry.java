@@ -31,12 +31,15 @@ class FragmentStateEntry extends StackEntry
         savedState = (SavedState) bundle.getParcelable("saved_state");
         arguments = (Bundle) bundle.getParcelable("arguments");
 
-        // The bundle inside the saved state needs the app class loader as well.
+        // The bundle inside the saved state needs the app class loader as well. A fragment that
+        // saved nothing has no saved state, and so no bundle.
         try {
             Field field = SavedState.class.getDeclaredField("mState");
             field.setAccessible(true);
-            Bundle bb = (Bundle) field.get(savedState);
-            bb.setClassLoader(fragmentstack.context.getClassLoader());
+            if (savedState != null) {
+                Bundle bb = (Bundle) field.get(savedState);
+                bb.setClassLoader(fragmentstack.context.getClassLoader());
+            }
 
         } catch (NoSuchFieldException e) {
             // Reflection failures are only printed, and the entry is still built from the values

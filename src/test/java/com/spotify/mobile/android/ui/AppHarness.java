@@ -143,6 +143,18 @@ public abstract class AppHarness {
         return activity;
     }
 
+    /**
+     * Recreates the activity from the state that it saves, as Android does after a rotation.
+     */
+    public static MainActivity recreate(MainActivity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                return (MainActivity) controller.recreate().get();
+            }
+        }
+        throw new AssertionError(activity + " was not started here");
+    }
+
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.spotify.mobile.android.ui.activity.MainActivity;
@@ -47,6 +48,22 @@ public class StartAppTest extends AppHarness {
         AppHarness.openStarted(activity);
         assertTrue(activity.getNavigation().getFragment() instanceof PeopleFragment);
         activity.findViewById(R.id.actionbar_nav).performClick();
+        assertTrue(activity.getNavigation().getFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void aRecreatedActivityGetsItsScreensBackEvenOneThatSavedNothing() {
+        MainActivity activity = AppHarness.start(new Intent(Intent.ACTION_MAIN));
+        // A screen without a view has no state to save.
+        activity.getNavigation().push(new Fragment(), "Blank");
+        activity.startActivity(MainActivity.createIntent(activity, ViewUri.PEOPLE.toString()));
+        AppHarness.openStarted(activity);
+
+        activity = AppHarness.recreate(activity);
+        assertTrue(activity.getNavigation().getFragment() instanceof PeopleFragment);
+        activity.onBackPressed();
+        assertEquals("Blank", activity.getNavigation().getTitle());
+        activity.onBackPressed();
         assertTrue(activity.getNavigation().getFragment() instanceof HomeFragment);
     }
 }
