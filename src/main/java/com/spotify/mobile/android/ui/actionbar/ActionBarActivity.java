@@ -74,7 +74,8 @@ public abstract class ActionBarActivity extends BaseFragmentActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        navigation.restoreState(savedInstanceState.getBundle("navigation_state"));
+        // This runs before onPostCreate, so the navigation may not be built yet.
+        getNavigation().restoreState(savedInstanceState.getBundle("navigation_state"));
     }
 
     /**
