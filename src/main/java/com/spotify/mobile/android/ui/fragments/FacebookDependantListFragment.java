@@ -34,6 +34,7 @@ public abstract class FacebookDependantListFragment extends ListFragment {
     private TextView subtitleView;
     private Button facebookButton;
     private FacebookConnectionStatus connectionStatus = FacebookConnectionStatus.UNKNOWN;
+    private int count;
 
     /**
      * Resolves the title and subtitle string resources into one pair for the placeholder.
@@ -98,12 +99,12 @@ public abstract class FacebookDependantListFragment extends ListFragment {
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // Only the first row's first column of the query result is read. An empty result is
-        // ignored and leaves the current state as it is.
+        // Only the first row's first column of the query result is read. An empty result, or one
+        // that comes after rows have arrived, is ignored and leaves the current state as it is.
         facebookQuery = new FacebookConnectionQuery(activity, new CursorCallback() {
             @Override
             public final void onCursorLoaded(Cursor cursor) {
-                if (cursor.moveToFirst() && isAdded()) {
+                if (cursor.moveToFirst() && isAdded() && count == 0) {
                     if (CursorHelper.getBoolean(cursor, 0)) {
                         onConnected();
                     } else {
@@ -141,8 +142,9 @@ public abstract class FacebookDependantListFragment extends ListFragment {
      */
     protected final void onDataChanged(int count) {
         // An empty list is explained by connection status. Unknown status shows loading and runs
-        // the query, whose answer is cached in connectionStatus. Later empty counts reuse that
-        // answer without querying.
+        // the query, whose answer is cached in connectionStatus unless rows came first. Later empty
+        // counts reuse that answer without querying.
+        this.count = count;
         if (count == 0) {
             switch (connectionStatus) {
                 case UNKNOWN:
