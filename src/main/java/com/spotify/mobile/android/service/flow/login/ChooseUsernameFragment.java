@@ -412,7 +412,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
         } else {
             this.pendingAnswer = new Runnable() {
                 @Override
-                public void run() {
+                public final void run() {
                     onServiceResponse(str, playbackOptions);
                 }
             };
@@ -428,7 +428,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
         if (!this.resumed) {
             this.pendingAnswer = new Runnable() {
                 @Override
-                public void run() {
+                public final void run() {
                     onDataReceived(i, map);
                 }
             };
