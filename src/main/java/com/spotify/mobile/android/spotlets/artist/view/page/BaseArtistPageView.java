@@ -49,11 +49,10 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
     ShufflePlayHeaderView shufflePlayHeader;
 
     /**
-     * Both services are fetched when the object is constructed. Despite the names, shareActions
-     * starts playback and playActions only logs events.
+     * Both services are fetched when the object is constructed.
      */
-    PlaybackActions shareActions = ServiceLocator.get(PlaybackActions.class);
-    ActionLogger playActions = ServiceLocator.get(ActionLogger.class);
+    PlaybackActions playbackActions = ServiceLocator.get(PlaybackActions.class);
+    ActionLogger actionLogger = ServiceLocator.get(ActionLogger.class);
 
     private View containerView;
     private ArtistPageAdapter adapter;
@@ -117,7 +116,7 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
         public final void onClick(View view) {
             ViewUri.Verified viewUri = ViewUri.ARTIST_VERIFIER.verify(navigator.getArtistUri());
             Uri uri = ProviderUris.contentUriFor(navigator.getArtistUri());
-            shareActions.shufflePlay(getContext(), viewUri, ViewUri.SubView.NONE, uri);
+            playbackActions.shufflePlay(getContext(), viewUri, ViewUri.SubView.NONE, uri);
         }        
     };
 
@@ -214,10 +213,10 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
                     if (shufflePlayHeader != null) {
                         shufflePlayHeader.click();
                     }
-                    playActions.logEvent(getContext(), viewUri, ViewUri.SubView.NONE, ClientEvent.createShufflePlayEvent(contextUri, id));
+                    actionLogger.logEvent(getContext(), viewUri, ViewUri.SubView.NONE, ClientEvent.createShufflePlayEvent(contextUri, id));
                 } else {
-                    shareActions.playTrack(getContext(), viewUri, ViewUri.SubView.NONE, ViewUri.ARTIST_SOURCE, contextUri, id, false);
-                    playActions.logEvent(getContext(), viewUri, ViewUri.SubView.NONE, ClientEvent.createPlayEvent(contextUri, id));
+                    playbackActions.playTrack(getContext(), viewUri, ViewUri.SubView.NONE, ViewUri.ARTIST_SOURCE, contextUri, id, false);
+                    actionLogger.logEvent(getContext(), viewUri, ViewUri.SubView.NONE, ClientEvent.createPlayEvent(contextUri, id));
                 }
             }
 
