@@ -116,7 +116,7 @@ public class MobileArtistReleaseCell extends CellWithPopdown implements View.OnC
         onCreateContextMenu(menu, MobileArtistReleaseCell.this, new AdapterView.AdapterContextMenuInfo(MobileArtistReleaseCell.this, -1, release.uri.hashCode()));
     }
 
-    public final String init() {
+    public final String getReleaseUri() {
         return release.uri;
     }
 

@@ -57,7 +57,7 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
     private View containerView;
     private ArtistPageAdapter adapter;
     /**
-     * This is set to true only as the last step of bindModel. getHeaderCount, scrollHeaderTo,
+     * This is set to true only as the last step of bindModel. getHeaderPage, scrollHeaderTo,
      * isScrollable and getArguments check it because they read headerHelper or model.
      */
     boolean bound = false;
@@ -97,13 +97,13 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
     /**
      * Returns the header's current portrait, or 0 before a model is bound.
      */
-    public final int getHeaderCount() {
+    public final int getHeaderPage() {
         return bound ? headerHelper.getCurrentPage() : 0;
     }
 
-    public final void scrollHeaderTo(int y) {
+    public final void scrollHeaderTo(int page) {
         if (bound) {
-            headerHelper.setCurrentPage(y);
+            headerHelper.setCurrentPage(page);
         }
     }
     
@@ -222,7 +222,7 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
 
             @Override
             public final void onRelease(MobileArtistReleaseCell cell) {
-                Intent i = MainActivity.createIntentWithArguments(getContext(), cell.init(), null, createArguments());
+                Intent i = MainActivity.createIntentWithArguments(getContext(), cell.getReleaseUri(), null, createArguments());
                 context.startActivity(i);
             }
 
