@@ -24,11 +24,11 @@ public abstract class AbstractSearchCellAdapter <V extends PopdownResultCell,D> 
     protected static final Object markerTag;
     final SearchContext host;
     /**
-     * cellData maps a cell to its bound item. dataCells maps an item to its loaded extra, which
+     * cellData maps a cell to its bound item. dataExtras maps an item to its loaded extra, which
      * may be null, so having a key is what marks an item as loaded.
      */
     final Map<View, D> cellData;
-    final Map<D, Object> dataCells;
+    final Map<D, Object> dataExtras;
     final View.OnCreateContextMenuListener contextMenuListener;
     PopdownResultCell.ContextMenuInterceptor interceptor;
     private final Class<V> cellClass;
@@ -37,14 +37,14 @@ public abstract class AbstractSearchCellAdapter <V extends PopdownResultCell,D> 
     public AbstractSearchCellAdapter(SearchContext host, Class<V> cellClass, Class<D> dataClass)
     {
         cellData = new WeakHashMap<View, D>();
-        dataCells = new WeakHashMap<D, Object>();
+        dataExtras = new WeakHashMap<D, Object>();
         contextMenuListener = new View.OnCreateContextMenuListener()
         {
             public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
             {
                 // The extra is null both when nothing is cached and when the load found no row.
                 D data = cellData.get(view);
-                addContextMenuItems(host, menu, data, dataCells.get(data));
+                addContextMenuItems(host, menu, data, dataExtras.get(data));
             }
         };
         this.host = host;
@@ -75,7 +75,7 @@ public abstract class AbstractSearchCellAdapter <V extends PopdownResultCell,D> 
                     D data = cellData.get(cell);
                     // A cached entry, even null, lets the normal menu open. Otherwise the load
                     // starts and the menu is held back until the callback reopens it.
-                    if (dataCells.containsKey(data))
+                    if (dataExtras.containsKey(data))
                     {
                         return false;
                     }

@@ -11,7 +11,7 @@ import com.spotify.mobile.android.util.ClientEvent;
 
 /**
  * Loads one cursor row of metadata for an item before its menu opens, caching the result in the
- * adapter's dataCells.
+ * adapter's dataExtras.
  */
 public abstract class CursorContextMenuAdapter<D> implements ContextMenuHandler<D, Object>
 {
@@ -44,7 +44,7 @@ public abstract class CursorContextMenuAdapter<D> implements ContextMenuHandler<
                 {
                     extra = createItem(item, cursor);
                 }
-                adapter.dataCells.put(item, extra);
+                adapter.dataExtras.put(item, extra);
                 // The interceptor now finds the cached entry and lets the menu through.
                 showContextMenu(cell, contextMenuType);
             }

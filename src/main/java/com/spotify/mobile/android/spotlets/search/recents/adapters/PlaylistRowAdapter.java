@@ -41,7 +41,7 @@ public final class PlaylistRowAdapter implements View.OnCreateContextMenuListene
      * One play-button controller per playlist URI, reused across rebinds. Weak keys let entries go
      * once the URI string is no longer reachable.
      */
-    private final WeakHashMap<String, PlayButtonHandler> pictureCache = new WeakHashMap<>();
+    private final WeakHashMap<String, PlayButtonHandler> playButtonHandlers = new WeakHashMap<>();
     /**
      * Filled in bindView. Weak keys let recycled cards and dropped playlists be collected without
      * explicit removal.
@@ -150,12 +150,12 @@ public final class PlaylistRowAdapter implements View.OnCreateContextMenuListene
                 }
 
                 card.setImage(playlist.image);
-                PlayButtonHandler controller = pictureCache.get(playlist.uri);
+                PlayButtonHandler controller = playButtonHandlers.get(playlist.uri);
                 if (controller == null)
                 {
                     ViewUri.Verified verified = host.getViewUri();
                     controller = new PlaybackHelper(host.getContext(), new SpotifyLink(playlist.uri), verified, verified, host.getPlayerState());
-                    pictureCache.put(playlist.uri, controller);
+                    playButtonHandlers.put(playlist.uri, controller);
                 }
 
                 card.setPlayButtonHandler(controller);
