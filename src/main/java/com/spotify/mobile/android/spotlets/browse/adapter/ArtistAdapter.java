@@ -54,8 +54,8 @@ public final class ArtistAdapter extends ContentAdapter<Artist> {
         return this.artists.size();
     }
 
-    public final void setPlayingContext(String str, String str2) {
-        updatePlayingState(str, str2, this.artists);
+    public final void setPlayingContext(String contextUri, String trackUri) {
+        updatePlayingState(contextUri, trackUri, this.artists);
         notifyDataSetChanged();
     }
 }

@@ -60,8 +60,8 @@ public final class NewReleaseAdapter extends ContentAdapter<NewRelease> {
         return this.releases.size();
     }
 
-    public final void setPlayingContext(String str, String str2) {
-        updatePlayingState(str, str2, this.releases);
+    public final void setPlayingContext(String contextUri, String trackUri) {
+        updatePlayingState(contextUri, trackUri, this.releases);
         notifyDataSetChanged();
     }
 }

@@ -59,8 +59,8 @@ public final class PlaylistAdapter extends ContentAdapter<Playlist> {
         return getPlaylist(0).getUri();
     }
 
-    public final void setPlayingContext(String str, String str2) {
-        updatePlayingState(str, str2, this.playlists);
+    public final void setPlayingContext(String contextUri, String trackUri) {
+        updatePlayingState(contextUri, trackUri, this.playlists);
         notifyDataSetChanged();
     }
 }

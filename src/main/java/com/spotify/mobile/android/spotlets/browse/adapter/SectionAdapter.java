@@ -88,13 +88,13 @@ public final class SectionAdapter extends BaseAdapter {
         return this.sections.get(i);
     }
 
-    public final void setPlayingContext(String str, String str2) {
+    public final void setPlayingContext(String contextUri, String trackUri) {
         // Both URIs must be non-null, or the precondition throws before any item changes.
-        Preconditions.checkNotNull((Object) str, "Don't call setCurrentPlayingContext with null current context URI");
-        Preconditions.checkNotNull((Object) str2, "Don't call setCurrentPlayingContext with null current track URI");
+        Preconditions.checkNotNull(contextUri, "Don't call setCurrentPlayingContext with null current context URI");
+        Preconditions.checkNotNull(trackUri, "Don't call setCurrentPlayingContext with null current track URI");
         for (int i = 0; i < this.sections.size(); i++) {
             for (Playable playable : this.sections.valueAt(i).getItems()) {
-                boolean isCurrentContext = playable.getUri().equals(str);
+                boolean isCurrentContext = playable.getUri().equals(contextUri);
                 // An item is marked playing only while the player is playing and its URI matches
                 // the given context URI. Every other item is cleared.
                 playable.setPlaying(this.playerState.isPlaying() && isCurrentContext);
