@@ -13,8 +13,8 @@ import java.util.List;
 public final class ArtistAdapter extends ContentAdapter<Artist> {
     private List<Artist> artists = new ArrayList<>();
 
-    public ArtistAdapter(int i, PlayerState playerState) {
-        super(i, playerState);
+    public ArtistAdapter(int itemsPerRow, PlayerState playerState) {
+        super(itemsPerRow, playerState);
     }
 
     @Override

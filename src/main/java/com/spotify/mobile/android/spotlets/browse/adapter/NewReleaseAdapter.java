@@ -19,8 +19,8 @@ public final class NewReleaseAdapter extends ContentAdapter<NewRelease> {
      */
     private boolean imagesEnabled = !FeatureToggles.browseImagesDisabled.isEnabled();
 
-    public NewReleaseAdapter(int i, PlayerState playerState) {
-        super(i, playerState);
+    public NewReleaseAdapter(int itemsPerRow, PlayerState playerState) {
+        super(itemsPerRow, playerState);
     }
 
     @Override

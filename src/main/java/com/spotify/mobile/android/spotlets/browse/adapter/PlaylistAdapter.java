@@ -13,8 +13,8 @@ import java.util.List;
 public final class PlaylistAdapter extends ContentAdapter<Playlist> {
     private List<Playlist> playlists = new ArrayList<>();
 
-    public PlaylistAdapter(int i, PlayerState playerState) {
-        super(i, playerState);
+    public PlaylistAdapter(int itemsPerRow, PlayerState playerState) {
+        super(itemsPerRow, playerState);
     }
 
     @Override

@@ -26,10 +26,10 @@ public final class SectionAdapter extends BaseAdapter {
     private final int itemsPerRow;
     private PlayerState playerState;
 
-    public SectionAdapter(int i, PlayerState playerState, Context context) {
+    public SectionAdapter(int itemsPerRow, PlayerState playerState, Context context) {
         // A positive itemsPerRow keeps the subList end in getView at zero or above.
-        Preconditions.checkArgument(i > 0, "itemsPerRow must be larger than 0!");
-        this.itemsPerRow = i;
+        Preconditions.checkArgument(itemsPerRow > 0, "itemsPerRow must be larger than 0!");
+        this.itemsPerRow = itemsPerRow;
         this.playerState = playerState;
         this.context = context;
     }
