@@ -80,7 +80,7 @@ public class ArtistCell extends FrameLayout implements View.OnClickListener {
      * Every field is overwritten here, so a recycled cell carries nothing from its previous
      * artist. A new PlaybackHelper replaces the button's old one each time.
      */
-    public final void bind(Artist artist, int overallPosition, PlayerState manager) {
+    public final void bind(Artist artist, int overallPosition, PlayerState playerState) {
         this.name = artist.getName();
         this.uri = artist.getUri();
         this.position = overallPosition;
@@ -89,7 +89,7 @@ public class ArtistCell extends FrameLayout implements View.OnClickListener {
         this.imageView.setImageUri(ImageUris.fromUrl(artist.getImageUrl()));
         this.playButton.setPlayable(artist.isPlayable());
         PlaybackHelper playbackHelper = new PlaybackHelper(getContext(), new SpotifyLink(uri),
-                                                 ViewUri.BROWSE, ViewUri.BROWSE, manager);
+                                                 ViewUri.BROWSE, ViewUri.BROWSE, playerState);
 
         // This label is attached to both play events: "overview" in the overview, otherwise
         // "root".

@@ -30,13 +30,13 @@ public final class ArtistRowView extends LinearLayout
         }
     }
 
-    public final void bindArtists(List<Artist> artists, PlayerState listener)
+    public final void bindArtists(List<Artist> artists, PlayerState playerState)
     {
         // Artists beyond cellCount are ignored, and an empty list hides every cell.
         for (int i = 0; i < cellCount; i++) {
             ArtistCell cell = (ArtistCell)getChildAt(i);
             if (i < artists.size()) {
-                cell.bind(artists.get(i), i, listener);
+                cell.bind(artists.get(i), i, playerState);
                 cell.setVisibility(VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the slot's width, so a short row does not

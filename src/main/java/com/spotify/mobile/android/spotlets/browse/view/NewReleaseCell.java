@@ -82,7 +82,7 @@ public class NewReleaseCell extends FrameLayout implements View.OnClickListener 
      * All state is overwritten here, so a recycled cell keeps nothing from earlier. A fresh
      * PlaybackHelper replaces the button's previous one.
      */
-    public final void bind(NewRelease release, int overallPosition, PlayerState manager) {
+    public final void bind(NewRelease release, int overallPosition, PlayerState playerState) {
         this.name = release.getName();
         this.uri = release.getUri();
         this.position = overallPosition;
@@ -96,7 +96,7 @@ public class NewReleaseCell extends FrameLayout implements View.OnClickListener 
         this.playButton.setPlayable(release.isPlayable());
 
         PlaybackHelper playbackHelper = new PlaybackHelper(getContext(), new SpotifyLink(uri),
-                                                 ViewUri.BROWSE, ViewUri.BROWSE, manager);
+                                                 ViewUri.BROWSE, ViewUri.BROWSE, playerState);
 
         // Context label for both play events: "overview" in the overview, otherwise "root".
         String overviewUri = overview ? "overview" : "root";

@@ -30,13 +30,13 @@ public final class NewReleaseRowView extends LinearLayout
         }
     }
 
-    public final void bindReleases(List<NewRelease> newReleases, PlayerState listener)
+    public final void bindReleases(List<NewRelease> newReleases, PlayerState playerState)
     {
         // Releases beyond cellCount are ignored, and an empty list hides every cell.
         for (int i = 0; i < cellCount; i++) {
             NewReleaseCell cell = (NewReleaseCell)getChildAt(i);
             if (i < newReleases.size()) {
-                cell.bind(newReleases.get(i), i, listener);
+                cell.bind(newReleases.get(i), i, playerState);
                 cell.setVisibility(VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the slot's width, so a short row does not

@@ -40,7 +40,7 @@ public final class OverviewSectionView extends LinearLayout
         addView(content, 1, params);
     }
 
-    public final void bindSection(List<? extends Object> data, PlayerState listener, final Context context)
+    public final void bindSection(List<? extends Object> data, PlayerState playerState, final Context context)
     {
         OverviewRowHeader header = (OverviewRowHeader)getChildAt(0);
         // Empty data hides the header but keeps its space. A non-empty bind replaces any earlier
@@ -66,7 +66,7 @@ public final class OverviewSectionView extends LinearLayout
             // Items beyond cellCount are ignored. Unused cells stay INVISIBLE so the row keeps its
             // layout.
             if (i < data.size()) {
-                provider.bindView(cell, data.get(i), i, listener);
+                provider.bindView(cell, data.get(i), i, playerState);
                 cell.setVisibility(VISIBLE);
             } else {
                 cell.setVisibility(INVISIBLE);

@@ -85,7 +85,7 @@ public class PlaylistCell extends FrameLayout implements View.OnClickListener {
      * Everything is overwritten on each bind, so a recycled cell retains nothing. A new
      * PlaybackHelper replaces the old one.
      */
-    public final void bind(Playlist playlist, int overallPosition, PlayerState manager) {
+    public final void bind(Playlist playlist, int overallPosition, PlayerState playerState) {
         this.name = playlist.getName();
         this.uri = playlist.getUri();
         this.overviewUri = playlist.getOverviewUri();
@@ -104,7 +104,7 @@ public class PlaylistCell extends FrameLayout implements View.OnClickListener {
         imageView.setImageUri(ImageUris.fromUrl(playlist.getImageUrl()));
         playButton.setPlayable(playlist.isPlayable());
         PlaybackHelper playbackHelper = new PlaybackHelper(
-                getContext(), new SpotifyLink(uri), ViewUri.BROWSE, ViewUri.BROWSE, manager);
+                getContext(), new SpotifyLink(uri), ViewUri.BROWSE, ViewUri.BROWSE, playerState);
 
         // The context is "overview" in the overview, otherwise the playlist's own overviewUri.
         String onHomeTab = overview ? "overview" : overviewUri;

@@ -30,13 +30,13 @@ public final class PlaylistRowView extends LinearLayout
         }
     }
 
-    public final void bindPlaylists(List<Playlist> playlists, PlayerState listener)
+    public final void bindPlaylists(List<Playlist> playlists, PlayerState playerState)
     {
         // Playlists beyond cellCount are ignored, and an empty list hides every cell.
         for (int i = 0; i < cellCount; i++) {
             PlaylistCell cell = (PlaylistCell)getChildAt(i);
             if (i < playlists.size()) {
-                cell.bind(playlists.get(i), i, listener);
+                cell.bind(playlists.get(i), i, playerState);
                 cell.setVisibility(VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the slot's width, so a short row does not

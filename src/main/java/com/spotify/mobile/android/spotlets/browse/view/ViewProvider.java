@@ -19,9 +19,9 @@ public abstract interface ViewProvider extends Parcelable
 
     public abstract View createView(Context context, ViewGroup parent);
 
-    // view must come from this provider's createView, and obj must be the item type its cells
+    // view must come from this provider's createView, and item must be the item type its cells
     // expect.
-    public abstract void bindView(View view, Object obj, int index, PlayerState manager);
+    public abstract void bindView(View view, Object item, int index, PlayerState playerState);
 
     public abstract void trackView(Context context);
 }

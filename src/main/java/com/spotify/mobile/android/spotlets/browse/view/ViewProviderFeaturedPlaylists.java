@@ -51,9 +51,9 @@ public class ViewProviderFeaturedPlaylists
     /**
      * view must come from createView and item must be a Playlist, or the casts throw.
      */
-    public final void bindView(View view, Object item, int overallPosition, PlayerState manager)
+    public final void bindView(View view, Object item, int overallPosition, PlayerState playerState)
     {
-        ((PlaylistCell) view).bind((Playlist) item, overallPosition, manager);
+        ((PlaylistCell) view).bind((Playlist) item, overallPosition, playerState);
     }
 
     /**

@@ -46,9 +46,9 @@ public class ViewProviderNewReleases implements ViewProvider
     }
 
     @Override
-    public final void bindView(View view, Object entity, int position, PlayerState listener)
+    public final void bindView(View view, Object entity, int position, PlayerState playerState)
     {
-        ((NewReleaseCell) view).bind((NewRelease) entity, position, listener);
+        ((NewReleaseCell) view).bind((NewRelease) entity, position, playerState);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class ViewProviderTopLists implements ViewProvider
     }
 
     @Override
-    public final void bindView(View view, Object entity, int position, PlayerState listener)
+    public final void bindView(View view, Object entity, int position, PlayerState playerState)
     {
-        ((PlaylistCell)view).bind((Playlist) entity, position, listener);
+        ((PlaylistCell)view).bind((Playlist) entity, position, playerState);
     }
 
     @Override

@@ -39,9 +39,9 @@ public class ViewProviderTrendingArtists implements ViewProvider
     }
 
     @Override
-    public final void bindView(View view, Object entity, int position, PlayerState listener)
+    public final void bindView(View view, Object entity, int position, PlayerState playerState)
     {
-        ((ArtistCell)view).bind((Artist) entity, position, listener);
+        ((ArtistCell)view).bind((Artist) entity, position, playerState);
     }
 
     @Override
