@@ -11,19 +11,19 @@ public final class Playlist extends BrowseItem {
     public static final String[] PROJECTION = {"uri", "name", "image", "is_available", "followers"};
 
     private final int followerCount;
-    private final String overviewUri;
+    private final String sectionId;
 
-    public Playlist(Cursor cursor, String overviewUri) {
+    public Playlist(Cursor cursor, String sectionId) {
         super(cursor);
         followerCount = cursor.getInt(cursor.getColumnIndexOrThrow("followers"));
-        this.overviewUri = overviewUri;
+        this.sectionId = sectionId;
     }
 
     public int getFollowerCount() {
         return followerCount;
     }
 
-    public String getOverviewUri() {
-        return overviewUri;
+    public String getSectionId() {
+        return sectionId;
     }
 }

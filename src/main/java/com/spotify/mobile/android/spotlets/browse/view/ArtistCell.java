@@ -93,10 +93,10 @@ public class ArtistCell extends FrameLayout implements View.OnClickListener {
 
         // This label is attached to both play events: "overview" in the overview, otherwise
         // "root".
-        String overviewUri = overview ? "overview" : "root";
+        String contextLabel = overview ? "overview" : "root";
         // Play events carry -1 as their position, while clicks carry the bound position.
-        ClientEvent playEvent = playEvents.createEvent(-1, name, uri, overviewUri, "play");
-        ClientEvent stopEvent = playEvents.createEvent(-1, name, uri, overviewUri, "pause");
+        ClientEvent playEvent = playEvents.createEvent(-1, name, uri, contextLabel, "play");
+        ClientEvent stopEvent = playEvents.createEvent(-1, name, uri, contextLabel, "pause");
 
         playbackHelper.setEvents(ViewUri.SubView.GRID_VIEW, playEvent, stopEvent);
         playButton.setPlaybackHelper(playbackHelper);

@@ -99,10 +99,10 @@ public class NewReleaseCell extends FrameLayout implements View.OnClickListener 
                                                  ViewUri.BROWSE, ViewUri.BROWSE, playerState);
 
         // Context label for both play events: "overview" in the overview, otherwise "root".
-        String overviewUri = overview ? "overview" : "root";
+        String contextLabel = overview ? "overview" : "root";
         // Play and pause events carry -1 as their position, unlike clicks.
-        ClientEvent playEvent = playEvents.createEvent(-1, name, uri, overviewUri, "play");
-        ClientEvent pauseEvent = playEvents.createEvent(-1, name, uri, overviewUri, "pause");
+        ClientEvent playEvent = playEvents.createEvent(-1, name, uri, contextLabel, "play");
+        ClientEvent pauseEvent = playEvents.createEvent(-1, name, uri, contextLabel, "pause");
 
         playbackHelper.setEvents(ViewUri.SubView.GRID_VIEW, playEvent, pauseEvent);
         playButton.setPlaybackHelper(playbackHelper);

@@ -40,7 +40,7 @@ public class PlaylistCell extends FrameLayout implements View.OnClickListener {
      * Taken from the playlist. It is used as the event context whenever the cell is not in the
      * overview.
      */
-    private String overviewUri;
+    private String sectionId;
     private boolean overview;
     private int position;
 
@@ -88,7 +88,7 @@ public class PlaylistCell extends FrameLayout implements View.OnClickListener {
     public final void bind(Playlist playlist, int overallPosition, PlayerState playerState) {
         this.name = playlist.getName();
         this.uri = playlist.getUri();
-        this.overviewUri = playlist.getOverviewUri();
+        this.sectionId = playlist.getSectionId();
         this.position = overallPosition;
 
         int followers = playlist.getFollowerCount();
@@ -106,12 +106,12 @@ public class PlaylistCell extends FrameLayout implements View.OnClickListener {
         PlaybackHelper playbackHelper = new PlaybackHelper(
                 getContext(), new SpotifyLink(uri), ViewUri.BROWSE, ViewUri.BROWSE, playerState);
 
-        // The context is "overview" in the overview, otherwise the playlist's own overviewUri.
-        String onHomeTab = overview ? "overview" : overviewUri;
+        // The context is "overview" in the overview, otherwise the playlist's own section id.
+        String contextLabel = overview ? "overview" : sectionId;
 
         // Play events carry -1 as their position, while clicks use the bound position.
-        ClientEvent playEvent = playEvents.createEvent(-1, name, uri, onHomeTab, "play");
-        ClientEvent pauseEvent = playEvents.createEvent(-1, name, uri, onHomeTab, "pause");
+        ClientEvent playEvent = playEvents.createEvent(-1, name, uri, contextLabel, "play");
+        ClientEvent pauseEvent = playEvents.createEvent(-1, name, uri, contextLabel, "pause");
 
         playbackHelper.setEvents(ViewUri.SubView.GRID_VIEW, playEvent, pauseEvent);
         playButton.setPlaybackHelper(playbackHelper);
@@ -153,7 +153,7 @@ public class PlaylistCell extends FrameLayout implements View.OnClickListener {
 
     public void onClick(View v) {
         // Same context rule as the play events built in bind().
-        String contextUri = overview ? "overview" : overviewUri;
+        String contextUri = overview ? "overview" : sectionId;
         clickHandler.onItemClick(getContext(), position, contextUri, name, uri);
     }
 
