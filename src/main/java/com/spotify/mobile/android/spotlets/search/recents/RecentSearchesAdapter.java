@@ -33,25 +33,25 @@ public final class RecentSearchesAdapter extends BaseAdapter
         this.items = new LinkedList<String>();
     }
     
-    public final Object getItem(final int n) {
-        return this.getItemAt(n);
+    public final Object getItem(final int position) {
+        return this.getItemAt(position);
     }
     
     public final synchronized String[] getItems() {
         return this.items.toArray(new String[this.items.size()]);
     }
     
-    public final synchronized void addItems(final String[] a) {
+    public final synchronized void addItems(final String[] queries) {
         // Appends at the end, so an entry already in the list wins over an incoming duplicate.
-        Collections.addAll(this.items, a);
+        Collections.addAll(this.items, queries);
         this.removeDuplicates();
         this.trimToMaxSize();
         this.notifyDataSetChanged();
     }
     
-    public final synchronized void addRecent(final String s) {
+    public final synchronized void addRecent(final String query) {
         // Pushes to the front, so a repeated query moves to the top and its older copy is dropped.
-        this.items.push(s);
+        this.items.push(query);
         this.removeDuplicates();
         this.trimToMaxSize();
         this.notifyDataSetChanged();
@@ -69,10 +69,10 @@ public final class RecentSearchesAdapter extends BaseAdapter
         this.notifyDataSetChanged();
     }
     
-    private synchronized CharSequence getItemAt(final int n) {
+    private synchronized CharSequence getItemAt(final int position) {
         CharSequence charSequence;
         // The last row is always the clear label; every other row maps to items by index.
-        if (n == this.getCount() - 1) {
+        if (position == this.getCount() - 1) {
             if (this.clearLabel == null) {
                 // Built once and cached. The text is escaped first so that only the italic tags
                 // are read as markup.
@@ -81,25 +81,25 @@ public final class RecentSearchesAdapter extends BaseAdapter
             charSequence = this.clearLabel;
         }
         else {
-            charSequence = this.items.get(n);
+            charSequence = this.items.get(position);
         }
         return charSequence;
     }
     
-    public final long getItemId(final int n) {
-        return this.getItemAt(n).hashCode();
+    public final long getItemId(final int position) {
+        return this.getItemAt(position).hashCode();
     }
     
-    public final int getItemViewType(final int n) {
-        int n2;
+    public final int getItemViewType(final int position) {
+        int viewType;
         // Type 1 marks the clear row, matching the two types from getViewTypeCount.
-        if (n == this.getCount() - 1) {
-            n2 = 1;
+        if (position == this.getCount() - 1) {
+            viewType = 1;
         }
         else {
-            n2 = 0;
+            viewType = 0;
         }
-        return n2;
+        return viewType;
     }
     
     public final int getViewTypeCount() {
@@ -110,18 +110,18 @@ public final class RecentSearchesAdapter extends BaseAdapter
         return true;
     }
     
-    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
-        if (inflate == null) {
-            inflate = LayoutInflater.from(this.context).inflate(R.layout.cosmos_search_recent_cell, viewGroup, false);
+    public final View getView(final int position, View view, final ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(this.context).inflate(R.layout.cosmos_search_recent_cell, viewGroup, false);
         }
         TextView textView;
         // The TextView is cached in the tag so recycled views skip findViewById.
-        if ((textView = (TextView)inflate.getTag()) == null) {
-            textView = (TextView)inflate.findViewById(R.id.text);
-            inflate.setTag(textView);
+        if ((textView = (TextView)view.getTag()) == null) {
+            textView = (TextView)view.findViewById(R.id.text);
+            view.setTag(textView);
         }
-        textView.setText(this.getItemAt(n));
-        return inflate;
+        textView.setText(this.getItemAt(position));
+        return view;
     }
     
     private synchronized void trimToMaxSize() {
