@@ -40,8 +40,7 @@ public abstract class CellWithPopdown extends LinearLayout {
      * not rely on subclass fields.
      */
     private void init() {
-        // 1 is LinearLayout.VERTICAL.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(getLayoutResId(), this);
         this.queryHandler = new CellQueryHandler(this, getContext().getContentResolver());
     }
@@ -56,8 +55,8 @@ public abstract class CellWithPopdown extends LinearLayout {
         this.contextMenuListener = onCreateContextMenuListener;
         View btn = findViewById(R.id.quick_action_view);
         // Both the button and its dots become VISIBLE only once a listener is set.
-        findViewById(R.id.quick_action_dotdotdot).setVisibility(0);
-        btn.setVisibility(0);
+        findViewById(R.id.quick_action_dotdotdot).setVisibility(VISIBLE);
+        btn.setVisibility(VISIBLE);
         btn.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -60,11 +60,9 @@ public class ConcertView extends FrameLayout implements CellVisitable {
             Date date = this.dateFormat.parse(concert.localtime);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            // 2 and 1 are Calendar.MONTH and Calendar.SHORT, so this is the abbreviated month
-            // name, uppercased.
-            month = calendar.getDisplayName(2, 1, Locale.getDefault()).toUpperCase(Locale.getDefault());
-            // 5 is Calendar.DAY_OF_MONTH.
-            day = String.valueOf(calendar.get(5));
+            // The abbreviated month name, uppercased.
+            month = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()).toUpperCase(Locale.getDefault());
+            day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
         } catch (ParseException e) {
             Logger.error(e, "Failed to parse date [%s] with formatter [%s]", concert.localtime, this.dateFormat);
         }

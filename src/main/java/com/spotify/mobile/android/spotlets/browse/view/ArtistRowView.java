@@ -24,9 +24,9 @@ public final class ArtistRowView extends LinearLayout
 
         this.cellCount = cellCount;
         for (int i = 0; i < cellCount; i++) {
-            // -1 is MATCH_PARENT. A weight of 1 gives each of the cellCount cells an equal share
+            // A weight of 1 gives each of the cellCount cells an equal share
             // of the row width.
-            addView(ArtistCell.inflate(context, parent), i, new LayoutParams(-1, -1, 1.0f));
+            addView(ArtistCell.inflate(context, parent), i, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
         }
     }
 

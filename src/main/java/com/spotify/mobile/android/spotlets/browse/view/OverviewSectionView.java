@@ -25,7 +25,7 @@ public final class OverviewSectionView extends LinearLayout
 
         this.provider = provider;
         // One params instance is shared by the header, the content row and every cell.
-        LinearLayout.LayoutParams params = new LayoutParams(-1, -1, 1.0f);
+        LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
 
         // bindSection relies on this order: child 0 is the header and child 1 is the content row.
         addView(OverviewRowHeader.inflate(context, parent), 0, params);

@@ -139,14 +139,13 @@ public final class PlaylistRowAdapter implements View.OnCreateContextMenuListene
                 card.setOnCreateContextMenuListener(this);
                 if (playlist.followersCount != null)
                 {
-                    // 0 is View.VISIBLE and 8 is View.GONE. Without a follower count the subtitle
-                    // takes no space.
-                    card.setSubtitleVisibility(0);
+                    // Without a follower count the subtitle is GONE and takes no space.
+                    card.setSubtitleVisibility(View.VISIBLE);
                     card.setSubtitle(host.getContext().getResources().getQuantityString(R.plurals.browse_playlist_followers, playlist.followersCount.intValue(), new Object[] {playlist.followersCount}));
                 }
                 else
                 {
-                    card.setSubtitleVisibility(8);
+                    card.setSubtitleVisibility(View.GONE);
                 }
 
                 card.setImage(playlist.image);
@@ -161,13 +160,13 @@ public final class PlaylistRowAdapter implements View.OnCreateContextMenuListene
                 card.setPlayButtonHandler(controller);
                 // Uses the last player state stored by onDataChanged.
                 card.setPlaying(playlist.uri.equals(playingUri) && isPlaying);
-                card.setVisibility(0);
+                card.setVisibility(View.VISIBLE);
                 card.setOnClickListener(clickListener);
             }
             else
             {
-                // 4 is View.INVISIBLE, so an empty slot in a short row keeps its layout space.
-                card.setVisibility(4);
+                // An empty slot in a short row is INVISIBLE, so it keeps its layout space.
+                card.setVisibility(View.INVISIBLE);
                 // Removed so an empty slot no longer reports a click for the playlist it showed
                 // before.
                 card.setOnClickListener(null);
