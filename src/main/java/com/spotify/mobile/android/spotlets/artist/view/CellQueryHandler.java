@@ -32,7 +32,7 @@ final class CellQueryHandler extends AsyncQueryHandler {
             cursor.close();
             return;
         }
-        Logger.debug("[%s] Cursor count: %s", ((CellWithPopdown) popdown).tag, Integer.valueOf(cursor.getCount()));
+        Logger.debug("[%s] Cursor count: %s", popdown.tag, Integer.valueOf(cursor.getCount()));
         // An empty cursor has nothing to bind, and the action is dropped. Otherwise the cursor is
         // bound before the action runs.
         if (cursor.getCount() > 0) {

@@ -41,7 +41,7 @@ public class PageIndicator extends LinearLayout implements ViewPager.OnPageChang
      */
     public final void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        this.viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
+        this.viewPager.setOnPageChangeListener(null);
         this.viewPager.setOnPageChangeListener(this);
         updateText();
     }

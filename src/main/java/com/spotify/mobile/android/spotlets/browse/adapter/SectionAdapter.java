@@ -66,7 +66,7 @@ public final class SectionAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int i) {
         // The item id is just the position.
-        return (long) i;
+        return i;
     }
 
     public final void setSection(int i, OverviewSection overviewSection) {

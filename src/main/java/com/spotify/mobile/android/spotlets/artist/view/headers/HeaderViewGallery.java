@@ -231,7 +231,7 @@ public class HeaderViewGallery extends FrameLayout implements ArtistHeader, Sele
                 float intrinsicImageHeight = image.getDrawable().getIntrinsicHeight();
                 // This is the bitmap height when scaled to the view width. For example, a 540x720
                 // bitmap at width 1080 gives 1440.
-                float displayedHeight = (float) image.getMeasuredWidth() / (float) intrinsicImageWidth * (float) intrinsicImageHeight;
+                float displayedHeight = (float) image.getMeasuredWidth() / intrinsicImageWidth * intrinsicImageHeight;
                 // A bitmap shorter than the visible area is only kept from moving above the header
                 // top.
                 if (displayedHeight < hImg) {

@@ -58,7 +58,7 @@ public final class PlaylistRowAdapter implements View.OnCreateContextMenuListene
             // Only a card already recorded by bindView can be clicked. An unknown card or playlist
             // makes checkNotNull throw.
             SearchResults.Playlist playlist = Preconditions.checkNotNull(cellToPlaylist.get(cell));
-            int position = ((Integer)Preconditions.checkNotNull(playlistPositions.get(playlist))).intValue();
+            int position = Preconditions.checkNotNull(playlistPositions.get(playlist)).intValue();
             listener.onPlaylistClicked(position, playlist);
         }
     };
