@@ -20,12 +20,11 @@ final class AlbumsLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curso
 
     @Override
     public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        Cursor c = data;
-        artistPage.albumsAdapter.setCursor(c);
+        artistPage.albumsAdapter.setCursor(data);
         artistPage.sectionAdapter.refreshSection(2);
         // Same check as for the top tracks. Whichever loader finishes second with rows restores
         // the scroll position, then clears it so it is applied only once.
-        if (artistPage.listState != null && c.getCount() > 0
+        if (artistPage.listState != null && data.getCount() > 0
                 && artistPage.sectionAdapter.isSectionReady(1)) {
             artistPage.getListView().onRestoreInstanceState(
                     artistPage.listState);

@@ -248,8 +248,7 @@ public final class ArtistPage extends ListPage {
                 /* Clicked on one of the headers. Ignore. */
                 return;
             }
-            int currentPosition = headerSectionAdapter.getAdapterPosition(position);
-            sectionId = sectionAdapter.getSectionId(currentPosition);
+            sectionId = sectionAdapter.getSectionId(headerSectionAdapter.getAdapterPosition(position));
         } else {
             sectionId = sectionAdapter.getSectionId(position);
         }

@@ -20,12 +20,11 @@ final class TopTracksLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cu
 
     @Override
     public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        Cursor c = data;
-        artistPage.topTracksAdapter.setCursor(c);
+        artistPage.topTracksAdapter.setCursor(data);
         // Section 1 is refreshed right after the cursor swap so the list shows the new rows.
         artistPage.sectionAdapter.refreshSection(1);
         if (FeatureToggles.SHUFFLE_PLAY.isEnabled()) {
-            ShufflePlayHeaderView.setTrackCount(artistPage.shufflePlayHeader, c.getCount());
+            ShufflePlayHeaderView.setTrackCount(artistPage.shufflePlayHeader, data.getCount());
             // This is checked after setTrackCount has received the new count. The shuffle section
             // stays hidden while the header view is not visible.
             if (artistPage.shufflePlayHeader.getHeaderView().getVisibility() == View.VISIBLE) {
@@ -34,7 +33,7 @@ final class TopTracksLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cu
         }
         // The scroll position is restored only once: when this result has rows and the albums
         // section is ready too. Both sections therefore contribute rows before it is applied.
-        if (artistPage.listState != null && c.getCount() > 0
+        if (artistPage.listState != null && data.getCount() > 0
                 && artistPage.sectionAdapter.isSectionReady(2)) {
             artistPage.getListView().onRestoreInstanceState(
                     artistPage.listState);

@@ -1,7 +1,6 @@
 package com.spotify.mobile.android.spotlets.artist.view.page;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -222,8 +221,7 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
 
             @Override
             public final void onRelease(MobileArtistReleaseCell cell) {
-                Intent i = MainActivity.createIntentWithArguments(getContext(), cell.getReleaseUri(), null, createArguments());
-                context.startActivity(i);
+                context.startActivity(MainActivity.createIntentWithArguments(getContext(), cell.getReleaseUri(), null, createArguments()));
             }
 
             @Override
@@ -291,8 +289,7 @@ public abstract class BaseArtistPageView implements AdapterView.OnItemClickListe
     }
 
     private void openReleaseList(ReleaseType releaseType) {
-        Intent i = navigator.createReleasesIntent(context, releaseType, getArguments());
-        context.startActivity(i);
+        context.startActivity(navigator.createReleasesIntent(context, releaseType, getArguments()));
     }
 
     /**

@@ -36,8 +36,7 @@ public final class AlbumCellAdapter extends ResultCellAdapter
 
             protected final Object createItem(Object item, Cursor cursor)
             {
-                SearchResults.Album album = (SearchResults.Album)item;
-                return new AlbumSearchItem(album, cursor);
+                return new AlbumSearchItem((SearchResults.Album)item, cursor);
             }
 
             protected final String[] getProjection()

@@ -31,8 +31,7 @@ public final class ArtistCellAdapter extends PopdownCellAdapter<SearchResults.Ar
 
             protected final Object createItem(Object item, Cursor cursor)
             {
-                SearchResults.Artist artist = (SearchResults.Artist)item;
-                return new ArtistSearchItem(artist, cursor);
+                return new ArtistSearchItem((SearchResults.Artist)item, cursor);
             }
 
             protected final String[] getProjection()

@@ -27,8 +27,7 @@ public abstract class CursorContextMenuAdapter<D> implements ContextMenuHandler<
      */
     public final Object handle(D item, PopdownResultCell cell, PopdownResultCell.ContextMenuInterceptor.ContextMenuType contextMenuType)
     {
-        Uri uri = getUri(item);
-        adapter.host.getMetadataLoader().load(uri, getProjection(), new CursorCallback()
+        adapter.host.getMetadataLoader().load(getUri(item), getProjection(), new CursorCallback()
         {
             public void onCursorLoaded(Cursor cursor)
             {

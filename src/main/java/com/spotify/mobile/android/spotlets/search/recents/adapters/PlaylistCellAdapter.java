@@ -35,8 +35,7 @@ public final class PlaylistCellAdapter extends ResultCellAdapter
 
             protected final Object createItem(Object playlist, Cursor cursor)
             {
-                SearchResults.Playlist pl = (SearchResults.Playlist)playlist;
-                return new PlaylistMetadata(pl, cursor);
+                return new PlaylistMetadata((SearchResults.Playlist)playlist, cursor);
             }
 
             protected final String[] getProjection()

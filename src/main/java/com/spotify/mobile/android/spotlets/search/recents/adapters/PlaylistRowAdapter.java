@@ -1,7 +1,6 @@
 package com.spotify.mobile.android.spotlets.search.recents.adapters;
 
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Handler;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -200,8 +199,7 @@ public final class PlaylistRowAdapter implements View.OnCreateContextMenuListene
         }
         else
         {
-            Uri metadataUri = PlaylistMetadata.toProviderUri(playlist);
-            host.getMetadataLoader().load(metadataUri, PlaylistMetadata.projection, new CursorCallback()
+            host.getMetadataLoader().load(PlaylistMetadata.toProviderUri(playlist), PlaylistMetadata.projection, new CursorCallback()
             {
                 public final void onCursorLoaded(Cursor cursor)
                 {
