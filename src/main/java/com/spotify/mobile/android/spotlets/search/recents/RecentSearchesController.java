@@ -1,6 +1,7 @@
 package com.spotify.mobile.android.spotlets.search.recents;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public final class RecentSearchesController {
                 return !recents.isEmpty();
             }
         };
-        recents.registerDataSetObserver(new RecentSearchesController$1(this, adapter));
+        recents.registerDataSetObserver(new HeaderVisibilityObserver(this, adapter));
         recents.addItems(store.getStrings(context, KEY));
     }
 
@@ -64,5 +65,33 @@ public final class RecentSearchesController {
             return null;
         }
         return (String) recents.getItem(row);
+    }
+
+    /**
+     * Shows or hides the adapter's header to match whether the controller's state source reports any
+     * recent searches.
+     */
+    private static final class HeaderVisibilityObserver extends DataSetObserver {
+        /**
+         * Null until the first onChanged, so the first notification always sets the header.
+         */
+        private Boolean lastHasRecents;
+        final RecentSearchesController controller;
+        final SimpleHeaderViewListAdapter adapter;
+
+        HeaderVisibilityObserver(final RecentSearchesController controller, final SimpleHeaderViewListAdapter adapter) {
+            this.controller = controller;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public final void onChanged() {
+            final boolean hasRecentSearches = this.controller.stateSource.hasRecentSearches();
+            // Only forward the state when it changes (or on the first notification)
+            if (this.lastHasRecents == null || this.lastHasRecents ^ hasRecentSearches) {
+                this.lastHasRecents = hasRecentSearches;
+                this.adapter.setHeaderVisible(this.lastHasRecents);
+            }
+        }
     }
 }
