@@ -18,12 +18,12 @@ public final class ArtistAdapter extends ContentAdapter<Artist> {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int row, View view, ViewGroup viewGroup) {
         // instanceof is false for null, so a missing view and a view of another type both get a
         // new row.
         ArtistRowView artistRowView = view instanceof ArtistRowView ? (ArtistRowView) view : new ArtistRowView(viewGroup.getContext(), viewGroup, this.itemsPerRow);
         if (getCount() > 0) {
-            artistRowView.bindArtists(getRowItems(i, this.artists), this.playerState);
+            artistRowView.bindArtists(getRowItems(row, this.artists), this.playerState);
         }
         return artistRowView;
     }
@@ -35,8 +35,8 @@ public final class ArtistAdapter extends ContentAdapter<Artist> {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getRowItems(i, this.artists);
+    public final Object getItem(int row) {
+        return getRowItems(row, this.artists);
     }
 
     public final Artist getArtist(int i) {

@@ -18,7 +18,7 @@ public final class GenreAdapter extends ArrayAdapter<BrowseSection> {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         GenreCell genreCell;
         if (view == null) {
             // With no recycled view, a fresh cell is inflated into the parent.
@@ -28,7 +28,7 @@ public final class GenreAdapter extends ArrayAdapter<BrowseSection> {
             // views.
             genreCell = (GenreCell) view;
         }
-        genreCell.bind(getItem(i));
+        genreCell.bind(getItem(position));
         return genreCell;
     }
 }

@@ -24,12 +24,12 @@ public final class NewReleaseAdapter extends ContentAdapter<NewRelease> {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int row, View view, ViewGroup viewGroup) {
         // A recycled view is reused only if it is a NewReleaseRowView. Otherwise a new row is
         // built with the current itemsPerRow and image setting.
         NewReleaseRowView newReleaseRowView = (view == null || !(view instanceof NewReleaseRowView)) ? new NewReleaseRowView(viewGroup.getContext(), viewGroup, this.itemsPerRow, this.imagesEnabled) : (NewReleaseRowView) view;
         if (getCount() > 0) {
-            newReleaseRowView.bindReleases(getRowItems(i, this.releases), this.playerState);
+            newReleaseRowView.bindReleases(getRowItems(row, this.releases), this.playerState);
         }
         return newReleaseRowView;
     }
@@ -41,8 +41,8 @@ public final class NewReleaseAdapter extends ContentAdapter<NewRelease> {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getRowItems(i, this.releases);
+    public final Object getItem(int row) {
+        return getRowItems(row, this.releases);
     }
 
     public final NewRelease getRelease(int i) {

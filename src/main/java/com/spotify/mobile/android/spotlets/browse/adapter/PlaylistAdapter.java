@@ -18,12 +18,12 @@ public final class PlaylistAdapter extends ContentAdapter<Playlist> {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int row, View view, ViewGroup viewGroup) {
         // A recycled view is reused only if it is a PlaylistRowView. Otherwise a new row sized to
         // itemsPerRow is built.
         PlaylistRowView playlistRowView = (view == null || !(view instanceof PlaylistRowView)) ? new PlaylistRowView(viewGroup.getContext(), viewGroup, this.itemsPerRow) : (PlaylistRowView) view;
         if (getCount() > 0) {
-            playlistRowView.bindPlaylists(getRowItems(i, this.playlists), this.playerState);
+            playlistRowView.bindPlaylists(getRowItems(row, this.playlists), this.playerState);
         }
         return playlistRowView;
     }
@@ -35,8 +35,8 @@ public final class PlaylistAdapter extends ContentAdapter<Playlist> {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getRowItems(i, this.playlists);
+    public final Object getItem(int row) {
+        return getRowItems(row, this.playlists);
     }
 
     public final Playlist getPlaylist(int i) {
