@@ -9,8 +9,8 @@ import android.os.RemoteException;
 public interface SessionInterface extends IInterface {
 	public abstract void loginWithStoredCredentials() throws RemoteException;
 
-	public abstract void sendCommand(String str, String str2) throws RemoteException;
+	public abstract void login(String userName, String password) throws RemoteException;
 
-	public abstract void sendMessage(String str, String str2) throws RemoteException;
+	public abstract void loginWithFacebookToken(String userId, String token) throws RemoteException;
 
 }

@@ -19,12 +19,12 @@ final class SessionProxy implements SessionInterface {
 		return binder;
 	}
 
-	public final void sendCommand(String str, String str2) throws RemoteException {
+	public final void login(String userName, String password) throws RemoteException {
 		Parcel obtain = Parcel.obtain();
 		try {
 			obtain.writeInterfaceToken("com.spotify.mobile.android.service.ISession");
-			obtain.writeString(str);
-			obtain.writeString(str2);
+			obtain.writeString(userName);
+			obtain.writeString(password);
 			binder.transact(1, obtain, null, 1);
 			return;
 		} finally {
@@ -33,12 +33,12 @@ final class SessionProxy implements SessionInterface {
 		}
 	}
 
-	public final void sendMessage(String str, String str2) throws RemoteException {
+	public final void loginWithFacebookToken(String userId, String token) throws RemoteException {
 		Parcel obtain = Parcel.obtain();
 		try {
 			obtain.writeInterfaceToken("com.spotify.mobile.android.service.ISession");
-			obtain.writeString(str);
-			obtain.writeString(str2);
+			obtain.writeString(userId);
+			obtain.writeString(token);
 			binder.transact(2, obtain, null, 1);
 			return;
 		} finally {

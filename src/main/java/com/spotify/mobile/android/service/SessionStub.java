@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Server side of ISession. Codes 1, 2 and 3 map to sendCommand, sendMessage and loginWithStoredCredentials, and they
+ * Server side of ISession. Codes 1, 2 and 3 map to login, loginWithFacebookToken and loginWithStoredCredentials, and they
  * must stay aligned with SessionProxy.
  */
 public abstract class SessionStub extends Binder implements SessionInterface {
@@ -48,12 +48,12 @@ public abstract class SessionStub extends Binder implements SessionInterface {
 				data.enforceInterface("com.spotify.mobile.android.service.ISession");
 				// The two strings are read in the order the proxy wrote them. No reply is written,
 				// since every call is one-way.
-				sendCommand(data.readString(), data.readString());
+				login(data.readString(), data.readString());
 				return true;
 
 			case 2:
 				data.enforceInterface("com.spotify.mobile.android.service.ISession");
-				sendMessage(data.readString(), data.readString());
+				loginWithFacebookToken(data.readString(), data.readString());
 				return true;
 
 			case 3:

@@ -189,7 +189,7 @@ public class FlowState {
             return;
         }
         try {
-            session.sendCommand(username, password);
+            session.login(username, password);
         } catch (RemoteException e) {
             Logger.logException(e, "could not log in");
         }

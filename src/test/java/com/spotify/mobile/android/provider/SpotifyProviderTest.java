@@ -202,7 +202,7 @@ public class SpotifyProviderTest extends AppHarness {
         String[] row = { "logged_in", "username" };
         // The app's start logged in with the stored credentials, through the login flow.
         assertEquals(Arrays.asList("1|bob"), query("session", row, null, null, null));
-        session.get(0).sendCommand("alice", "secret");
+        session.get(0).login("alice", "secret");
         assertEquals(Arrays.asList("1|alice"), query("session", row, null, null, null));
     }
 

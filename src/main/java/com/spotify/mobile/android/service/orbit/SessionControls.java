@@ -22,7 +22,7 @@ public final class SessionControls extends SessionStub {
      * Forwards userName and password to session.login.
      */
     @Override
-    public final void sendCommand(String userName, String password) {
+    public final void login(String userName, String password) {
         session.login(userName, password);
     }
 
@@ -36,9 +36,8 @@ public final class SessionControls extends SessionStub {
     }
 
     @Override
-    public final void sendMessage(String action, String data) {
-        // action and data become the two arguments of loginWithFacebookToken, in that order.
-        session.loginWithFacebookToken(action, data);
+    public final void loginWithFacebookToken(String userId, String token) {
+        session.loginWithFacebookToken(userId, token);
     }
 
     @Override
