@@ -32,7 +32,7 @@ final class ControllerHandler extends Handler
         }
     } 
     
-    public final void scheduleSync()
+    public final void scheduleIdle()
     {
         PlaybackController pc = controller.get();
         if (pc != null)
@@ -42,7 +42,7 @@ final class ControllerHandler extends Handler
         }
     }
     
-    public final void cancelSync()
+    public final void cancelIdle()
     {
         removeMessages(0);
     }

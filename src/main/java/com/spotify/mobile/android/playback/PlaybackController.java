@@ -71,7 +71,7 @@ public final class PlaybackController implements AudioFocusCallback
     public void stop()
     {
         service.getContentResolver().unregisterContentObserver(observer);
-        handler.cancelSync();
+        handler.cancelIdle();
         audioFocus.abandonFocus(service);
         audioFocus.unregisterMediaButton();
         nowPlaying.show(null);
@@ -142,7 +142,7 @@ public final class PlaybackController implements AudioFocusCallback
         String track = row.getCount() == 0 ? null : row.getString(1);
         if (!paused && !playback.isRunning())
         {
-            handler.cancelSync();
+            handler.cancelIdle();
             services.getIdleFeature().stop();
             playback.start();
             audioFocus.requestFocus(service);
@@ -151,7 +151,7 @@ public final class PlaybackController implements AudioFocusCallback
         else if (paused && playback.isRunning())
         {
             playback.stop();
-            handler.scheduleSync();
+            handler.scheduleIdle();
         }
         // A track that the core knows no name of shows its uri.
         nowPlaying.show(track == null ? null : new NotificationState(track, row.isNull(2) ? track : row.getString(2),
