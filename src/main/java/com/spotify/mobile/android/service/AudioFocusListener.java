@@ -10,12 +10,12 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 	}
 
 	/**
-	 * These are AudioManager focus changes. -3 and -2 are transient losses and duck. -1 is a
-	 * permanent loss and unducks. 1 is a gain. Other values are ignored.
+	 * Transient losses duck, a permanent loss unducks, and a gain regains focus. Other values are
+	 * ignored.
 	 */
-	public final void onAudioFocusChange(final int n) {
-		switch (n) {
-			case -3:
+	public final void onAudioFocusChange(final int focusChange) {
+		switch (focusChange) {
+			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 				this.owner.hasFocus = false;
 				if (this.owner.callback != null) {
 					this.owner.callback.setDucked(true);
@@ -23,7 +23,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 				}
 				return;
 
-			case -2:
+			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 				this.owner.hasFocus = false;
 				if (this.owner.callback != null) {
 					this.owner.callback.setDucked(true);
@@ -31,7 +31,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 				}
 				return;
 
-			case -1:
+			case AudioManager.AUDIOFOCUS_LOSS:
 				this.owner.hasFocus = false;
 				if (this.owner.callback != null) {
 					this.owner.callback.setDucked(false);
@@ -39,7 +39,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 				}
 				return;
 
-			case 1:
+			case AudioManager.AUDIOFOCUS_GAIN:
 				this.owner.hasFocus = true;
 				if (this.owner.callback != null) {
 					this.owner.callback.onFocusGained();
