@@ -66,9 +66,9 @@ public abstract class MetadataStub extends Binder implements IMetadata
 			case 1: 
 				// Rejects any parcel whose interface token doesn't match this descriptor.
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
-				final String queryMetadata = this.acquirePath(parcel.readString(), parcel.createStringArray(), parcel.createStringArray());
+				final String resultId = this.acquirePath(parcel.readString(), parcel.createStringArray(), parcel.createStringArray());
 				parcel2.writeNoException();
-				parcel2.writeString(queryMetadata);
+				parcel2.writeString(resultId);
 				return true;
 
 			case 2: 
@@ -86,9 +86,9 @@ public abstract class MetadataStub extends Binder implements IMetadata
 
 			case 4: 
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
-				final String queryMetadataRange = this.query(parcel.readString(), parcel.createStringArray(), parcel.readInt(), parcel.readInt());
+				final String rows = this.query(parcel.readString(), parcel.createStringArray(), parcel.readInt(), parcel.readInt());
 				parcel2.writeNoException();
-				parcel2.writeString(queryMetadataRange);
+				parcel2.writeString(rows);
 				return true;
 
 			case 5: 
@@ -108,15 +108,15 @@ public abstract class MetadataStub extends Binder implements IMetadata
 
 			case 8: 
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
-				final ParcelFileDescriptor openArtwork = this.openImagePipe(parcel.readString());
+				final ParcelFileDescriptor imagePipe = this.openImagePipe(parcel.readString());
 				parcel2.writeNoException();
-				if (openArtwork != null)
+				if (imagePipe != null)
 				{
 					// The presence flag comes first: 1 followed by the descriptor, or 0 when there
 					// is no artwork. Flag 1 to writeToParcel marks a return value, so the
 					// descriptor is closed here once it is written.
 					parcel2.writeInt(1);
-					openArtwork.writeToParcel(parcel2, 1);
+					imagePipe.writeToParcel(parcel2, 1);
 					return true;
 				}
 
@@ -125,13 +125,13 @@ public abstract class MetadataStub extends Binder implements IMetadata
 
 			case 9: 
 				parcel.enforceInterface("com.spotify.mobile.android.service.IMetadata");
-				ServiceShutdownReceiver setShutdownReceiver = null;
+				ServiceShutdownReceiver shutdownReceiver = null;
 				// A leading 0 means null is passed on as the receiver.
 				if (parcel.readInt() != 0)
 				{
-					setShutdownReceiver = ServiceShutdownReceiver.CREATOR.createFromParcel(parcel);
+					shutdownReceiver = ServiceShutdownReceiver.CREATOR.createFromParcel(parcel);
 				}
-				this.addShutdownReceiver(setShutdownReceiver);
+				this.addShutdownReceiver(shutdownReceiver);
 				return true;
 		}
 	}
