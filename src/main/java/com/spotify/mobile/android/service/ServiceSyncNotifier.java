@@ -117,23 +117,23 @@ public final class ServiceSyncNotifier implements SyncListener {
 	}
 
 	/**
-	 * The notification id n keeps each kind separate: 3, 4, 5 and 6 are used by the four notify
+	 * The notification id keeps each kind separate: 3, 4, 5 and 6 are used by the four notify
 	 * methods. A repeat replaces only its own kind.
 	 */
-	private void showNotification(final String s, final String s2, final PendingIntent pendingIntent, final int n) {
+	private void showNotification(final String title, final String message, final PendingIntent pendingIntent, final int id) {
 		final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.service);
 		notificationBuilder.setContentIntent(pendingIntent);
-		notificationBuilder.setContentTitle(s);
-		notificationBuilder.setTicker(s);
-		notificationBuilder.setContentText(s2);
+		notificationBuilder.setContentTitle(title);
+		notificationBuilder.setTicker(title);
+		notificationBuilder.setContentText(message);
 		notificationBuilder.setSmallIcon(R.drawable.icn_notification);
 		notificationBuilder.setAutoCancel(true);
-		new NotificationHelper(this.service, n).show(notificationBuilder.getNotification());
+		new NotificationHelper(this.service, id).show(notificationBuilder.getNotification());
 	}
 
-	private void showNotificationFromResources(final int n, final int n2, final PendingIntent pendingIntent, final int n3) {
+	private void showNotificationFromResources(final int titleId, final int messageId, final PendingIntent pendingIntent, final int id) {
 		final Resources resources = this.service.getResources();
-		this.showNotification(resources.getString(n), resources.getString(n2), pendingIntent, n3);
+		this.showNotification(resources.getString(titleId), resources.getString(messageId), pendingIntent, id);
 	}
 
 	public final void notifyTokenLost(final PendingIntent pendingIntent) {
