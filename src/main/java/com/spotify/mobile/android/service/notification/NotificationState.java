@@ -22,33 +22,33 @@ public final class NotificationState {
     public final boolean isAdPlaying;
 
     /**
-     * rts may be null. isTrackCollectable feeds features, while isTrackCollected feeds trackInfo.
+     * radioThumbState may be null. isTrackCollectable feeds features, while isTrackCollected feeds trackInfo.
      */
     public NotificationState(String trackId,
                              String trackName,
                              String trackAlbum,
                              String trackArtist,
-                             Uri nf,
+                             Uri imageUri,
                              boolean isPaused,
                              boolean isRadio,
                              boolean prevEnabled,
                              boolean nextEnabled,
-                             String rts,
-                             boolean ap,
+                             String radioThumbState,
+                             boolean isAdPlaying,
                              boolean isTrackCollectable,
                              boolean isTrackCollected) {
         this.trackInfo = new TrackInfo(trackId, trackName, trackAlbum, trackArtist, isTrackCollected);
         this.features = new Features(isTrackCollectable);
         // equals and hashCode call methods on imageUri directly, so it must not be null.
-        this.imageUri = Preconditions.checkNotNull(nf);
+        this.imageUri = Preconditions.checkNotNull(imageUri);
         this.isPaused = isPaused;
         this.isRadio = isRadio;
         this.isPrevEnabled = prevEnabled;
         this.isNextEnabled = nextEnabled;
-        // A null rts is stored as absent. equals and hashCode dereference radioThumbState, so the
+        // A null radioThumbState is stored as absent. equals and hashCode dereference radioThumbState, so the
         // field itself must hold an Optional2.
-        this.radioThumbState = Optional2.fromNullable(rts);
-        this.isAdPlaying = ap;
+        this.radioThumbState = Optional2.fromNullable(radioThumbState);
+        this.isAdPlaying = isAdPlaying;
     }
 
 

@@ -22,7 +22,7 @@ public final class TrackInfo {
     private Optional2<com.spotify.mobile.android.service.notification.TrackDescription> descriptionCache = Optional2.absent();
     private Optional2<TrackSummary> summaryCache = Optional2.absent();
 
-    public TrackInfo(String trackId, String name, String album, String artist, boolean isInColl) {
+    public TrackInfo(String trackId, String name, String album, String artist, boolean isInCollection) {
         // trackId and name must not be null, because equals and hashCode dereference them
         // directly.
         this.trackId = Preconditions.checkNotNull(trackId);
@@ -30,7 +30,7 @@ public final class TrackInfo {
         // A null album or artist is stored as absent, and the derived texts then leave it out.
         this.album = Optional2.fromNullable(album);
         this.artist = Optional2.fromNullable(artist);
-        this.isInCollection = isInColl;
+        this.isInCollection = isInCollection;
     }
 
     public final TrackSubtitle getSubtitle() {
