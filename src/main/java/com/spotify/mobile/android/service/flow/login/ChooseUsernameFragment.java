@@ -123,13 +123,13 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
      * because onViewCreated reads its size.
      */
     public static ChooseUsernameFragment newInstance(FlowHostFragment flowFragment,
-                                                     String str,
-                                                     String str2,
-                                                     ArrayList<String> arrayList) {
+                                                     String email,
+                                                     String password,
+                                                     ArrayList<String> suggestions) {
         Bundle bundle = new Bundle();
-        bundle.putString("email", str);
-        bundle.putString("password", str2);
-        bundle.putStringArrayList("suggestions", arrayList);
+        bundle.putString("email", email);
+        bundle.putString("password", password);
+        bundle.putStringArrayList("suggestions", suggestions);
         ChooseUsernameFragment chooseUsernameFragment = new ChooseUsernameFragment();
         chooseUsernameFragment.setArguments(bundle);
         chooseUsernameFragment.setFlowFragment(flowFragment);
@@ -173,44 +173,44 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.choose_username_progress);
         // Order matters: index 0 is the hint, 1 is female, 2 is male, which genderListener relies
         // on.
-        String[] strArr = new String[]{getActivity().getResources().getString(R.string.choose_username_gender_hint),
+        String[] genderNames = new String[]{getActivity().getResources().getString(R.string.choose_username_gender_hint),
                 getActivity().getResources().getString(R.string.choose_username_gender_female),
                 getActivity().getResources().getString(R.string.choose_username_gender_male)};
-        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.custom_spinner, strArr);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.custom_spinner, genderNames);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.genderSpinner = (Spinner) inflate.findViewById(R.id.signup_gender_spinner);
         this.genderSpinner.setAdapter(arrayAdapter);
         this.genderSpinner.setOnItemSelectedListener(this.genderListener);
         WebView webView = (WebView) inflate.findViewById(R.id.signup_terms);
-        String string = getResources().getString(R.string.choose_username_accept_tos);
+        String terms = getResources().getString(R.string.choose_username_accept_tos);
         // The terms string is wrapped in a minimal UTF-8 HTML page so the WebView renders it with
         // these colors.
-        String str = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"/><style type=\"text/css\"> body { color: #000000; background-color: #ecebe7; }</style></head><body>";
-        String str2 = "</body></html>";
-        webView.loadDataWithBaseURL("x-data://base", new StringBuilder(str).append(string).append(str2).toString(), "text/html", "UTF-8", null);
+        String header = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"/><style type=\"text/css\"> body { color: #000000; background-color: #ecebe7; }</style></head><body>";
+        String footer = "</body></html>";
+        webView.loadDataWithBaseURL("x-data://base", new StringBuilder(header).append(terms).append(footer).toString(), "text/html", "UTF-8", null);
         // Every link tap is consumed by returning true, so the WebView never navigates. The three
         // spotify:internal:signup links open the matching URL resource in TosTextActivity, and any
         // other link is ignored.
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                int i;
-                if (str.equals("spotify:internal:signup:tos")) {
-                    i = R.string.choose_username_tos_url;
-                } else if (str.equals("spotify:internal:signup:mobiletos")) {
-                    i = R.string.choose_username_mobile_tos_url;
+            public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                int pageUrlId;
+                if (url.equals("spotify:internal:signup:tos")) {
+                    pageUrlId = R.string.choose_username_tos_url;
+                } else if (url.equals("spotify:internal:signup:mobiletos")) {
+                    pageUrlId = R.string.choose_username_mobile_tos_url;
                 } else {
-                    i = str.equals("spotify:internal:signup:policy") ? R.string.choose_username_policy_url : 0;
+                    pageUrlId = url.equals("spotify:internal:signup:policy") ? R.string.choose_username_policy_url : 0;
                 }
-                if (i != 0) {
+                if (pageUrlId != 0) {
                     ChooseUsernameFragment.this.startActivity(TosTextActivity.createIntent(
-                            ChooseUsernameFragment.this.getActivity(), ChooseUsernameFragment.this.getString(i), true));
+                            ChooseUsernameFragment.this.getActivity(), ChooseUsernameFragment.this.getString(pageUrlId), true));
                 }
                 return true;
             }
 
             @Override
-            public final void onPageFinished(WebView webView, String str) {
+            public final void onPageFinished(WebView webView, String url) {
             }
         });
         this.doneButton = (Button) inflate.findViewById(R.id.button_primary);
@@ -302,8 +302,8 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
         }
         this.usernameView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public final void onFocusChange(View view, boolean z) {
-                if (z) {
+            public final void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     // The dropdown only appears with more than one suggestion, since the first one
                     // is already filled in.
                     if (suggestions.size() > 1) {
@@ -316,7 +316,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                 // Leaving the field starts a server check of the typed text, and the results
                 // arrive through validationCallback. Clearing the suggestions stops a recreation
                 // from refilling the field with the first one.
-                if (!z) {
+                if (!hasFocus) {
                     ChooseUsernameFragment.this.suggestions.clear();
                     validationRequest = new ValidatedSignupRequest(
                             ChooseUsernameFragment.this.getActivity(),
@@ -388,19 +388,19 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
     // The done button is enabled only with a username (a connection error still counts as valid),
     // a valid birth date and a chosen gender.
     final void updateButtonState() {
-        boolean z = false;
+        boolean enabled = false;
         if ((this.username.length() > 0
                 && (this.usernameView.getError() == null || this.usernameView.getError().equals(
                 getResources().getString(R.string.email_signup_connection_error))))
                 && (this.birthDate != null && this.ageView.getError() == null)
                 && this.gender != null) {
-            z = true;
+            enabled = true;
         }
-        this.doneButton.setEnabled(z);
+        this.doneButton.setEnabled(enabled);
     }
 
     @Override
-    public final void onServiceResponse(final String str, final PlaybackOptions playbackOptions) {
+    public final void onServiceResponse(final String username, final PlaybackOptions playbackOptions) {
         // Kept for onResume while paused. The password comes from the original arguments, not from
         // the field restored out of saved state.
         if (this.resumed) {
@@ -408,12 +408,12 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                     .hideSoftInputFromWindow(this.usernameView.getWindowToken(), 0);
             LoginFlowController flowController = this.getFlowController();
             String string = this.getArguments().getString("password");
-            flowController.logIn(str, string, playbackOptions);
+            flowController.logIn(username, string, playbackOptions);
         } else {
             this.pendingAnswer = new Runnable() {
                 @Override
                 public final void run() {
-                    onServiceResponse(str, playbackOptions);
+                    onServiceResponse(username, playbackOptions);
                 }
             };
         }
@@ -424,12 +424,12 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
     }
 
     @Override
-    public final void onDataReceived(final int i, final Map<String, String> map) {
+    public final void onDataReceived(final int status, final Map<String, String> errors) {
         if (!this.resumed) {
             this.pendingAnswer = new Runnable() {
                 @Override
                 public final void run() {
-                    onDataReceived(i, map);
+                    onDataReceived(status, errors);
                 }
             };
         } else {
@@ -442,7 +442,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
             builder.setTitle(this.getResources().getString(R.string.choose_username_alert_title));
             // Every branch builds a non-cancelable dialog, so the user has to pick a button. Retry
             // buttons rerun the full done handler through performClick.
-            switch (i) {
+            switch (status) {
                 case 5:
                     builder.setMessage(
                             this.getResources().getString(R.string.choose_username_alert_unknown));
@@ -494,9 +494,9 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                 // a dialog. The method then returns before builder.show(), and updateButtonState
                 // may disable the button again.
                 case 100:
-                    String str = map.get("username");
-                    if (str != null) {
-                        this.usernameView.setError(str);
+                    String usernameError = errors.get("username");
+                    if (usernameError != null) {
+                        this.usernameView.setError(usernameError);
                         this.doneButton.setText(
                                 this.getResources().getString(R.string.choose_username_button_done));
                         this.updateButtonState();
@@ -516,7 +516,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                     break;
                 case 120:
                     // Shows the map's values as given, in list form such as "[a, b]".
-                    builder.setMessage(map.values().toString());
+                    builder.setMessage(errors.values().toString());
                     builder.setCancelable(false);
                     builder.setPositiveButton(
                             R.string.choose_username_alert_button,
