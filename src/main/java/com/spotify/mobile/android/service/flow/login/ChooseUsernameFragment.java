@@ -371,7 +371,6 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
         Assertion.assertNotNull(
                 this.birthDate,
                 "should have been set when choosing birth date or before the button became clickable");
-        boolean z = true;
         switch (SignupUtil.verifyAge(this.birthDate.getTimeInMillis())) {
             case TOO_YOUNG:
                 this.ageView.setError(this.getActivity().getString(R.string.choose_username_too_young));
@@ -381,7 +380,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                 return false;
             default:
                 this.ageView.setError(null);
-                return z;
+                return true;
         }
     }
 
@@ -406,9 +405,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
         if (this.resumed) {
             ((InputMethodManager) this.getActivity().getSystemService("input_method"))
                     .hideSoftInputFromWindow(this.usernameView.getWindowToken(), 0);
-            LoginFlowController flowController = this.getFlowController();
-            String string = this.getArguments().getString("password");
-            flowController.logIn(username, string, playbackOptions);
+            this.getFlowController().logIn(username, this.getArguments().getString("password"), playbackOptions);
         } else {
             this.pendingAnswer = new Runnable() {
                 @Override
