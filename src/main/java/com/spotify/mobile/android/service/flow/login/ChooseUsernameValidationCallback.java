@@ -35,12 +35,12 @@ final class ChooseUsernameValidationCallback implements ValidationCallback {
     }
 
     @Override
-    public final void onSuccessWithMessage(ArrayList<String> arrayList, String str) {
+    public final void onSuccessWithMessage(ArrayList<String> suggestions, String message) {
         if (this.fragment.resumed) {
-            this.fragment.usernameView.setError(str);
+            this.fragment.usernameView.setError(message);
             // Replaces the list. The dropdown shows it on the next focus gain if it holds more
             // than one entry.
-            this.fragment.suggestions = arrayList;
+            this.fragment.suggestions = suggestions;
             this.fragment.updateButtonState();
         }
     }
@@ -71,9 +71,9 @@ final class ChooseUsernameValidationCallback implements ValidationCallback {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         if (this.fragment.resumed) {
-            this.fragment.usernameView.setError(str);
+            this.fragment.usernameView.setError(message);
             this.fragment.updateButtonState();
         }
     }
