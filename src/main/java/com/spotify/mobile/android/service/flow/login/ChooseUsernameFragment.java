@@ -237,8 +237,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                     ChooseUsernameFragment.this.doneButton.setEnabled(false);
                     ChooseUsernameFragment.this.doneButton.setText(
                             ChooseUsernameFragment.this.getResources().getString(R.string.choose_username_button_signing_in));
-                    // 0 is View.VISIBLE.
-                    ChooseUsernameFragment.this.progressBar.setVisibility(0);
+                    ChooseUsernameFragment.this.progressBar.setVisibility(View.VISIBLE);
                     Assertion.assertNotNull(ChooseUsernameFragment.this.getArguments(), "Initial arguments lost in signup");
                     final WebSignupHelper webSignupHelper = new WebSignupHelper(
                             ChooseUsernameFragment.this.getActivity(), ChooseUsernameFragment.this);
@@ -247,12 +246,11 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                     webSignupHelper.setUsername(ChooseUsernameFragment.this.username);
                     webSignupHelper.setTermsAccepted("1");
                     webSignupHelper.setGender(ChooseUsernameFragment.this.gender);
-                    // Calendar fields: 5 = day of month, 2 = zero-based month, 1 = year
-                    webSignupHelper.setBirthDay(String.valueOf(ChooseUsernameFragment.this.birthDate.get(5)));
+                    webSignupHelper.setBirthDay(String.valueOf(ChooseUsernameFragment.this.birthDate.get(Calendar.DAY_OF_MONTH)));
                     // Calendar months are zero-based, so adding 1 gives the usual number: January
                     // (0) is sent as "1" and December (11) as "12".
-                    webSignupHelper.setBirthMonth(String.valueOf(Integer.valueOf(ChooseUsernameFragment.this.birthDate.get(2) + 1)));
-                    webSignupHelper.setBirthYear(String.valueOf(ChooseUsernameFragment.this.birthDate.get(1)));
+                    webSignupHelper.setBirthMonth(String.valueOf(ChooseUsernameFragment.this.birthDate.get(Calendar.MONTH) + 1));
+                    webSignupHelper.setBirthYear(String.valueOf(ChooseUsernameFragment.this.birthDate.get(Calendar.YEAR)));
                     webSignupHelper.prepare();
                     webSignupHelper.setCreationPoint("client_mobile");
                     webSignupHelper.setCreationFlow("client_mobile");
@@ -327,7 +325,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
             }
         });
         // The age field only opens the date picker. The keyboard is hidden on every touch, and the
-        // picker opens on ACTION_DOWN (0). Returning false leaves the default touch handling in
+        // picker opens on ACTION_DOWN. Returning false leaves the default touch handling in
         // place.
         this.ageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -335,7 +333,7 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
                 ((InputMethodManager) ChooseUsernameFragment.this.getActivity()
                         .getSystemService("input_method"))
                         .hideSoftInputFromWindow(ChooseUsernameFragment.this.ageView.getWindowToken(), 0);
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     FragmentManager supportFragmentManager = ChooseUsernameFragment.this.getActivity().getSupportFragmentManager();
                     BirthDatePickerFragment datePicker = new BirthDatePickerFragment();
                     // Passes the current date so the picker reopens on it. With no date yet, the
@@ -431,10 +429,10 @@ public class ChooseUsernameFragment extends BaseLoginFragment implements OnBirth
             };
         } else {
             // Resets the form before any dialog: button enabled with its normal label, progress
-            // hidden (8 is View.GONE).
+            // hidden.
             this.doneButton.setEnabled(true);
             this.doneButton.setText(this.getResources().getString(R.string.choose_username_button_done));
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
             builder.setTitle(this.getResources().getString(R.string.choose_username_alert_title));
             // Every branch builds a non-cancelable dialog, so the user has to pick a button. Retry

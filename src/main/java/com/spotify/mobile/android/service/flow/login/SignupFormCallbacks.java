@@ -1,6 +1,7 @@
 package com.spotify.mobile.android.service.flow.login;
 
 import android.content.Context;
+import android.view.View;
 
 import com.google.common.collect.ImmutableList;
 import com.spotify.mobile.android.di.ServiceLocator;
@@ -35,8 +36,8 @@ final class SignupFormCallbacks implements SignupCallback {
 
     @Override
     public final void onNetworkError() {
-        // The form is only reset when the error view is showing; 0 is View.VISIBLE.
-        if((this.fragment.signupEnabled) && this.fragment.errorView.getVisibility() == 0) {
+        // The form is only reset when the error view is showing.
+        if((this.fragment.signupEnabled) && this.fragment.errorView.getVisibility() == View.VISIBLE) {
             SignupFragment.setLoading(this.fragment, false);
             SignupFragment.resetForm(this.fragment);
         }
@@ -60,9 +61,9 @@ final class SignupFormCallbacks implements SignupCallback {
                 PreferenceStore preferences = PreferenceStore.getInstance((Context) this.fragment.getActivity());
                 // Integer.MIN_VALUE means no test flow is stored, so a stored value equal to it
                 // counts as absent.
-                int testFlow = preferences.getInt(SignupFragment.KEY_TEST_FLOW, -2147483648);
+                int testFlow = preferences.getInt(SignupFragment.KEY_TEST_FLOW, Integer.MIN_VALUE);
                 // Stored test data is sent once instead of running the web signup, then cleared.
-                if(testFlow != -2147483648) {
+                if(testFlow != Integer.MIN_VALUE) {
                     this.fragment.submitButton.setText("Test it!");
                     HashMap<String, String> fields = new HashMap<String, String>();
                     String email = preferences.getString(SignupFragment.KEY_TEST_EMAIL, null);
@@ -101,11 +102,10 @@ final class SignupFormCallbacks implements SignupCallback {
                     helper.setListener(this.fragment.signupListener);
                     // A birthdate is required here; the web signup has no path without one.
                     Calendar calendar = Preconditions.checkNotNull(this.fragment.getBirthdate());
-                    // Calendar fields 5, 2 and 1 are day of month, month and year. Months are
-                    // zero-based, so March is 2 and is sent as "3".
-                    String day = String.valueOf(calendar.get(5));
-                    String month = String.valueOf(calendar.get(2) + 1);
-                    String year = String.valueOf(calendar.get(1));
+                    // Months are zero-based, so March is 2 and is sent as "3".
+                    String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+                    String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+                    String year = String.valueOf(calendar.get(Calendar.YEAR));
                     helper.setBirthDay(day);
                     helper.setBirthMonth(month);
                     helper.setBirthYear(year);

@@ -54,20 +54,19 @@ public class TryForFreeFragment extends BaseLoginFragment {
         // showEmailSignup is only set in onCreate; before that it is false and the link stays
         // hidden.
         if(this.showEmailSignup) {
-            this.signUpText.setVisibility(0);
+            this.signUpText.setVisibility(View.VISIBLE);
             this.signUpText.setText(Html.fromHtml(this.getActivity().getString(R.string.login_try_for_free_sign_up)));
-            // The spacer views are optional in the layout and are toggled only when both exist; 0
-            // is VISIBLE and 8 is GONE.
+            // The spacer views are optional in the layout and are toggled only when both exist.
             if(adjustBottom != null && adjustTop != null) {
-                adjustBottom.setVisibility(8);
-                adjustTop.setVisibility(0);
+                adjustBottom.setVisibility(View.GONE);
+                adjustTop.setVisibility(View.VISIBLE);
             }
         }
         else {
-            this.signUpText.setVisibility(8);
+            this.signUpText.setVisibility(View.GONE);
             if(adjustBottom != null && adjustTop != null) {
-                adjustBottom.setVisibility(0);
-                adjustTop.setVisibility(8);
+                adjustBottom.setVisibility(View.VISIBLE);
+                adjustTop.setVisibility(View.GONE);
             }
         }
 
