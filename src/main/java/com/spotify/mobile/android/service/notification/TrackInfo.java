@@ -19,7 +19,7 @@ public final class TrackInfo {
      * are final, so a cached value never goes stale.
      */
     private Optional2<TrackSubtitle> subtitleCache = Optional2.absent();
-    private Optional2<com.spotify.mobile.android.service.notification.TrackDescription> descriptionCache = Optional2.absent();
+    private Optional2<TrackDescription> descriptionCache = Optional2.absent();
     private Optional2<TrackSummary> summaryCache = Optional2.absent();
 
     public TrackInfo(String trackId, String name, String album, String artist, boolean isInCollection) {

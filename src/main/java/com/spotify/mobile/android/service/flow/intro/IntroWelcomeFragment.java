@@ -179,7 +179,7 @@ public class IntroWelcomeFragment extends BaseIntroFragment {
         });
         String policyUrl = this.getString(R.string.choose_username_policy_url);
         // The format arguments are the license URI first and the policy URL second, in that order.
-        String tosText = this.getString(R.string.intro_intro_tos_text, new Object[]{this.licenseUri, policyUrl});
+        String tosText = this.getString(R.string.intro_intro_tos_text, this.licenseUri, policyUrl);
         this.licenseText.setLinksClickable(true);
         this.licenseText.setMovementMethod(LinkMovementMethod.getInstance());
         Spanned html = Html.fromHtml(tosText);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,7 @@ public class MergeAccountFragment extends BaseIntroFragment {
     public static MergeAccountFragment newInstance(
             com.spotify.mobile.android.service.flow.login2.FlowHostFragment flowFragment) {
         MergeAccountFragment fragment = new MergeAccountFragment();
-        fragment.setFlowFragment((Fragment)flowFragment);
+        fragment.setFlowFragment(flowFragment);
         return fragment;
     }
 

@@ -48,7 +48,7 @@ public class EmailSignupFragment extends BaseLoginFragment {
                 if(percentage == 100 || percentage == 0 || !EmailSignupFragment.this.preferences.contains(EmailSignupFragment.EXPERIMENT_KEY)) {
                     // nextInt(100) gives 0 to 99. At 30 percent, values 0 to 29 enable it, which
                     // is 30 of 100. At 0 nothing passes.
-                    EmailSignupFragment.this.emailSignupEnabled = percentage == 100 || new Random().nextInt(100) < percentage ? true : false;
+                    EmailSignupFragment.this.emailSignupEnabled = percentage == 100 || new Random().nextInt(100) < percentage;
                     // The result is saved so a later partial percentage keeps this install's
                     // earlier roll.
                     EmailSignupFragment.this.preferences.edit().putBoolean(EmailSignupFragment.EXPERIMENT_KEY, EmailSignupFragment.this.emailSignupEnabled).apply();
@@ -76,8 +76,7 @@ public class EmailSignupFragment extends BaseLoginFragment {
         this.viewLogger = ViewTrackerFactory.createDefaultTracker(this.getActivity(), ViewUri.LOGIN_START);
         this.preferences = PreferenceStore.getInstance(this.getActivity());
         // Until a result arrives, the saved roll is used, defaulting to off.
-        boolean enabled = this.preferences.getBoolean(EmailSignupFragment.EXPERIMENT_KEY, false);
-        this.emailSignupEnabled = enabled;
+        this.emailSignupEnabled = this.preferences.getBoolean(EmailSignupFragment.EXPERIMENT_KEY, false);
         this.experiment = new WebLoopTest(this.getActivity(), "mobile-signup_email_group", this.experimentListener);
     }
 

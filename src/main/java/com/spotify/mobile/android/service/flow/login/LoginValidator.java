@@ -29,7 +29,7 @@ final class LoginValidator {
      * Fewer than 4 characters is too short: "abc" fails, "abcd" passes. Null input throws.
      */
     public static boolean isTooShort(String text) {
-        return text.length() < 4 ? true : false;
+        return text.length() < 4;
     }
 
     public final void checkBirthdate(Calendar birthdate) {

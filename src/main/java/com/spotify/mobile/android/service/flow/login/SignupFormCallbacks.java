@@ -1,6 +1,5 @@
 package com.spotify.mobile.android.service.flow.login;
 
-import android.content.Context;
 import android.view.View;
 
 import com.google.common.collect.ImmutableList;
@@ -58,7 +57,7 @@ final class SignupFormCallbacks implements SignupCallback {
             if(this.useWebSignup) {
                 // The submit button stays disabled while the request built below is in flight.
                 this.fragment.submitButton.setEnabled(false);
-                PreferenceStore preferences = PreferenceStore.getInstance((Context) this.fragment.getActivity());
+                PreferenceStore preferences = PreferenceStore.getInstance(this.fragment.getActivity());
                 // Integer.MIN_VALUE means no test flow is stored, so a stored value equal to it
                 // counts as absent.
                 int testFlow = preferences.getInt(SignupFragment.KEY_TEST_FLOW, Integer.MIN_VALUE);
