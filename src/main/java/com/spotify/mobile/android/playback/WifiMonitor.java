@@ -14,10 +14,10 @@ public final class WifiMonitor extends Feature
     private BroadcastReceiver networkReceiver;
     private ConnectivityManager connectivityManager;
 
-    public WifiMonitor(Context c)
+    public WifiMonitor(Context context)
     {
         super("Wifi");
-        this.context = c;
+        this.context = context;
         connectivityManager = (ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
 
@@ -44,7 +44,7 @@ public final class WifiMonitor extends Feature
         {
             start();
         }
-        c.registerReceiver(networkReceiver, new IntentFilter(
+        context.registerReceiver(networkReceiver, new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
