@@ -100,7 +100,7 @@ public class FlowActivity extends FragmentActivity {
         switchScreen(start, AnimationDirection.NONE);
     }
 
-    public void exitFlow(ViewUri.Verified viewUri, ClientEvent.SubEvent subEvent) {
+    public void logFlowExit(ViewUri.Verified viewUri, ClientEvent.SubEvent subEvent) {
         ServiceLocator.get(ActionLogger.class).logEvent(this, viewUri, ViewUri.SubView.NONE,
                 new ClientEvent(ClientEvent.Event.USER_HIT, subEvent));
     }

@@ -93,7 +93,7 @@ public abstract class FlowHostFragment extends Fragment {
     }
 
     /**
-     * Hands the uri and sub-event to exitFlow on the host activity.
+     * Hands the uri and sub-event to logFlowExit on the host activity.
      */
     public final void trackViewEvent(ViewUri.Verified nextScreenUri, ClientEvent.SubEvent subEvent) {
         FlowActivity flowActivity = (FlowActivity) getActivity();
@@ -102,6 +102,6 @@ public abstract class FlowHostFragment extends Fragment {
             return;
         }
 
-        flowActivity.exitFlow(nextScreenUri, subEvent);
+        flowActivity.logFlowExit(nextScreenUri, subEvent);
     }
 }
