@@ -43,7 +43,7 @@ public class ServiceShutdownReceiver implements Parcelable {
 	public void onShutdown() {
 		if (local) {
 			if (handler != null) {
-				handler.post(new ShutdownRunnable(this, (byte) 0));
+				handler.post(new ShutdownRunnable(this));
 			} else {
 				handleShutdown();
 			}
@@ -66,7 +66,7 @@ public class ServiceShutdownReceiver implements Parcelable {
 	public void writeToParcel(Parcel out, int flags) {
 		synchronized (this) {
 			if (remote == null) {
-				remote = new ShutdownReceiverImpl(this, (byte) 0);
+				remote = new ShutdownReceiverImpl(this);
 			}
 			out.writeStrongBinder(remote.asBinder());
 		}

@@ -3,12 +3,8 @@ package com.spotify.mobile.android.service;
 final class ShutdownReceiverImpl extends ServiceShutdownReceiverStub {
 	final ServiceShutdownReceiver receiver;
 
-	private ShutdownReceiverImpl(ServiceShutdownReceiver receiver) {
+	ShutdownReceiverImpl(ServiceShutdownReceiver receiver) {
 		this.receiver = receiver;
-	}
-
-	ShutdownReceiverImpl(ServiceShutdownReceiver receiver, byte b) {
-		this(receiver);
 	}
 
 	/**
@@ -17,7 +13,7 @@ final class ShutdownReceiverImpl extends ServiceShutdownReceiverStub {
 	 */
 	public final void onShutdown() {
 		if (this.receiver.handler != null) {
-			this.receiver.handler.post(new ShutdownRunnable(this.receiver, (byte) 0));
+			this.receiver.handler.post(new ShutdownRunnable(this.receiver));
 			return;
 		}
 
