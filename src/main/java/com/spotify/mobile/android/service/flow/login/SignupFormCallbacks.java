@@ -124,8 +124,8 @@ final class SignupFormCallbacks implements SignupCallback {
     public final void onSuggestionsWithErrors(ArrayList<String> suggestions, Map<String, String> errors) {
         // Field errors are keyed by name; a missing key gives a null value for that field.
         if(this.fragment.signupEnabled) {
-            SignupFragment.setFieldValue(this.fragment.emailField, errors.get("email"));
-            SignupFragment.setFieldValue(this.fragment.usernameField, errors.get("username"));
+            SignupFragment.setFieldError(this.fragment.emailField, errors.get("email"));
+            SignupFragment.setFieldError(this.fragment.usernameField, errors.get("username"));
             SignupFragment.setSuggestions(this.fragment, ImmutableList.copyOf(suggestions));
             SignupFragment.setSuggestionsList(this.fragment, suggestions);
             SignupFragment.setLoading(this.fragment, false);

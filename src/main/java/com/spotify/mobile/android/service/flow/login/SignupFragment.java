@@ -206,7 +206,7 @@ public class SignupFragment extends BaseLoginFragment implements OnBirthDateSetL
         new LoginValidator(new FieldCallbacks(passwordField)).checkPassword(getPassword(this));
         new LoginValidator(new FieldCallbacks(usernameField)).checkUsername(getUsername());
         if (birthDate == null) {
-            setFieldValue(ageField, getString(R.string.choose_username_bad_age));
+            setFieldError(ageField, getString(R.string.choose_username_bad_age));
         } else {
             new LoginValidator(new FieldCallbacks(ageField)).checkBirthdate(birthDate);
         }
@@ -237,13 +237,13 @@ public class SignupFragment extends BaseLoginFragment implements OnBirthDateSetL
     }
 
     static void clearField(TextView field) {
-        setFieldValue(field, null);
+        setFieldError(field, null);
     }
 
     /**
      * The service's message for a field is shown as its error; null clears it.
      */
-    static void setFieldValue(TextView field, String message) {
+    static void setFieldError(TextView field, String message) {
         field.setError(message);
     }
 
@@ -273,7 +273,7 @@ public class SignupFragment extends BaseLoginFragment implements OnBirthDateSetL
         }
 
         private void show(int message) {
-            setFieldValue(field, message == 0 ? null : field.getContext().getString(message));
+            setFieldError(field, message == 0 ? null : field.getContext().getString(message));
         }
 
         @Override
