@@ -38,7 +38,7 @@ import java.util.Collections;
 import webservice.SignupWebService;
 
 /**
- * Signing up through the flow against the stand-in web signup service.
+ * Signing up through the flow against a local web signup service (SignupWebService).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignupFlowTest extends AppHarness {
