@@ -93,15 +93,15 @@ public final class ContentProviderBridge extends MetadataStub {
      */
     @Override
     public final ParcelFileDescriptor openImagePipe(String imagePath) {
-        ParcelFileDescriptor p[];
+        ParcelFileDescriptor pipe[];
         try {
-            p = ParcelFileDescriptor.createPipe();
+            pipe = ParcelFileDescriptor.createPipe();
         } catch (IOException e) {
             return null;
         }
 
-        ParcelFileDescriptor reader = p[0];
-        ParcelFileDescriptor writer = p[1];
+        ParcelFileDescriptor reader = pipe[0];
+        ParcelFileDescriptor writer = pipe[1];
 
         // A pipe reader sees end of stream only after every copy of the write end is closed,
         // including this one.
