@@ -2,6 +2,7 @@ package com.spotify.mobile.android.ui.fragments;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -254,7 +255,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // A transparent cache colour hint lets the list background show through while scrolling.
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setOnCreateContextMenuListener(this);
     }
 

@@ -141,7 +141,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
                 // Kept only while the loader reports a row. It is set back to null when the result
                 // is empty or the loader is reset.
                 nowPlayingCursor = c;
-                nowPlayingView.setVisibility(0);
+                nowPlayingView.setVisibility(View.VISIBLE);
 
                 SpotifyImageView image = (SpotifyImageView)nowPlayingView.findViewById(R.id.image);
                 image.setPlaceholder(R.drawable.bg_placeholder_album);
@@ -232,7 +232,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
             else
             {
                 // No playing station: hide the header row and drop the stale cursor.
-                nowPlayingView.setVisibility(8);
+                nowPlayingView.setVisibility(View.GONE);
                 RadioFragment.this.nowPlayingCursor = null;
             }
         }
@@ -240,7 +240,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
         @Override
         public final void onLoaderReset(Loader<Cursor> loader)
         {
-            nowPlayingView.setVisibility(8);
+            nowPlayingView.setVisibility(View.GONE);
             RadioFragment.this.nowPlayingCursor = null;
         }
 
@@ -278,10 +278,10 @@ public final class RadioFragment extends ListFragment implements TitledFragment
                 // the premium button.
                 boolean showNotAvailable = !canStream || !connected;
 
-                notAvailableView.setVisibility(showNotAvailable ? 0 : 8);
-                listView.setVisibility(showNotAvailable ? 8 : 0);
-                createButton.setVisibility(showNotAvailable ? 8 : 0);
-                premiumButton.setVisibility(canStream || !clientInfo.canUpgrade() ? 8 : 0);
+                notAvailableView.setVisibility(showNotAvailable ? View.VISIBLE : View.GONE);
+                listView.setVisibility(showNotAvailable ? View.GONE : View.VISIBLE);
+                createButton.setVisibility(showNotAvailable ? View.GONE : View.VISIBLE);
+                premiumButton.setVisibility(canStream || !clientInfo.canUpgrade() ? View.GONE : View.VISIBLE);
 
                 titleView.setText(!canStream ? R.string.header_radio_not_available_in_region_title
                     : R.string.header_radio_offline_title);

@@ -459,9 +459,9 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
         this.listContainer = viewGroup2.findViewById(R.id.list_container);
         (this.emptyView = (CollectionEmptyView)layoutInflater.inflate(R.layout.placeholder_collection_empty, null, false)).setViewType(CollectionEmptyView.ViewType.OVERVIEW);
         // The empty view starts hidden. Only the load listener's onEmpty makes it visible.
-        this.emptyView.setVisibility(8);
-        // -1 is MATCH_PARENT, so the empty view fills the container in both directions.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        this.emptyView.setVisibility(View.GONE);
+        // The empty view fills the container in both directions.
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         viewGroup2.addView(this.emptyView, layoutParams);
         (this.sectionAdapter = new SectionedAdapter(this.getActivity())).addSection(this.favoritesAdapter, this.getActivity().getString(R.string.collection_overview_section_current_favorites), 2);
         this.sectionAdapter.addUntitledSection(new ListAdapterWrapper(inflate2, true), 3);
