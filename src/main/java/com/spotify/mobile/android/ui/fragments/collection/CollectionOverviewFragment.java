@@ -363,36 +363,36 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 this.updateVisibility(false);
             }
             
-            // When the data is empty, the empty view is shown (0, View.VISIBLE) and the list is
-            // hidden (8, View.GONE). Otherwise it is the reverse.
-            private void updateVisibility(final boolean b) {
-                byte b2;
-                if (b) {
-                    b2 = 0;
+            // When the data is empty, the empty view is shown and the list is hidden. Otherwise it
+            // is the reverse.
+            private void updateVisibility(final boolean empty) {
+                int emptyViewVisibility;
+                if (empty) {
+                    emptyViewVisibility = View.VISIBLE;
                 }
                 else {
-                    b2 = 8;
+                    emptyViewVisibility = View.GONE;
                 }
-                CollectionOverviewFragment.this.emptyView.setVisibility(b2);
-                byte b3;
-                if (b) {
-                    b3 = 8;
+                CollectionOverviewFragment.this.emptyView.setVisibility(emptyViewVisibility);
+                int listVisibility;
+                if (empty) {
+                    listVisibility = View.GONE;
                 }
                 else {
-                    b3 = 0;
+                    listVisibility = View.VISIBLE;
                 }
-                CollectionOverviewFragment.this.listView.setVisibility(b3);
+                CollectionOverviewFragment.this.listView.setVisibility(listVisibility);
                 // The layout may have no list_container, so the lookup in onCreateView can return
                 // null.
                 if (CollectionOverviewFragment.this.listContainer != null) {
-                    byte b4;
-                    if (b) {
-                        b4 = 8;
+                    int containerVisibility;
+                    if (empty) {
+                        containerVisibility = View.GONE;
                     }
                     else {
-                        b4 = 0;
+                        containerVisibility = View.VISIBLE;
                     }
-                    CollectionOverviewFragment.this.listContainer.setVisibility(b4);
+                    CollectionOverviewFragment.this.listContainer.setVisibility(containerVisibility);
                 }
             }
             
