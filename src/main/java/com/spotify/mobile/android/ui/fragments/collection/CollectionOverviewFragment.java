@@ -76,7 +76,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     SectionLoadListener<Integer> loadStateCallback;
     private Preferences linkNavigator;
     LifecycleTracker trackingLogger;
-    private ViewTimeTracker playbackHelper;
+    private ViewTimeTracker viewTimeTracker;
     LoadingView loadingView;
     ShufflePlayHeaderView shufflePlayHeader;
     private TrackMenuDelegate trackMenuFull;
@@ -346,7 +346,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             this.savedListState = bundle.getParcelable("list");
         }
         (this.trackingLogger = new LifecycleTracker(this.getActivity(), this.viewUri.toString())).restoreState(bundle);
-        this.playbackHelper = ViewTrackerFactory.createViewTracker(this.getActivity(), this.viewUri);
+        this.viewTimeTracker = ViewTrackerFactory.createViewTracker(this.getActivity(), this.viewUri);
         this.setHasOptionsMenu(true);
         // The listener is built with 2, and exactly two loaders report to it, under keys 0 and 2.
         // Adding or removing a reporting section means keeping these in step.
@@ -423,10 +423,10 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
-        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.list_with_overlay, viewGroup, false);
+        final ViewGroup root = (ViewGroup)layoutInflater.inflate(R.layout.list_with_overlay, viewGroup, false);
         // The column count comes from a resource, and both grid adapters use the same value.
         if (DeviceUtil.isTablet(this.getActivity())) {
-            final int integer = this.getResources().getInteger(R.integer.collection_views_columns);
+            final int columns = this.getResources().getInteger(R.integer.collection_views_columns);
             // On tablets a grid row holds several cells, so the list's row click cannot tell which
             // cell was hit. Each cell click goes to handleItemAction with its section id (0 or 2)
             // and its position within the section.
@@ -436,14 +436,14 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                     CollectionOverviewFragment.this.handleItemAction(view, 0, position);
                 }
             };
-            this.recentlyAddedAdapter = new ItemGridAdapter(this.getActivity(), integer, this.trackMenuFull, CollectionOverviewFragment.rowCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithArtist, this.artistMenu, CollectionOverviewFragment.artistOptionsWithSubtitle, this.playlistMenuNoDownload, CollectionOverviewFragment.gridCellOptions, recentlyAddedListener);
+            this.recentlyAddedAdapter = new ItemGridAdapter(this.getActivity(), columns, this.trackMenuFull, CollectionOverviewFragment.rowCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithArtist, this.artistMenu, CollectionOverviewFragment.artistOptionsWithSubtitle, this.playlistMenuNoDownload, CollectionOverviewFragment.gridCellOptions, recentlyAddedListener);
             final CellFactory favoritesListener = new CellFactory() {
                 @Override
                 public final void onItemClick(final View view, final int position, final long id) {
                     CollectionOverviewFragment.this.handleItemAction(view, 2, position);
                 }
             };
-            this.favoritesAdapter = new ItemGridAdapter(this.getActivity(), integer, this.trackMenuNoRemove, CollectionOverviewFragment.rowCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutArtist, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutSubtitle, this.playlistMenuWithDownload, CollectionOverviewFragment.gridCellOptions, favoritesListener);
+            this.favoritesAdapter = new ItemGridAdapter(this.getActivity(), columns, this.trackMenuNoRemove, CollectionOverviewFragment.rowCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutArtist, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutSubtitle, this.playlistMenuWithDownload, CollectionOverviewFragment.gridCellOptions, favoritesListener);
         }
         else {
             // On phones both sections use plain list adapters. Clicks then reach handleItemAction
@@ -451,22 +451,22 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             this.recentlyAddedAdapter = new ItemAdapter(this.getActivity(), this.trackMenuFull, CollectionOverviewFragment.rowCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithArtist, this.artistMenu, CollectionOverviewFragment.artistOptionsWithSubtitle, this.playlistMenuNoDownload, CollectionOverviewFragment.gridCellOptions);
             this.favoritesAdapter = new ItemAdapter(this.getActivity(), this.trackMenuNoRemove, CollectionOverviewFragment.rowCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutArtist, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutSubtitle, this.playlistMenuWithDownload, CollectionOverviewFragment.gridCellOptions);
         }
-        this.listView = (ListView)viewGroup2.findViewById(android.R.id.list);
+        this.listView = (ListView)root.findViewById(android.R.id.list);
         // There are two separate view-all rows because a view can have only one parent. Each
         // untitled section needs its own inflated instance.
-        final View inflate = LayoutInflater.from(this.getActivity()).inflate(R.layout.collection_overview_section_view_all, this.listView, false);
-        final View inflate2 = LayoutInflater.from(this.getActivity()).inflate(R.layout.collection_overview_section_view_all, this.listView, false);
-        this.listContainer = viewGroup2.findViewById(R.id.list_container);
+        final View recentlyAddedViewAll = LayoutInflater.from(this.getActivity()).inflate(R.layout.collection_overview_section_view_all, this.listView, false);
+        final View favoritesViewAll = LayoutInflater.from(this.getActivity()).inflate(R.layout.collection_overview_section_view_all, this.listView, false);
+        this.listContainer = root.findViewById(R.id.list_container);
         (this.emptyView = (CollectionEmptyView)layoutInflater.inflate(R.layout.placeholder_collection_empty, null, false)).setViewType(CollectionEmptyView.ViewType.OVERVIEW);
         // The empty view starts hidden. Only the load listener's onEmpty makes it visible.
         this.emptyView.setVisibility(View.GONE);
         // The empty view fills the container in both directions.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        viewGroup2.addView(this.emptyView, layoutParams);
+        root.addView(this.emptyView, layoutParams);
         (this.sectionAdapter = new SectionedAdapter(this.getActivity())).addSection(this.favoritesAdapter, this.getActivity().getString(R.string.collection_overview_section_current_favorites), 2);
-        this.sectionAdapter.addUntitledSection(new ListAdapterWrapper(inflate2, true), 3);
+        this.sectionAdapter.addUntitledSection(new ListAdapterWrapper(favoritesViewAll, true), 3);
         this.sectionAdapter.addSection(this.recentlyAddedAdapter, this.getActivity().getString(R.string.collection_overview_section_recently_added), 0);
-        this.sectionAdapter.addUntitledSection(new ListAdapterWrapper(inflate, true), 1);
+        this.sectionAdapter.addUntitledSection(new ListAdapterWrapper(recentlyAddedViewAll, true), 1);
         this.sectionAdapter.refreshSection(0);
         this.sectionAdapter.refreshSection(2);
         // Sections 1 and 3 are the "view all" rows; the loaders show them once a section reaches its item limit.
@@ -485,7 +485,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
         this.listView.addFooterView(footerView);
         this.listView.setFastScrollEnabled(true);
         this.setListAdapter(this.sectionAdapter);
-        return viewGroup2;
+        return root;
     }
     
     @Override
@@ -516,12 +516,12 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     
     @Override
     public final void onPageShown() {
-        this.playbackHelper.enter();
+        this.viewTimeTracker.enter();
     }
     
     @Override
     public final void onPageHidden() {
-        this.playbackHelper.leave();
+        this.viewTimeTracker.leave();
     }
     
     @Override
@@ -626,13 +626,12 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     private LoaderManager.LoaderCallbacks<Cursor> recentlyAddedLoader = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
         public final void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
-            final Cursor cursor2 = cursor;
-            CollectionOverviewFragment.this.recentlyAddedAdapter.changeCursor(cursor2);
+            CollectionOverviewFragment.this.recentlyAddedAdapter.changeCursor(cursor);
             // The view-all row is shown only when enableSection(0) returns true and the cursor
             // holds at least the limit. The query is capped at that same limit. If the limit is
             // 10, 10 rows show the view-all row and 7 rows hide it.
-            final int integer = CollectionOverviewFragment.this.getResources().getInteger(R.integer.collection_recently_added_item_limit);
-            if (CollectionOverviewFragment.this.sectionAdapter.refreshSection(0) && cursor2.getCount() >= integer) {
+            final int limit = CollectionOverviewFragment.this.getResources().getInteger(R.integer.collection_recently_added_item_limit);
+            if (CollectionOverviewFragment.this.sectionAdapter.refreshSection(0) && cursor.getCount() >= limit) {
                 CollectionOverviewFragment.this.sectionAdapter.showSections(new int[] { 1 });
             }
             else {
@@ -640,8 +639,8 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             }
             // The shuffle header shows only the recently added count, which is capped by the item
             // limit.
-            ShufflePlayHeaderView.setItemCount(CollectionOverviewFragment.this.shufflePlayHeader, cursor2.getCount());
-            CollectionOverviewFragment.this.loadStateCallback.onSectionLoaded(Integer.valueOf(0), cursor2);
+            ShufflePlayHeaderView.setItemCount(CollectionOverviewFragment.this.shufflePlayHeader, cursor.getCount());
+            CollectionOverviewFragment.this.loadStateCallback.onSectionLoaded(Integer.valueOf(0), cursor);
             CollectionOverviewFragment.this.trackingLogger.markLoaded();
         }
         
@@ -662,18 +661,17 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     private LoaderManager.LoaderCallbacks<Cursor> favoritesLoader = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
         public final void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
-            final Cursor cursor2 = cursor;
-            CollectionOverviewFragment.this.favoritesAdapter.changeCursor(cursor2);
-            final int integer = CollectionOverviewFragment.this.getResources().getInteger(R.integer.collection_current_favorites_item_limit);
+            CollectionOverviewFragment.this.favoritesAdapter.changeCursor(cursor);
+            final int limit = CollectionOverviewFragment.this.getResources().getInteger(R.integer.collection_current_favorites_item_limit);
             // This is the same limit rule as for recently added, applied to section 2 and its
             // view-all row 3.
-            if (CollectionOverviewFragment.this.sectionAdapter.refreshSection(2) && cursor2.getCount() >= integer) {
+            if (CollectionOverviewFragment.this.sectionAdapter.refreshSection(2) && cursor.getCount() >= limit) {
                 CollectionOverviewFragment.this.sectionAdapter.showSections(new int[] { 3 });
             }
             else {
                 CollectionOverviewFragment.this.sectionAdapter.hideSections(new int[] { 3 });
             }
-            CollectionOverviewFragment.this.loadStateCallback.onSectionLoaded(Integer.valueOf(2), cursor2);
+            CollectionOverviewFragment.this.loadStateCallback.onSectionLoaded(Integer.valueOf(2), cursor);
             // Both loaders call markLoaded, so it runs once per finished load, not once per page.
             CollectionOverviewFragment.this.trackingLogger.markLoaded();
         }
