@@ -88,7 +88,7 @@ public final class CollectionListFragment extends ListFragment
 		}
 	};
 
-	private static final AlbumCell.Options albumOptionsWithArtist = new AlbumCell.Options(){
+	private static final AlbumCell.Options albumOptionsWithTimeAdded = new AlbumCell.Options(){
 		@Override
 		public final boolean isCompact() {
 			return false;
@@ -105,7 +105,7 @@ public final class CollectionListFragment extends ListFragment
 		}
 	};
 
-	private static final AlbumCell.Options albumOptionsWithoutArtist = new AlbumCell.Options(){
+	private static final AlbumCell.Options albumOptionsWithoutTimeAdded = new AlbumCell.Options(){
 		@Override
 		public final boolean isCompact() {
 			return false;
@@ -122,7 +122,7 @@ public final class CollectionListFragment extends ListFragment
 		}
 	};
 
-	private static final ArtistCell.Options artistOptionsWithSubtitle = new ArtistCell.Options() {
+	private static final ArtistCell.Options artistOptionsWithTimeAdded = new ArtistCell.Options() {
 		@Override
 		public final boolean isCompact() {
 			return false;
@@ -139,7 +139,7 @@ public final class CollectionListFragment extends ListFragment
 		}
 	};
 
-	private static final ArtistCell.Options artistOptionsWithoutSubtitle = new ArtistCell.Options() {
+	private static final ArtistCell.Options artistOptionsWithoutTimeAdded = new ArtistCell.Options() {
 		@Override
 		public final boolean isCompact() {
 			return false;
@@ -156,7 +156,7 @@ public final class CollectionListFragment extends ListFragment
 		}
 	};
 
-	private static final PlaylistCellOptions rowCellOptions = new PlaylistCellOptions() {
+	private static final PlaylistCellOptions playlistOptions = new PlaylistCellOptions() {
 		@Override
 		public final boolean isCompact() {
 			return false;
@@ -429,16 +429,16 @@ public final class CollectionListFragment extends ListFragment
 				// own click handler for its cells.
 				if (DeviceUtil.isTablet(getActivity())) {
 					itemAdapter = new ItemGridAdapter(getActivity(),columns,trackMenuFull, trackOptions, albumMenuFull,
-					                                  albumOptionsWithArtist, artistMenu, artistOptionsWithSubtitle,
+					                                  albumOptionsWithTimeAdded, artistMenu, artistOptionsWithTimeAdded,
 					                                  playlistMenuNoDownload,
-					                                  rowCellOptions,
+					                                  playlistOptions,
 					                                  clickListener);
 				} else {
 					itemAdapter = new ItemAdapter(getActivity(), trackMenuFull, trackOptions,
-					                                        albumMenuFull, albumOptionsWithArtist, artistMenu,
-					                                        artistOptionsWithSubtitle,
+					                                        albumMenuFull, albumOptionsWithTimeAdded, artistMenu,
+					                                        artistOptionsWithTimeAdded,
 					                                        playlistMenuNoDownload,
-					                                        rowCellOptions);
+					                                        playlistOptions);
 				}
 
 				loaderId = R.id.loader_collection_recently_added_all;
@@ -456,21 +456,21 @@ public final class CollectionListFragment extends ListFragment
 					                                     trackMenuFavorites,
 					                                     trackOptions,
 					                                     albumMenuNoDownload,
-					                                     albumOptionsWithoutArtist,
+					                                     albumOptionsWithoutTimeAdded,
 					                                     artistMenuFavorites,
-					                                     artistOptionsWithoutSubtitle,
+					                                     artistOptionsWithoutTimeAdded,
 					                                     playlistMenuWithDownload,
-					                                     rowCellOptions, clickListener);
+					                                     playlistOptions, clickListener);
 				} else {
 					itemAdapter = new ItemAdapter(getActivity(),
 					                                         trackMenuFavorites,
 					                                         trackOptions,
 					                                         albumMenuNoDownload,
-					                                         albumOptionsWithoutArtist,
+					                                         albumOptionsWithoutTimeAdded,
 					                                         artistMenuFavorites,
-					                                         artistOptionsWithoutSubtitle,
+					                                         artistOptionsWithoutTimeAdded,
 					                                         playlistMenuWithDownload,
-					                                         rowCellOptions);
+					                                         playlistOptions);
 				}
 
 				loaderId = R.id.loader_collection_current_favorites_all;

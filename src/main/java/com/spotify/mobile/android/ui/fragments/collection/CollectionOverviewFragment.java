@@ -89,12 +89,12 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     private PlaylistMenuDelegate playlistMenuWithDownload;
     ItemAdapter recentlyAddedAdapter;
     ItemAdapter favoritesAdapter;
-    private static final TrackCellOptions rowCellOptions;
-    private static final AlbumCell.Options albumOptionsWithArtist;
-    private static final AlbumCell.Options albumOptionsWithoutArtist;
-    private static final ArtistCell.Options artistOptionsWithSubtitle;
-    private static final ArtistCell.Options artistOptionsWithoutSubtitle;
-    private static final PlaylistCellOptions gridCellOptions;
+    private static final TrackCellOptions trackCellOptions;
+    private static final AlbumCell.Options albumOptionsWithOfflineState;
+    private static final AlbumCell.Options albumOptionsWithoutOfflineState;
+    private static final ArtistCell.Options artistOptionsWithOfflineState;
+    private static final ArtistCell.Options artistOptionsWithoutOfflineState;
+    private static final PlaylistCellOptions playlistCellOptions;
     
     /**
      * The menu sources read viewUri each time they are asked, not at construction, so they see the
@@ -235,7 +235,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     static {
         // Shared by both sections, in the list and the grid adapters alike. Track rows show their
         // album but no track number.
-        rowCellOptions = new TrackCellOptions() {
+        trackCellOptions = new TrackCellOptions() {
             @Override
             public final boolean showNumber() {
                 return false;
@@ -246,7 +246,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 return true;
             }
         };
-        albumOptionsWithArtist = new AlbumCell.Options() {
+        albumOptionsWithOfflineState = new AlbumCell.Options() {
             @Override
             public final AlbumCell.Options.ArtistViewType getArtistViewType() {
                 return AlbumCell.Options.ArtistViewType.ARTIST;
@@ -262,8 +262,8 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 return true;
             }
         };
-        // This differs from albumOptionsWithArtist only in showOfflineState; both show the artist.
-        albumOptionsWithoutArtist = new AlbumCell.Options() {
+        // This differs from albumOptionsWithOfflineState only in showOfflineState; both show the artist.
+        albumOptionsWithoutOfflineState = new AlbumCell.Options() {
             @Override
             public final AlbumCell.Options.ArtistViewType getArtistViewType() {
                 return AlbumCell.Options.ArtistViewType.ARTIST;
@@ -279,7 +279,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 return false;
             }
         };
-        artistOptionsWithSubtitle = new ArtistCell.Options() {
+        artistOptionsWithOfflineState = new ArtistCell.Options() {
             @Override
             public final ArtistCell.Options.Subtitle getSubtitle() {
                 return ArtistCell.Options.Subtitle.NONE;
@@ -295,9 +295,9 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                 return true;
             }
         };
-        // This differs from artistOptionsWithSubtitle only in showOfflineState; both have no
+        // This differs from artistOptionsWithOfflineState only in showOfflineState; both have no
         // subtitle.
-        artistOptionsWithoutSubtitle = new ArtistCell.Options() {
+        artistOptionsWithoutOfflineState = new ArtistCell.Options() {
             @Override
             public final ArtistCell.Options.Subtitle getSubtitle() {
                 return ArtistCell.Options.Subtitle.NONE;
@@ -314,7 +314,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             }
         };
         // Playlists show their track count but not their owner.
-        gridCellOptions = new PlaylistCellOptions() {
+        playlistCellOptions = new PlaylistCellOptions() {
             @Override
             public final boolean showOwner() {
                 return false;
@@ -436,20 +436,20 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
                     CollectionOverviewFragment.this.handleItemAction(view, 0, position);
                 }
             };
-            this.recentlyAddedAdapter = new ItemGridAdapter(this.getActivity(), columns, this.trackMenuFull, CollectionOverviewFragment.rowCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithArtist, this.artistMenu, CollectionOverviewFragment.artistOptionsWithSubtitle, this.playlistMenuNoDownload, CollectionOverviewFragment.gridCellOptions, recentlyAddedListener);
+            this.recentlyAddedAdapter = new ItemGridAdapter(this.getActivity(), columns, this.trackMenuFull, CollectionOverviewFragment.trackCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithOfflineState, this.artistMenu, CollectionOverviewFragment.artistOptionsWithOfflineState, this.playlistMenuNoDownload, CollectionOverviewFragment.playlistCellOptions, recentlyAddedListener);
             final CellFactory favoritesListener = new CellFactory() {
                 @Override
                 public final void onItemClick(final View view, final int position, final long id) {
                     CollectionOverviewFragment.this.handleItemAction(view, 2, position);
                 }
             };
-            this.favoritesAdapter = new ItemGridAdapter(this.getActivity(), columns, this.trackMenuNoRemove, CollectionOverviewFragment.rowCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutArtist, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutSubtitle, this.playlistMenuWithDownload, CollectionOverviewFragment.gridCellOptions, favoritesListener);
+            this.favoritesAdapter = new ItemGridAdapter(this.getActivity(), columns, this.trackMenuNoRemove, CollectionOverviewFragment.trackCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutOfflineState, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutOfflineState, this.playlistMenuWithDownload, CollectionOverviewFragment.playlistCellOptions, favoritesListener);
         }
         else {
             // On phones both sections use plain list adapters. Clicks then reach handleItemAction
             // through onListItemClick, not through a CellFactory.
-            this.recentlyAddedAdapter = new ItemAdapter(this.getActivity(), this.trackMenuFull, CollectionOverviewFragment.rowCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithArtist, this.artistMenu, CollectionOverviewFragment.artistOptionsWithSubtitle, this.playlistMenuNoDownload, CollectionOverviewFragment.gridCellOptions);
-            this.favoritesAdapter = new ItemAdapter(this.getActivity(), this.trackMenuNoRemove, CollectionOverviewFragment.rowCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutArtist, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutSubtitle, this.playlistMenuWithDownload, CollectionOverviewFragment.gridCellOptions);
+            this.recentlyAddedAdapter = new ItemAdapter(this.getActivity(), this.trackMenuFull, CollectionOverviewFragment.trackCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithOfflineState, this.artistMenu, CollectionOverviewFragment.artistOptionsWithOfflineState, this.playlistMenuNoDownload, CollectionOverviewFragment.playlistCellOptions);
+            this.favoritesAdapter = new ItemAdapter(this.getActivity(), this.trackMenuNoRemove, CollectionOverviewFragment.trackCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutOfflineState, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutOfflineState, this.playlistMenuWithDownload, CollectionOverviewFragment.playlistCellOptions);
         }
         this.listView = (ListView)root.findViewById(android.R.id.list);
         // There are two separate view-all rows because a view can have only one parent. Each
