@@ -38,15 +38,15 @@ public final class ShareFragment extends ListFragment {
             // An empty cursor leaves the header as it was. Only the first row is read, and a
             // nonzero "connected" counts as true.
             if(cursor.moveToFirst()) {
-                boolean flag;
+                boolean connected;
                 if(cursor.getLong(0) != 0)
-                    flag = true;
+                    connected = true;
                 else
-                    flag = false;
+                    connected = false;
 
-                int i = getResources().getInteger(com.spotify.mobile.android.ui.R.integer.offline_mode_alpha);
-                shareCell.setEnabled(flag);
-                if(flag) {
+                int offlineAlpha = getResources().getInteger(com.spotify.mobile.android.ui.R.integer.offline_mode_alpha);
+                shareCell.setEnabled(connected);
+                if(connected) {
                     shareCell.findViewById(com.spotify.mobile.android.ui.R.id.title).setEnabled(true);
                     // The icon drawable gets full alpha (255) when connected and
                     // offline_mode_alpha otherwise.
@@ -54,7 +54,7 @@ public final class ShareFragment extends ListFragment {
                     return;
                 } else {
                     shareCell.findViewById(com.spotify.mobile.android.ui.R.id.title).setEnabled(false);
-                    getResources().getDrawable(com.spotify.mobile.android.ui.R.drawable.icon).setAlpha(i);
+                    getResources().getDrawable(com.spotify.mobile.android.ui.R.drawable.icon).setAlpha(offlineAlpha);
                     return;
                 }
             } else {
@@ -63,7 +63,7 @@ public final class ShareFragment extends ListFragment {
         }
 
         @Override
-        public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             return new CursorLoader(getActivity(), ConnectionContract.CONTENT_URI, new String[] {
                 "connected"
             }, null, null, null);
@@ -138,22 +138,21 @@ public final class ShareFragment extends ListFragment {
     }
 
     @Override
-    public void onListItemClick(ListView listview, View view, int i, long l) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         // position 0 is the share-to-friends header, the rest are resolved share targets
-        if(i == 0) {
+        if(position == 0) {
             // A disabled header ignores clicks, so nothing opens while offline.
             if(shareCell.isEnabled()) {
-                FragmentTransaction l1 = getFragmentManager().beginTransaction();
-                Intent intent1 = intent;
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 Bundle bundle = new Bundle();
                 // ShareToSpotifyFragment reads the same "intent" key.
-                bundle.putParcelable("intent", intent1);
+                bundle.putParcelable("intent", intent);
                 ShareToSpotifyFragment sharetospotifyfragment = new ShareToSpotifyFragment();
                 sharetospotifyfragment.setArguments(bundle);
-                l1.replace(com.spotify.mobile.android.ui.R.id.fragment, sharetospotifyfragment).commit();
+                transaction.replace(com.spotify.mobile.android.ui.R.id.fragment, sharetospotifyfragment).commit();
             }
         } else {
-            ResolveInfo resolveinfo = (ResolveInfo)adapter.getItem(i - 1);
+            ResolveInfo resolveinfo = (ResolveInfo)adapter.getItem(position - 1);
             // Copies the intent and pins the package and the chosen activity, so only that
             // activity receives it. The activity then finishes.
             Intent shareIntent = new Intent(intent);

@@ -47,7 +47,7 @@ public final class ShareToSpotifyFragment extends Fragment
 
     private ViewTimeTracker tracker;
     UserAdapter userAdapter;
-    private SuggestionFilter suggestionAdapter;
+    private SuggestionFilter suggestionFilter;
 
     public ShareToSpotifyFragment()
     {
@@ -59,7 +59,7 @@ public final class ShareToSpotifyFragment extends Fragment
     {
         super.onCreate(bundle);
         intent = (Intent)getArguments().getParcelable("intent");
-        suggestionAdapter = new SuggestionFilter(getLoaderManager(), loaderCallbacks) {
+        suggestionFilter = new SuggestionFilter(getLoaderManager(), loaderCallbacks) {
 
             @Override
             public final CharSequence toCharSequence(Cursor cursor)
@@ -68,7 +68,7 @@ public final class ShareToSpotifyFragment extends Fragment
                 return cursor.getString(1);
             }
         };
-        suggestionAdapter.restartLoader();
+        suggestionFilter.restartLoader();
         setHasOptionsMenu(false);
         tracker = ViewTrackerFactory.createViewTracker(getActivity(), ViewUri.SHARE_TO_SPOTIFY);
     }
@@ -91,7 +91,7 @@ public final class ShareToSpotifyFragment extends Fragment
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         userAdapter = new UserAdapter(getActivity());
-        userAdapter.setSuggestionFilter(suggestionAdapter);
+        userAdapter.setSuggestionFilter(suggestionFilter);
         return layoutinflater.inflate(com.spotify.mobile.android.ui.R.layout.fragment_share_to_spotify, viewgroup, false);
     }
 
@@ -111,11 +111,11 @@ public final class ShareToSpotifyFragment extends Fragment
         userInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public final void onItemClick(AdapterView<?> adapterview, View view1, int i, long l)
+            public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
             {
                 // AutoCompleteTextView replaces the text before calling this listener. The watcher
                 // therefore clears the selection first, and this assignment is what remains.
-                selectedUsername = ((UserCell)view1).username;
+                selectedUsername = ((UserCell)itemView).username;
                 sendButton.setEnabled(true);
             }
         }
@@ -147,12 +147,12 @@ public final class ShareToSpotifyFragment extends Fragment
             }
 
             @Override
-            public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after)
             {
             }
 
             @Override
-            public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+            public final void onTextChanged(CharSequence s, int start, int before, int count)
             {
             }
         }
@@ -165,7 +165,7 @@ public final class ShareToSpotifyFragment extends Fragment
         cancelButton.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
-            public final void onClick(View view1)
+            public final void onClick(View v)
             {
                 getActivity().finish();
             }
@@ -176,7 +176,7 @@ public final class ShareToSpotifyFragment extends Fragment
         sendButton.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
-            public final void onClick(View view1)
+            public final void onClick(View v)
             {
                 // selectedUsername is non-null whenever send is enabled. The toast shows the field
                 // text, not the username.
@@ -205,12 +205,12 @@ public final class ShareToSpotifyFragment extends Fragment
         }
 
         @Override
-        public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Uri.Builder builder = UserContract.CONTENT_URI.buildUpon();
-            String s = bundle.getString("filter");
+            String filter = args.getString("filter");
             // A missing filter becomes an empty one, so the query parameter is always present. The
             // bundle itself must not be null.
-            Uri uri = builder.appendQueryParameter("filter", s == null ? "" : s).build();
+            Uri uri = builder.appendQueryParameter("filter", filter == null ? "" : filter).build();
             return new CursorLoader(getActivity(), uri, UserCell.PROJECTION, null, null, null);
         }
 
