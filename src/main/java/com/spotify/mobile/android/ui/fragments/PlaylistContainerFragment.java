@@ -154,7 +154,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
         trackingHelper = new LifecycleTracker(getActivity(), "spotify:internal:playlists");
         trackingHelper.restoreState(savedInstanceState);
 
-        preferences = PreferenceStore.getInstance((Context) getActivity());
+        preferences = PreferenceStore.getInstance(getActivity());
 
         sortOrder = getSortOrder(preferences);
 
@@ -243,7 +243,6 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
 
         listView.setFastScrollEnabled(true);
         setListAdapter(sectionAdapter);
-        getActivity();
         // The header starts with the restored filter, keeping its text and the loader query in
         // step after recreation.
         filterHeader = FilterHeaderView.createAndAttach(inflater, filter, sortOrderLabels, sortOrderValues, filterListener, listView);

@@ -224,7 +224,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
                                 return;
                             }
                         }
-                        radioActions.showPlayer((Context)getActivity());
+                        radioActions.showPlayer(getActivity());
                     }
                 });
 
@@ -391,8 +391,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
         clientInfo = ServiceLocator.get(ClientInfo.class);
         viewTracker = ViewTrackerFactory.createViewTracker(getActivity(), ViewUri.RADIO);
 
-        // Calling toString on a string literal yields the same string.
-        lifecycleTracker = new LifecycleTracker(getActivity(), "spotify:internal:radio".toString());
+        lifecycleTracker = new LifecycleTracker(getActivity(), "spotify:internal:radio");
         lifecycleTracker.restoreState(b);
         // The loader tracker is linked after every loader is registered.
         loaderTracker.setLifecycleTracker(lifecycleTracker);

@@ -25,8 +25,7 @@ public final class TestingEnvironmentPage extends Page {
         private final String[] projection = { "ap" };
 
         @Override
-        public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            Cursor cursor = (Cursor) data;
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
             // An empty cursor or a null value leaves the button text and productionAp unchanged.
             if (cursor.moveToFirst()) {
                 String ap = cursor.getString(0);
