@@ -135,7 +135,7 @@ public class HomeFragment extends ListFragment implements TitledFragment {
             }
     );
 
-    AlbumCellOptions albumCellListener = new AlbumCellOptions() {
+    AlbumCellOptions albumCellOptions = new AlbumCellOptions() {
         @Override
         public boolean isSelectable() {
             return false;
@@ -346,7 +346,7 @@ public class HomeFragment extends ListFragment implements TitledFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        recommendedAlbumsAdapter = new AlbumAdapter(getActivity(), albumCellListener);
+        recommendedAlbumsAdapter = new AlbumAdapter(getActivity(), albumCellOptions);
         // Both album rows use the same height resource, so changing it resizes both sections.
         recommendedAlbumsList =
                 createHorizontalList(getResources().getDimensionPixelOffset(R.dimen.home_albums_height));
@@ -356,7 +356,7 @@ public class HomeFragment extends ListFragment implements TitledFragment {
                 new PlaylistAdapter(getActivity(), playlistMenuDelegate, HIDDEN_PLAYLIST_CELL_FLAGS);
         recommendedFriendsAdapter = new UserAdapter(getActivity());
 
-        newAlbumsAdapter = new AlbumAdapter(getActivity(), albumCellListener);
+        newAlbumsAdapter = new AlbumAdapter(getActivity(), albumCellOptions);
         newAlbumsList =
                 createHorizontalList(getResources().getDimensionPixelOffset(R.dimen.home_albums_height));
         newAlbumsList.setAdapter(newAlbumsAdapter);

@@ -119,10 +119,10 @@ public final class OfflineBarFragment extends Fragment
 
                 if(connected) {
                     if(!barHidden) {
-                        SlideAnimation slideanimation1 = new SlideAnimation(container, getResources().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
-                        slideanimation1.setTo(-container.getMeasuredHeight());
-                        slideanimation1.setFrom(0);
-                        container.startAnimation(slideanimation1);
+                        SlideAnimation slideanimation = new SlideAnimation(container, getResources().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
+                        slideanimation.setTo(-container.getMeasuredHeight());
+                        slideanimation.setFrom(0);
+                        container.startAnimation(slideanimation);
                         barHidden = true;
                     }
                     return;
@@ -130,17 +130,17 @@ public final class OfflineBarFragment extends Fragment
                 // Not connected: slide from minus the measured height up to 0, only if currently
                 // hidden.
                 if(barHidden) {
-                    SlideAnimation slideanimation2 = new SlideAnimation(container, getResources().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
-                    slideanimation2.setTo(0);
-                    slideanimation2.setFrom(-container.getMeasuredHeight());
-                    container.startAnimation(slideanimation2);
+                    SlideAnimation slideanimation = new SlideAnimation(container, getResources().getInteger(com.spotify.mobile.android.ui.R.integer.offline_bar_animation_speed));
+                    slideanimation.setTo(0);
+                    slideanimation.setFrom(-container.getMeasuredHeight());
+                    container.startAnimation(slideanimation);
                     barHidden = false;
                 }
             }
         }
 
         @Override
-        public Loader<Cursor> onCreateLoader(int j, Bundle bundle) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             return new CursorLoader(getActivity(), ConnectionContract.CONTENT_URI, PROJECTION, null, null, null);
         }
 

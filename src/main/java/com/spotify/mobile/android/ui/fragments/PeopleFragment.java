@@ -91,7 +91,7 @@ public final class PeopleFragment extends FacebookDependantListFragment
     }
 
     @Override
-    public final void onListItemClick(ListView listview, View view, int i, long l)
+    public final void onListItemClick(ListView listview, View view, int position, long id)
     {
         // Every clicked view must be a UserCell. An unavailable user gets a toast and no
         // navigation.
@@ -140,7 +140,7 @@ public final class PeopleFragment extends FacebookDependantListFragment
         }
 
         @Override
-        public Loader<Cursor> onCreateLoader(int i, Bundle bundle)
+        public Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
             Uri uri = UserContract.CONTENT_URI;
             return new CursorLoader(getActivity(), uri, UserCell.PROJECTION, null, null, null);

@@ -608,16 +608,16 @@ public final class CollectionFragment extends ListFragment implements TitledFrag
                 .LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources()
                 .getDimensionPixelOffset(R.dimen.collection_overview_square_height)));
 
-        HorizontalListView artistList = new HorizontalListView(getActivity(), null);
-        artistList.setAdapter(adapter);
-        artistList.setTag(Integer.valueOf(index));
-        artistList.setOnItemClickListener(itemClickListener);
+        HorizontalListView sectionList = new HorizontalListView(getActivity(), null);
+        sectionList.setAdapter(adapter);
+        sectionList.setTag(Integer.valueOf(index));
+        sectionList.setOnItemClickListener(itemClickListener);
         // The list starts invisible while its loading view is shown in the same container.
-        artistList.setVisibility(View.INVISIBLE);
-        artistList.setItemSpacing(getResources()
+        sectionList.setVisibility(View.INVISIBLE);
+        sectionList.setItemSpacing(getResources()
                 .getDimensionPixelOffset(R.dimen.collection_overview_square_spacing));
-        overviewContainer.addView(artistList);
-        LoadingView loadingView = LoadingView.create(inflater, getActivity(), artistList);
+        overviewContainer.addView(sectionList);
+        LoadingView loadingView = LoadingView.create(inflater, getActivity(), sectionList);
         loadingViews.put(index, loadingView);
         overviewContainer.addView(loadingView);
 
