@@ -277,8 +277,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
         // other row gets no items.
         View clickedView = ((AdapterView.AdapterContextMenuInfo) menuInfo).targetView;
         if (clickedView instanceof View.OnCreateContextMenuListener) {
-            View.OnCreateContextMenuListener view2 = (View.OnCreateContextMenuListener) clickedView;
-            view2.onCreateContextMenu(menu, view, menuInfo);
+            ((View.OnCreateContextMenuListener) clickedView).onCreateContextMenu(menu, view, menuInfo);
         }
     }
 
