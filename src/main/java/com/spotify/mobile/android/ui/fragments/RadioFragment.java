@@ -157,7 +157,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
                 SpotifyLink link = new SpotifyLink(contextUri);
                 String linkName = link.getTypeName(getResources());
                 // A starred context is described as a playlist in the "based on" line, and its
-                // title is replaced at 156.
+                // title is replaced below.
                 if (link.getLinkType() == SpotifyLink.LinkType.STARRED)
                 {
                     linkName = getResources().getString(R.string.metadata_player_context_type_playlist);
@@ -402,7 +402,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
     {
         View view = inflater.inflate(R.layout.fragment_radio, container, false);
         // Inflated without a parent, because it is placed in the list through HeaderListAdapter at
-        // 443, not into the container.
+        // the end of this method, not into the container.
         headerView = (ViewGroup)LayoutInflater.from(getActivity()).inflate(R.layout.header_radio, null, false);
 
         headerView.findViewById(R.id.create).setOnClickListener(new View.OnClickListener() {
