@@ -37,9 +37,9 @@ public class ConnectIconView extends View implements DeviceStatusListener {
     private Path ringPath;
 
     private Paint fillPaint;
-    private Paint arcPaint1;
-    private Paint arcPaint2;
-    private Paint arcPaint3;
+    private Paint innerArcPaint;
+    private Paint middleArcPaint;
+    private Paint outerArcPaint;
     private Paint dashPaint;
 
     private ValueAnimator arcAnimator;
@@ -252,7 +252,7 @@ public class ConnectIconView extends View implements DeviceStatusListener {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setAlpha(255);
-            arcPaint1 = paint;
+            innerArcPaint = paint;
 
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.STROKE);
@@ -261,7 +261,7 @@ public class ConnectIconView extends View implements DeviceStatusListener {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setAlpha(255);
-            arcPaint2 = paint;
+            middleArcPaint = paint;
 
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.STROKE);
@@ -270,7 +270,7 @@ public class ConnectIconView extends View implements DeviceStatusListener {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setAlpha(255);
-            arcPaint3 = paint;
+            outerArcPaint = paint;
 
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.STROKE);
@@ -288,9 +288,9 @@ public class ConnectIconView extends View implements DeviceStatusListener {
             arcLength = pm.getLength();
             dashPaint.setPathEffect(null);
 
-            arcPaint1.setAlpha(255);
-            arcPaint2.setAlpha(255);
-            arcPaint3.setAlpha(255);
+            innerArcPaint.setAlpha(255);
+            middleArcPaint.setAlpha(255);
+            outerArcPaint.setAlpha(255);
 
             // Cached effects were built for the old arcLength.
             dashEffectCache.clear();
@@ -302,9 +302,9 @@ public class ConnectIconView extends View implements DeviceStatusListener {
             initialized = true;
         }
         canvas.drawPath(outlinePath, fillPaint);
-        canvas.drawPath(innerArcPath, arcPaint1);
-        canvas.drawPath(middleArcPath, arcPaint2);
-        canvas.drawPath(outerArcPath, arcPaint3);
+        canvas.drawPath(innerArcPath, innerArcPaint);
+        canvas.drawPath(middleArcPath, middleArcPaint);
+        canvas.drawPath(outerArcPath, outerArcPaint);
         canvas.drawPath(ringPath, dashPaint);
     }
 
@@ -395,9 +395,9 @@ public class ConnectIconView extends View implements DeviceStatusListener {
             float r1 = overlapRatio(0.0f, 1.0f, leftB, rightB);
             float r2 = overlapRatio(1.0f, 2.0f, leftB, rightB);
             float r3 = overlapRatio(2.0f, 3.0f, leftB, rightB);
-            arcPaint1.setAlpha((int) (r1 * 255));
-            arcPaint2.setAlpha((int) (r2 * 255));
-            arcPaint3.setAlpha((int) (r3 * 255));
+            innerArcPaint.setAlpha((int) (r1 * 255));
+            middleArcPaint.setAlpha((int) (r2 * 255));
+            outerArcPaint.setAlpha((int) (r3 * 255));
             invalidate();
         }
     }
@@ -405,9 +405,9 @@ public class ConnectIconView extends View implements DeviceStatusListener {
     private synchronized void setColor(int color) {
         currentColor = color;
         fillPaint.setColor(color);
-        arcPaint1.setColor(color);
-        arcPaint2.setColor(color);
-        arcPaint3.setColor(color);
+        innerArcPaint.setColor(color);
+        middleArcPaint.setColor(color);
+        outerArcPaint.setColor(color);
         dashPaint.setColor(color);
         invalidate();
     }
