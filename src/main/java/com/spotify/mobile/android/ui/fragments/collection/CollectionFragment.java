@@ -399,7 +399,7 @@ public final class CollectionFragment extends ListFragment implements TitledFrag
 
                 trackAdapter.changeCursor(data);
                 // The main loading view is hidden after a short delay rather than at once; the
-                // task is cancelled on pause and when every section is empty.
+                // task is cancelled when every section is empty.
                 handler.postDelayed(hideLoadingTask, 200);
 
                 if (data.getCount() > 0) {
