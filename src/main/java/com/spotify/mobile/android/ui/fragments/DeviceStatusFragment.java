@@ -1,7 +1,6 @@
 package com.spotify.mobile.android.ui.fragments;
 
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -80,8 +79,7 @@ public final class DeviceStatusFragment extends Fragment {
 
         @Override
         public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            Uri uri = DeviceContract.CONTENT_URI;
-            return new CursorLoader(getActivity(), uri, DeviceCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), DeviceContract.CONTENT_URI, DeviceCell.PROJECTION, null, null, null);
         }
 
         @Override

@@ -167,8 +167,7 @@ public abstract class FacebookDependantListFragment extends ListFragment {
         @Override
         public final void onClick(View view) {
             Assertion.assertNotNull(getActivity(), "Context was null, onClick called before attach or after detach.");
-            Intent placeholderIntent = new Intent(getActivity(), FacebookPlaceholderActivity.class);
-            getActivity().startActivity(placeholderIntent);
+            getActivity().startActivity(new Intent(getActivity(), FacebookPlaceholderActivity.class));
         }
     };
 

@@ -2,7 +2,6 @@ package com.spotify.mobile.android.ui.fragments;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
@@ -142,8 +141,7 @@ public final class PeopleFragment extends FacebookDependantListFragment
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
-            Uri uri = UserContract.CONTENT_URI;
-            return new CursorLoader(getActivity(), uri, UserCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), UserContract.CONTENT_URI, UserCell.PROJECTION, null, null, null);
         }
 
         @Override

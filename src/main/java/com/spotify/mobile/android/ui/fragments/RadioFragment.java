@@ -3,7 +3,6 @@ package com.spotify.mobile.android.ui.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -103,8 +102,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
         @Override
         public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
-            Uri uri = RadioContract.YOUR_STATIONS;
-            return new CursorLoader(getActivity(), uri, RadioCoverCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), RadioContract.YOUR_STATIONS, RadioCoverCell.PROJECTION, null, null, null);
         }
     };
 
@@ -126,8 +124,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
         @Override
         public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
-            Uri uri = RadioContract.RECOMMENDED_STATIONS;
-            return new CursorLoader(getActivity(), uri, RadioCoverCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), RadioContract.RECOMMENDED_STATIONS, RadioCoverCell.PROJECTION, null, null, null);
         }
     };
 
@@ -247,8 +244,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
         @Override
         public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
-            Uri uri = RadioContract.PLAYING_STATION;
-            return new CursorLoader(getActivity(), uri, RadioCoverCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), RadioContract.PLAYING_STATION, RadioCoverCell.PROJECTION, null, null, null);
         }
     };
 

@@ -9,8 +9,7 @@ public final class PageObservable extends Observable<PageObserver>
             // Runs from the end so an observer that unregisters itself during the callback does
             // not shift the ones still to be called.
             for (int i = mObservers.size() - 1; i >= 0; i--) {
-                PageObserver observer = mObservers.get(i);
-                observer.onPageUpdated();
+                mObservers.get(i).onPageUpdated();
             }
         }
 
