@@ -357,17 +357,17 @@ public final class RadioFragment extends ListFragment implements TitledFragment
      */
     public static RadioFragment newInstance(String title)
     {
-        Bundle b = new Bundle();
-        b.putString("title", title);
+        Bundle args = new Bundle();
+        args.putString("title", title);
         RadioFragment radioFragment = new RadioFragment();
-        radioFragment.setArguments(b);
+        radioFragment.setArguments(args);
         return radioFragment;
     }
 
     @Override
-    public final void onCreate(Bundle b)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
 
         title = getArguments().getString("title");
 
@@ -388,13 +388,13 @@ public final class RadioFragment extends ListFragment implements TitledFragment
         viewTracker = ViewTrackerFactory.createViewTracker(getActivity(), ViewUri.RADIO);
 
         lifecycleTracker = new LifecycleTracker(getActivity(), "spotify:internal:radio");
-        lifecycleTracker.restoreState(b);
+        lifecycleTracker.restoreState(savedInstanceState);
         // The loader tracker is linked after every loader is registered.
         loaderTracker.setLifecycleTracker(lifecycleTracker);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_radio, container, false);
         // Inflated without a parent, because it is placed in the list through HeaderListAdapter at
@@ -568,11 +568,11 @@ public final class RadioFragment extends ListFragment implements TitledFragment
     }
 
     @Override
-    public final String getTitle(Context c)
+    public final String getTitle(Context context)
     {
         // A null title, for example when the fragment was built without newInstance, falls back to
         // the localized radio title.
-        return title != null ? title : c.getString(R.string.radio_title);
+        return title != null ? title : context.getString(R.string.radio_title);
     }
 
     @Override
