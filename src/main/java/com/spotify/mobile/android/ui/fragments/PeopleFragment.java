@@ -2,7 +2,6 @@ package com.spotify.mobile.android.ui.fragments;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
@@ -91,7 +90,7 @@ public final class PeopleFragment extends FacebookDependantListFragment
     }
 
     @Override
-    public final void onListItemClick(ListView listview, View view, int i, long l)
+    public final void onListItemClick(ListView listview, View view, int position, long id)
     {
         // Every clicked view must be a UserCell. An unavailable user gets a toast and no
         // navigation.
@@ -140,10 +139,9 @@ public final class PeopleFragment extends FacebookDependantListFragment
         }
 
         @Override
-        public Loader<Cursor> onCreateLoader(int i, Bundle bundle)
+        public Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
-            Uri uri = UserContract.CONTENT_URI;
-            return new CursorLoader(getActivity(), uri, UserCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), UserContract.CONTENT_URI, UserCell.PROJECTION, null, null, null);
         }
 
         @Override

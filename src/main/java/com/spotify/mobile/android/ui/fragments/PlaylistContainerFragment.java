@@ -2,6 +2,7 @@ package com.spotify.mobile.android.ui.fragments;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -153,7 +154,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
         trackingHelper = new LifecycleTracker(getActivity(), "spotify:internal:playlists");
         trackingHelper.restoreState(savedInstanceState);
 
-        preferences = PreferenceStore.getInstance((Context) getActivity());
+        preferences = PreferenceStore.getInstance(getActivity());
 
         sortOrder = getSortOrder(preferences);
 
@@ -242,7 +243,6 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
 
         listView.setFastScrollEnabled(true);
         setListAdapter(sectionAdapter);
-        getActivity();
         // The header starts with the restored filter, keeping its text and the loader query in
         // step after recreation.
         filterHeader = FilterHeaderView.createAndAttach(inflater, filter, sortOrderLabels, sortOrderValues, filterListener, listView);
@@ -254,7 +254,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // A transparent cache colour hint lets the list background show through while scrolling.
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setOnCreateContextMenuListener(this);
     }
 
@@ -277,8 +277,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
         // other row gets no items.
         View clickedView = ((AdapterView.AdapterContextMenuInfo) menuInfo).targetView;
         if (clickedView instanceof View.OnCreateContextMenuListener) {
-            View.OnCreateContextMenuListener view2 = (View.OnCreateContextMenuListener) clickedView;
-            view2.onCreateContextMenu(menu, view, menuInfo);
+            ((View.OnCreateContextMenuListener) clickedView).onCreateContextMenu(menu, view, menuInfo);
         }
     }
 

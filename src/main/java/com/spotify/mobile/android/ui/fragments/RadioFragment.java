@@ -3,7 +3,6 @@ package com.spotify.mobile.android.ui.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -103,8 +102,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
         @Override
         public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
-            Uri uri = RadioContract.YOUR_STATIONS;
-            return new CursorLoader(getActivity(), uri, RadioCoverCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), RadioContract.YOUR_STATIONS, RadioCoverCell.PROJECTION, null, null, null);
         }
     };
 
@@ -126,8 +124,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
         @Override
         public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
-            Uri uri = RadioContract.RECOMMENDED_STATIONS;
-            return new CursorLoader(getActivity(), uri, RadioCoverCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), RadioContract.RECOMMENDED_STATIONS, RadioCoverCell.PROJECTION, null, null, null);
         }
     };
 
@@ -141,7 +138,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
                 // Kept only while the loader reports a row. It is set back to null when the result
                 // is empty or the loader is reset.
                 nowPlayingCursor = c;
-                nowPlayingView.setVisibility(0);
+                nowPlayingView.setVisibility(View.VISIBLE);
 
                 SpotifyImageView image = (SpotifyImageView)nowPlayingView.findViewById(R.id.image);
                 image.setPlaceholder(R.drawable.bg_placeholder_album);
@@ -157,7 +154,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
                 SpotifyLink link = new SpotifyLink(contextUri);
                 String linkName = link.getTypeName(getResources());
                 // A starred context is described as a playlist in the "based on" line, and its
-                // title is replaced at 156.
+                // title is replaced below.
                 if (link.getLinkType() == SpotifyLink.LinkType.STARRED)
                 {
                     linkName = getResources().getString(R.string.metadata_player_context_type_playlist);
@@ -224,7 +221,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
                                 return;
                             }
                         }
-                        radioActions.showPlayer((Context)getActivity());
+                        radioActions.showPlayer(getActivity());
                     }
                 });
 
@@ -232,7 +229,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
             else
             {
                 // No playing station: hide the header row and drop the stale cursor.
-                nowPlayingView.setVisibility(8);
+                nowPlayingView.setVisibility(View.GONE);
                 RadioFragment.this.nowPlayingCursor = null;
             }
         }
@@ -240,15 +237,14 @@ public final class RadioFragment extends ListFragment implements TitledFragment
         @Override
         public final void onLoaderReset(Loader<Cursor> loader)
         {
-            nowPlayingView.setVisibility(8);
+            nowPlayingView.setVisibility(View.GONE);
             RadioFragment.this.nowPlayingCursor = null;
         }
 
         @Override
         public final Loader<Cursor> onCreateLoader(int id, Bundle args)
         {
-            Uri uri = RadioContract.PLAYING_STATION;
-            return new CursorLoader(getActivity(), uri, RadioCoverCell.PROJECTION, null, null, null);
+            return new CursorLoader(getActivity(), RadioContract.PLAYING_STATION, RadioCoverCell.PROJECTION, null, null, null);
         }
     };
 
@@ -278,10 +274,10 @@ public final class RadioFragment extends ListFragment implements TitledFragment
                 // the premium button.
                 boolean showNotAvailable = !canStream || !connected;
 
-                notAvailableView.setVisibility(showNotAvailable ? 0 : 8);
-                listView.setVisibility(showNotAvailable ? 8 : 0);
-                createButton.setVisibility(showNotAvailable ? 8 : 0);
-                premiumButton.setVisibility(canStream || !clientInfo.canUpgrade() ? 8 : 0);
+                notAvailableView.setVisibility(showNotAvailable ? View.VISIBLE : View.GONE);
+                listView.setVisibility(showNotAvailable ? View.GONE : View.VISIBLE);
+                createButton.setVisibility(showNotAvailable ? View.GONE : View.VISIBLE);
+                premiumButton.setVisibility(canStream || !clientInfo.canUpgrade() ? View.GONE : View.VISIBLE);
 
                 titleView.setText(!canStream ? R.string.header_radio_not_available_in_region_title
                     : R.string.header_radio_offline_title);
@@ -361,17 +357,17 @@ public final class RadioFragment extends ListFragment implements TitledFragment
      */
     public static RadioFragment newInstance(String title)
     {
-        Bundle b = new Bundle();
-        b.putString("title", title);
+        Bundle args = new Bundle();
+        args.putString("title", title);
         RadioFragment radioFragment = new RadioFragment();
-        radioFragment.setArguments(b);
+        radioFragment.setArguments(args);
         return radioFragment;
     }
 
     @Override
-    public final void onCreate(Bundle b)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
 
         title = getArguments().getString("title");
 
@@ -391,19 +387,18 @@ public final class RadioFragment extends ListFragment implements TitledFragment
         clientInfo = ServiceLocator.get(ClientInfo.class);
         viewTracker = ViewTrackerFactory.createViewTracker(getActivity(), ViewUri.RADIO);
 
-        // Calling toString on a string literal yields the same string.
-        lifecycleTracker = new LifecycleTracker(getActivity(), "spotify:internal:radio".toString());
-        lifecycleTracker.restoreState(b);
+        lifecycleTracker = new LifecycleTracker(getActivity(), "spotify:internal:radio");
+        lifecycleTracker.restoreState(savedInstanceState);
         // The loader tracker is linked after every loader is registered.
         loaderTracker.setLifecycleTracker(lifecycleTracker);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_radio, container, false);
         // Inflated without a parent, because it is placed in the list through HeaderListAdapter at
-        // 443, not into the container.
+        // the end of this method, not into the container.
         headerView = (ViewGroup)LayoutInflater.from(getActivity()).inflate(R.layout.header_radio, null, false);
 
         headerView.findViewById(R.id.create).setOnClickListener(new View.OnClickListener() {
@@ -573,11 +568,11 @@ public final class RadioFragment extends ListFragment implements TitledFragment
     }
 
     @Override
-    public final String getTitle(Context c)
+    public final String getTitle(Context context)
     {
         // A null title, for example when the fragment was built without newInstance, falls back to
         // the localized radio title.
-        return title != null ? title : c.getString(R.string.radio_title);
+        return title != null ? title : context.getString(R.string.radio_title);
     }
 
     @Override
