@@ -20,7 +20,7 @@ import java.util.Queue;
  * Tab row that must sit directly inside a ViewPager. It rebuilds one tab per adapter page, with
  * dividers between them, and reuses the previous child views where it can.
  */
-public class ActionBarTabStrip extends LinearLayout implements bl {
+public class ActionBarTabStrip extends LinearLayout implements ViewPager.Decor {
 
     private final int dividerColor;
     private int dividerPadding;
@@ -84,12 +84,12 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
             throw new IllegalStateException("ActionBarTabStrip must be a direct child of a ViewPager.");
         }
         final ViewPager viewPager = (ViewPager)parent;
-        final PagerAdapter adapter = viewPager.a();
-        viewPager.b(pageListener);
-        viewPager.a((bo)pageListener);
+        final PagerAdapter adapter = viewPager.getAdapter();
+        viewPager.setInternalPageChangeListener(pageListener);
+        viewPager.setOnAdapterChangeListener(pageListener);
         this.viewPager = viewPager;
 
-        int currentItem = viewPager.b();
+        int currentItem = viewPager.getCurrentItem();
         // The selection is recorded before the tabs are built.
         selectedPosition = currentItem;
 
@@ -102,9 +102,9 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
     protected void onDetachedFromWindow() {
         // This must run before viewPager is cleared. Otherwise updateAdapter would skip resetting
         // the adapter field and emptying the strip.
-        updateAdapter(viewPager.a(), null);
-        viewPager.b(null);
-        viewPager.a((bo)null);
+        updateAdapter(viewPager.getAdapter(), null);
+        viewPager.setInternalPageChangeListener(null);
+        viewPager.setOnAdapterChangeListener(null);
         viewPager = null;
         super.onDetachedFromWindow();
     }
@@ -125,7 +125,7 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
         removeAllViews();
 
         if (adapter != null) {
-            for (int position = 0, numTabs = adapter.c(); position < numTabs; ++position) {
+            for (int position = 0, numTabs = adapter.getCount(); position < numTabs; ++position) {
 
                 // Only tabs after the first get a divider in front. Three tabs give five children:
                 // tab, divider, tab, divider, tab.
@@ -180,10 +180,10 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
      */
     final void updateAdapter(final PagerAdapter oldAdapter, final PagerAdapter newAdapter) {
         if (oldAdapter != null) {
-            oldAdapter.b(pageListener);
+            oldAdapter.unregisterDataSetObserver(pageListener);
         }
         if (newAdapter != null) {
-            newAdapter.a(pageListener);
+            newAdapter.registerDataSetObserver(pageListener);
         }
         if (viewPager != null) {
             adapter = newAdapter;
