@@ -31,7 +31,7 @@ public class ActionBarTabStrip extends LinearLayout implements ViewPager.Decor {
     private int textStyle;
     private int minHeight;
 
-    private Queue<k> recycledTabs = new LinkedList<k>();
+    private Queue<TabView> recycledTabs = new LinkedList<TabView>();
     private Queue<View> recycledDividers = new LinkedList<View>();
 
     ViewPager viewPager;
@@ -39,7 +39,7 @@ public class ActionBarTabStrip extends LinearLayout implements ViewPager.Decor {
 
     int selectedPosition = -1;
 
-    private final j pageListener;
+    private final PageListener pageListener;
 
     public ActionBarTabStrip(final Context context) {
         this(context, null);
@@ -49,7 +49,7 @@ public class ActionBarTabStrip extends LinearLayout implements ViewPager.Decor {
         super(context, attrs);
         setOrientation(LinearLayout.HORIZONTAL);
 
-        pageListener = new j(this);
+        pageListener = new PageListener(this);
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ButtonAttrs, 0,
                 R.style.ActionBarTabStrip);
@@ -115,8 +115,8 @@ public class ActionBarTabStrip extends LinearLayout implements ViewPager.Decor {
         recycledDividers.clear();
         for (int i = 0, len = getChildCount(); i < len; ++i) {
             final View child = getChildAt(i);
-            if (child instanceof k) {
-                recycledTabs.add((k)child);
+            if (child instanceof TabView) {
+                recycledTabs.add((TabView)child);
             } else {
                 recycledDividers.add(child);
             }
@@ -142,9 +142,9 @@ public class ActionBarTabStrip extends LinearLayout implements ViewPager.Decor {
                     addView(divider);
                 }
 
-                k tabView = recycledTabs.poll();
+                TabView tabView = recycledTabs.poll();
                 if (tabView == null) {
-                    tabView = new k(this);
+                    tabView = new TabView(this);
                     // Zero width with weight 1 splits the row equally among the tabs.
                     final LinearLayout.LayoutParams tabViewLayoutParams = new LinearLayout.LayoutParams(0,
                             LayoutParams.WRAP_CONTENT);
@@ -165,7 +165,7 @@ public class ActionBarTabStrip extends LinearLayout implements ViewPager.Decor {
                 }
 
                 // Reused tabs are given their new position on every rebuild.
-                tabView.a(position);
+                tabView.setPosition(position);
 
                 addView(tabView);
 
