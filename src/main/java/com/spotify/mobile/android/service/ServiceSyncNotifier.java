@@ -8,7 +8,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 
-import com.spotify.mobile.android.provider.ContentUris;
+import com.spotify.mobile.android.provider.OfflineSyncContract;
 import com.spotify.mobile.android.service.notification.SyncController;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.util.NotificationStrings;
@@ -45,12 +45,12 @@ public final class ServiceSyncNotifier implements SyncListener {
 	}
 
 	/**
-	 * notifyForDescendants is true, so changes under any child of ContentUris.CONTENT_URI also
+	 * notifyForDescendants is true, so changes under any child of OfflineSyncContract.CONTENT_URI also
 	 * trigger a refresh.
 	 */
 	public final void startObserving() {
 		this.syncStatus.addListener(this);
-		this.contentResolver.registerContentObserver(ContentUris.CONTENT_URI, true, this.contentObserver);
+		this.contentResolver.registerContentObserver(OfflineSyncContract.CONTENT_URI, true, this.contentObserver);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import com.spotify.mobile.android.provider.ContentUris;
+import com.spotify.mobile.android.provider.OfflineSyncContract;
 import com.spotify.mobile.android.provider.SpotifyProvider;
 import com.spotify.mobile.android.service.IMetadata;
 
@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The core's offline-sync state (the row at ContentUris.CONTENT_URI), read in the service, which
+ * The core's offline-sync state (the row at OfflineSyncContract.CONTENT_URI), read in the service, which
  * hosts the core. Listeners hear of each change of the row; the counts are those of the last
  * change. Built on a thread with a Looper, where the changes are then told.
  */
 public final class SyncStatusProvider {
-    private static final String PATH = SpotifyProvider.getPath(ContentUris.CONTENT_URI);
+    private static final String PATH = SpotifyProvider.getPath(OfflineSyncContract.CONTENT_URI);
     private static final String[] COLUMNS = { "completed", "total", "queued", "paused", "wifi_only", "error" };
 
     private final IMetadata core;
@@ -53,7 +53,7 @@ public final class SyncStatusProvider {
 
     public void addListener(SyncListener listener) {
         if (listeners.isEmpty()) {
-            resolver.registerContentObserver(ContentUris.CONTENT_URI, false, observer);
+            resolver.registerContentObserver(OfflineSyncContract.CONTENT_URI, false, observer);
         }
         listeners.add(listener);
     }

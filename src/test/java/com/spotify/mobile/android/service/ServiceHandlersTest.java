@@ -17,7 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 
-import com.spotify.mobile.android.provider.ContentUris;
+import com.spotify.mobile.android.provider.OfflineSyncContract;
 import com.spotify.mobile.android.provider.PlayerStateContract;
 import com.spotify.mobile.android.ui.AppHarness;
 import com.spotify.mobile.android.ui.activity.MainActivity;
@@ -199,7 +199,7 @@ public class ServiceHandlersTest extends AppHarness {
         for (int i = 0; i < columnsAndValues.length; i += 2) {
             values.put(columnsAndValues[i], columnsAndValues[i + 1]);
         }
-        application.getContentResolver().update(ContentUris.CONTENT_URI, values, null, null);
+        application.getContentResolver().update(OfflineSyncContract.CONTENT_URI, values, null, null);
         AppHarness.idle();
     }
 
@@ -216,7 +216,7 @@ public class ServiceHandlersTest extends AppHarness {
     }
 
     private String syncState(String column) {
-        return AppHarness.lastRow(application, ContentUris.CONTENT_URI, column)[0];
+        return AppHarness.lastRow(application, OfflineSyncContract.CONTENT_URI, column)[0];
     }
 
     private Notification notification(int id) {

@@ -8,9 +8,9 @@ import android.net.Uri;
  * lost and wifi_only says to sync over Wi-Fi only); wifi_only, the setting (1 or 0); and error,
  * the message of a failed sync or null.
  */
-public final class ContentUris {
+public final class OfflineSyncContract {
     public static final Uri CONTENT_URI = Uri.withAppendedPath(SpotifyProvider.CONTENT_URI, "offline_sync");
 
-    private ContentUris() {
+    private OfflineSyncContract() {
     }
 }
