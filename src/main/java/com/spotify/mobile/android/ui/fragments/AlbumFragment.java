@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.Menu;
 
 import com.spotify.mobile.android.provider.AlbumUris;
-import com.spotify.mobile.android.provider.ContentUris2;
+import com.spotify.mobile.android.provider.ReleaseUris;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.menus.OptionsMenuItems;
@@ -32,7 +32,7 @@ public class AlbumFragment extends TrackListFragment {
 
     @Override
     final Uri getItemUri(String uri) {
-        return ContentUris2.albumContentUri(uri);
+        return ReleaseUris.albumContentUri(uri);
     }
 
     @Override

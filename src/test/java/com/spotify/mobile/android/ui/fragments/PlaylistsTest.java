@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.spotify.mobile.android.provider.ContentUris2;
+import com.spotify.mobile.android.provider.ReleaseUris;
 import com.spotify.mobile.android.provider.PlayerStateContract;
 import com.spotify.mobile.android.provider.PlaylistUris;
 import com.spotify.mobile.android.ui.AppHarness;
@@ -264,7 +264,7 @@ public class PlaylistsTest extends AppHarness {
         chooseOption(R.id.options_menu_add_as_playlist);
         chooseOption(R.id.options_menu_queue_item);
         AppHarness.deliverStartedIntents();
-        assertEquals(Arrays.asList("1", "1"), Arrays.asList(AppHarness.lastRow(activity, ContentUris2.albumContentUri("music:album:harbour"),
+        assertEquals(Arrays.asList("1", "1"), Arrays.asList(AppHarness.lastRow(activity, ReleaseUris.albumContentUri("music:album:harbour"),
                 "offline_state", "is_in_collection")));
         assertEquals("music:album:harbour", AppHarness.lastRow(activity, PlaylistUris.CONTENT_URI, "uri")[0]);
         assertEquals("music:album:harbour", AppHarness.lastRow(activity, PlayerStateContract.QUEUE_URI, "uri")[0]);

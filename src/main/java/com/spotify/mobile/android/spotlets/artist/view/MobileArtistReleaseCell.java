@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.spotify.mobile.android.provider.ContentUris2;
+import com.spotify.mobile.android.provider.ReleaseUris;
 import com.spotify.mobile.android.spotlets.artist.model.ArtistModel$Release;
 import com.spotify.mobile.android.spotlets.artist.model.ReleaseInfo;
 import com.spotify.mobile.android.ui.R;
@@ -44,7 +44,7 @@ public class MobileArtistReleaseCell extends CellWithPopdown implements View.OnC
     @Override
     protected final Uri getContentUri() {
         // Requires bindRelease to have run, because release is null until then.
-        return ContentUris2.albumContentUri(release.uri);
+        return ReleaseUris.albumContentUri(release.uri);
     }
 
     @Override

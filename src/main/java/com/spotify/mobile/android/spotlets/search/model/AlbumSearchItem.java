@@ -3,7 +3,7 @@ package com.spotify.mobile.android.spotlets.search.model;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.spotify.mobile.android.provider.ContentUris2;
+import com.spotify.mobile.android.provider.ReleaseUris;
 import com.spotify.mobile.android.util.CursorHelper;
 import com.spotify.mobile.android.util.TextHelper;
 
@@ -61,7 +61,7 @@ public final class AlbumSearchItem extends SearchItemBase<SearchResults.Album> {
      * Static, so a provider URI can be built before any cursor row exists.
      */
     public static Uri toProviderUri(SearchResults.Album item) {
-        return ContentUris2.albumContentUri(item.uri);
+        return ReleaseUris.albumContentUri(item.uri);
     }
 
     public final boolean getQueueable() {

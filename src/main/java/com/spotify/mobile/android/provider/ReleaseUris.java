@@ -6,9 +6,9 @@ import android.net.Uri;
  * An album's own row as a release, under the core path "release/<album uri>" ("album/<album
  * uri>" holds its tracks).
  */
-public final class ContentUris2 {
+public final class ReleaseUris {
 
-    private ContentUris2() {
+    private ReleaseUris() {
     }
 
     public static Uri albumContentUri(String albumUri) {
