@@ -25,7 +25,7 @@ import com.spotify.mobile.android.util.DeviceDescriber;
 import com.spotify.mobile.android.util.EventBus;
 import com.spotify.mobile.android.util.ImageLoader;
 import com.spotify.mobile.android.util.ImageLoaderImpl;
-import com.spotify.mobile.android.util.Preferences;
+import com.spotify.mobile.android.util.LinkNavigator;
 import com.spotify.mobile.android.util.ThreadPool;
 import com.spotify.mobile.android.util.UpdateChecker;
 import com.spotify.mobile.android.util.ViewLifecycleController;
@@ -54,7 +54,7 @@ public class SpotifyApplication extends Application
         ServiceLocator.register(ActionHandler.class, new ContentActionHandler(this.getContentResolver()));
         ServiceLocator.register(ContextMenuHelper.class, new ContextMenuHelper());
         ServiceLocator.register(PersistenceStore.class, new PersistenceStoreImpl());
-        ServiceLocator.register(Preferences.class, new Preferences());
+        ServiceLocator.register(LinkNavigator.class, new LinkNavigator());
         ServiceLocator.register(ConnectivityMonitor.class, new ConnectivityMonitor());
         ServiceLocator.register(ClientInfo.class, new ClientInfo(this));
         ServiceLocator.register(UpdateChecker.class, new UpdateChecker(this));

@@ -50,7 +50,7 @@ import com.spotify.mobile.android.ui.view.ShufflePlayHeaderView;
 import com.spotify.mobile.android.util.Assertion;
 import com.spotify.mobile.android.util.ClientEvent;
 import com.spotify.mobile.android.util.DeviceUtil;
-import com.spotify.mobile.android.util.Preferences;
+import com.spotify.mobile.android.util.LinkNavigator;
 import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ToastHelper;
 import com.spotify.mobile.android.util.ViewTimeTracker;
@@ -67,7 +67,7 @@ public final class CollectionListFragment extends ListFragment
 	private static final String BUNDLE_LIST_STATE = "list";
 
 	ActionLogger actionLogger = ServiceLocator.get(ActionLogger.class);
-	private Preferences preferences = ServiceLocator.get(Preferences.class);
+	private LinkNavigator linkNavigator = ServiceLocator.get(LinkNavigator.class);
 
 	PlaybackActions playbackActions = ServiceLocator.get(PlaybackActions.class);
 
@@ -614,7 +614,7 @@ public final class CollectionListFragment extends ListFragment
 				} else {
 					// All other link types in the recently added view go through the shared link
 					// handler.
-					preferences.openLink(getActivity(), view, link, viewUri);
+					linkNavigator.openLink(getActivity(), view, link, viewUri);
 				}
 				break;
 			}
@@ -622,7 +622,7 @@ public final class CollectionListFragment extends ListFragment
 				final SpotifyLink link = itemAdapter.getLink(position);
 				// Every item in the favorites view, whatever its type, opens through the shared
 				// link handler.
-				preferences.openLink(getActivity(), view, link, viewUri);
+				linkNavigator.openLink(getActivity(), view, link, viewUri);
 				break;
 			}
 			default:

@@ -50,7 +50,7 @@ import com.spotify.mobile.android.ui.view.ShufflePlayHeaderView;
 import com.spotify.mobile.android.util.ClientEvent;
 import com.spotify.mobile.android.util.DeviceUtil;
 import com.spotify.mobile.android.util.LoadingStateListener;
-import com.spotify.mobile.android.util.Preferences;
+import com.spotify.mobile.android.util.LinkNavigator;
 import com.spotify.mobile.android.util.SectionLoadListener;
 import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ToastHelper;
@@ -74,7 +74,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     CollectionEmptyView emptyView;
     SectionedAdapter sectionAdapter;
     SectionLoadListener<Integer> loadStateCallback;
-    private Preferences linkNavigator;
+    private LinkNavigator linkNavigator;
     LifecycleTracker trackingLogger;
     private ViewTimeTracker playbackHelper;
     LoadingView loadingView;
@@ -104,7 +104,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
     {
         eventLogger = ServiceLocator.get(ActionLogger.class);
         actionDispatcher = ServiceLocator.get(PlaybackActions.class);
-        linkNavigator = ServiceLocator.get(Preferences.class);
+        linkNavigator = ServiceLocator.get(LinkNavigator.class);
         // These four menus serve the recently added section and report the RECENTLY_ADDED sub
         // view. Tracks there may be removed from the collection, but not downloaded.
         trackMenuFull = new TrackMenuDelegate(TrackMenuDelegate.CanBrowseAlbum.Yes, TrackMenuDelegate.CanBrowseArtist.Yes, TrackMenuDelegate.CanDownload.No, TrackMenuDelegate.CanRemoveFromCollection.Yes, TrackMenuDelegate.CanRemoveTrack.No, new MenuTrackSource() {

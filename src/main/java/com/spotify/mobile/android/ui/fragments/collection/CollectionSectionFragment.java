@@ -35,7 +35,7 @@ import com.spotify.mobile.android.ui.view.FilterHeaderView;
 import com.spotify.mobile.android.ui.view.FilterListener;
 import com.spotify.mobile.android.util.ExperimentKey;
 import com.spotify.mobile.android.util.PreferenceStore;
-import com.spotify.mobile.android.util.Preferences;
+import com.spotify.mobile.android.util.LinkNavigator;
 import com.spotify.mobile.android.util.SpotifyLink;
 import com.spotify.mobile.android.util.ViewUri;
 
@@ -55,7 +55,7 @@ abstract class CollectionSectionFragment extends ListFragment implements TitledF
     private final String[] sortOrderValues;
 
     private final PlaybackActions playbackActions = ServiceLocator.get(PlaybackActions.class);
-    private final Preferences preferences = ServiceLocator.get(Preferences.class);
+    private final LinkNavigator linkNavigator = ServiceLocator.get(LinkNavigator.class);
     private PreferenceStore preferenceStore;
 
     String filter = "";
@@ -173,7 +173,7 @@ abstract class CollectionSectionFragment extends ListFragment implements TitledF
         if (link.getLinkType() == SpotifyLink.LinkType.TRACK) {
             playbackActions.playTrack(getActivity(), viewUri, ViewUri.SubView.NONE, getUri(), link.getUri(), false);
         } else {
-            preferences.openLink(getActivity(), view, link, viewUri);
+            linkNavigator.openLink(getActivity(), view, link, viewUri);
         }
     }
 

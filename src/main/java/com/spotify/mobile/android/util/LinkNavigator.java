@@ -6,7 +6,7 @@ import android.view.View;
 import com.spotify.mobile.android.ui.activity.MainActivity;
 import com.spotify.mobile.android.ui.cell.CellItem;
 
-public class Preferences {
+public class LinkNavigator {
 
     /**
      * Opens the screen of a link that a view shows, under the name the view gives it.
