@@ -8,10 +8,10 @@ import com.spotify.mobile.android.ui.adapter.SectionedAdapter;
 public final class AdapterClickFactory
 {
   /**
-   * The first int is the section position, the second the offset added to its adapter index.
+   * The offset is added to the adapter index of the section's first row.
    */
-  public static CellFactory create(int paramInt1, int paramInt2, SectionedAdapter paramSectionedAdapter, ListFragment paramM)
+  public static CellFactory create(int sectionId, int offset, SectionedAdapter adapter, ListFragment fragment)
   {
-    return new PositionClickListener(paramInt1, paramInt2, paramSectionedAdapter, paramM);
+    return new PositionClickListener(sectionId, offset, adapter, fragment);
   }
 }

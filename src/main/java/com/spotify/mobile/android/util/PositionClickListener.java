@@ -12,24 +12,24 @@ import com.spotify.mobile.android.ui.adapter.SectionedAdapter;
 final class PositionClickListener
   implements CellFactory
 {
-  private final ListFragment fragmentManager;
+  private final ListFragment fragment;
   private final int offset;
-  private final int position;
+  private final int sectionId;
   private final SectionedAdapter adapter;
   
-  public PositionClickListener(int paramInt1, int paramInt2, SectionedAdapter paramSectionedAdapter, ListFragment paramM)
+  public PositionClickListener(int sectionId, int offset, SectionedAdapter adapter, ListFragment fragment)
   {
-    this.position = paramInt1;
-    this.offset = paramInt2;
-    this.adapter = paramSectionedAdapter;
-    this.fragmentManager = paramM;
+    this.sectionId = sectionId;
+    this.offset = offset;
+    this.adapter = adapter;
+    this.fragment = fragment;
   }
   
-  public final void onItemClick(View paramView, int paramInt, long paramLong)
+  public final void onItemClick(View view, int index, long id)
   {
-    // The clicked index is ignored. If position 3 maps to adapter index 5 and offset is 1, index 6
+    // The clicked index is ignored. If section 3 starts at adapter index 5 and offset is 1, index 6
     // is reported.
-    paramInt = this.offset + this.adapter.toAdapterIndex(this.position);
-    this.fragmentManager.onListItemClick(this.fragmentManager.getListView(), paramView, paramInt, paramLong);
+    index = this.offset + this.adapter.toAdapterIndex(this.sectionId);
+    this.fragment.onListItemClick(this.fragment.getListView(), view, index, id);
   }
 }
