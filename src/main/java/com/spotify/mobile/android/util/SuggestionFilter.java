@@ -18,36 +18,36 @@ public abstract class SuggestionFilter
   private int loaderId;
   private LoaderManager loaderManager;
   
-  public SuggestionFilter(LoaderManager paramN, LoaderManager.LoaderCallbacks<Cursor> paramO)
+  public SuggestionFilter(LoaderManager loaderManager, LoaderManager.LoaderCallbacks<Cursor> callbacks)
   {
-    this.loaderManager = paramN;
+    this.loaderManager = loaderManager;
     this.loaderId = R.id.loader_share_people;
-    this.callbacks = paramO;
+    this.callbacks = callbacks;
   }
   
   /**
    * Filter calls this on a worker thread; results come through the loader callbacks, so null is
    * returned.
    */
-  protected Filter.FilterResults performFiltering(CharSequence paramCharSequence)
+  protected Filter.FilterResults performFiltering(CharSequence constraint)
   {
     // A null constraint keeps the previous filter string in args.
-    if (paramCharSequence != null) {
-      this.args.putString("filter", paramCharSequence.toString());
+    if (constraint != null) {
+      this.args.putString("filter", constraint.toString());
     }
     this.loaderManager.restartLoader(this.loaderId, this.args, this.callbacks);
     return null;
   }
   
-  public CharSequence convertResultToString(Object paramObject)
+  public CharSequence convertResultToString(Object resultValue)
   {
-    return toCharSequence((Cursor) paramObject);
+    return toCharSequence((Cursor) resultValue);
   }
   
   /**
    * Nothing to publish here; the loader callbacks deliver the rows.
    */
-  protected void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults) {}
+  protected void publishResults(CharSequence constraint, Filter.FilterResults results) {}
   
   /**
    * Reruns the loader with the last filter string kept in args.
@@ -57,5 +57,5 @@ public abstract class SuggestionFilter
     this.loaderManager.initLoader(this.loaderId, this.args, this.callbacks);
   }
   
-  public abstract CharSequence toCharSequence(Cursor paramCursor);
+  public abstract CharSequence toCharSequence(Cursor cursor);
 }
