@@ -3,7 +3,7 @@ package com.spotify.mobile.android.service.notification;
 import android.net.Uri;
 
 import com.spotify.mobile.android.util.Preconditions;
-import com.spotify.mobile.android.common.Optional2;
+import com.google.common.base.Optional;
 
 /**
  * Immutable snapshot of the notification's contents. Two states are equal only when every field,
@@ -18,7 +18,7 @@ public final class NotificationState {
     public final boolean isRadio;
     public final boolean isPrevEnabled;
     public final boolean isNextEnabled;
-    public final Optional2<String> radioThumbState;
+    public final Optional<String> radioThumbState;
     public final boolean isAdPlaying;
 
     /**
@@ -46,8 +46,8 @@ public final class NotificationState {
         this.isPrevEnabled = prevEnabled;
         this.isNextEnabled = nextEnabled;
         // A null rts is stored as absent. equals and hashCode dereference radioThumbState, so the
-        // field itself must hold an Optional2.
-        this.radioThumbState = Optional2.fromNullable(rts);
+        // field itself must hold an Optional.
+        this.radioThumbState = Optional.fromNullable(rts);
         this.isAdPlaying = ap;
     }
 

@@ -1,6 +1,6 @@
 package com.spotify.mobile.android.service.notification;
 
-import com.spotify.mobile.android.common.Optional2;
+import com.google.common.base.Optional;
 import com.spotify.mobile.android.util.Preconditions;
 
 /**
@@ -10,17 +10,17 @@ import com.spotify.mobile.android.util.Preconditions;
 public final class TrackInfo {
     public final String trackId;
     public final String name;
-    public final Optional2<String> album;
-    public final Optional2<String> artist;
+    public final Optional<String> album;
+    public final Optional<String> artist;
     public final boolean isInCollection;
 
     /**
      * Each cache starts absent and is filled on the first getter call. The fields it derives from
      * are final, so a cached value never goes stale.
      */
-    private Optional2<TrackSubtitle> subtitleCache = Optional2.absent();
-    private Optional2<com.spotify.mobile.android.service.notification.TrackDescription> descriptionCache = Optional2.absent();
-    private Optional2<TrackSummary> summaryCache = Optional2.absent();
+    private Optional<TrackSubtitle> subtitleCache = Optional.absent();
+    private Optional<com.spotify.mobile.android.service.notification.TrackDescription> descriptionCache = Optional.absent();
+    private Optional<TrackSummary> summaryCache = Optional.absent();
 
     public TrackInfo(String trackId, String name, String album, String artist, boolean isInColl) {
         // trackId and name must not be null, because equals and hashCode dereference them
@@ -28,14 +28,14 @@ public final class TrackInfo {
         this.trackId = Preconditions.checkNotNull(trackId);
         this.name = Preconditions.checkNotNull(name);
         // A null album or artist is stored as absent, and the derived texts then leave it out.
-        this.album = Optional2.fromNullable(album);
-        this.artist = Optional2.fromNullable(artist);
+        this.album = Optional.fromNullable(album);
+        this.artist = Optional.fromNullable(artist);
         this.isInCollection = isInColl;
     }
 
     public final TrackSubtitle getSubtitle() {
         if (!subtitleCache.isPresent()) {
-            subtitleCache = Optional2.of(new TrackSubtitle(this));
+            subtitleCache = Optional.of(new TrackSubtitle(this));
         }
 
         return subtitleCache.get();
@@ -43,7 +43,7 @@ public final class TrackInfo {
 
     public final TrackDescription getDescription() {
         if (!descriptionCache.isPresent()) {
-            descriptionCache = Optional2.of(new TrackDescription(this));
+            descriptionCache = Optional.of(new TrackDescription(this));
         }
 
         return descriptionCache.get();
@@ -51,7 +51,7 @@ public final class TrackInfo {
 
     public final TrackSummary getSummary() {
         if (!summaryCache.isPresent()) {
-            summaryCache = Optional2.of(new TrackSummary(this));
+            summaryCache = Optional.of(new TrackSummary(this));
         }
 
         return summaryCache.get();
