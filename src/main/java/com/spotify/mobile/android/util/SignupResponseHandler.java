@@ -39,8 +39,8 @@ final class SignupResponseHandler implements JsonCallback
                 this.request.onSuggestions(suggestionList);
             } else {
                 Map<String, String> errors = new HashMap<String, String>();
-                JSONObject json2 = json.getJSONObject("errors");
-                Iterator<?> keyIterator = json2.keys();
+                JSONObject errorsJson = json.getJSONObject("errors");
+                Iterator<?> keyIterator = errorsJson.keys();
                 while (keyIterator.hasNext()) {
                     String key = (String) keyIterator.next();
                     errors.put(key, json.getJSONObject("errors").getString(key));

@@ -5,7 +5,7 @@ package com.spotify.mobile.android.util;
  */
 public interface ValueListener
 {
-    void onProgress(int i);
+    void onProgress(int progress);
 
     void onStart();
 

@@ -5,5 +5,5 @@ package com.spotify.mobile.android.util;
  */
 public interface VolumeListener
 {
-    void onVolumeChanged(float f);
+    void onVolumeChanged(float volume);
 }
