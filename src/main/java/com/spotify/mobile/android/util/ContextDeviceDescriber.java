@@ -26,7 +26,7 @@ public final class ContextDeviceDescriber
     localStringBuilder.append("Orientation: ");
     // Only 2 (ORIENTATION_LANDSCAPE) reads as landscape; undefined and square also print
     // "portrait".
-    localStringBuilder.append(localConfiguration.orientation == 2 ? "landscape" : "portrait").append('\n');
+    localStringBuilder.append(localConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait").append('\n');
     // Each line ends with '\n', so summaries can be joined.
     localStringBuilder.append("Font scale: ").append(localConfiguration.fontScale).append('\n');
     return localStringBuilder.toString();

@@ -18,12 +18,12 @@ public final class CursorHelper
      */
     public static boolean getBooleanByName(Cursor cursor, String columnName)
     {
-        return getBoolean(cursor, Preconditions.checkNotNull(cursor).getColumnIndexOrThrow((String)Preconditions.checkNotNull(columnName)));
+        return getBoolean(cursor, Preconditions.checkNotNull(cursor).getColumnIndexOrThrow(Preconditions.checkNotNull(columnName)));
     }
 
     public static int getIntByName(Cursor cursor, String columnName)
     {
-        return Preconditions.checkNotNull(cursor).getInt(cursor.getColumnIndexOrThrow((String)Preconditions.checkNotNull(columnName)));
+        return Preconditions.checkNotNull(cursor).getInt(cursor.getColumnIndexOrThrow(Preconditions.checkNotNull(columnName)));
     }
 
     public static String getStringOrDefault(Cursor cursor, int columnIndex, String defaultValue)
@@ -39,7 +39,7 @@ public final class CursorHelper
 
     public static String getStringOrDefaultByName(Cursor cursor, String columnName, String defaultValue)
     {
-        return getStringOrDefault(cursor, Preconditions.checkNotNull(cursor).getColumnIndexOrThrow((String)Preconditions.checkNotNull(columnName)), defaultValue);
+        return getStringOrDefault(cursor, Preconditions.checkNotNull(cursor).getColumnIndexOrThrow(Preconditions.checkNotNull(columnName)), defaultValue);
     }
 
     // Reads the column as HTML and returns its plain text.

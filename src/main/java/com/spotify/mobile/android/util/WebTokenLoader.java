@@ -59,9 +59,8 @@ public class WebTokenLoader
 
     protected final Uri buildTokenUri()
     {
-        String url = baseUrl;
         // The whole base URL is encoded into one path segment, so its slashes and query survive.
-        return Uri.parse(SpotifyProvider.BASE_URI + "/web_token/" + Uri.encode(url));
+        return Uri.parse(SpotifyProvider.BASE_URI + "/web_token/" + Uri.encode(baseUrl));
     }
 
     protected final void handleCursor(Cursor cursor)
