@@ -15,38 +15,38 @@ public final class BirthdaySignupRequest extends SignupRequest
 {
 	private final SignupCallback callback;
 
-	public BirthdaySignupRequest(Context paramContext, String paramString1,
-			String paramString2, Calendar paramCalendar,
-			SignupCallback paramSignupCallback)
+	public BirthdaySignupRequest(Context context, String email,
+			String username, Calendar birthday,
+			SignupCallback callback)
 	{
 		// The endpoint comes from the web_signup_url setting, else the string resource.
-		this(paramString1, paramString2, paramCalendar, paramSignupCallback,
-				ApiClient.create(paramContext, R.string.web_signup_url));
+		this(email, username, birthday, callback,
+				ApiClient.create(context, R.string.web_signup_url));
 	}
 
-	private BirthdaySignupRequest(String paramString1, String paramString2,
-			Calendar paramCalendar, SignupCallback paramSignupCallback,
-			HttpClient paramHttpClient)
+	private BirthdaySignupRequest(String email, String username,
+			Calendar birthday, SignupCallback callback,
+			HttpClient httpClient)
 	{
 		// The superclass has already posted the request before the null check below runs.
-		super(paramString1, paramString2, paramCalendar, paramSignupCallback,
-				paramHttpClient);
-		this.callback = ((SignupCallback) Preconditions
-				.checkNotNull(paramSignupCallback));
+		super(email, username, birthday, callback,
+				httpClient);
+		this.callback = Preconditions
+				.checkNotNull(callback);
 	}
 
 	/**
 	 * Every non-success status is passed on, including its status code, suggestions and all
 	 * errors.
 	 */
-	protected final void onError(int paramInt, ArrayList<String> paramArrayList,
-			Map<String, String> paramMap)
+	protected final void onError(int status, ArrayList<String> suggestions,
+			Map<String, String> errors)
 	{
-		this.callback.onSuggestionsWithErrors(paramArrayList, paramMap);
+		this.callback.onSuggestionsWithErrors(suggestions, errors);
 	}
 
-	protected final void onSuggestions(ArrayList<String> paramArrayList)
+	protected final void onSuggestions(ArrayList<String> suggestions)
 	{
-		this.callback.onSuggestions(paramArrayList);
+		this.callback.onSuggestions(suggestions);
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public abstract interface SignupCallback extends SignupListener
 {
-	public abstract void onSuggestions(ArrayList<String> paramArrayList);
+	public abstract void onSuggestions(ArrayList<String> suggestions);
 
-	public abstract void onSuggestionsWithErrors(ArrayList<String> paramArrayList, Map<String, String> paramMap);
+	public abstract void onSuggestionsWithErrors(ArrayList<String> suggestions, Map<String, String> errors);
 }

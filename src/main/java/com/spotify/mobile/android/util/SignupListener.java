@@ -5,7 +5,7 @@ package com.spotify.mobile.android.util;
  */
 public abstract interface SignupListener
 {
-	public abstract void onError(String paramString);
+	public abstract void onError(String message);
 
 	public abstract void onNetworkError();
 

@@ -14,32 +14,32 @@ public abstract class SignupRequest
   private HttpClient api;
   private JsonCallback callback;
   
-  SignupRequest(String paramString1, String paramString2, SignupListener paramSignupListener, HttpClient paramHttpClient)
+  SignupRequest(String email, String username, SignupListener listener, HttpClient httpClient)
   {
-    this(paramString1, paramString2, null, paramSignupListener, paramHttpClient);
+    this(email, username, null, listener, httpClient);
   }
   
-  SignupRequest(String paramString1, String paramString2, Calendar paramCalendar, SignupListener paramSignupListener, HttpClient paramHttpClient)
+  SignupRequest(String email, String username, Calendar birthday, SignupListener listener, HttpClient httpClient)
   {
     // The request is sent from this constructor, so there is no separate send step.
-    this.api = paramHttpClient;
+    this.api = httpClient;
     HashMap localHashMap = new HashMap();
-    localHashMap.put("email", paramString1);
+    localHashMap.put("email", email);
     localHashMap.put("suggest", "1");
     localHashMap.put("validate", "1");
     // Username and birthday are sent only when given; email is always sent, even if null.
-    if (paramString2 != null) {
-      localHashMap.put("username", paramString2);
+    if (username != null) {
+      localHashMap.put("username", username);
     }
-    if (paramCalendar != null) {
-      localHashMap.put("birthday", DateFormatter.format(paramCalendar));
+    if (birthday != null) {
+      localHashMap.put("birthday", DateFormatter.format(birthday));
     }
-    this.callback = new SignupResponseHandler(this, paramSignupListener);
+    this.callback = new SignupResponseHandler(this, listener);
     // An empty path posts to the base URL itself.
     this.api.post("", localHashMap, this.callback);
   }
   
-  protected abstract void onError(int paramInt, ArrayList<String> paramArrayList, Map<String, String> paramMap);
+  protected abstract void onError(int status, ArrayList<String> suggestions, Map<String, String> errors);
   
-  protected abstract void onSuggestions(ArrayList<String> paramArrayList);
+  protected abstract void onSuggestions(ArrayList<String> suggestions);
 }

@@ -14,46 +14,46 @@ public final class SuggestionSignupRequest extends SignupRequest
 {
 	private SuggestionsCallback callback;
 
-	public SuggestionSignupRequest(Context paramContext, String paramString,
-			SuggestionsCallback paramSuggestionsCallback)
+	public SuggestionSignupRequest(Context context, String email,
+			SuggestionsCallback callback)
 	{
-		this(paramString, paramSuggestionsCallback,
-				ApiClient.create(paramContext, R.string.web_signup_url));
+		this(email, callback,
+				ApiClient.create(context, R.string.web_signup_url));
 	}
 
 	/**
 	 * No username or birthday is sent, only the email.
 	 */
-	private SuggestionSignupRequest(String paramString,
-			SuggestionsCallback paramSuggestionsCallback,
-			HttpClient paramHttpClient)
+	private SuggestionSignupRequest(String email,
+			SuggestionsCallback callback,
+			HttpClient httpClient)
 	{
-		super(paramString, null, paramSuggestionsCallback, paramHttpClient);
-		this.callback = paramSuggestionsCallback;
+		super(email, null, callback, httpClient);
+		this.callback = callback;
 	}
 
-	protected final void onError(int paramInt, ArrayList<String> paramArrayList,
-			Map<String, String> paramMap)
+	protected final void onError(int status, ArrayList<String> suggestions,
+			Map<String, String> errors)
 	{
 		// Empty map or null entry gives "" as the message.
-		String str = "";
-		if ((paramMap != null) && (paramMap.entrySet() != null)
-				&& (paramMap.entrySet().iterator().hasNext())) {
+		String message = "";
+		if ((errors != null) && (errors.entrySet() != null)
+				&& (errors.entrySet().iterator().hasNext())) {
 			// Takes whichever entry iterates first; for a HashMap that order is not defined, so
 			// with several errors the chosen one can vary.
-			Map.Entry localEntry = (Map.Entry) paramMap.entrySet().iterator()
+			Map.Entry localEntry = (Map.Entry) errors.entrySet().iterator()
 					.next();
 			if (localEntry != null) {
-				str = (String) localEntry.getValue();
+				message = (String) localEntry.getValue();
 			}
 		}
-		this.callback.onError(str);
+		this.callback.onError(message);
 	}
 
-	protected final void onSuggestions(ArrayList<String> paramArrayList)
+	protected final void onSuggestions(ArrayList<String> suggestions)
 	{
 		// A null suggestions list goes through Preconditions.checkNotNull before the callback.
-		Preconditions.checkNotNull(paramArrayList);
-		this.callback.onSuggestions(paramArrayList);
+		Preconditions.checkNotNull(suggestions);
+		this.callback.onSuggestions(suggestions);
 	}
 }

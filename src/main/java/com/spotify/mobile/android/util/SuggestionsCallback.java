@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public abstract interface SuggestionsCallback extends SignupListener
 {
-  public abstract void onSuggestions(ArrayList<String> paramArrayList);
+  public abstract void onSuggestions(ArrayList<String> suggestions);
 }

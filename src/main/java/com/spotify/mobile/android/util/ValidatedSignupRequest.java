@@ -14,48 +14,48 @@ public final class ValidatedSignupRequest extends SignupRequest
 {
 	private ValidationCallback callback;
 
-	public ValidatedSignupRequest(Context paramContext, String paramString1,
-			String paramString2, ValidationCallback paramValidationCallback)
+	public ValidatedSignupRequest(Context context, String username,
+			String email, ValidationCallback callback)
 	{
-		this(paramString1, paramString2, paramValidationCallback,
-				ApiClient.create(paramContext, R.string.web_signup_url));
+		this(username, email, callback,
+				ApiClient.create(context, R.string.web_signup_url));
 	}
 
-	private ValidatedSignupRequest(String paramString1, String paramString2,
-			ValidationCallback paramValidationCallback,
-			HttpClient paramHttpClient)
+	private ValidatedSignupRequest(String username, String email,
+			ValidationCallback callback,
+			HttpClient httpClient)
 	{
 		// Arguments are swapped: the first is sent as username, the second as email.
-		super(paramString2, paramString1, paramValidationCallback,
-				paramHttpClient);
-		this.callback = paramValidationCallback;
+		super(email, username, callback,
+				httpClient);
+		this.callback = callback;
 	}
 
-	protected final void onError(int paramInt, ArrayList<String> paramArrayList,
-			Map<String, String> paramMap)
+	protected final void onError(int status, ArrayList<String> suggestions,
+			Map<String, String> errors)
 	{
 		// Message is the first error value, or "" if none.
-		String str = "";
-		if ((paramMap != null) && (paramMap.entrySet() != null)
-				&& (paramMap.entrySet().iterator().hasNext())) {
-			Map.Entry localEntry = (Map.Entry) paramMap.entrySet().iterator()
+		String message = "";
+		if ((errors != null) && (errors.entrySet() != null)
+				&& (errors.entrySet().iterator().hasNext())) {
+			Map.Entry localEntry = (Map.Entry) errors.entrySet().iterator()
 					.next();
 			if (localEntry != null) {
-				str = (String) localEntry.getValue();
+				message = (String) localEntry.getValue();
 			}
 		}
 		// Only status 240 turns errors into success; any other status reaches onError.
-		if (paramInt == 240) {
-			this.callback.onSuccessWithMessage(paramArrayList, str);
+		if (status == 240) {
+			this.callback.onSuccessWithMessage(suggestions, message);
 		} else {
-			this.callback.onError(str);
+			this.callback.onError(message);
 		}
 	}
 
 	/**
 	 * A status-1 reply is success; suggestions are dropped.
 	 */
-	protected final void onSuggestions(ArrayList<String> paramArrayList)
+	protected final void onSuggestions(ArrayList<String> suggestions)
 	{
 		this.callback.onSuccess();
 	}

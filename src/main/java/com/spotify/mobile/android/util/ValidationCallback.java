@@ -9,5 +9,5 @@ public abstract interface ValidationCallback extends SignupListener
 {
   public abstract void onSuccess();
   
-  public abstract void onSuccessWithMessage(ArrayList<String> paramArrayList, String paramString);
+  public abstract void onSuccessWithMessage(ArrayList<String> suggestions, String message);
 }
