@@ -20,7 +20,7 @@ import java.util.Queue;
  * Tab row that must sit directly inside a ViewPager. It rebuilds one tab per adapter page, with
  * dividers between them, and reuses the previous child views where it can.
  */
-public class ActionBarTabStrip extends LinearLayout implements bl {
+public class ActionBarTabStrip extends LinearLayout implements ViewPager.Decor {
 
     private final int dividerColor;
     private int dividerPadding;
@@ -31,7 +31,7 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
     private int textStyle;
     private int minHeight;
 
-    private Queue<k> recycledTabs = new LinkedList<k>();
+    private Queue<TabView> recycledTabs = new LinkedList<TabView>();
     private Queue<View> recycledDividers = new LinkedList<View>();
 
     ViewPager viewPager;
@@ -39,7 +39,7 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
 
     int selectedPosition = -1;
 
-    private final j pageListener;
+    private final PageListener pageListener;
 
     public ActionBarTabStrip(final Context context) {
         this(context, null);
@@ -49,7 +49,7 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
         super(context, attrs);
         setOrientation(LinearLayout.HORIZONTAL);
 
-        pageListener = new j(this);
+        pageListener = new PageListener(this);
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ButtonAttrs, 0,
                 R.style.ActionBarTabStrip);
@@ -84,12 +84,12 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
             throw new IllegalStateException("ActionBarTabStrip must be a direct child of a ViewPager.");
         }
         final ViewPager viewPager = (ViewPager)parent;
-        final PagerAdapter adapter = viewPager.a();
-        viewPager.b(pageListener);
-        viewPager.a((bo)pageListener);
+        final PagerAdapter adapter = viewPager.getAdapter();
+        viewPager.setInternalPageChangeListener(pageListener);
+        viewPager.setOnAdapterChangeListener(pageListener);
         this.viewPager = viewPager;
 
-        int currentItem = viewPager.b();
+        int currentItem = viewPager.getCurrentItem();
         // The selection is recorded before the tabs are built.
         selectedPosition = currentItem;
 
@@ -102,9 +102,9 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
     protected void onDetachedFromWindow() {
         // This must run before viewPager is cleared. Otherwise updateAdapter would skip resetting
         // the adapter field and emptying the strip.
-        updateAdapter(viewPager.a(), null);
-        viewPager.b(null);
-        viewPager.a((bo)null);
+        updateAdapter(viewPager.getAdapter(), null);
+        viewPager.setInternalPageChangeListener(null);
+        viewPager.setOnAdapterChangeListener(null);
         viewPager = null;
         super.onDetachedFromWindow();
     }
@@ -115,8 +115,8 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
         recycledDividers.clear();
         for (int i = 0, len = getChildCount(); i < len; ++i) {
             final View child = getChildAt(i);
-            if (child instanceof k) {
-                recycledTabs.add((k)child);
+            if (child instanceof TabView) {
+                recycledTabs.add((TabView)child);
             } else {
                 recycledDividers.add(child);
             }
@@ -125,7 +125,7 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
         removeAllViews();
 
         if (adapter != null) {
-            for (int position = 0, numTabs = adapter.c(); position < numTabs; ++position) {
+            for (int position = 0, numTabs = adapter.getCount(); position < numTabs; ++position) {
 
                 // Only tabs after the first get a divider in front. Three tabs give five children:
                 // tab, divider, tab, divider, tab.
@@ -142,9 +142,9 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
                     addView(divider);
                 }
 
-                k tabView = recycledTabs.poll();
+                TabView tabView = recycledTabs.poll();
                 if (tabView == null) {
-                    tabView = new k(this);
+                    tabView = new TabView(this);
                     // Zero width with weight 1 splits the row equally among the tabs.
                     final LinearLayout.LayoutParams tabViewLayoutParams = new LinearLayout.LayoutParams(0,
                             LayoutParams.WRAP_CONTENT);
@@ -165,7 +165,7 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
                 }
 
                 // Reused tabs are given their new position on every rebuild.
-                tabView.a(position);
+                tabView.setPosition(position);
 
                 addView(tabView);
 
@@ -180,10 +180,10 @@ public class ActionBarTabStrip extends LinearLayout implements bl {
      */
     final void updateAdapter(final PagerAdapter oldAdapter, final PagerAdapter newAdapter) {
         if (oldAdapter != null) {
-            oldAdapter.b(pageListener);
+            oldAdapter.unregisterDataSetObserver(pageListener);
         }
         if (newAdapter != null) {
-            newAdapter.a(pageListener);
+            newAdapter.registerDataSetObserver(pageListener);
         }
         if (viewPager != null) {
             adapter = newAdapter;
