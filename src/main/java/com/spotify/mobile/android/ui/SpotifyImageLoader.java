@@ -1,11 +1,14 @@
 package com.spotify.mobile.android.ui;
 
 import android.content.ContentResolver;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.spotify.mobile.android.util.Logger;
 
 import java.util.Collections;
 import java.util.Map;
@@ -38,7 +41,28 @@ public final class SpotifyImageLoader {
 	 * workerHandler exists.
 	 */
 	Semaphore readySemaphore;
-	android.support.v4.util.LruCache<Uri, BitmapDrawable> bitmapCache = new SpotifyImageLoader$1(this, CACHE_SIZE);
+	android.support.v4.util.LruCache<Uri, BitmapDrawable> bitmapCache = new android.support.v4.util.LruCache<Uri, BitmapDrawable>(CACHE_SIZE) {
+		/**
+		 * Logs whether the entry was evicted or removed, then drops the cache's own use of the bitmap.
+		 */
+		@Override
+		protected final void entryRemoved(boolean evicted, Uri uri, BitmapDrawable bitmapDrawable, BitmapDrawable newValue) {
+			Logger.debug("%s %s=>%s(%s)", evicted ? "Evicting" : "Removing", uri, bitmapDrawable,
+					bitmapDrawable.getBitmap());
+
+			releaseBitmap(bitmapDrawable);
+		}
+
+		/**
+		 * Size in bytes, the unit CACHE_SIZE uses. A 300x300 ARGB_8888 bitmap has 1200 row bytes, so
+		 * 1200 * 300 = 360,000.
+		 */
+		@Override
+		protected final int sizeOf(Uri key, BitmapDrawable value) {
+			Bitmap bitmap = value.getBitmap();
+			return bitmap.getRowBytes() * bitmap.getHeight();
+		}
+	};
 
 	/**
 	 * Weak keys, so a callback that is no longer referenced anywhere else drops out of this map.
@@ -83,7 +107,23 @@ public final class SpotifyImageLoader {
 				readySemaphore.release();
 			} else {
 				// Start the worker thread and wait until its handler exists.
-				new SpotifyImageLoader$2(this).start();
+				new Thread() {
+					@Override
+					public final void run() {
+						// A Handler created with no arguments needs a looper on the current thread, so prepare
+						// must come first.
+						Looper.prepare();
+
+						workerHandler = new Handler();
+						// Set before releasing, so the waiting caller finds both workerHandler and ready in place.
+						ready = true;
+
+						readySemaphore.release();
+
+						// Blocks for the life of the thread and runs the posted load tasks.
+						Looper.loop();
+					}
+				}.start();
 
 				// This second acquire blocks until the worker releases, which happens only after
 				// workerHandler is assigned. Releasing again restores the single permit.

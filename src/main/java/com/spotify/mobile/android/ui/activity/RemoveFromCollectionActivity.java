@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.LibraryActions;
 import com.spotify.mobile.android.util.Assertion;
+import com.spotify.mobile.android.util.ClientEvent;
 import com.spotify.mobile.android.util.SessionTracker;
 import com.spotify.mobile.android.util.ViewUri;
 
@@ -53,9 +55,31 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 			uri = savedInstanceState.getString("uri");
 		}
 
-		cancelButton.setOnClickListener(new RemoveFromCollectionActivity$1(this));
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+			/**
+			 * Cancel closes the screen without removing anything.
+			 */
+			@Override
+			public final void onClick(View v) {
+				finish();
+			}
+		});
 
-		confirmButton.setOnClickListener(new RemoveFromCollectionActivity$2(this));
+		confirmButton.setOnClickListener(new View.OnClickListener() {
+			/**
+			 * Removes the item, logs the removal, then closes the screen. It uses the uri that onCreate
+			 * restored.
+			 */
+			@Override
+			public final void onClick(View v) {
+				actions.removeFromCollection(RemoveFromCollectionActivity.this, ViewUri.REMOVE_FROM_COLLECTION, uri);
+
+				ClientEvent clientEvent = new ClientEvent(ClientEvent.Event.REMOVE_FROM_COLLECTION_PLAYLISTS);
+				collectionActions.logEvent(RemoveFromCollectionActivity.this, ViewUri.REMOVE_FROM_COLLECTION, clientEvent);
+
+				finish();
+			}
+		});
 
 		sessionTracker = SessionTracker.create(this, ViewUri.REMOVE_FROM_COLLECTION);
 	}

@@ -33,7 +33,14 @@ public class WelcomeActivity extends BaseFragmentActivity {
 		View signupView = findViewById(R.id.content_view);
 		signupView.setVisibility(View.VISIBLE);
 
-		signupButton.setOnClickListener(new WelcomeActivity$1(this));
+		signupButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View view) {
+				// Result -1 tells the caller the button was pressed before the screen closed.
+				setResult(-1);
+				finish();
+			}
+		});
 		// The tracker is started in onResume and stopped in onPause.
 		sessionTracker = SessionTracker.create(this, viewUri);
 	}
