@@ -58,7 +58,7 @@ public abstract class ActionBarActivity extends BaseFragmentActivity {
      */
     public final FragmentStack getNavigation() {
         if (navigation == null) {
-            navigation = new FragmentStack(this, getContentContainer(),
+            navigation = new FragmentStack(this, getContentFragmentManager(),
                     Preconditions.checkNotNull(findViewById(R.id.content), "Couldn't find R.id.content"));
         }
         return navigation;
@@ -84,7 +84,7 @@ public abstract class ActionBarActivity extends BaseFragmentActivity {
      *  Subclasses can override this method; the default does nothing.
      * </p>
      */
-    public void onActionBarReady() { }
+    public void onNavigationButtonClicked() { }
 
     /**
      * Called by the ActionBar before it rebuilds its buttons from the options menu. Subclasses

@@ -94,7 +94,7 @@ public class ActionBarCompat extends LinearLayout {
         navButton.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
-                activity.onActionBarReady();
+                activity.onNavigationButtonClicked();
             }
         });
 

@@ -11,7 +11,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * The manager of the fragments shown in the activity's content.
      */
-    public FragmentManager getContentContainer() {
+    public FragmentManager getContentFragmentManager() {
         return getSupportFragmentManager();
     }
 }

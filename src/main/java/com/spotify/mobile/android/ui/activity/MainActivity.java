@@ -169,7 +169,7 @@ public class MainActivity extends ActionBarActivity implements FragmentHost {
      * The action bar's nav button goes back as the back key does.
      */
     @Override
-    public void onActionBarReady() {
+    public void onNavigationButtonClicked() {
         onBackPressed();
     }
 
