@@ -71,7 +71,7 @@ public final class FragmentStack
     /**
      * Shows the PlayerFragment.
      */
-    public final void show() {
+    public final void showPlayer() {
         if (!playerVisible) {
             playerVisible = true;
             FragmentTransaction ft = this.fragmentManager.beginTransaction();
@@ -95,7 +95,7 @@ public final class FragmentStack
     /**
      * Hides the PlayerFragment.
      */
-    public final void hide() {
+    public final void hidePlayer() {
         // The flag is cleared even when no player fragment exists yet, and listeners are then not
         // notified.
         if (playerVisible) {
@@ -165,7 +165,7 @@ public final class FragmentStack
     public final void push(Fragment fragment, String title) {
         // The player is hidden first so the pushed fragment becomes the visible one and its title
         // is reported.
-        hide();
+        hidePlayer();
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // The new entry is added before reattachEntries so it takes the single fragment slot. The
@@ -190,7 +190,7 @@ public final class FragmentStack
         // With the player showing, back only hides the player, even if the stack holds a single
         // entry.
         if (playerVisible) {
-            hide();
+            hidePlayer();
             return true;
         }
         else if (entries.size() <= 1) {

@@ -87,7 +87,7 @@ public class PlaybackActions {
      */
     public final void showPlayer(Context context) {
         if (context instanceof ActionBarActivity) {
-            ((ActionBarActivity) context).getNavigation().show();
+            ((ActionBarActivity) context).getNavigation().showPlayer();
         }
     }
 

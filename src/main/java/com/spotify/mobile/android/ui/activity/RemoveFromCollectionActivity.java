@@ -25,13 +25,13 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 	String uri;
 	private Button confirmButton;
 	private Button cancelButton;
-	ActionLogger collectionActions;
-	LibraryActions actions;
+	ActionLogger actionLogger;
+	LibraryActions libraryActions;
 	private SessionTracker sessionTracker;
 
 	public RemoveFromCollectionActivity() {
-		collectionActions = ServiceLocator.get(ActionLogger.class);
-		actions = ServiceLocator.get(LibraryActions.class);
+		actionLogger = ServiceLocator.get(ActionLogger.class);
+		libraryActions = ServiceLocator.get(LibraryActions.class);
 	}
 
 	@Override
@@ -72,10 +72,10 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 			 */
 			@Override
 			public final void onClick(View v) {
-				actions.removeFromCollection(RemoveFromCollectionActivity.this, ViewUri.REMOVE_FROM_COLLECTION, uri);
+				libraryActions.removeFromCollection(RemoveFromCollectionActivity.this, ViewUri.REMOVE_FROM_COLLECTION, uri);
 
 				ClientEvent clientEvent = new ClientEvent(ClientEvent.Event.REMOVE_FROM_COLLECTION_PLAYLISTS);
-				collectionActions.logEvent(RemoveFromCollectionActivity.this, ViewUri.REMOVE_FROM_COLLECTION, clientEvent);
+				actionLogger.logEvent(RemoveFromCollectionActivity.this, ViewUri.REMOVE_FROM_COLLECTION, clientEvent);
 
 				finish();
 			}

@@ -46,11 +46,11 @@ public class ContextMenuHelper implements LocatableService {
     public final void addDownloadMenuItem(final Context context, ContextMenu contextMenu,
                                           final ViewUri.Verified verified, final ViewUri.SubView subView,
                                           final Uri uri, final SpotifyLink.LinkType type,
-                                          int offlineState, int availability) {
+                                          int offlineState, int offlineProgress) {
         // The branches are checked in this order and only the first match adds an item. A synced
         // item therefore gets "undownload" even if it also counts as pending or syncing. If none
         // of the three checks pass, no download entry is added at all.
-        if (Metadata.OfflineSync.isSynced(offlineState, availability)) {
+        if (Metadata.OfflineSync.isSynced(offlineState, offlineProgress)) {
             contextMenu.add(0, R.id.context_menu_download, 0, R.string.context_menu_undownload).setIcon(R.drawable.icn_quickact_undownload).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 // Returning true consumes the click, so the host's onContextItemSelected is not
                 // called for this item.
@@ -61,7 +61,7 @@ public class ContextMenuHelper implements LocatableService {
                     return true;
                 }
             });
-        } else if (Metadata.OfflineSync.isPending(offlineState) || Metadata.OfflineSync.isSyncing(offlineState, availability)) {
+        } else if (Metadata.OfflineSync.isPending(offlineState) || Metadata.OfflineSync.isSyncing(offlineState, offlineProgress)) {
             // Cancelling uses the same setDownloaded(uri, false) call as undownloading. Only the
             // logged event and the toast tell the two apart.
             contextMenu.add(0, R.id.context_menu_download, 0, R.string.context_menu_cancel_download).setIcon(R.drawable.icn_quickact_undownload).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -329,40 +329,40 @@ public class ContextMenuHelper implements LocatableService {
         }
     }
 
-    public final void addToggleCollectionMenuItem(Context context, ContextMenu contextMenu, ViewUri.Verified uri, boolean isAdded, String name) {
-        addToggleCollectionMenuItem(context, contextMenu, uri, ViewUri.SubView.NONE, isAdded, name);
+    public final void addToggleCollectionMenuItem(Context context, ContextMenu contextMenu, ViewUri.Verified verified, boolean isAdded, String uri) {
+        addToggleCollectionMenuItem(context, contextMenu, verified, ViewUri.SubView.NONE, isAdded, uri);
     }
 
-    public final void addToggleCollectionMenuItem(final Context context, ContextMenu contextMenu, final ViewUri.Verified uri, final ViewUri.SubView subView, final boolean isAdded, final String name) {
-        int i;
-        int i2;
+    public final void addToggleCollectionMenuItem(final Context context, ContextMenu contextMenu, final ViewUri.Verified verified, final ViewUri.SubView subView, final boolean isAdded, final String uri) {
+        int titleRes;
+        int iconRes;
         // When the collection feature is off, no item is added. The star item is the counterpart
         // shown in that case.
         if (FeatureToggles.INSTANCE.isCollectionEnabled()) {
-            i = isAdded ? R.string.context_menu_remove_from_collection : R.string.context_menu_add_to_collection;
+            titleRes = isAdded ? R.string.context_menu_remove_from_collection : R.string.context_menu_add_to_collection;
             if (isAdded) {
-                i2 = R.drawable.icn_remove_from_collection;
+                iconRes = R.drawable.icn_remove_from_collection;
             } else {
-                i2 = R.drawable.icn_add_to_collection;
+                iconRes = R.drawable.icn_add_to_collection;
             }
-            contextMenu.add(0, R.id.context_menu_toggle_in_collection, 0, i).setIcon(i2).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            contextMenu.add(0, R.id.context_menu_toggle_in_collection, 0, titleRes).setIcon(iconRes).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public final boolean onMenuItemClick(MenuItem item) {
                     // isAdded was captured when the menu was built, so the click acts on the state
                     // shown in the label. That holds even if the collection changed before the
                     // user tapped.
                     if (isAdded) {
-                        ContextMenuHelper.this.actions.logEvent(context, uri, subView, new ClientEvent(ClientEvent.Event.REMOVE_FROM_COLLECTION, ClientEvent.SubEvent.CONTEXT_MENU));
+                        ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(ClientEvent.Event.REMOVE_FROM_COLLECTION, ClientEvent.SubEvent.CONTEXT_MENU));
                         // In the collection's own screens, where the item leaves the list, the
                         // removal is confirmed first.
-                        if (uri.toString().startsWith(ViewUri.COLLECTION.toString())) {
-                            context.startActivity(RemoveFromCollectionActivity.createIntent(context, name));
+                        if (verified.toString().startsWith(ViewUri.COLLECTION.toString())) {
+                            context.startActivity(RemoveFromCollectionActivity.createIntent(context, uri));
                             return true;
                         }
-                        ServiceLocator.get(LibraryActions.class).removeFromCollection(context, uri, name);
+                        ServiceLocator.get(LibraryActions.class).removeFromCollection(context, verified, uri);
                         ToastHelper.showRemovedFromCollection(context);
                     } else {
-                        ContextMenuHelper.this.actions.logEvent(context, uri, subView, new ClientEvent(ClientEvent.Event.ADD_TO_COLLECTION, ClientEvent.SubEvent.CONTEXT_MENU));
-                        ServiceLocator.get(LibraryActions.class).addToCollection(context, uri, name);
+                        ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(ClientEvent.Event.ADD_TO_COLLECTION, ClientEvent.SubEvent.CONTEXT_MENU));
+                        ServiceLocator.get(LibraryActions.class).addToCollection(context, verified, uri);
                         ToastHelper.showAddedToCollection(context);
                     }
                     // The change notification runs after both the add and the remove branch.

@@ -33,12 +33,12 @@ public final class OptionsMenuItems {
      * are fixed when the item is built. The shown item keeps its label until the menu is built
      * again.
      */
-    public static MenuItem createDownloadItem(final Context context, Menu menu, final ViewUri.Verified verified, final Uri uri, final SpotifyLink.LinkType linkType, final int libraryVersion, final int syncCount) {
+    public static MenuItem createDownloadItem(final Context context, Menu menu, final ViewUri.Verified verified, final Uri uri, final SpotifyLink.LinkType linkType, final int offlineState, final int offlineProgress) {
 
         // The checks run in this order: synced, then pending or syncing, then downloadable. The
         // first match wins. A state that passes more than one check gets only the earliest entry,
         // so reordering the checks changes which label shows.
-        if (Metadata.OfflineSync.isSynced(libraryVersion, syncCount)) {
+        if (Metadata.OfflineSync.isSynced(offlineState, offlineProgress)) {
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_undownload).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
@@ -53,7 +53,7 @@ public final class OptionsMenuItems {
                     return true;
                 }
             });
-        } else if (Metadata.OfflineSync.isPending(libraryVersion) || Metadata.OfflineSync.isSyncing(libraryVersion, syncCount)) {
+        } else if (Metadata.OfflineSync.isPending(offlineState) || Metadata.OfflineSync.isSyncing(offlineState, offlineProgress)) {
             // Reached only when isSynced is false, so "cancel" never shows for an already synced
             // item.
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_cancel_download).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -68,7 +68,7 @@ public final class OptionsMenuItems {
                     return true;
                 }
             });
-        } else if (Metadata.OfflineSync.canSync(libraryVersion)) {
+        } else if (Metadata.OfflineSync.canSync(offlineState)) {
             // Reached only when the item is neither synced, pending nor syncing.
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_download).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {

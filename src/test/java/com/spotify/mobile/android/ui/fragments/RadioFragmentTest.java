@@ -201,7 +201,7 @@ public class RadioFragmentTest extends AppHarness {
                 + ",\"player_state\": [{\"skips_left\": 1}]", "Rock");
         AppHarness.tap(list, "Jazz");
         AppHarness.deliverStartedIntents();
-        activity.getNavigation().show();
+        activity.getNavigation().showPlayer();
         AppHarness.idleUntil(() -> "1 skip left".equals(stationPage()));
 
         playerButton(R.id.button_next);
