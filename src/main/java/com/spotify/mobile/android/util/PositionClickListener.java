@@ -3,14 +3,14 @@ package com.spotify.mobile.android.util;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 
-import com.spotify.mobile.android.ui.adapter.CellFactory;
+import com.spotify.mobile.android.ui.adapter.CellClickListener;
 import com.spotify.mobile.android.ui.adapter.SectionedAdapter;
 
 /**
  * Reports clicks at a fixed position, whatever was actually clicked.
  */
 final class PositionClickListener
-  implements CellFactory
+  implements CellClickListener
 {
   private final ListFragment fragmentManager;
   private final int offset;

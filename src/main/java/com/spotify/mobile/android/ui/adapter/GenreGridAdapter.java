@@ -11,16 +11,16 @@ import com.spotify.mobile.android.ui.cell.GenreCell;
 
 /**
  * Genres in a grid: each list row holds a number of GenreCells side by side, and a tap on a cell
- * goes to the CellFactory with the cell's position in the cursor.
+ * goes to the click listener with the cell's position in the cursor.
  */
 public class GenreGridAdapter extends CursorAdapter {
     private final int columns;
-    private final CellFactory cellFactory;
+    private final CellClickListener clickListener;
 
-    public GenreGridAdapter(Context context, int columns, CellFactory cellFactory) {
+    public GenreGridAdapter(Context context, int columns, CellClickListener clickListener) {
         super(context, null, 0);
         this.columns = columns;
-        this.cellFactory = cellFactory;
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -30,14 +30,14 @@ public class GenreGridAdapter extends CursorAdapter {
 
     @Override
     public View getView(int row, View convertView, ViewGroup parent) {
-        return gridRow(this, columns, cellFactory, row, convertView, parent);
+        return gridRow(this, columns, clickListener, row, convertView, parent);
     }
 
     /**
-     * The row of a grid of the adapter's cells, columns a row, each telling the cell factory of a
+     * The row of a grid of the adapter's cells, columns a row, each telling the click listener of a
      * tap with its position in the cursor.
      */
-    static View gridRow(CursorAdapter adapter, int columns, final CellFactory cellFactory, int row, View convertView,
+    static View gridRow(CursorAdapter adapter, int columns, final CellClickListener clickListener, int row, View convertView,
             ViewGroup parent) {
         Context context = parent.getContext();
         LinearLayout rowView = convertView != null ? (LinearLayout) convertView : new LinearLayout(context);
@@ -52,7 +52,7 @@ public class GenreGridAdapter extends CursorAdapter {
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    cellFactory.onItemClick(view, cellPosition, id);
+                    clickListener.onItemClick(view, cellPosition, id);
                 }
             });
             rowView.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));

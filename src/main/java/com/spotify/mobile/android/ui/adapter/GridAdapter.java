@@ -12,19 +12,19 @@ import com.spotify.mobile.android.ui.menus.PlaylistMenuDelegate;
 
 /**
  * Playlist cells from a cursor of PlaylistCell.PROJECTION rows, a given number a row, for wide
- * screens. A tap on a cell goes to the cell factory with the cell's position in the cursor.
+ * screens. A tap on a cell goes to the click listener with the cell's position in the cursor.
  */
 public class GridAdapter extends CursorAdapter {
     private final int columns;
     private final PlaylistMenuDelegate menuDelegate;
-    private final CellFactory cellFactory;
+    private final CellClickListener clickListener;
     private final PlaylistCellOptions options;
 
-    public GridAdapter(Context context, int columns, PlaylistMenuDelegate menuDelegate, CellFactory cellFactory, PlaylistCellOptions options) {
+    public GridAdapter(Context context, int columns, PlaylistMenuDelegate menuDelegate, CellClickListener clickListener, PlaylistCellOptions options) {
         super(context, null, 0);
         this.columns = columns;
         this.menuDelegate = menuDelegate;
-        this.cellFactory = cellFactory;
+        this.clickListener = clickListener;
         this.options = options;
     }
 
@@ -35,7 +35,7 @@ public class GridAdapter extends CursorAdapter {
 
     @Override
     public View getView(int row, View convertView, ViewGroup parent) {
-        return GenreGridAdapter.gridRow(this, columns, cellFactory, row, convertView, parent);
+        return GenreGridAdapter.gridRow(this, columns, clickListener, row, convertView, parent);
     }
 
     @Override

@@ -15,20 +15,20 @@ import com.spotify.mobile.android.ui.menus.TrackMenuDelegate;
 
 /**
  * The items of an ItemAdapter in a grid: each row holds as many cells as there are columns, and a
- * tap on a cell goes to the cell factory with the item's position.
+ * tap on a cell goes to the click listener with the item's position.
  */
 public class ItemGridAdapter extends ItemAdapter {
     private final int columns;
-    private final CellFactory cellFactory;
+    private final CellClickListener clickListener;
 
     public ItemGridAdapter(Context context, int columns, TrackMenuDelegate trackMenu, TrackCellOptions trackOptions,
             AlbumMenuDelegate albumMenu, AlbumCell.Options albumOptions, ArtistMenuDelegate artistMenu,
             ArtistCell.Options artistOptions, PlaylistMenuDelegate playlistMenu, PlaylistCellOptions playlistOptions,
-            CellFactory cellFactory) {
+            CellClickListener clickListener) {
         super(context, trackMenu, trackOptions, albumMenu, albumOptions, artistMenu, artistOptions, playlistMenu,
                 playlistOptions);
         this.columns = columns;
-        this.cellFactory = cellFactory;
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -56,6 +56,6 @@ public class ItemGridAdapter extends ItemAdapter {
 
     @Override
     public View getView(int row, View convertView, ViewGroup parent) {
-        return GenreGridAdapter.gridRow(this, columns, cellFactory, row, convertView, parent);
+        return GenreGridAdapter.gridRow(this, columns, clickListener, row, convertView, parent);
     }
 }

@@ -13,9 +13,9 @@ import com.spotify.mobile.android.ui.cell.UserCell;
  */
 public final class UserAdapter2 extends CellCursorAdapter
 {
-    public UserAdapter2(Context context, int i, CellFactory cellfactory)
+    public UserAdapter2(Context context, int i, CellClickListener clickListener)
     {
-        super(context, i, cellfactory);
+        super(context, i, clickListener);
     }
 
     @Override

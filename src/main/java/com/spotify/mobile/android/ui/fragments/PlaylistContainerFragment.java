@@ -25,7 +25,7 @@ import com.spotify.mobile.android.provider.Metadata;
 import com.spotify.mobile.android.provider.PlaylistUris;
 import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.activity.MainActivity;
-import com.spotify.mobile.android.ui.adapter.CellFactory;
+import com.spotify.mobile.android.ui.adapter.CellClickListener;
 import com.spotify.mobile.android.ui.adapter.GridAdapter;
 import com.spotify.mobile.android.ui.adapter.ListAdapterWrapper;
 import com.spotify.mobile.android.ui.adapter.PlaylistAdapter;
@@ -211,7 +211,7 @@ public final class PlaylistContainerFragment extends ListFragment implements Tit
         // onListItemClick so both layouts share one click path.
         if (DeviceUtil.isTablet(getActivity())) {
             int columnCount = getResources().getInteger(R.integer.playlist_container_columns);
-            CellFactory cellFactory = new CellFactory() {
+            CellClickListener cellFactory = new CellClickListener() {
                 @Override
                 public void onItemClick(View view, int position, long id) {
                     PlaylistContainerFragment.this.onListItemClick(getListView(), view, position, id);

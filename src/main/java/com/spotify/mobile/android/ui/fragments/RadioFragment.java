@@ -33,7 +33,7 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.PlaybackActions;
 import com.spotify.mobile.android.ui.activity.MainActivity;
-import com.spotify.mobile.android.ui.adapter.CellFactory;
+import com.spotify.mobile.android.ui.adapter.CellClickListener;
 import com.spotify.mobile.android.ui.adapter.GenreAdapter;
 import com.spotify.mobile.android.ui.adapter.GenreGridAdapter;
 import com.spotify.mobile.android.ui.adapter.HeaderListAdapter;
@@ -446,7 +446,7 @@ public final class RadioFragment extends ListFragment implements TitledFragment
         if (DeviceUtil.isTablet(getActivity()))
         {
             int columns = getResources().getInteger(R.integer.genre_list_columns);
-            final CellFactory cellFactory =
+            final CellClickListener cellFactory =
                 AdapterClickFactory.create(2, 2, sectionAdapter, RadioFragment.this);
             genreAdapter = new GenreGridAdapter(getActivity(), columns, cellFactory);
         }

@@ -28,7 +28,7 @@ import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.PlaybackActions;
 import com.spotify.mobile.android.ui.activity.FragmentHost;
 import com.spotify.mobile.android.ui.activity.MainActivity;
-import com.spotify.mobile.android.ui.adapter.CellFactory;
+import com.spotify.mobile.android.ui.adapter.CellClickListener;
 import com.spotify.mobile.android.ui.adapter.ItemAdapter;
 import com.spotify.mobile.android.ui.adapter.ItemGridAdapter;
 import com.spotify.mobile.android.ui.cell.AlbumCell;
@@ -403,7 +403,7 @@ public final class CollectionListFragment extends ListFragment
 
 		int loaderId = 0;
 		int columns = getResources().getInteger(R.integer.collection_views_columns);
-		CellFactory clickListener = new CellFactory(){
+		CellClickListener clickListener = new CellClickListener(){
 			@Override
 			public final void onItemClick(View view, int position, long id) {
 				// Grid cells report positions without the list header, but onListItemClick

@@ -25,7 +25,7 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.PlaybackActions;
 import com.spotify.mobile.android.ui.activity.MainActivity;
-import com.spotify.mobile.android.ui.adapter.CellFactory;
+import com.spotify.mobile.android.ui.adapter.CellClickListener;
 import com.spotify.mobile.android.ui.adapter.ItemGridAdapter;
 import com.spotify.mobile.android.ui.adapter.ItemAdapter;
 import com.spotify.mobile.android.ui.adapter.ListAdapterWrapper;
@@ -430,14 +430,14 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
             // On tablets a grid row holds several cells, so the list's row click cannot tell which
             // cell was hit. Each cell click goes to handleItemAction with its section id (0 or 2)
             // and its position within the section.
-            final CellFactory recentlyAddedListener = new CellFactory() {
+            final CellClickListener recentlyAddedListener = new CellClickListener() {
                 @Override
                 public final void onItemClick(final View view, final int position, final long id) {
                     CollectionOverviewFragment.this.handleItemAction(view, 0, position);
                 }
             };
             this.recentlyAddedAdapter = new ItemGridAdapter(this.getActivity(), integer, this.trackMenuFull, CollectionOverviewFragment.rowCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithArtist, this.artistMenu, CollectionOverviewFragment.artistOptionsWithSubtitle, this.playlistMenuNoDownload, CollectionOverviewFragment.gridCellOptions, recentlyAddedListener);
-            final CellFactory favoritesListener = new CellFactory() {
+            final CellClickListener favoritesListener = new CellClickListener() {
                 @Override
                 public final void onItemClick(final View view, final int position, final long id) {
                     CollectionOverviewFragment.this.handleItemAction(view, 2, position);
@@ -447,7 +447,7 @@ public final class CollectionOverviewFragment extends ListFragment implements Co
         }
         else {
             // On phones both sections use plain list adapters. Clicks then reach handleItemAction
-            // through onListItemClick, not through a CellFactory.
+            // through onListItemClick, not through a CellClickListener.
             this.recentlyAddedAdapter = new ItemAdapter(this.getActivity(), this.trackMenuFull, CollectionOverviewFragment.rowCellOptions, this.albumMenuFull, CollectionOverviewFragment.albumOptionsWithArtist, this.artistMenu, CollectionOverviewFragment.artistOptionsWithSubtitle, this.playlistMenuNoDownload, CollectionOverviewFragment.gridCellOptions);
             this.favoritesAdapter = new ItemAdapter(this.getActivity(), this.trackMenuNoRemove, CollectionOverviewFragment.rowCellOptions, this.albumMenuNoBrowse, CollectionOverviewFragment.albumOptionsWithoutArtist, this.artistMenuNoDownload, CollectionOverviewFragment.artistOptionsWithoutSubtitle, this.playlistMenuWithDownload, CollectionOverviewFragment.gridCellOptions);
         }

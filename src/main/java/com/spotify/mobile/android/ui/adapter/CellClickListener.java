@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Hears the taps on the cells of a grid, which lays several cells in one list row.
  */
-public interface CellFactory {
+public interface CellClickListener {
     void onItemClick(View view, int position, long id);
 }
