@@ -156,36 +156,36 @@ public class ContextMenuHelper implements LocatableService {
         });
     }
 
-    public final void addDeletePlaylistMenuItem(final Context context, final ContextMenu contextMenu, final ViewUri.Verified verified, final ViewUri.SubView subView, final String uri, final Uri playlistUri, final long l, final String str) {
-        int string;
-        SpotifyLink spotifyLink = new SpotifyLink(str);
-        // The label comes from the link type of str, not of uri. Playlists and toplists share the
+    public final void addDeletePlaylistMenuItem(final Context context, final ContextMenu contextMenu, final ViewUri.Verified verified, final ViewUri.SubView subView, final String uri, final Uri listUri, final long id, final String itemUri) {
+        int titleRes;
+        SpotifyLink spotifyLink = new SpotifyLink(itemUri);
+        // The label comes from the link type of itemUri, not of uri. Playlists and toplists share the
         // "delete playlist" text, and folders get their own.
         switch (spotifyLink.getLinkType()) {
             case PLAYLIST:
             case TOPLIST:
-                string = R.string.context_menu_delete_playlist;
+                titleRes = R.string.context_menu_delete_playlist;
                 break;
             case FOLDER:
-                string = R.string.context_menu_delete_folder;
+                titleRes = R.string.context_menu_delete_folder;
                 break;
             default:
                 Assertion.fail("Trying to add 'Remove Playlist or Folder' for other link type: " + spotifyLink.getLinkType());
                 // -1 marks an unsupported link type, so the check below reports it and no item is
                 // added. Real string resource ids are non-negative.
-                string = -1;
+                titleRes = -1;
                 break;
         }
-        Assertion.check(string >= 0, "Unsupported uri type.");
-        if (string < 0) {
+        Assertion.check(titleRes >= 0, "Unsupported uri type.");
+        if (titleRes < 0) {
             return;
         }
-        contextMenu.add(0, R.id.context_menu_delete_playlist, 0, string).setIcon(R.drawable.icn_quickact_delete).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        contextMenu.add(0, R.id.context_menu_delete_playlist, 0, titleRes).setIcon(R.drawable.icn_quickact_delete).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public final boolean onMenuItemClick(MenuItem item) {
                 ContextMenuHelper.this.actions.logEvent(context, verified, subView, new ClientEvent(ClientEvent.Event.REMOVE, ClientEvent.SubEvent.CONTEXT_MENU));
-                // Nothing is deleted here. The confirmation activity receives uri, playlistUri, l
-                // and str and carries out the removal.
-                context.startActivity(ConfirmDeletionActivity.createIntent(context, uri, playlistUri, l, str));
+                // Nothing is deleted here. The confirmation activity receives uri, listUri, id
+                // and itemUri and carries out the removal.
+                context.startActivity(ConfirmDeletionActivity.createIntent(context, uri, listUri, id, itemUri));
                 return true;
             }
         });
