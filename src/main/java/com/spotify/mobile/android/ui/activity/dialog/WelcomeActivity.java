@@ -22,7 +22,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Starts with result 0, so leaving without pressing the button reports it as cancelled.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		setContentView(R.layout.fragment_x_promo_welcome);
 		
 		Button signupButton = (Button) findViewById(R.id.button_primary);
@@ -36,8 +36,8 @@ public class WelcomeActivity extends BaseFragmentActivity {
 		signupButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
-				// Result -1 tells the caller the button was pressed before the screen closed.
-				setResult(-1);
+				// RESULT_OK tells the caller the button was pressed before the screen closed.
+				setResult(RESULT_OK);
 				finish();
 			}
 		});
