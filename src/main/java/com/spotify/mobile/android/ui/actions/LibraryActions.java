@@ -60,8 +60,8 @@ public class LibraryActions {
     /**
      * Removes one row of a playlist, by its row id, and not the other copies of its track.
      */
-    public final void removeTrack(Context context, String playlistUri, long position) {
-        context.getContentResolver().delete(ContentUris.withAppendedId(PlaylistUris.forPlaylist(playlistUri), position), null, null);
+    public final void removeTrack(Context context, String playlistUri, long rowId) {
+        context.getContentResolver().delete(ContentUris.withAppendedId(PlaylistUris.forPlaylist(playlistUri), rowId), null, null);
     }
 
     public final void removeFromQueue(Context context, long queueItemId) {

@@ -89,11 +89,11 @@ public final class HeaderListAdapter extends BaseAdapter
      * Headers keep insertion order. headerSelectable must grow in step with headers, since
      * isEnabled indexes it by position.
      */
-    public final void addHeader(View view, boolean flag)
+    public final void addHeader(View view, boolean selectable)
     {
         Preconditions.checkNotNull(view);
         headers.add(view);
-        headerSelectable.add(Boolean.valueOf(flag));
+        headerSelectable.add(Boolean.valueOf(selectable));
         notifyDataSetChanged();
     }
 
