@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.spotify.mobile.android.ui.R;
 import com.spotify.mobile.android.ui.actions.ActionLogger;
 import com.spotify.mobile.android.ui.actions.LibraryActions;
 import com.spotify.mobile.android.util.Assertion;
+import com.spotify.mobile.android.util.ClientEvent;
 import com.spotify.mobile.android.util.SessionTracker;
 import com.spotify.mobile.android.util.ViewUri;
 
@@ -23,13 +25,13 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 	String uri;
 	private Button confirmButton;
 	private Button cancelButton;
-	ActionLogger collectionActions;
-	LibraryActions actions;
+	ActionLogger actionLogger;
+	LibraryActions libraryActions;
 	private SessionTracker sessionTracker;
 
 	public RemoveFromCollectionActivity() {
-		collectionActions = ServiceLocator.get(ActionLogger.class);
-		actions = ServiceLocator.get(LibraryActions.class);
+		actionLogger = ServiceLocator.get(ActionLogger.class);
+		libraryActions = ServiceLocator.get(LibraryActions.class);
 	}
 
 	@Override
@@ -53,9 +55,31 @@ public class RemoveFromCollectionActivity extends BaseFragmentActivity {
 			uri = savedInstanceState.getString("uri");
 		}
 
-		cancelButton.setOnClickListener(new RemoveFromCollectionActivity$1(this));
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+			/**
+			 * Cancel closes the screen without removing anything.
+			 */
+			@Override
+			public final void onClick(View v) {
+				finish();
+			}
+		});
 
-		confirmButton.setOnClickListener(new RemoveFromCollectionActivity$2(this));
+		confirmButton.setOnClickListener(new View.OnClickListener() {
+			/**
+			 * Removes the item, logs the removal, then closes the screen. It uses the uri that onCreate
+			 * restored.
+			 */
+			@Override
+			public final void onClick(View v) {
+				libraryActions.removeFromCollection(RemoveFromCollectionActivity.this, ViewUri.REMOVE_FROM_COLLECTION, uri);
+
+				ClientEvent clientEvent = new ClientEvent(ClientEvent.Event.REMOVE_FROM_COLLECTION_PLAYLISTS);
+				actionLogger.logEvent(RemoveFromCollectionActivity.this, ViewUri.REMOVE_FROM_COLLECTION, clientEvent);
+
+				finish();
+			}
+		});
 
 		sessionTracker = SessionTracker.create(this, ViewUri.REMOVE_FROM_COLLECTION);
 	}

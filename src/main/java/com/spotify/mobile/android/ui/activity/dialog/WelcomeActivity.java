@@ -22,7 +22,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Starts with result 0, so leaving without pressing the button reports it as cancelled.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		setContentView(R.layout.fragment_x_promo_welcome);
 		
 		Button signupButton = (Button) findViewById(R.id.button_primary);
@@ -33,7 +33,14 @@ public class WelcomeActivity extends BaseFragmentActivity {
 		View signupView = findViewById(R.id.content_view);
 		signupView.setVisibility(View.VISIBLE);
 
-		signupButton.setOnClickListener(new WelcomeActivity$1(this));
+		signupButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View view) {
+				// RESULT_OK tells the caller the button was pressed before the screen closed.
+				setResult(RESULT_OK);
+				finish();
+			}
+		});
 		// The tracker is started in onResume and stopped in onPause.
 		sessionTracker = SessionTracker.create(this, viewUri);
 	}
