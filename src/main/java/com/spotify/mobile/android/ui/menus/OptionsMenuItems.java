@@ -41,12 +41,12 @@ public final class OptionsMenuItems {
         if (Metadata.OfflineSync.isSynced(offlineState, offlineProgress)) {
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_undownload).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                    ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.UNDOWNLOAD,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
 
-                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownloaded(context, uri, false);
+                    ServiceLocator.get(LibraryActions.class).setDownloaded(context, uri, false);
                     // Undownload and cancel both call setDownloaded with false. They differ only in
                     // the logged event and the toast shown.
                     ToastHelper.showUndownload(context, linkType);
@@ -58,12 +58,12 @@ public final class OptionsMenuItems {
             // item.
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_cancel_download).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                    ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.CANCEL_DOWNLOAD,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
 
-                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownloaded(context, uri, false);
+                    ServiceLocator.get(LibraryActions.class).setDownloaded(context, uri, false);
                     ToastHelper.showDownloadCancelled(context);
                     return true;
                 }
@@ -72,12 +72,12 @@ public final class OptionsMenuItems {
             // Reached only when the item is neither synced, pending nor syncing.
             return menu.add(0, R.id.options_menu_download, 0, R.string.options_menu_download).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                    ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.DOWNLOAD,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
 
-                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setDownloaded(context, uri, true);
+                    ServiceLocator.get(LibraryActions.class).setDownloaded(context, uri, true);
                     ToastHelper.showWillDownload(context, linkType);
                     return true;
                 }
@@ -95,7 +95,7 @@ public final class OptionsMenuItems {
     public static MenuItem createClearQueueItem(final Context context, Menu menu, final ViewUri.Verified verified) {
         return menu.add(0, R.id.options_menu_clear, 0, R.string.options_menu_clear_explicitly_queued).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                          verified,
                                                                          new ClientEvent(ClientEvent.Event.CLEAR_QUEUE,
                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
@@ -117,11 +117,11 @@ public final class OptionsMenuItems {
                             0,
                             R.string.options_menu_unsubscribe).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                                 public boolean onMenuItemClick(MenuItem item) {
-                                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                                    ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                                              verified,
                                                                                              new ClientEvent(ClientEvent.Event.REMOVE,
                                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
-                                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setSubscribed(context, uri, false);
+                                    ServiceLocator.get(LibraryActions.class).setSubscribed(context, uri, false);
                                     ToastHelper.showSubscriptionChanged(context, false);
                                     return true;
                                 }
@@ -129,11 +129,11 @@ public final class OptionsMenuItems {
         } else {
             return menu.add(0, R.id.options_menu_subscribe, 0, R.string.options_menu_subscribe).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                    ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.SUBSCRIBE,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
-                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setSubscribed(context, uri, true);
+                    ServiceLocator.get(LibraryActions.class).setSubscribed(context, uri, true);
                     ToastHelper.showSubscriptionChanged(context, true);
                     return true;
                 }
@@ -148,11 +148,11 @@ public final class OptionsMenuItems {
         return menu.add(0, R.id.options_menu_add_as_playlist, 0, R.string.options_menu_add_album_as_playlist).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
             public boolean onMenuItemClick(MenuItem item) {
-                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                          verified,
                                                                          new ClientEvent(ClientEvent.Event.ADD_AS_PLAYLIST,
                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
-                ((LibraryActions) ServiceLocator.get(LibraryActions.class)).addAsPlaylist(context, uri);
+                ServiceLocator.get(LibraryActions.class).addAsPlaylist(context, uri);
                 ToastHelper.showAlbumAddedAsPlaylist(context);
                 return true;
             }
@@ -166,7 +166,7 @@ public final class OptionsMenuItems {
     public static MenuItem createRenamePlaylistItem(final Context context, Menu menu, final ViewUri.Verified verified, final String playlistUri) {
         return menu.add(0, R.id.options_menu_rename_playlist, 0, R.string.options_menu_rename_playlist).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                          verified,
                                                                          new ClientEvent(ClientEvent.Event.RENAME,
                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
@@ -183,11 +183,11 @@ public final class OptionsMenuItems {
     public static MenuItem createQueueItem(final Context context, Menu menu, final ViewUri.Verified verified, final String uri) {
         return menu.add(0, R.id.options_menu_queue_item, 0, R.string.options_menu_queue_item).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                          verified,
                                                                          new ClientEvent(ClientEvent.Event.ADD_TO_QUEUE,
                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
-                ((PlaybackActions) ServiceLocator.get(PlaybackActions.class)).addToQueue(context, uri);
+                ServiceLocator.get(PlaybackActions.class).addToQueue(context, uri);
                 return true;
             }
         });
@@ -201,11 +201,11 @@ public final class OptionsMenuItems {
         if (collaborative) {
             return menu.add(0, R.id.options_menu_collaborative, 0, R.string.options_menu_uncollaborative).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                    ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.UNSET_COLLABORATIVE,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
-                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setCollaborative(context, playlistUri, false);
+                    ServiceLocator.get(LibraryActions.class).setCollaborative(context, playlistUri, false);
                     ToastHelper.showCollaborativeChanged(context, false);
                     return true;
                 }
@@ -213,11 +213,11 @@ public final class OptionsMenuItems {
         } else {
             return menu.add(0, R.id.options_menu_collaborative, 0, R.string.options_menu_collaborative).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                    ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.SET_COLLABORATIVE,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
-                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setCollaborative(context, playlistUri, true);
+                    ServiceLocator.get(LibraryActions.class).setCollaborative(context, playlistUri, true);
                     ToastHelper.showCollaborativeChanged(context, true);
                     return true;
                 }
@@ -233,11 +233,11 @@ public final class OptionsMenuItems {
         if (published) {
             return menu.add(0, R.id.options_menu_published, 0, R.string.options_menu_unpublish).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                    ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.UNSET_PUBLISHED,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
-                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setPublished(context, playlistUri, false);
+                    ServiceLocator.get(LibraryActions.class).setPublished(context, playlistUri, false);
                     ToastHelper.showPublishedChanged(context, false);
                     return true;
                 }
@@ -245,11 +245,11 @@ public final class OptionsMenuItems {
         } else {
             return menu.add(0, R.id.options_menu_published, 0, R.string.options_menu_publish).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
-                    ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                    ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                              verified,
                                                                              new ClientEvent(ClientEvent.Event.SET_PUBLISHED,
                                                                                              ClientEvent.SubEvent.OPTIONS_MENU));
-                    ((LibraryActions) ServiceLocator.get(LibraryActions.class)).setPublished(context, playlistUri, true);
+                    ServiceLocator.get(LibraryActions.class).setPublished(context, playlistUri, true);
                     ToastHelper.showPublishedChanged(context, true);
                     return true;
                 }
@@ -272,18 +272,18 @@ public final class OptionsMenuItems {
                             // The same verified value goes to both the logger and the library
                             // call, so they share one view URI.
                             if (inCollection) {
-                                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                                ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                                          verified,
                                                                                          new ClientEvent(ClientEvent.Event.REMOVE_FROM_COLLECTION,
                                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
-                                ((LibraryActions) ServiceLocator.get(LibraryActions.class)).removeFromCollection(context, verified, uri);
+                                ServiceLocator.get(LibraryActions.class).removeFromCollection(context, verified, uri);
                                 ToastHelper.showRemovedFromCollection(context);
                             } else {
-                                ((ActionLogger) ServiceLocator.get(ActionLogger.class)).logEvent(context,
+                                ServiceLocator.get(ActionLogger.class).logEvent(context,
                                                                                          verified,
                                                                                          new ClientEvent(ClientEvent.Event.ADD_TO_COLLECTION,
                                                                                                          ClientEvent.SubEvent.OPTIONS_MENU));
-                                ((LibraryActions) ServiceLocator.get(LibraryActions.class)).addToCollection(context, verified, uri);
+                                ServiceLocator.get(LibraryActions.class).addToCollection(context, verified, uri);
                                 ToastHelper.showAddedToCollection(context);
                             }
                             return true;
