@@ -2,6 +2,7 @@ package com.spotify.mobile.android.provider;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,8 +210,22 @@ public class SpotifyProviderTest extends AppHarness {
     @Test
     public void destroyedServiceTellsTheProviderToLetGo() {
         query("playlists", new String[] { "_id" }, null, null, null);
+        startedActions();
         service.destroy();
-        assertEquals(1, shadowOf(application).getUnboundServiceConnections().size());
+        // Having let go, the provider binds anew on its next call, and Robolectric lists the bind
+        // among the started intents. Its unbound list can't tell: it takes a connection off when it
+        // is bound again, as a load on another thread may do at any time.
+        query("playlists", new String[] { "_id" }, null, null, null);
+        assertTrue(startedActions().contains(SpotifyService.ACTION_METADATA));
+    }
+
+    private List<String> startedActions() {
+        List<String> actions = new ArrayList<String>();
+        Intent intent;
+        while ((intent = shadowOf(application).getNextStartedService()) != null) {
+            actions.add(intent.getAction());
+        }
+        return actions;
     }
 
     private static Uri uri(String path) {
