@@ -106,6 +106,7 @@ public class ServiceHandlersTest extends AppHarness {
         play(0);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager()).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        AppHarness.idle();
 
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
         assertNotNull(shadowOf(audioManager()).getLastAbandonedAudioFocusListener());
